@@ -1,0 +1,6 @@
+package api.impl;
+
+/**
+ * Has no members; only its type is used.
+ */
+public final class Marker { }

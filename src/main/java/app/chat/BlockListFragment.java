@@ -1,0 +1,495 @@
+package app.chat;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.ellerex.R;
+
+import app.api.ApiClient;
+import app.chat.util.ChatHelper;
+import app.chat.util.ImageBorderTransform;
+import app.chat.util.ProgressDialog2;
+import app.image.ImageLoader;
+import app.image.ImageRequest;
+import app.model.UserItem;
+
+/**
+ * Shows the list of users the member has blocked, one page fetched per load, with an unblock
+ * button on each row. It refreshes on pull-down and again when the fragment becomes visible while
+ * a reload is pending.
+ */
+public class BlockListFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener
+{
+	/**
+	 * Static so the row listeners and background tasks can reach the activity without a fragment
+	 * reference. It is set on every view creation and keeps the last host.
+	 */
+	public static androidx.fragment.app.FragmentActivity hostActivity;
+	
+	public ProgressDialog2 progressDialog;
+	public SwipeRefreshLayout swipeRefresh;
+	public ListView listView;
+	public BlockListAdapter adapter;
+	public ArrayList blockedUsers;
+	public LinearLayout listLayout;
+	public LinearLayout infoLayout;
+	public int page;
+	public int pageEnd;
+	public boolean loading = false;
+	public JSONObject response = null;
+	public Boolean reloadPending = false;
+	public Boolean showLoading = true;
+
+	@Override
+	public View z(LayoutInflater inflater, ViewGroup container)
+	{
+		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_friend_list, container, false);
+
+		// This must be set before reload() below, because the load task reads hostActivity for its
+		// request and its progress dialog.
+		hostActivity = m();
+		
+		((TextView) rootView.findViewById(R.id.txtInfo)).setText("회원님이 차단한 상대회원 목록입니다.");
+		this.listLayout = ((LinearLayout) rootView.findViewById(R.id.lay_list));
+    	this.infoLayout = ((LinearLayout) rootView.findViewById(R.id.lay_info));
+		this.listView = ((ListView) rootView.findViewById(R.id.list));
+
+		SwipeRefreshLayout localSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+		this.swipeRefresh = localSwipeRefreshLayout;
+		localSwipeRefreshLayout.setOnRefreshListener(this);
+		localSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright);
+		this.page = 0;
+		
+		// The adapter and blockedUsers share this one list, so clearing or adding to blockedUsers
+		// changes what the adapter shows once notified.
+		ArrayList localArrayList = new ArrayList();
+		this.blockedUsers = localArrayList;
+		this.adapter = new BlockListAdapter(m(), localArrayList);
+		this.listView.setAdapter(this.adapter);
+		this.listView.setOnScrollListener(new BlockListScrollListener(this));
+		
+		// Only the first load shows the progress dialog. onPostExecute sets this to false
+		// afterwards, so later reloads rely on the swipe indicator alone.
+		this.showLoading = true;
+		reload();
+
+		return rootView;
+	}
+	
+	/**
+	 * Starts a fresh load from the first page. reloadPending stays true from here on, so every
+	 * later U(true) call reloads again.
+	 */
+	public void reload()
+	{
+		this.page = 0;
+		m();
+		this.reloadPending = true;
+		LoadBlockListTask task = new LoadBlockListTask();
+		
+		String[] arrayOfString = new String[0];
+		task.execute(arrayOfString);
+	}
+
+	@Override
+	public void onRefresh()
+	{
+		reload();
+	}
+
+	@Override
+	public void y(Bundle paramBundle)
+	{
+		super.y(paramBundle);
+		ChatHelper.isLoggedIn(m()).booleanValue();
+	}
+
+	@Override
+	public void A()
+	{
+		E = true;
+	}
+
+	@Override
+	public void F() {
+		E = true;
+	}
+
+	@Override
+	public void E()
+	{
+		E = true;
+	}
+
+	/**
+	 * Reloads when the fragment becomes user-visible, but only after a first reload has set
+	 * reloadPending.
+	 */
+	@Override
+	public void U(boolean paramBoolean)
+	{
+		super.U(paramBoolean);
+		if ((paramBoolean) && (this.reloadPending))
+			reload();
+	}
+
+	/**
+	 * Binds UserItem rows into the shared row_friend layout. The chat button is hidden and the
+	 * action button is relabelled as unblock.
+	 */
+	public final class BlockListAdapter extends BaseAdapter
+	{
+		public final Activity context;
+		public final List<UserItem> items;
+		// the enclosing fragment, reachable from the row listeners
+		public final BlockListFragment fragment = BlockListFragment.this;
+
+		public BlockListAdapter(androidx.fragment.app.FragmentActivity context, List<UserItem> items)
+		{
+			this.context = context;
+			this.items = items;
+		}
+
+		@Override
+		public int getCount()
+		{
+			return this.items.size();
+		}
+
+		@Override
+		public Object getItem(int paramInt)
+		{
+			return this.items.get(paramInt);
+		}
+
+		@Override
+		public long getItemId(int paramInt)
+		{
+			// The position is the id, so ids are not stable across reloads.
+			return paramInt;
+		}
+
+		@Override
+		@SuppressLint({"SimpleDateFormat", "InflateParams"})
+		@SuppressWarnings("deprecation")
+		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+		{
+			ViewHolder localViewHolder;
+			// Recycled rows reuse their ViewHolder from the tag. Every field below is set on each
+			// call so no data from a previous user remains.
+			if (paramView == null)
+			{
+				LayoutInflater localLayoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+				paramView = localLayoutInflater.inflate(R.layout.row_friend, null);
+				localViewHolder = new ViewHolder();
+				localViewHolder.memo = ((TextView) paramView.findViewById(R.id.txtMemo));
+				localViewHolder.name = ((TextView) paramView.findViewById(R.id.txtName));
+				localViewHolder.profileImage = ((ImageView) paramView.findViewById(R.id.imgProfile));
+				localViewHolder.unblockButton = ((Button) paramView.findViewById(R.id.btnEx));
+				localViewHolder.chatButton = ((ImageView) paramView.findViewById(R.id.btnChat));
+				localViewHolder.distance = ((TextView) paramView.findViewById(R.id.txtDistance));
+				TextView mindText = (TextView) paramView.findViewById(R.id.txtMind);
+				paramView.setTag(localViewHolder);
+			}
+			else
+			{
+				localViewHolder = (ViewHolder)paramView.getTag();
+			}
+			
+			localViewHolder.chatButton.setVisibility(View.GONE);
+			localViewHolder.unblockButton.setText("차단해제");
+			final UserItem localUserItem = this.items.get(paramInt);
+			localViewHolder.memo.setText(localUserItem.subject);
+			
+			// Anything other than "F" gets the male name colour and label, including an empty or
+			// unknown sex.
+			if (localUserItem.sex.equals("F"))
+			{
+				// The colour int is put straight into the font tag, and the name is inserted into
+				// HTML without escaping.
+				localViewHolder.name.setText(Html.fromHtml("<font color='" + BlockListFragment.this.getResources().getColor(R.color.color_woman) + "'>" + localUserItem.name + "</font>"));
+				localViewHolder.distance.setText(BlockListFragment.this.getResources().getString(R.string.str_woman) + " " + localUserItem.age + BlockListFragment.this.getResources().getString(R.string.str_se));
+			}
+			else
+			{
+				localViewHolder.name.setText(Html.fromHtml("<font color='" + BlockListFragment.this.getResources().getColor(R.color.color_man_text) + "'>" + localUserItem.name + "</font>"));
+				localViewHolder.distance.setText(BlockListFragment.this.getResources().getString(R.string.str_man) + " " + localUserItem.age + BlockListFragment.this.getResources().getString(R.string.str_se));
+			}
+
+			ImageRequest localRequest;
+			ImageBorderTransform transform;
+			// Users without a thumbnail fall back to a placeholder image chosen by sex. Unlike the
+			// label above, an unknown sex gets its own third image here.
+			if (!localUserItem.thumbUrl.equals(""))
+			{
+				if (localUserItem.sex.equals("F")) {
+					localRequest = ImageLoader.getInstance().load(localUserItem.thumbUrl);
+					localRequest.resizer.setSize(200, 200);
+					localRequest.start();
+					int i = Color.parseColor("#999999");
+					transform = new ImageBorderTransform(1, 14, i);
+				} else {
+					localRequest = ImageLoader.getInstance().load(localUserItem.thumbUrl);
+					localRequest.resizer.setSize(200, 200);
+					localRequest.start();
+					int i = Color.parseColor("#999999");
+					transform = new ImageBorderTransform(1, 14, i);
+				}
+			}
+			else if (localUserItem.sex.equals("F"))
+			{
+				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/woman6.png", ImageLoader.getInstance());
+				localRequest.resizer.setSize(200, 200);
+				localRequest.start();
+				int i = Color.parseColor("#999999");
+				transform = new ImageBorderTransform(1, 14, i);
+			}
+			else if (localUserItem.sex.equals("M"))
+			{
+				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/man6.png", ImageLoader.getInstance());
+				localRequest.resizer.setSize(200, 200);
+				localRequest.start();
+				int i = Color.parseColor("#999999");
+				transform = new ImageBorderTransform(1, 14, i);
+			}
+			else
+			{
+				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/who6.png", ImageLoader.getInstance());
+				localRequest.resizer.setSize(200, 200);
+				localRequest.start();
+				int i = Color.parseColor("#999999");
+				transform = new ImageBorderTransform(1, 14, i);
+			}
+			// The same 1/14/#999999 border is applied on every branch.
+			localRequest.transform(transform);
+			localRequest.into(localViewHolder.profileImage);
+
+			// New listeners are attached on each bind, so a recycled row always acts on its
+			// current item.
+			localViewHolder.profileImage.setOnClickListener(new PhotoClickListener(localUserItem));
+			
+			localViewHolder.unblockButton.setOnClickListener(new UnblockClickListener(this, localUserItem));
+			
+			return paramView;
+		}
+		
+		public final class ViewHolder
+		{
+			public TextView memo;
+	        public TextView name;
+	        public TextView distance;
+	        public ImageView profileImage;
+	        public Button unblockButton;
+	        public ImageView chatButton;
+		}
+	}
+
+	/**
+	 * Fetches the block list and replaces blockedUsers with the result. The request always asks
+	 * for page 1.
+	 */
+	public final class LoadBlockListTask extends AsyncTask
+	{
+		@Override
+		public final Object doInBackground(Object[] params)
+		{
+			// This overrides the 0 set by reload(), so "page" is always sent as "1".
+			BlockListFragment.this.page = 1;
+
+			HashMap localHashMap = new HashMap();
+			localHashMap.put("page", Integer.toString(BlockListFragment.this.page));
+			localHashMap.put("user_sno", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_sno"));
+			localHashMap.put("user_uuid", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_uuid"));
+			localHashMap.put("user_device", "A");
+			StringBuilder builder = ApiClient.appendParam(localHashMap, "user_app_code", "IS5");
+			// The result is stored on the fragment for onPostExecute. A null result means the
+			// request failed and is reported as a network error there.
+			BlockListFragment.this.response = ApiClient.postRequest(BlockListFragment.hostActivity, "app1", builder, "/chat/block_list.php", localHashMap);
+
+			if (BlockListFragment.this.response != null) {
+				try {
+					BlockListFragment.this.response.getInt("success");
+					// pageEnd stays at its previous value if this key is missing, because the
+					// exception is only logged.
+					BlockListFragment.this.pageEnd = BlockListFragment.this.response.getInt("pageEnd");
+				} catch (JSONException localJSONException) {
+					localJSONException.printStackTrace();
+				}
+			}
+
+			return null;
+		}
+
+		@Override
+		public final void onPostExecute(Object paramString)
+		{
+			if (BlockListFragment.this.progressDialog != null)
+				BlockListFragment.this.progressDialog.dismiss();
+			if (BlockListFragment.this.swipeRefresh != null)
+				BlockListFragment.this.swipeRefresh.setRefreshing(false);
+			// The callback may run after the fragment has detached. In that case nothing touches
+			// the UI.
+			if (BlockListFragment.this.m() != null)
+			{
+				if (BlockListFragment.this.response == null)
+				{
+					ChatHelper.showToastMessage(BlockListFragment.this.m(), BlockListFragment.this.getString(R.string.internet_nogood));
+				}
+				else
+				{
+					try {
+						// The list is cleared before parsing. If any row is missing a key, the
+						// rows parsed so far stay and the info layout is shown instead of the
+						// list.
+						BlockListFragment.this.blockedUsers.clear();
+						JSONArray jArray = BlockListFragment.this.response.getJSONArray("user_list");
+						for (int i = 0; i < jArray.length(); i++)
+						{
+							JSONObject jRow = (JSONObject)jArray.get(i);
+							UserItem item = new UserItem();
+							item.distance = jRow.getString("user_distance");
+							item.sno = jRow.getString("user_sno");
+							item.name = jRow.getString("user_name");
+							item.sex = jRow.getString("user_sex");
+							item.age = jRow.getString("user_age");
+							item.thumbUrl = jRow.getString("user_thum");
+							item.imageUrl = jRow.getString("user_image");
+							String mtime = jRow.getString("user_udate");
+							item.subject = jRow.getString("user_subject");
+							String auth = jRow.getString("user_auth");
+							String action = jRow.getString("user_action");
+							String asset = jRow.getString("user_asset");
+							BlockListFragment.this.blockedUsers.add(item);
+						}
+						BlockListFragment.this.listLayout.setVisibility(View.VISIBLE);
+						BlockListFragment.this.infoLayout.setVisibility(View.GONE);
+						BlockListFragment.this.adapter.notifyDataSetChanged();
+						BlockListFragment.this.loading = false;
+						// When the server reports the last page, infinite scroll is switched off.
+						// A later reload does not reattach the listener.
+						if (BlockListFragment.this.pageEnd == 1) {
+							BlockListFragment.this.listView.setOnScrollListener(null);
+						}
+					}
+					catch (JSONException localJSONException) {
+						localJSONException.printStackTrace();
+						BlockListFragment.this.listLayout.setVisibility(View.GONE);
+						BlockListFragment.this.infoLayout.setVisibility(View.VISIBLE);
+					}
+					BlockListFragment.this.showLoading = false;
+				}
+			}
+		}
+
+		@Override
+		public final void onPreExecute()
+		{
+			super.onPreExecute();
+
+			if ((BlockListFragment.this.progressDialog == null) && (BlockListFragment.this.showLoading))
+				BlockListFragment.this.progressDialog = ProgressDialog2.show(BlockListFragment.hostActivity);
+		}
+	}
+
+	/**
+	 * Asks the server to unblock one user. params[0] is the blocked user's sno.
+	 */
+	public final class UnblockTask extends AsyncTask
+	{
+		public String resultMessage;
+		public int resultCode;
+		
+		public UnblockTask(){}
+		
+		@Override
+		public final Object doInBackground(Object[] params)
+		{
+			String userSno = ((String[])params)[0];
+			HashMap localHashMap = new HashMap();
+			localHashMap.put("user_sno", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_sno"));
+			localHashMap.put("user_uuid", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_uuid"));
+			localHashMap.put("bl_user_sno", userSno);
+			StringBuilder builder = ApiClient.appendParams(localHashMap, "user_device", "A", "user_app_code", "IS5");
+
+			JSONObject jsons = ApiClient.postRequest(BlockListFragment.hostActivity, "app1", builder, "/chat/block_ex.php", localHashMap);
+			
+			if (jsons != null) {
+				try {
+					this.resultCode = jsons.getInt("success");
+					this.resultMessage = jsons.getString("message");
+				}
+				catch (JSONException localJSONException) {
+					localJSONException.printStackTrace();
+				}
+			}
+			
+			return null;
+		}
+
+		@Override
+		public void onPostExecute(Object paramString)
+		{
+			if (BlockListFragment.this.progressDialog != null)
+			{
+				BlockListFragment.this.progressDialog.dismiss();
+				BlockListFragment.this.progressDialog = null;
+			}
+			
+			if (BlockListFragment.this.swipeRefresh != null)
+				BlockListFragment.this.swipeRefresh.setRefreshing(false);
+			
+			if (BlockListFragment.this.m() != null)
+			{
+				// resultCode stays 0 when the request fails, so a failed request falls into the
+				// dialog branch. That dialog may show a null message.
+				if (this.resultCode == 1)
+				{
+					// On success a non-empty server message is toasted, then the list is reloaded
+					// without the unblocked user.
+					if (!this.resultMessage.equals(""))
+						ChatHelper.showToast(BlockListFragment.this.m(), this.resultMessage);
+					reload();
+				}
+				else
+				{
+					new AlertDialog.Builder(BlockListFragment.hostActivity).setTitle(R.string.infor).setMessage(this.resultMessage).setPositiveButton(R.string.confirm, new NoOpDialogClickListenerAlt()).show();
+				}
+			}			
+		}
+
+		@Override
+		public void onPreExecute()
+		{
+			super.onPreExecute();
+			
+			// The progress dialog always appears here, regardless of showLoading. onPostExecute
+			// clears the field so the next task can show a new one.
+			if (BlockListFragment.this.progressDialog == null)
+				BlockListFragment.this.progressDialog = ProgressDialog2.show(BlockListFragment.hostActivity);
+		}
+	}
+}

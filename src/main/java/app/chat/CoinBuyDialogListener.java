@@ -1,0 +1,30 @@
+package app.chat;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.chat.util.ChatHelper;
+
+import com.ellerex.chat.C1oin2Buy3;
+import com.ellerex.chat.CoinBuyOne;
+
+public final class CoinBuyDialogListener implements DialogInterface.OnClickListener {
+    public final ChatDialogHost.CoinBuyHost dialogOwner;
+
+    public CoinBuyDialogListener(ChatDialogHost.CoinBuyHost dialogOwner) {
+        this.dialogOwner = dialogOwner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Intent intent;
+        // A store value of "one" opens CoinBuyOne; any other value, including an empty one, opens
+        // C1oin2Buy3.
+        if (ChatHelper.getStoreData(ChatDialogHost.context).equals("one")) {
+            intent = new Intent(this.dialogOwner.host.m(), CoinBuyOne.class);
+        } else {
+            intent = new Intent(this.dialogOwner.host.m(), C1oin2Buy3.class);
+        }
+        this.dialogOwner.host.V(intent);
+    }
+}

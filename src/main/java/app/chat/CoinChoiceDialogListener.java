@@ -1,0 +1,32 @@
+package app.chat;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.ellerex.chat.CoinBuyActivity;
+import com.ellerex.chat.CoinBuyOne;
+
+import app.chat.util.ChatHelper;
+
+/**
+ * Opens the coin purchase screen from a TalkSendTask dialog.
+ */
+public final class CoinChoiceDialogListener implements DialogInterface.OnClickListener {
+    public final UserListFragment.TalkSendTask owner;
+
+    public CoinChoiceDialogListener(UserListFragment.TalkSendTask task) {
+        owner = task;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only the exact value "one" picks CoinBuyOne; every other value goes to CoinBuyActivity.
+        if (ChatHelper.getStoreData(UserListFragment.hostActivity).equals("one")) {
+            // The store value is read from the static hostActivity, but the intent is built on the
+            // fragment's m().
+            owner.fragment.V(new Intent(owner.fragment.m(), CoinBuyOne.class));
+        } else {
+            owner.fragment.V(new Intent(owner.fragment.m(), CoinBuyActivity.class));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs UnblockTask for the row's user when the confirmation is accepted.
+ */
+public final class ConfirmUnblockListener implements DialogInterface.OnClickListener
+{
+	public final UnblockClickListener clickListener;
+	
+	public ConfirmUnblockListener(UnblockClickListener l)
+	{
+		this.clickListener = l;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		UnblockClickListener lnr = this.clickListener;
+		lnr.adapter.fragment.m();
+		// The task is an inner class, so it has to be created through the fragment instance.
+		BlockListFragment.UnblockTask task = lnr.adapter.fragment.new UnblockTask();
+		task.execute(new String[]{lnr.user.sno});
+	}
+}

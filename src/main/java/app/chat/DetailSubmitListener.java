@@ -1,0 +1,54 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.w0_2;
+
+import com.ellerex.R;
+
+/**
+ * Validates trimmed detail text and sends it with key and category through DetailSubmitTask.
+ */
+public final class DetailSubmitListener implements android.view.View.OnClickListener {
+    public final TalkListFragment2 fragment;
+    public final EditText editText;
+    public final String key;
+    public final String category;
+
+    @Override
+    public final void onClick(View view) {
+        String trim = w0_2.h(this.editText);
+        // An empty message starts no task; the dialog's button returns focus to the input.
+        if (trim.length() == 0) {
+            new AlertDialog.Builder(this.fragment.m()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                    DetailSubmitListener.this.editText.requestFocus();
+                }
+            }).show();
+        } else if (trim.length() <= 200) {
+            this.fragment.m();
+            // Task arguments are ordered key, text, category.
+            this.fragment.new DetailSubmitTask().execute(new String[]{this.key, trim, this.category});
+        } else {
+            // Over-length message shows the limit plus the current length, e.g. 230 chars yields
+            // "230" in now_length.
+            new AlertDialog.Builder(TalkListFragment2.activeContext).setTitle(R.string.infor).setMessage(this.fragment.v(R.string.info_200) + " " + String.format(this.fragment.v(R.string.now_length), new Object[]{Integer.toString(trim.length())})).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                    DetailSubmitListener.this.editText.requestFocus();
+                }
+            }).show();
+        }
+    }
+
+    public DetailSubmitListener(TalkListFragment2 fragment, EditText editText, String key, String category) {
+        this.fragment = fragment;
+        this.editText = editText;
+        this.key = key;
+        this.category = category;
+    }
+}

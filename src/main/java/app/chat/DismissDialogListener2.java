@@ -1,0 +1,26 @@
+package app.chat;
+
+import android.view.View;
+
+/**
+ * Closes the owner's talkDialog if one is open. It does nothing when there is none.
+ */
+public final class DismissDialogListener2 implements View.OnClickListener
+{
+	public final TabFragment owner;
+	
+	public DismissDialogListener2(TabFragment tabFragment)
+	{
+		this.owner = tabFragment;
+	}
+		
+	@Override
+	public void onClick(View view)
+	{
+		if (this.owner.talkDialog != null)
+		{
+			this.owner.talkDialog.dismiss();
+		}
+	}
+		
+}

@@ -1,0 +1,22 @@
+package app.chat;
+
+import android.view.View;
+
+/**
+ * Closes the host's singoDialog if one exists.
+ */
+public final class DismissLoadingDialogClickListener implements View.OnClickListener {
+    public final TalkThumbFragment host;
+
+    @Override
+    public void onClick(View v) {
+        TalkThumbFragment host = this.host;
+        if (host.singoDialog != null) {
+            host.singoDialog.dismiss();
+        }
+    }
+
+    public DismissLoadingDialogClickListener(TalkThumbFragment host) {
+        this.host = host;
+    }
+}

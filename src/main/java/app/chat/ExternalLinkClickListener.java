@@ -1,0 +1,43 @@
+package app.chat;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.chat.util.ChatHelper;
+
+/**
+ * Banner click: opens adUrl as a URI, or as an in-app activity class name.
+ */
+public final class ExternalLinkClickListener implements View.OnClickListener {
+    public final UserListFragment3.AdBannerTask linkHandler;
+
+    @Override
+    public void onClick(View v) {
+        UserListFragment3.AdBannerTask handler = this.linkHandler;
+        Intent intent;
+        if (handler.fragment.adUrl.contains("market://")
+                || handler.fragment.adUrl.contains("http://")
+                || handler.fragment.adUrl.contains("https://")) {
+            // For external URLs, append the user number before opening.
+            handler.fragment.adUrl = handler.fragment.adUrl
+                    + "&usno=" + ChatHelper.getMemberString(handler.fragment.activity, "user_sno");
+            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(handler.fragment.adUrl));
+            handler.fragment.activity.startActivity(intent2);
+        } else {
+            try {
+                // A non-URL adUrl is treated as a fully qualified class name; a lookup failure is
+                // only logged.
+                Class<?> cls = Class.forName(handler.fragment.adUrl);
+                intent = new Intent(handler.fragment.activity, cls);
+                handler.fragment.V(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public ExternalLinkClickListener(UserListFragment3.AdBannerTask linkHandler) {
+        this.linkHandler = linkHandler;
+    }
+}

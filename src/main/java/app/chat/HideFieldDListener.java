@@ -1,0 +1,23 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Click handler that sets the target's device field to "D" and hides the given text field.
+ */
+public final class HideFieldDListener implements View.OnClickListener {
+    public final TalkListFragment2 target;
+    public final EditText editText;
+
+    public HideFieldDListener(TalkListFragment2 target, EditText editText) {
+        this.target = target;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        target.device = "D";
+        editText.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.EditText;
+
+public final class HideInputClickListener
+  implements View.OnClickListener
+{
+
+  public HideInputClickListener(ChatDialogHost chatDialogHost, EditText editText)
+  {
+    fragment =  chatDialogHost;
+    memoInput = editText;
+  }
+
+  public void onClick(View view)
+  {
+    // Choosing this option sets the report type to "C" and hides the free-text field.
+    fragment.reportType = "C";
+
+    // 8 is the value of View.GONE.
+    memoInput.setVisibility(8);
+  }
+    public final EditText memoInput;
+    public final ChatDialogHost fragment;
+}

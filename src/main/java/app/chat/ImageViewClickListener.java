@@ -1,0 +1,27 @@
+package app.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ellerex.chat.P1hoto2ViewAc;
+
+import model.UserItem;
+
+/**
+ * Opens the full-size image of a user row in the photo viewer. The adapter attaches this only when
+ * imageUrl is not empty.
+ */
+public final class ImageViewClickListener implements View.OnClickListener {
+    public final UserItem val$item;
+
+    public ImageViewClickListener(UserItem item) {
+        this.val$item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent i = new Intent(InquiryFragment.hostActivity, P1hoto2ViewAc.class);
+        i.putExtra("image_url", this.val$item.imageUrl);
+        InquiryFragment.hostActivity.startActivity(i);
+    }
+}

@@ -1,0 +1,21 @@
+package app.chat;
+
+import android.view.View;
+
+/**
+ * Starts a RequestTask for the target id bound at construction.
+ */
+public final class LoadClickListener implements android.view.View.OnClickListener {
+    public final TabFragment fragment;
+    public final String targetId;
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.new RequestTask().execute(new String[]{this.targetId});
+    }
+
+    public LoadClickListener(TabFragment fragment, String str) {
+        this.fragment = fragment;
+        this.targetId = str;
+    }
+}

@@ -1,0 +1,20 @@
+package app.chat;
+
+import android.content.DialogInterface;
+
+import app.chat.util.ChatHelper;
+import com.ellerex.M1ainActivity;
+
+/**
+ * Logs out by clearing member preferences and then finishing the main activity.
+ */
+public final class LogoutConfirmListener implements DialogInterface.OnClickListener {
+    public LogoutConfirmListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ChatHelper.clearMemberPrefs(TalkThumbFragment.appContext);
+        M1ainActivity.finishActivity();
+    }
+}

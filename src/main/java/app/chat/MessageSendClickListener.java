@@ -1,0 +1,63 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ellerex.R;
+
+/**
+ * Checks message length (1 to 200 chars) and either sends it or explains why not.
+ */
+public final class MessageSendClickListener implements View.OnClickListener {
+    public final TalkListFragment2 host;
+    public final EditText input;
+    public final String recipient;
+
+    @Override
+    public void onClick(View v) {
+        String text = androidx.fragment.app.w0_2.h(this.input);
+        int length = text.length();
+        TalkListFragment2 f = this.host;
+        AlertDialog.Builder builder;
+        DialogInterface.OnClickListener listener;
+        // Empty input shows a notice and refocuses the field instead of sending.
+        if (length == 0) {
+            builder = new AlertDialog.Builder(f.m())
+                .setTitle(R.string.infor)
+                .setMessage(R.string.info_no_message);
+            listener = new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    MessageSendClickListener.this.input.requestFocus();
+                }
+            };
+        } else if (text.length() > 200) {
+            // This dialog uses the static activeContext, not f.m(); that context must be set.
+            builder = new AlertDialog.Builder(TalkListFragment2.activeContext)
+                .setTitle(R.string.infor)
+                .setMessage(
+                    f.v(R.string.info_200) + " "
+                        + String.format(f.v(R.string.now_length), Integer.toString(text.length())));
+            listener = new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    MessageSendClickListener.this.input.requestFocus();
+                }
+            };
+        } else {
+            f.m();
+            TalkListFragment2.MessageTask task = f.new MessageTask();
+            // Argument order is recipient, then message text.
+            String[] args = new String[]{this.recipient, text};
+            task.execute(args);
+            return;
+        }
+        builder.setPositiveButton(R.string.confirm, listener).show();
+    }
+
+    public MessageSendClickListener(TalkListFragment2 host, EditText input, String recipient) {
+        this.host = host;
+        this.input = input;
+        this.recipient = recipient;
+    }
+}

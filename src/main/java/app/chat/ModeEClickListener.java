@@ -1,0 +1,25 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Selects mode "E" on the owning fragment and hides the edit field, since this mode takes no free
+ * text.
+ */
+public final class ModeEClickListener implements View.OnClickListener {
+    public final TalkListFragment2 owner;
+    public final EditText editText;
+
+    @Override
+    public final void onClick(View view) {
+        // Read later by the owner when building its request.
+        owner.device = "E";
+        editText.setVisibility(8);
+    }
+
+    public ModeEClickListener(TalkListFragment2 owner, EditText editText) {
+        this.owner = owner;
+        this.editText = editText;
+    }
+}

@@ -1,0 +1,15 @@
+package app.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing; clicking only closes the dialog.
+ */
+public final class NoOpDialogListenerE implements DialogInterface.OnClickListener {
+    public NoOpDialogListenerE() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

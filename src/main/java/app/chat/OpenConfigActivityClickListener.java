@@ -1,0 +1,26 @@
+package app.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ellerex.chat.C1onfig2Ac;
+
+/**
+ * Opens the C1onfig2Ac screen from a TalkListFragment view.
+ */
+public final class OpenConfigActivityClickListener implements View.OnClickListener {
+    public final TalkListFragment fragment;
+
+    @Override
+    public void onClick(View view) {
+        // The activity must be attached when clicked, since it is the intent's context.
+        FragmentActivity activity = this.fragment.m();
+        this.fragment.V(new Intent(activity, C1onfig2Ac.class));
+    }
+
+    public OpenConfigActivityClickListener(TalkListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ellerex.chat.C1onfig2Ac;
+
+/**
+ * Opens the C1onfig2Ac screen from a UserListFragment3 view.
+ */
+public final class OpenConfigClickListener implements View.OnClickListener {
+    public final UserListFragment3 fragment;
+
+    public OpenConfigClickListener(UserListFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UserListFragment3 fragment = this.fragment;
+        FragmentActivity activity = fragment.m();
+        // The intent is built from the fragment's activity, so m() must be non-null when clicked.
+        fragment.V(new Intent(activity, C1onfig2Ac.class));
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ellerex.chat.PhotoViewActivity;
+
+/**
+ * Opens the photo viewer for the URL captured at construction.
+ */
+public final class PhotoOpenClickListener implements View.OnClickListener {
+    public final String imageUrl;
+
+    public PhotoOpenClickListener(String s) {
+        imageUrl = s;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The activity is started from the static MoreFragment.context, not from the clicked view.
+        Intent intent = new Intent(MoreFragment.context, PhotoViewActivity.class);
+        // The viewer receives the image under the "image_url" key.
+        intent.putExtra("image_url", imageUrl);
+        MoreFragment.context.startActivity(intent);
+    }
+}

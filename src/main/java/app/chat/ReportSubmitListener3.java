@@ -1,0 +1,74 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.w0_2;
+
+import com.ellerex.R;
+
+/**
+ * Builds a report reason from either a custom text or a predefined option and starts ReportTask.
+ */
+public final class ReportSubmitListener3 implements android.view.View.OnClickListener {
+    public final TalkListFragment2 fragment;
+    public final RadioButton customReasonButton;
+    public final EditText reasonEditText;
+    public final RadioButton reasonButton1;
+    public final RadioButton reasonButton2;
+    public final RadioButton reasonButton3;
+    public final RadioButton reasonButton4;
+    public final RadioButton reasonButton5;
+    public final String targetId;
+
+    @Override
+    public final void onClick(View view) {
+        String obj = "";
+        // Reset first so a stale reason from an earlier click is never sent.
+        this.fragment.extraInfo = "";
+        if (this.customReasonButton.isChecked()) {
+            this.fragment.extraInfo = w0_2.h(this.reasonEditText);
+            // Custom reasons need at least 2 chars after trimming; shorter input aborts with a
+            // prompt and no task runs.
+            if (this.fragment.extraInfo.length() < 2) {
+                new AlertDialog.Builder(this.fragment.m()).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        ReportSubmitListener3.this.reasonEditText.requestFocus();
+                    }
+                }).show();
+                return;
+            }
+        } else {
+            // Use the text of the first checked predefined reason
+            RadioButton radioButton = this.reasonButton1;
+            // Short-circuit assignment leaves radioButton on the first checked option in order 1
+            // to 5.
+            if (radioButton.isChecked() || (radioButton = this.reasonButton2).isChecked() || (radioButton = this.reasonButton3).isChecked() || (radioButton = this.reasonButton4).isChecked() || (radioButton = this.reasonButton5).isChecked()) {
+                obj = radioButton.getText().toString();
+            }
+            // If no predefined option is checked, the reason stays empty and the report is still
+            // sent.
+            this.fragment.extraInfo = obj;
+        }
+        TalkListFragment2 talkListFragment2 = this.fragment;
+        talkListFragment2.m();
+        // Task arguments are ordered target id, reason, device; the task reads them by position.
+        talkListFragment2.new ReportTask().execute(new String[]{this.targetId, talkListFragment2.extraInfo, talkListFragment2.device});
+    }
+
+    public ReportSubmitListener3(TalkListFragment2 fragment, RadioButton radioButton, EditText editText, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioButton radioButton5, RadioButton radioButton6, String str) {
+        this.fragment = fragment;
+        this.customReasonButton = radioButton;
+        this.reasonEditText = editText;
+        this.reasonButton1 = radioButton2;
+        this.reasonButton2 = radioButton3;
+        this.reasonButton3 = radioButton4;
+        this.reasonButton4 = radioButton5;
+        this.reasonButton5 = radioButton6;
+        this.targetId = str;
+    }
+}

@@ -1,0 +1,45 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellerex.R;
+
+/**
+ * Click handler that shows only the first panel and marks the first tab as selected. The other
+ * panels are GONE so the visible one takes their space.
+ */
+public final class SecondTabListener implements View.OnClickListener {
+    public final TalkThumbFragment fragment;
+    public final LinearLayout panelOne;
+    public final LinearLayout panelTwo;
+    public final TextView tabOne;
+    public final TextView tabTwo;
+    public final LinearLayout panelThree;
+    public final TextView tabThree;
+
+    public SecondTabListener(LinearLayout linearLayout, LinearLayout linearLayout2,
+                             LinearLayout linearLayout3, TextView textView, TextView textView2,
+                             TextView textView3, TalkThumbFragment talkThumbFragment) {
+        this.fragment = talkThumbFragment;
+        this.panelOne = linearLayout;
+        this.panelTwo = linearLayout2;
+        this.tabOne = textView;
+        this.tabTwo = textView2;
+        this.panelThree = linearLayout3;
+        this.tabThree = textView3;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.panelOne.setVisibility(View.VISIBLE);
+        this.panelTwo.setVisibility(View.GONE);
+        // custom_color marks the selected tab and custom_color_singo marks the unselected ones,
+        // matching TabSwitchListener4.
+        this.tabOne.setBackgroundColor(fragment.s().getColor(R.color.custom_color));
+        this.tabTwo.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
+        this.panelThree.setVisibility(View.GONE);
+        this.tabThree.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
+    }
+}

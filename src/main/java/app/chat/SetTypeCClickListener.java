@@ -1,0 +1,25 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Report option "C" on UserListFragment; hides the free-text input.
+ */
+public final class SetTypeCClickListener implements View.OnClickListener {
+    // Sets reportType = "C" and hides the input EditText.
+    public final UserListFragment state;
+    public final EditText inputView;
+
+    @Override
+    public void onClick(View clicked) {
+        this.state.reportType = "C";
+        // 8 is View.GONE.
+        this.inputView.setVisibility(8);
+    }
+
+    public SetTypeCClickListener(UserListFragment state, EditText inputView) {
+        this.state = state;
+        this.inputView = inputView;
+    }
+}

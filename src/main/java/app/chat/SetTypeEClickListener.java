@@ -1,0 +1,26 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Report option "E" on TalkThumbFragment; it needs no typed text.
+ */
+public final class SetTypeEClickListener implements View.OnClickListener {
+    // Sets reportType = "E" and hides the direct-input EditText.
+    public final TalkThumbFragment state;
+    public final EditText inputView;
+
+    @Override
+    public void onClick(View clicked) {
+        TalkThumbFragment f = this.state;
+        f.reportType = "E";
+        // 8 is View.GONE, so the hidden input also takes no layout space.
+        this.inputView.setVisibility(8);
+    }
+
+    public SetTypeEClickListener(TalkThumbFragment state, EditText inputView) {
+        this.state = state;
+        this.inputView = inputView;
+    }
+}

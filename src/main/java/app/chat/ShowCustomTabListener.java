@@ -1,0 +1,42 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellerex.R;
+
+/**
+ * Shows the third tab: hides A and B, shows C, and gives only C's label the selected color.
+ */
+public final class ShowCustomTabListener implements View.OnClickListener {
+	public final TalkListFragment2 fragment;
+	public final LinearLayout layoutA;
+	public final LinearLayout layoutB;
+	public final LinearLayout layoutC;
+	public final TextView textA;
+	public final TextView textB;
+	public final TextView textC;
+
+	public ShowCustomTabListener(LinearLayout $layoutA, LinearLayout $layoutB, LinearLayout $layoutC, TextView $textA, TextView $textB, TextView $textC, TalkListFragment2 $fragment) {
+		fragment = $fragment;
+		layoutA = $layoutA;
+		layoutB = $layoutB;
+		layoutC = $layoutC;
+		textA = $textA;
+		textB = $textB;
+		textC = $textC;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		layoutA.setVisibility(View.GONE);
+		layoutB.setVisibility(View.GONE);
+		layoutC.setVisibility(View.VISIBLE);
+
+		// Colors come from the fragment's resources, so it must be attached when clicked.
+		textA.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
+		textB.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
+		textC.setBackgroundColor(fragment.s().getColor(R.color.custom_color));
+	}
+}

@@ -1,0 +1,52 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellerex.R;
+
+/**
+ * Tab handler that makes panelA the only visible panel.
+ */
+public final class ShowFormTabClickListener implements View.OnClickListener {
+    // Shows panelA, hides panelB and panelC; tabA gets custom_color,
+    // tabB and tabC get custom_color_singo.
+    public final TalkThumbFragment host;
+    public final LinearLayout panelA;
+    public final LinearLayout panelB;
+    public final TextView tabA;
+    public final TextView tabB;
+    public final LinearLayout panelC;
+    public final TextView tabC;
+
+    @Override
+    public void onClick(View view) {
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        this.panelA.setVisibility(0);
+        this.panelB.setVisibility(8);
+        TalkThumbFragment fragment = this.host;
+        // custom_color marks the selected tab and custom_color_singo the others;
+        // ShowListTabClickListener uses the same scheme for tabB.
+        int color = fragment.s().getColor(R.color.custom_color);
+        this.tabA.setBackgroundColor(color);
+        int color1 = fragment.s().getColor(R.color.custom_color_singo);
+        this.tabB.setBackgroundColor(color1);
+        this.panelC.setVisibility(8);
+        int color2 = fragment.s().getColor(R.color.custom_color_singo);
+        this.tabC.setBackgroundColor(color2);
+    }
+
+    /**
+     * The parameter order differs from the field order: panels come first, then tabs, then host.
+     */
+    public ShowFormTabClickListener(LinearLayout panelA, LinearLayout panelB, LinearLayout panelC, TextView tabA, TextView tabB, TextView tabC, TalkThumbFragment host) {
+        this.host = host;
+        this.panelA = panelA;
+        this.panelB = panelB;
+        this.tabA = tabA;
+        this.tabB = tabB;
+        this.panelC = panelC;
+        this.tabC = tabC;
+    }
+}

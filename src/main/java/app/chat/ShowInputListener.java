@@ -1,0 +1,24 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.EditText;
+
+public final class ShowInputListener implements View.OnClickListener {
+   public final TalkListFragment fragment;
+
+   public final EditText input;
+
+   public ShowInputListener(TalkListFragment fragment, EditText input) {
+      this.fragment = fragment;
+      this.input = input;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Clears the fragment's device field to empty before showing the input, the opposite of the
+      // hide listener.
+      this.fragment.device = "";
+      this.input.setVisibility(View.VISIBLE);
+      this.input.requestFocus();
+   }
+}

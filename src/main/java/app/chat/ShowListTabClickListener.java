@@ -1,0 +1,48 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellerex.R;
+
+/**
+ * Tab handler that makes panelB the only visible panel.
+ */
+public final class ShowListTabClickListener implements View.OnClickListener {
+    // Hides panelA, shows panelB, hides panelC; tabB gets custom_color,
+    // tabA and tabC get custom_color_singo.
+    public final TalkThumbFragment host;
+    public final LinearLayout panelA;
+    public final LinearLayout panelB;
+    public final TextView tabA;
+    public final TextView tabB;
+    public final LinearLayout panelC;
+    public final TextView tabC;
+
+    @Override
+    public void onClick(View view) {
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        this.panelA.setVisibility(8);
+        this.panelB.setVisibility(0);
+        TalkThumbFragment fragment = this.host;
+        // tabB gets custom_color as the selected tab; tabA and tabC get custom_color_singo.
+        int color = fragment.s().getColor(R.color.custom_color_singo);
+        this.tabA.setBackgroundColor(color);
+        int color1 = fragment.s().getColor(R.color.custom_color);
+        this.tabB.setBackgroundColor(color1);
+        this.panelC.setVisibility(8);
+        int color2 = fragment.s().getColor(R.color.custom_color_singo);
+        this.tabC.setBackgroundColor(color2);
+    }
+
+    public ShowListTabClickListener(LinearLayout panelA, LinearLayout panelB, LinearLayout panelC, TextView tabA, TextView tabB, TextView tabC, TalkThumbFragment host) {
+        this.host = host;
+        this.panelA = panelA;
+        this.panelB = panelB;
+        this.tabA = tabA;
+        this.tabB = tabB;
+        this.panelC = panelC;
+        this.tabC = tabC;
+    }
+}

@@ -1,0 +1,41 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellerex.R;
+
+/**
+ * Shows the middle tab: hides A and C, shows B, and gives only B's label the selected color.
+ */
+public final class ShowSingoTabListener implements View.OnClickListener {
+	public final TabFragment fragment;
+	public final LinearLayout layoutA;
+	public final LinearLayout layoutB;
+	public final LinearLayout layoutC;
+	public final TextView textA;
+	public final TextView textB;
+	public final TextView textC;
+
+	public ShowSingoTabListener(LinearLayout $layoutA, LinearLayout $layoutB, LinearLayout $layoutC, TextView $textA, TextView $textB, TextView $textC, TabFragment $fragment) {
+		fragment = $fragment;
+		layoutA = $layoutA;
+		layoutB = $layoutB;
+		textA = $textA;
+		textB = $textB;
+		layoutC = $layoutC;
+		textC = $textC;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		layoutA.setVisibility(View.GONE);
+		layoutB.setVisibility(View.VISIBLE);
+		// Colors come from the fragment's resources, so it must be attached when clicked.
+		textA.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
+		textB.setBackgroundColor(fragment.s().getColor(R.color.custom_color));
+		layoutC.setVisibility(View.GONE);
+		textC.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
+	}
+}

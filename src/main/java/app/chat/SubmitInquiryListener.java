@@ -1,0 +1,62 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ellerex.R;
+
+/**
+ * Checks the inquiry text, then starts SubmitInquiryTask with sno and text in that order.
+ */
+public final class SubmitInquiryListener implements View.OnClickListener
+{
+	public final UserSearchFragment owner;
+	public final EditText reasonInput;
+	public final String userSno;
+	
+	public SubmitInquiryListener(UserSearchFragment f, EditText et, String sno)
+	{
+		this.owner = f;
+		this.reasonInput = et;
+		
+		this.userSno = sno;
+	}
+			
+	@Override
+	public void onClick(View view)
+	{
+		String reasonText = androidx.fragment.app.w0_2.h(this.reasonInput);
+		
+		// Empty text is rejected with an alert that refocuses the input.
+		if (reasonText.length() == 0)
+		{
+			(new AlertDialog.Builder(this.owner.m())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which)
+				{
+					SubmitInquiryListener.this.reasonInput.requestFocus();
+				}
+			}).show();
+		}
+		else if (reasonText.length() > 200)
+		{
+			(new AlertDialog.Builder(UserSearchFragment.hostActivity)).setTitle(R.string.infor).setMessage(owner.getString(R.string.info_200) + " " + String.format(owner.getString(R.string.now_length), Integer.toString(reasonText.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which)
+				{
+					SubmitInquiryListener.this.reasonInput.requestFocus();
+				}
+			}).show();
+		}
+		else
+		{
+			owner.m();
+			UserSearchFragment.SubmitInquiryTask task = owner.new SubmitInquiryTask();
+			task.execute(new String[] {this.userSno, reasonText});
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ellerex.R;
+
+/**
+ * Checks the report text, then starts ReportTask with sno, text and uuid in that order.
+ */
+public final class SubmitReportListener implements View.OnClickListener
+{
+	public final TalkThumbFragment owner;
+	public final EditText reasonInput;
+	public final String userSno;
+	public final String userUuid;
+	
+	public SubmitReportListener(TalkThumbFragment f, EditText edit, String sno, String uuid)
+	{
+		this.owner = f;
+		this.reasonInput = edit;
+		this.userSno = sno;
+		this.userUuid = uuid;
+	}
+		
+	@Override
+	public void onClick(View view)
+	{
+		String reasonText = androidx.fragment.app.w0_2.h(this.reasonInput);
+		
+		// Empty text shows an alert and refocuses the input instead of submitting.
+		if (reasonText.length() == 0)
+		{
+			(new AlertDialog.Builder(this.owner.m())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which)
+				{
+					SubmitReportListener.this.reasonInput.requestFocus();
+				}
+			}).show();
+		}
+		else if (reasonText.length() > 200)
+		{
+			(new AlertDialog.Builder(TalkThumbFragment.hostActivity)).setTitle(R.string.infor).setMessage(owner.getString(R.string.info_200) + " " + String.format(owner.getString(R.string.now_length), Integer.toString(reasonText.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which)
+				{
+					SubmitReportListener.this.reasonInput.requestFocus();
+				}
+			}).show();
+		}
+		else
+		{
+			owner.m();
+			
+			TalkThumbFragment.ReportTask task = owner.new ReportTask();
+			// ReportTask depends on this argument order.
+			task.execute(new String[] {this.userSno, reasonText, this.userUuid});
+		}
+		
+	}
+}

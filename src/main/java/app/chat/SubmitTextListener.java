@@ -1,0 +1,61 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ellerex.R;
+
+/**
+ * Checks the message text, then sends it with SendTextTask to the URL given at construction.
+ */
+public final class SubmitTextListener implements View.OnClickListener {
+    public final FriendListFragment owner;
+    public final EditText editText;
+    public final String url;
+
+    @Override
+    public final void onClick(View view) {
+        // Text is read once, so the checks and the request below all use the same string.
+        String text = androidx.fragment.app.w0_2.h(editText);
+        int length = text.length();
+        FriendListFragment friendListFragment = owner;
+        // An empty message is rejected with an alert, and focus returns to the field when the user
+        // confirms.
+        if (length == 0) {
+            Context ownerContext = friendListFragment.m();
+            new AlertDialog.Builder(ownerContext).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    editText.requestFocus();
+                }
+            }).show();
+            return;
+        }
+        // The limit is 200 characters inclusive, so a 200-character message is sent and a
+        // 201-character one is refused. The alert shows the current length, for example 201.
+        if (text.length() > 200) {
+            // This alert uses the class's static context, while the empty-text alert uses the
+            // fragment's activity.
+            Context context = FriendListFragment.context;
+            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(friendListFragment.v(R.string.info_200) + " " + String.format(friendListFragment.v(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    editText.requestFocus();
+                }
+            }).show();
+        } else {
+            friendListFragment.m();
+            // Task parameters are ordered url then text; SendTextTask reads them by position.
+            friendListFragment.new SendTextTask().execute(new String[]{url, text});
+        }
+    }
+
+    public SubmitTextListener(FriendListFragment owner, EditText editText, String url) {
+        this.owner = owner;
+        this.editText = editText;
+        this.url = url;
+    }
+}

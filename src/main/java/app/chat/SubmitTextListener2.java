@@ -1,0 +1,60 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ellerex.R;
+
+/**
+ * Checks the message text, then sends it with UserListFragment's SendTextTask to the URL given at
+ * construction.
+ */
+public final class SubmitTextListener2 implements View.OnClickListener {
+    public final UserListFragment owner;
+    public final EditText editText;
+    public final String url;
+
+    @Override
+    public final void onClick(View view) {
+        // Text is read once, so both checks and the request use the same string.
+        String text = androidx.fragment.app.w0_2.h(editText);
+        int length = text.length();
+        UserListFragment userListFragment = owner;
+        // An empty message is rejected and focus returns to the field after the alert.
+        if (length == 0) {
+            Context ownerContext = userListFragment.m();
+            new AlertDialog.Builder(ownerContext).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    editText.requestFocus();
+                }
+            }).show();
+            return;
+        }
+        // Up to 200 characters are allowed; for a 250-character message the alert reports the
+        // length 250.
+        if (text.length() > 200) {
+            // This alert uses the static host activity rather than the fragment's activity.
+            Context context = UserListFragment.hostActivity;
+            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(userListFragment.v(R.string.info_200) + " " + String.format(userListFragment.v(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    editText.requestFocus();
+                }
+            }).show();
+        } else {
+            userListFragment.m();
+            // Parameter order is url then text, matching how the task reads them by index.
+            userListFragment.new SendTextTask().execute(new String[]{url, text});
+        }
+    }
+
+    public SubmitTextListener2(UserListFragment owner, EditText editText, String url) {
+        this.owner = owner;
+        this.editText = editText;
+        this.url = url;
+    }
+}

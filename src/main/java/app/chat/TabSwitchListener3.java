@@ -1,0 +1,47 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellerex.R;
+
+/**
+ * Shows the second of three panels and highlights its tab; the other two tabs get the inactive
+ * color.
+ */
+public final class TabSwitchListener3 implements View.OnClickListener {
+    public final TalkListFragment2 fragment;
+    public final LinearLayout layoutFirst;
+    public final LinearLayout layoutSecond;
+    public final LinearLayout layoutThird;
+    public final TextView textFirst;
+    public final TextView textSecond;
+    public final TextView textThird;
+
+    public TabSwitchListener3(LinearLayout layoutFirst, LinearLayout layoutSecond, LinearLayout layoutThird, TextView textFirst, TextView textSecond, TextView textThird, TalkListFragment2 fragment) {
+        this.fragment = fragment;
+        this.layoutFirst = layoutFirst;
+        this.layoutSecond = layoutSecond;
+        this.layoutThird = layoutThird;
+        this.textFirst = textFirst;
+        this.textSecond = textSecond;
+        this.textThird = textThird;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Visibility 8 is GONE and 0 is VISIBLE; only the middle panel stays visible.
+        layoutFirst.setVisibility(8);
+        layoutSecond.setVisibility(0);
+        layoutThird.setVisibility(8);
+        androidx.fragment.app.n_2 fragment = this.fragment;
+        // Resolving colors needs the fragment attached; the middle tab alone gets custom_color.
+        int color = fragment.s().getColor(R.color.custom_color_singo);
+        textFirst.setBackgroundColor(color);
+        int color2 = fragment.s().getColor(R.color.custom_color);
+        textSecond.setBackgroundColor(color2);
+        int color3 = fragment.s().getColor(R.color.custom_color_singo);
+        textThird.setBackgroundColor(color3);
+    }
+}

@@ -1,0 +1,46 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellerex.R;
+
+/**
+ * Click handler that shows only the third panel and marks the third tab as selected. The other two
+ * tabs get the unselected color.
+ */
+public final class TabSwitchListener4 implements View.OnClickListener {
+    public final TabFragment fragment;
+    public final LinearLayout firstPanel;
+    public final LinearLayout secondPanel;
+    public final LinearLayout resultPanel;
+    public final TextView tabOne;
+    public final TextView tabTwo;
+    public final TextView tabThree;
+
+    public TabSwitchListener4(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3,
+                              TextView textView, TextView textView2, TextView textView3, TabFragment tabListFragment2) {
+        this.fragment = tabListFragment2;
+        this.firstPanel = linearLayout;
+        this.secondPanel = linearLayout2;
+        this.resultPanel = linearLayout3;
+        this.tabOne = textView;
+        this.tabTwo = textView2;
+        this.tabThree = textView3;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both other panels use GONE rather than INVISIBLE, so they take no layout space and the
+        // result panel can fill the area.
+        this.firstPanel.setVisibility(View.GONE);
+        this.secondPanel.setVisibility(View.GONE);
+        this.resultPanel.setVisibility(View.VISIBLE);
+        // The custom_color_singo color marks a tab as unselected and custom_color marks it as
+        // selected; SecondTabListener uses the same pair.
+        this.tabOne.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
+        this.tabTwo.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
+        this.tabThree.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color));
+    }
+}

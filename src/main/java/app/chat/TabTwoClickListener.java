@@ -1,0 +1,42 @@
+package app.chat;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellerex.R;
+
+/**
+ * Switches to the third panel: only thirdLayout is shown and thirdTab alone gets the highlight
+ * color.
+ */
+public final class TabTwoClickListener implements android.view.View.OnClickListener {
+    public final UserListFragment2 fragment;
+    public final LinearLayout firstLayout;
+    public final LinearLayout secondLayout;
+    public final LinearLayout thirdLayout;
+    public final TextView firstTab;
+    public final TextView secondTab;
+    public final TextView thirdTab;
+
+    @Override
+    public final void onClick(View view) {
+        this.firstLayout.setVisibility(View.GONE);
+        this.secondLayout.setVisibility(View.GONE);
+        this.thirdLayout.setVisibility(View.VISIBLE);
+        // custom_color_singo marks inactive tabs and custom_color the active one.
+        this.firstTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
+        this.secondTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
+        this.thirdTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color));
+    }
+
+    public TabTwoClickListener(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2, TextView textView3, UserListFragment2 fragment) {
+        this.fragment = fragment;
+        this.firstLayout = linearLayout;
+        this.secondLayout = linearLayout2;
+        this.thirdLayout = linearLayout3;
+        this.firstTab = textView;
+        this.secondTab = textView2;
+        this.thirdTab = textView3;
+    }
+}

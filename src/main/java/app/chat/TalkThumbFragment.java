@@ -1,0 +1,865 @@
+package app.chat;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.w0_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import api.ApiClient;
+import app.chat.util.ChatHelper;
+import app.chat.util.HttpUtil;
+import app.chat.util.ProgressDialog2;
+import com.ellerex.M1ainActivity;
+import com.ellerex.R;
+import com.ellerex.chat.P1hoto2ViewPager;
+import image.ImageLoader;
+import model.UserItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of talk thumbnails with pull-to-refresh and paged loading.
+ * Own talks can be deleted; other users can be messaged, reported or blocked.
+ */
+public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    /**
+     * Raw list shared with the adapter. reload() replaces it, and each page load appends UserItem
+     * entries to whichever list is current.
+     */
+    public ArrayList items;
+    public ThumbAdapter thumbAdapter;
+    public LinearLayout emptyView;
+    public GridView gridView;
+    /**
+     * pageNo counts pages already requested. It is 0 after reload(), and each LoadListTask
+     * increments it before sending. pageEnd holds the server's "pageEnd" flag from the most recent
+     * page.
+     */
+    public int pageNo, pageEnd;
+    public String keyword;
+    /**
+     * Cleared after a page is merged. The scroll listener presumably reads it so that one page is
+     * not requested twice.
+     */
+    public boolean loading = false;
+    public SwipeRefreshLayout swipeLayout;
+    /**
+     * Shared by LoadListTask, ConsulSendTask and TalkSendTask. The field is overwritten by
+     * whichever task writes last, and the null check in onPostExecute reads that latest value.
+     */
+    public JSONObject response = null;
+    /**
+     * Static, so it points at the activity of the most recently created view. The listeners use it
+     * as their dialog context.
+     */
+    public static FragmentActivity hostActivity;
+    public ProgressDialog2 loadingDialog;
+    /**
+     * resultMessage is also the text of the success == 4 dialog in LoadListTask, but that task
+     * never assigns it. The dialog shows whatever a send task left in the field, or "".
+     */
+    public String resultMessage = "", savedMessage = "";
+    public int userPoint = 0, resultCode;
+
+    /**
+     * The message / report / block dialog built by ChatActionClickListener. The send, report and
+     * block tasks dismiss it on success.
+     */
+    public Dialog singoDialog;
+    /**
+     * reportType is reset to "A" each time the dialog opens. The report radio buttons change it.
+     */
+    public String reportType = "", pendingText = "";
+
+    public String distance = "", userPopularity = "";
+
+    @Override
+    public final void y(Bundle savedInstanceState) {
+        // Expects arguments containing "distance" and "userpop". The values are sent unchanged
+        // with every page request.
+        super.y(savedInstanceState);
+        distance = h.getString("distance");
+        userPopularity = h.getString("userpop");
+    }
+
+    // lifecycle callbacks only mark the call as handled
+    @Override
+    public final void A() {
+        E = true;
+    }
+
+    @Override
+    public final void E() {
+        E = true;
+    }
+
+    @Override
+    public final void F() {
+        E = true;
+    }
+
+    @Override
+    public final View z(LayoutInflater inflater, ViewGroup container) {
+
+        // attachToRoot is false because the fragment framework adds the returned view itself.
+        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_all_thum, container, false);
+
+        // Captured before any task or listener runs, since they all read the static field.
+        hostActivity = m();
+
+        ChatHelper.isLoggedIn(m());
+
+        LinearLayout listLayout = (LinearLayout) viewGroup.findViewById(R.id.lay_list);
+        emptyView = (LinearLayout) viewGroup.findViewById(R.id.lay_info);
+        gridView = (GridView) viewGroup.findViewById(R.id.list);
+        swipeLayout = (SwipeRefreshLayout) viewGroup.findViewById(R.id.swipe_container);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setColorSchemeResources(android.R.color.holo_orange_light,
+                android.R.color.holo_red_light, android.R.color.holo_green_light,
+                android.R.color.holo_blue_bright);
+        // Posted to the view queue, so it runs after the SwipeRefreshLayout has been laid out.
+        swipeLayout.post(new SwipePostRunnable());
+
+        // The first page loads on every view creation, not only on a swipe.
+        reload();
+
+        return viewGroup;
+    }
+
+    @Override
+    public final void onRefresh() {
+        reload();
+    }
+
+    public final class ViewHolder {
+        public TextView dateText;
+        public TextView ageText;
+        public TextView nameText;
+        public ImageView thumbImage;
+        public ImageView chatButton;
+        public ImageView deleteButton;
+        public TextView coinText;
+    }
+
+    public final class ThumbAdapter extends BaseAdapter {
+
+        public final List<UserItem> items;
+        public final Activity activity;
+        final TalkThumbFragment fragment = TalkThumbFragment.this;
+
+        public ThumbAdapter(FragmentActivity paramActivity, List paramList) {
+            this.activity = paramActivity;
+            this.items = paramList;
+        }
+
+        @Override
+        public final int getCount() {
+            return this.items.size();
+        }
+
+        @Override
+        public final Object getItem(int n) {
+            return this.items.get(n);
+        }
+
+        @Override
+        public final long getItemId(int n) {
+            return n;
+        }
+
+        @Override
+        public final View getView(int n, View view, ViewGroup paramViewGroup) {
+            ViewHolder viewHolder;
+            // Standard view recycling: the holder is built once per inflated row and then read
+            // back from the tag.
+            if (view == null) {
+                view = ((LayoutInflater) this.activity
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+                        .inflate(R.layout.row_talk_thum, null);
+                viewHolder = new ViewHolder();
+                viewHolder.dateText = (TextView) view.findViewById(R.id.txtWdate);
+                viewHolder.ageText = (TextView) view.findViewById(R.id.txtAge);
+                viewHolder.nameText = (TextView) view.findViewById(R.id.txtName);
+                viewHolder.thumbImage = (ImageView) view.findViewById(R.id.imgFile);
+
+                // Looked up but never bound. Recycled rows do not look it up again.
+                final ImageView profileImage = (ImageView) view.findViewById(R.id.imgProfile);
+
+                viewHolder.chatButton = (ImageView) view.findViewById(R.id.btnChat);
+                viewHolder.deleteButton = (ImageView) view.findViewById(R.id.btnDel);
+                viewHolder.coinText = (TextView) view.findViewById(R.id.txtCoin);
+                view.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) view.getTag();
+            }
+
+            final UserItem localUserItem = this.items.get(n);
+            // Any value other than "F" is styled as male.
+            if (localUserItem.userSex.equals("F")) {
+                // userName is concatenated into HTML unescaped, so markup inside a name is
+                // interpreted.
+                viewHolder.nameText.setText(Html.fromHtml(
+                        "<font color='" + s().getColor(R.color.color_woman_text) + "'>"
+                                + localUserItem.userName + "</font>"));
+                viewHolder.ageText.setText(Html.fromHtml(
+                        "<font color='" + s().getColor(R.color.color_woman_text) + "'>"
+                                + s().getString(R.string.str_woman) + " " + localUserItem.userAge + s().getString(R.string.str_se)
+                                + "</font>"));
+            } else {
+                viewHolder.nameText.setText(Html.fromHtml(
+                        "<font color='" + s().getColor(R.color.color_man_text) + "'>"
+                                + localUserItem.userName + "</font>"));
+                viewHolder.ageText.setText(Html.fromHtml(
+                        "<font color='" + s().getColor(R.color.color_man_text) + "'>"
+                                + s().getString(R.string.str_man) + " " + localUserItem.userAge + s().getString(R.string.str_se)
+                                + "</font>"));
+            }
+
+            // Example: talkUdate "12:30" with talkDistance "3.2" shows as "12:30\n3.2Km".
+            String dateDisplay = localUserItem.talkUdate + "\n" + localUserItem.talkDistance + "Km";
+            viewHolder.dateText.setText(dateDisplay);
+
+            // The string "0" hides the coin label. Any other value, including "", shows it.
+            if (localUserItem.talkCoin.equals("0")) {
+                viewHolder.coinText.setVisibility(View.GONE);
+            } else {
+                viewHolder.coinText.setText(localUserItem.talkCoin + " " + v(R.string.str_honey));
+                viewHolder.coinText.setVisibility(View.VISIBLE);
+            }
+
+            // A new list is built on every bind, so the viewer gets the images of this row only.
+            final ArrayList images = new ArrayList();
+            ImageLoader.getInstance()
+                    .load(localUserItem.talkThum)
+
+                    .into(viewHolder.thumbImage);
+
+            // The click listener is set only when there is a full image. A recycled view keeps the
+            // listener from its previous row when talkImage is "".
+            if (!localUserItem.talkImage.equals("")) {
+                images.add(localUserItem.talkImage);
+                viewHolder.thumbImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View paramView) {
+                        Intent intent = new Intent(hostActivity,
+                                P1hoto2ViewPager.class);
+                        intent.putExtra("imgPosition", 0);
+                        // The list captured here is filled further by the lines below before any
+                        // click can happen. The viewer receives it at position 0, the first full
+                        // image.
+                        intent.putExtra("imgArray", images);
+                        V(intent);
+                    }
+                });
+            }
+
+            viewHolder.thumbImage.setTag(localUserItem);
+
+            // The presence of each extra image is decided by its thumbnail field, but the
+            // full-size URL is what gets added. Example: talkThum2 "x" with talkImage2 "" adds "".
+            if (!localUserItem.talkThum2.equals("")) {
+                images.add(localUserItem.talkImage2);
+            }
+            if (!localUserItem.talkThum3.equals("")) {
+                images.add(localUserItem.talkImage3);
+            }
+            if (!localUserItem.talkThum4.equals("")) {
+                images.add(localUserItem.talkImage4);
+            }
+            if (!localUserItem.talkThum5.equals("")) {
+                images.add(localUserItem.talkImage5);
+            }
+
+            // Rows owned by the logged-in user get delete instead of chat. Exactly one of the two
+            // buttons is visible.
+            if (localUserItem.userSno.equals(ChatHelper.getMemberString(hostActivity, "user_sno"))) {
+                viewHolder.deleteButton.setVisibility(View.VISIBLE);
+                viewHolder.chatButton.setVisibility(View.GONE);
+                viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, localUserItem));
+            } else {
+                viewHolder.deleteButton.setVisibility(View.GONE);
+                viewHolder.chatButton.setVisibility(View.VISIBLE);
+                if (localUserItem.userSex.equals("F")) {
+                    viewHolder.chatButton.setImageResource(R.drawable.icon_bubble_red);
+                } else {
+                    viewHolder.chatButton.setImageResource(R.drawable.icon_bubble_blue);
+                }
+                viewHolder.chatButton.setOnClickListener(new ChatActionClickListener(this, localUserItem));
+            }
+
+            viewHolder.chatButton.setTag(localUserItem);
+            viewHolder.deleteButton.setTag(localUserItem);
+            return view;
+        }
+    }
+
+    /**
+     * Restarts paging from page 1 with a fresh list and a fresh adapter. Any task still running
+     * will append to the new list.
+     */
+    public final void reload() {
+        pageNo = 0;
+        items = new ArrayList();
+        // The keyword is read once per reload, from the list fragment's static edit field.
+        // Scrolled pages reuse it.
+        keyword = w0_2.h(TalkListFragment.keywordEdit);
+
+        thumbAdapter = new ThumbAdapter(m(), items);
+        gridView.setAdapter(thumbAdapter);
+
+        // Re-armed on every reload because reaching the last page sets it to null.
+        gridView.setOnScrollListener(new InfiniteScrollListener(this));
+
+        m();
+        new LoadListTask().execute();
+    }
+
+    public final class LoadListTask extends AsyncTask<String, Integer, Object> {
+
+        public int success;
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+
+            loadingDialog = ProgressDialog2.show(hostActivity);
+        }
+
+        @Override
+        public final Object doInBackground(String... arg0) {
+
+            // Incremented on the background thread. Paired with the reset in reload(), this means
+            // page 1 is requested first.
+            pageNo++;
+
+            String address;
+
+            HashMap<String, String> data = new HashMap<String, String>();
+            data.put("page", Integer.toString(pageNo));
+            data.put("user_sno", ChatHelper.getMemberString(hostActivity, "user_sno"));
+            data.put("user_uuid", ChatHelper.getMemberString(hostActivity, "user_uuid"));
+            data.put("distance", distance);
+            data.put("userpop", userPopularity);
+            data.put("keyword", keyword);
+            data.put("user_device", "A");
+            data.put("user_app_code", "IS5");
+            data.put("photo_only", "Y");
+
+            // The "talk_mode" member flag chooses which server list endpoint is called.
+            if (ChatHelper.getMemberString(hostActivity, "talk_mode").equals("Y")) {
+                address = ChatHelper.getUrl(hostActivity, "app1") + "/chat/talk_list_new.php";
+            } else {
+                address = ChatHelper.getUrl(hostActivity, "app1") + "/chat/talk_clist.php";
+            }
+
+            response = HttpUtil.postForJson(address, data);
+
+            if (response != null) {
+                try {
+                    // If "success" is missing, the catch leaves this task's success and pageEnd at
+                    // their previous values. For a new task, success is 0.
+                    success = response.getInt("success");
+                    pageEnd = response.getInt("pageEnd");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Object param) {
+
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+
+            // Also stops the spinner after a refresh that was not started by a swipe.
+            swipeLayout.setRefreshing(false);
+
+            if (response == null) {
+                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+
+            } else {
+
+                // success 4 blocks the list and shows a non-cancelable notice.
+                if (success == 4) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                    builder.setTitle(R.string.infor)
+                            .setMessage(resultMessage)
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.confirm, new LoadResultConfirmListener())
+                            .show();
+
+                } else {
+
+                    try {
+                        // If "search_able" is missing, no items are added and the empty view is
+                        // shown.
+                        M1ainActivity.pendingMessage =
+                                response.getString("search_able");
+
+                        JSONArray tempArray = response.getJSONArray("data_list");
+                        // A missing key in any row aborts the loop. Rows already added stay in the
+                        // list, but the empty view is shown anyway.
+                        for (int i = 0; i < tempArray.length(); i++) {
+                            JSONObject tempObject = (JSONObject) tempArray.get(i);
+                            UserItem tempItem = new UserItem();
+                            tempItem.talkSno = tempObject.getString("talk_sno");
+                            tempItem.talkMemo = tempObject.getString("talk_memo");
+                            tempItem.talkUdate = tempObject.getString("talk_udate");
+                            tempItem.talkImage = tempObject.getString("talk_image");
+                            tempItem.talkThum = tempObject.getString("talk_thum");
+                            tempItem.talkImage2 = tempObject.getString("talk_image2");
+                            tempItem.talkThum2 = tempObject.getString("talk_thum2");
+                            tempItem.talkImage3 = tempObject.getString("talk_image3");
+                            tempItem.talkThum3 = tempObject.getString("talk_thum3");
+                            tempItem.talkImage4 = tempObject.getString("talk_image4");
+                            tempItem.talkThum4 = tempObject.getString("talk_thum4");
+                            tempItem.talkImage5 = tempObject.getString("talk_image5");
+                            tempItem.talkThum5 = tempObject.getString("talk_thum5");
+                            tempItem.talkDistance = tempObject.getString("talk_distance");
+                            tempItem.talkCoin = tempObject.getString("talk_coin");
+                            tempItem.userSno = tempObject.getString("user_sno");
+                            tempItem.userName = tempObject.getString("user_name");
+                            tempItem.userSex = tempObject.getString("user_sex");
+                            tempItem.userAge = tempObject.getString("user_age");
+                            tempItem.userImage = tempObject.getString("user_image");
+                            tempItem.userThum = tempObject.getString("user_thum");
+                            // These values are read and discarded, so a row without them still
+                            // fails the whole page.
+                            tempObject.getString("user_mind");
+                            tempObject.getString("user_asset");
+
+                            items.add(tempItem);
+                        }
+
+                        // The empty view is hidden even when data_list is empty.
+                        emptyView.setVisibility(View.GONE);
+                        thumbAdapter.notifyDataSetChanged();
+                        loading = false;
+
+                        // Last page reached: detaching the listener stops further page requests
+                        // until reload().
+                        if (pageEnd == 1) {
+                            gridView.setOnScrollListener(null);
+                        }
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+    }
+
+    public final class BlockUserTask extends AsyncTask<String, Integer, Object> {
+
+        public int success;
+        public String message;
+
+        @Override
+        public final void onPreExecute() {
+
+            super.onPreExecute();
+        }
+
+        @Override
+        public final Object doInBackground(String... arg0) {
+
+            HashMap<String, String> data = new HashMap<String, String>();
+            data.put("user_sno", ChatHelper.getMemberString(hostActivity, "user_sno"));
+            data.put("user_uuid", ChatHelper.getMemberString(hostActivity, "user_uuid"));
+            data.put("bl_user_sno", arg0[0]);
+            // Blocking from the thumbnail list is not tied to a chat room, so bang_sno is sent
+            // empty.
+            data.put("bang_sno", "");
+
+            StringBuilder builder = ApiClient.putParams(data, "user_device", "A", "user_app_code", "IS5");
+
+            JSONObject jsonObj = ApiClient.request(hostActivity, "app1", builder, "/chat/bang_block.php", data);
+
+            if (jsonObj != null) {
+                try {
+                    success = jsonObj.getInt("success");
+                    message = jsonObj.getString("message");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Object param) {
+
+            // This task never shows loadingDialog. It dismisses whichever dialog another task left
+            // open.
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
+
+            // A null response leaves success at 0, so it goes to the failure dialog with a null
+            // message.
+            if (success == 1) {
+
+                if (singoDialog != null) {
+                    singoDialog.dismiss();
+                }
+
+                Context applicationContext = m();
+                Fragment fragment = TalkThumbFragment.this;
+                ChatHelper.showToast(applicationContext, fragment.s().getString(R.string.str_block_ok));
+
+                // The list is reloaded so the blocked user's talks disappear.
+                reload();
+
+            } else {
+                new AlertDialog.Builder(hostActivity)
+                        .setTitle(R.string.infor)
+                        .setMessage(message)
+                        .setPositiveButton(R.string.confirm, new BlockFailConfirmListener())
+                        .show();
+            }
+        }
+    }
+
+    public final class ConsulSendTask extends AsyncTask<String, String, Object> {
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+
+            loadingDialog = ProgressDialog2.show(hostActivity);
+        }
+
+        @Override
+        public final Object doInBackground(String... arg0) {
+
+            HashMap<String, String> data = new HashMap<String, String>();
+            data.put("from_user_sno", ChatHelper.getMemberString(hostActivity, "user_sno"));
+            data.put("user_uuid", ChatHelper.getMemberString(hostActivity, "user_uuid"));
+            // Expects three arguments: target user_sno, message text, and the coin amount per
+            // message.
+            data.put("to_user_sno", arg0[0]);
+            data.put("to_message", arg0[1]);
+            data.put("to_coin", arg0[2]);
+            StringBuilder builder = ApiClient.putParams(data, "user_device", "A", "user_app_code", "IS5");
+
+            response = ApiClient.request(hostActivity, "app1", builder, "/chat/consul_3send.php", data);
+
+            if (response != null) {
+                try {
+                    resultCode = response.getInt("success");
+                    resultMessage = response.getString("message");
+                    savedMessage = response.getString("save_ment");
+                    userPoint = response.getInt("user_point");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Object param) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+
+            if (response == null) {
+                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+
+            } else if (resultCode == 2) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                builder.setTitle(R.string.infor);
+                builder.setMessage(Html.fromHtml(resultMessage));
+                builder.setPositiveButton(R.string.confirm, new ConsulChargeConfirmListener(this))
+                        .setNegativeButton(R.string.cancel, new ConsulChargeCancelListener());
+                builder.show();
+
+            } else if (resultCode == 1) {
+                // The text the server returns in "save_ment" is saved as the default message for
+                // the next dialog.
+                SharedPreferences.Editor editor = m().getSharedPreferences(
+                        "chat_talk", 0).edit();
+                editor.putString("last_talk", savedMessage);
+                editor.commit();
+
+                // Stores the balance returned by the server; nothing is computed locally.
+                ChatHelper.saveUserPoint(userPoint, hostActivity);
+
+                if (singoDialog != null) {
+                    singoDialog.dismiss();
+                }
+
+                ChatHelper.showToast(m(), resultMessage);
+
+            } else {
+                new AlertDialog.Builder(hostActivity)
+                        .setTitle(R.string.infor)
+                        .setMessage(resultMessage)
+                        .setPositiveButton(R.string.confirm, new ConsulFailConfirmListener())
+                        .show();
+            }
+        }
+    }
+
+    public final class TalkSendTask extends AsyncTask<String, String, Object> {
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+
+            loadingDialog = ProgressDialog2.show(hostActivity);
+        }
+
+        @Override
+        public final Object doInBackground(String... arg0) {
+
+            HashMap<String, String> data = new HashMap<String, String>();
+            data.put("from_user_sno", ChatHelper.getMemberString(hostActivity, "user_sno"));
+            data.put("user_uuid", ChatHelper.getMemberString(hostActivity, "user_uuid"));
+            // Expects two arguments: target user_sno and message text. Unlike ConsulSendTask, no
+            // coin is sent.
+            data.put("to_user_sno", arg0[0]);
+            data.put("to_message", arg0[1]);
+            StringBuilder builder = ApiClient.putParams(data, "user_device", "A", "user_app_code", "IS5");
+
+            response = ApiClient.request(hostActivity, "app1", builder, "/chat/talk_3send.php", data);
+
+            if (response != null) {
+
+                try {
+                    resultCode = response.getInt("success");
+                    resultMessage = response.getString("message");
+                    savedMessage = response.getString("save_ment");
+                    userPoint = response.getInt("user_point");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Object param) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+
+            if (response == null) {
+                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+
+            } else if (resultCode == 2) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                builder.setTitle(R.string.infor);
+                builder.setMessage(Html.fromHtml(resultMessage));
+                builder.setPositiveButton(R.string.confirm, new TalkChargeConfirmListener(this))
+                        .setNegativeButton(R.string.cancel, new TalkChargeCancelListener());
+                builder.show();
+
+            } else if (resultCode == 1) {
+                SharedPreferences.Editor editor = m().getSharedPreferences(
+                        "chat_talk", 0).edit();
+                editor.putString("last_talk", savedMessage);
+                editor.commit();
+
+                ChatHelper.saveUserPoint(userPoint, hostActivity);
+
+                if (singoDialog != null) {
+                    singoDialog.dismiss();
+                }
+
+                ChatHelper.showToast(m(), resultMessage);
+
+            } else {
+                new AlertDialog.Builder(hostActivity)
+                        .setTitle(R.string.infor)
+                        .setMessage(resultMessage)
+                        .setPositiveButton(R.string.confirm, new TalkFailConfirmListener())
+                        .show();
+            }
+        }
+    }
+
+    public final class PoliceReportTask extends AsyncTask<String, Integer, Object> {
+
+        /**
+         * Shadows the fragment's response field, so this task does not disturb the other tasks'
+         * shared result.
+         */
+        public JSONObject response;
+        public int success;
+        public String message;
+
+        @Override
+        public final void onPreExecute() {
+
+            super.onPreExecute();
+
+            loadingDialog = ProgressDialog2.show(hostActivity);
+        }
+
+        @Override
+        public final Object doInBackground(String... arg0) {
+
+            HashMap<String, String> data = new HashMap<String, String>();
+            data.put("user_sno", ChatHelper.getMemberString(hostActivity, "user_sno"));
+            data.put("user_uuid", ChatHelper.getMemberString(hostActivity, "user_uuid"));
+            data.put("user_sno2", arg0[0]);
+            data.put("poli_chat", "Y");
+            data.put("content", arg0[1]);
+            data.put("poli_code", arg0[2]);
+            data.put("poli_page", "T");
+
+            StringBuilder builder = ApiClient.putParams(data, "user_device", "A", "user_app_code", "IS5");
+
+            // Report requests go to the "app2" host. Every other request in this class uses
+            // "app1".
+            response = ApiClient.request(hostActivity, "app2", builder, "/chat/police_report.php", data);
+
+            if (response != null) {
+                try {
+                    success = response.getInt("success");
+                    message = response.getString("message");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Object param) {
+
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+
+            if (response == null) {
+                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+
+            } else if (success == 0) {
+                new AlertDialog.Builder(hostActivity)
+                        .setTitle(R.string.fail)
+                        .setMessage(message)
+                        .setPositiveButton(R.string.confirm, new ReportFailConfirmListener())
+                        .show();
+
+            } else {
+                if (singoDialog != null) {
+                    singoDialog.dismiss();
+                }
+
+                Context applicationContext = m();
+                ChatHelper.showToast(applicationContext, message);
+
+            }
+        }
+    }
+
+    public final class DeleteTalkTask extends AsyncTask<String, Integer, Object> {
+
+        public int success;
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+
+            // Uses m() as its context, not hostActivity.
+            loadingDialog = ProgressDialog2.show(m());
+        }
+
+        @Override
+        public final Object doInBackground(String... arg0) {
+
+            HashMap<String, String> data = new HashMap<String, String>();
+            data.put("user_sno", ChatHelper.getMemberString(hostActivity, "user_sno"));
+            data.put("user_uuid", ChatHelper.getMemberString(hostActivity, "user_uuid"));
+            data.put("talk_sno", arg0[0]);
+
+            StringBuilder builder = ApiClient.putParams(data, "user_device", "A", "user_app_code", "IS5");
+
+            JSONObject response = ApiClient.request(hostActivity, "app1", builder,
+                    "/chat/talk_delete2.php", data);
+
+            if (response != null) {
+                try {
+                    success = response.getInt("success");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // The response is returned, not stored in a field, so onPostExecute checks this
+            // request's own result.
+            return response;
+        }
+
+        @Override
+        public final void onPostExecute(Object param) {
+            JSONObject response = (JSONObject) param;
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+
+            if (response == null) {
+                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+
+            } else if (success == 1) {
+
+                Context ctx = m();
+                ChatHelper.showToast(ctx, s().getString(R.string.str_del_ok));
+
+                // Reloads from page 1 so the deleted talk drops out of the grid.
+                reload();
+
+            } else {
+                new AlertDialog.Builder(hostActivity)
+                        .setTitle(R.string.infor)
+                        .setMessage(R.string.str_error)
+                        .setPositiveButton(R.string.confirm, new DeleteFailConfirmListener())
+                        .show();
+            }
+        }
+    }
+}

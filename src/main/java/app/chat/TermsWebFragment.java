@@ -1,0 +1,81 @@
+package app.chat;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.q;
+
+import webutil.WebSettingsHelper;
+
+/**
+ * Shows a page from the "mInputUrl" argument in a WebView with a progress bar.
+ */
+public class TermsWebFragment extends n_2 {
+    public q activity;
+    public ProgressBar progressBar;
+    public String url;
+    public WebView webView;
+
+    @Override
+    public final void y(Bundle savedInstanceState) {
+        super.y(savedInstanceState);
+        this.url = this.h.getString("mInputUrl");
+    }
+
+    @Override
+    public final View z(LayoutInflater inflater, ViewGroup container) {
+        View layout = (ViewGroup) inflater.inflate(com.ellerex.R.layout.terms_web, container, false);
+        this.activity = m();
+        this.webView = (WebView) layout.findViewById(com.ellerex.R.id.web1);
+        this.progressBar = (ProgressBar) layout.findViewById(com.ellerex.R.id.pro);
+        this.webView.getSettings().setSupportZoom(false);
+        this.webView.getSettings().setBuiltInZoomControls(false);
+        this.webView.getSettings().setDisplayZoomControls(false);
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        // Cache mode 2 is WebSettings.LOAD_NO_CACHE, so the page is always fetched from the
+        // network.
+        this.webView.getSettings().setCacheMode(2);
+        // The helper is only called on API 21 and above, where its settings exist.
+        if (Build.VERSION.SDK_INT >= 21) {
+            WebSettingsHelper.applyApi21Settings(this.webView.getSettings());
+        }
+        this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        this.webView.setWebViewClient(new PageWebViewClient(this));
+        this.webView.setWebChromeClient(new ProgressChromeClient(this));
+        m();
+        this.webView.loadUrl(this.url);
+        return layout;
+    }
+
+    @Override
+    public final void E() {
+        E = true;
+        this.webView.onPause();
+        this.webView.pauseTimers();
+    }
+
+    @Override
+    public final void F() {
+        E = true;
+        this.webView.onResume();
+        this.webView.resumeTimers();
+    }
+
+    @Override
+    public final void A() {
+        E = true;
+        this.webView.loadUrl("about:blank");
+        this.webView.stopLoading();
+        this.webView.setWebChromeClient(null);
+        this.webView.setWebViewClient(null);
+        this.webView.destroy();
+        this.webView = null;
+    }
+}

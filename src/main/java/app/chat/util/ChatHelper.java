@@ -1,0 +1,182 @@
+package app.chat.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences.Editor;
+import android.util.Log;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import c6.i_2;
+
+import com.ellerex.S1tartActivity;
+
+import f.g_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+public final class ChatHelper {
+    /**
+     * Returns an empty string, never null, when nothing has been stored yet.
+     */
+    public static String getStoreData(FragmentActivity chatActivity) {
+        return chatActivity.getSharedPreferences("chat_store", 0).getString("store", "");
+    }
+
+    /**
+     * Lines are joined with their line breaks dropped, so a multi-line body comes back as one
+     * line. A read error is only printed and whatever was read so far is returned.
+     */
+    public static String readStream(InputStream inputStream) {
+        StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bufferedReader = null;
+        try {
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                stringBuilder.append(readLine);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+        return stringBuilder.toString();
+    }
+
+    /**
+     * commit() writes synchronously, so the value is on disk when this returns; avoid calling it
+     * on the main thread in a loop.
+     */
+    public static void saveMemberString(g_2 chatActivity, String str, String str2) {
+        Editor edit = chatActivity.getSharedPreferences("chat_member", 0).edit();
+        edit.putString(str, str2);
+        edit.commit();
+    }
+
+    public static void clearMemberPrefs(FragmentActivity chatActivity) {
+        Editor edit = chatActivity.getSharedPreferences("chat_member", 0).edit();
+        edit.clear();
+        edit.commit();
+    }
+
+    /**
+     * Returns the response body only for HTTP 200; any other status or any exception gives null,
+     * so callers must handle null.
+     */
+    public static String postMultipart(String str, i_2 multipartBody) {
+        try {
+            URLConnection openConnection = new URL(str).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
+            openConnection.setReadTimeout(6000);
+            openConnection.setConnectTimeout(6000);
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setUseCaches(false);
+            httpURLConnection.setDoInput(true);
+            openConnection.setDoOutput(true);
+            openConnection.setRequestProperty("Connection", "Keep-Alive");
+            // Content length and content type come from the body object, so the headers match what
+            // is written below.
+            openConnection.addRequestProperty("Content-length", "" + multipartBody.b().c);
+            openConnection.addRequestProperty(multipartBody.b().b.b, multipartBody.b().b.c);
+            OutputStream httpOutputStream = (OutputStream) openConnection.getOutputStream();
+            OutputStream httpOutputStream2 = (OutputStream) openConnection.getOutputStream();
+            // The body is written to a second getOutputStream() result while the first one is the
+            // one closed.
+            multipartBody.b().a.a(httpOutputStream2, true);
+            httpOutputStream.close();
+            // connect() comes after the body is written; getResponseCode() below would connect
+            // anyway.
+            openConnection.connect();
+            if (httpURLConnection.getResponseCode() == 200) {
+                return readStream(openConnection.getInputStream());
+            }
+            return null;
+        } catch (Exception e) {
+            StringBuilder sb = new StringBuilder("multipart post error ");
+            sb.append(e);
+            sb.append("(");
+            sb.append(str);
+            sb.append(")");
+            // The log line includes the full URL, so any query parameters in it end up in the log.
+            Log.e("", sb.toString());
+            return null;
+        }
+    }
+
+    public static void saveUrl(S1tartActivity s1tartActivity, String str, String str2) {
+        Editor edit = s1tartActivity.getSharedPreferences("chat_url", 0).edit();
+        edit.putString(str, str2);
+        edit.commit();
+    }
+
+    public static void showToast(Activity activity, String str) {
+        Toast.makeText(activity, str, 0).show();
+    }
+
+    /**
+     * Missing keys give an empty string, which callers then use as a URL prefix.
+     */
+    public static String getUrl(Context context, String str) {
+        return context.getSharedPreferences("chat_url", 0).getString(str, "");
+    }
+
+    public static void showToastMessage(Activity activity, String str) {
+        Toast.makeText(activity, str, 0).show();
+    }
+
+    /**
+     * A user counts as logged in exactly when a non-empty "user_name" is stored in "chat_member".
+     */
+    public static Boolean isLoggedIn(Context context) {
+        return getMemberString(context, "user_name").equals("") ? Boolean.valueOf(false) : Boolean.valueOf(true);
+    }
+
+    public static String getMemberString(Context context, String str) {
+        return context.getSharedPreferences("chat_member", 0).getString(str, "");
+    }
+
+    public static void saveUserPoint(int i, Context context) {
+        Editor edit = context.getSharedPreferences("chat_member", 0).edit();
+        edit.putInt("user_point", i);
+        edit.commit();
+    }
+
+    /**
+     * Defaults to 0 when no point value has been saved.
+     */
+    public static int getUserPoint(Context context) {
+        return context.getSharedPreferences("chat_member", 0).getInt("user_point", 0);
+    }
+
+    /**
+     * Compares each item with equals(str); when nothing matches, the current selection is left
+     * unchanged.
+     */
+    public static void selectSpinnerItem(Spinner spinner, String str) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(str)) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.chat.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import n5.a0_2;
+
+public final class CircleTransform implements a0_2 {
+
+    /**
+     * Crops the center square, then draws it into a circle. For example, 300x200 gives size 200,
+     * x=50, y=0.
+     */
+    @Override public Bitmap a(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+
+        int x = (source.getWidth() - size) / 2;
+        int y = (source.getHeight() - size) / 2;
+
+        try {
+            Bitmap squaredBitmap = Bitmap.createBitmap(source, x, y, size, size);
+            if (squaredBitmap != source) {
+                // Only recycled when a new bitmap was made; createBitmap can return the source
+                // itself when the crop covers the whole image.
+                source.recycle();
+            }
+
+            // source.getConfig() is still read after recycle(); the call is allowed on a recycled
+            // bitmap.
+            Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+
+            Canvas canvas = new Canvas(bitmap);
+            Paint paint = new Paint();
+            BitmapShader shader = new BitmapShader(squaredBitmap,
+                    Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            paint.setShader(shader);
+            paint.setAntiAlias(true);
+
+            float r = size / 2f;
+            canvas.drawCircle(r, r, r, paint);
+
+            squaredBitmap.recycle();
+            return bitmap;
+        }catch ( Exception e ){
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The key that tells this transform apart from others, for example in a cache.
+     */
+    @Override public String b() {
+        return "circle";
+    }
+}

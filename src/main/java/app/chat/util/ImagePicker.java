@@ -1,0 +1,185 @@
+package app.chat.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class ImagePicker {
+
+    /**
+     * resultCode -1 is Activity.RESULT_OK; any other code returns null.
+     */
+    public static Bitmap getImageFromResult(Context context, int resultCode, Intent imageReturnedIntent) {
+        Log.d("ImagePicker", "getImageFromResult, resultCode: " + resultCode);
+        File imageFile = getTempImageFile(context);
+        Bitmap bm = null;
+        int orientation = -1;
+        if (resultCode == -1) {
+            Uri selectedImage;
+            boolean isCamera;
+            if (Build.VERSION.SDK_INT >= 24) {
+                // No data, or data equal to the temp file URI, is taken to mean the camera wrote
+                // to the temp file.
+                isCamera = imageReturnedIntent == null || imageReturnedIntent.getData() == null || imageReturnedIntent.getData().equals(FileProvider.a(context, "com.ellerex.fileprovider").b(imageFile));
+            } else {
+                 isCamera = imageReturnedIntent == null || imageReturnedIntent.getData() == null || imageReturnedIntent.getData().equals(Uri.fromFile(imageFile));
+            }
+
+            if (isCamera) {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    selectedImage = FileProvider.a(context, "com.ellerex.fileprovider").b(imageFile);
+                } else {
+                    selectedImage = Uri.fromFile(imageFile);
+                }
+            } else {
+                selectedImage = imageReturnedIntent.getData();
+            }
+            Log.d("ImagePicker", "selectedImage: " + selectedImage);
+            // The sample size goes up from 1 to 5 until one side is at most 1601 px. For example,
+            // a 4000x3000 image at size 2 gives 2000x1500, which stops the loop. At size 5 the
+            // last decode is kept whatever its size.
+            for (int i : new int[]{1, 2, 3, 4, 5}) {
+                BitmapFactory.Options options;
+                options = new BitmapFactory.Options();
+                options.inSampleSize = i;
+                AssetFileDescriptor fileDescriptor = null;
+                try {
+                    fileDescriptor = context.getContentResolver().openAssetFileDescriptor(selectedImage, "r");
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                // If the descriptor could not be opened it is null here, and this line throws.
+                bm = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
+                Log.d("ImagePicker", options.inSampleSize + " sample method bitmap ... " + bm.getWidth() + " " + bm.getHeight());
+                {
+                    if (bm.getWidth() <= 1601 || bm.getHeight() <= 1601)
+                        break;
+                    }
+            }
+            if (Build.VERSION.SDK_INT >= 24) {
+                File folder = new File("" + context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/image");
+                if (!folder.exists()) {
+                    folder.mkdir();
+                }
+                String filepath = "" + context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/image";
+                File file = new File(filepath);
+                // newpath is only used by the pre-24 Exif branch, which this block never reaches.
+                String filename = new File(selectedImage.getPath()).getName();
+                String newpath = new File(file, filename).getAbsolutePath();
+                ExifInterface ei = null;
+                try {
+                    InputStream input = context.getContentResolver().openInputStream(selectedImage);
+                    if (Build.VERSION.SDK_INT > 23)
+                        ei = new ExifInterface(input);
+                    else
+                        ei = new ExifInterface(newpath);
+                    orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                Float rotDegree = null;
+                switch (orientation) {
+                    case ExifInterface.ORIENTATION_ROTATE_90:
+                        rotDegree = 90f;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_180:
+                        rotDegree = 180f;
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        rotDegree = 270f;
+                        break;
+                    // Normal or unknown orientation returns the decoded bitmap unrotated.
+                    default: {
+                        return bm;
+                    }
+                }
+                Matrix matrix = new Matrix();
+                matrix.postRotate(rotDegree);
+                // This returns a new rotated bitmap; the unrotated one is not recycled.
+                Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
+                        matrix, true);
+                return rotated;
+            } else {
+
+                    if (isCamera) {
+                        int rotation = 0;
+                        try {
+                            context.getContentResolver().notifyChange(selectedImage, null);
+                            ExifInterface ei = new ExifInterface(
+                                    selectedImage.getPath());
+                            int orientation2 = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                                    ExifInterface.ORIENTATION_NORMAL);
+
+                            switch (orientation2) {
+                                case ExifInterface.ORIENTATION_ROTATE_90:
+                                    rotation = 90;
+                                    break;
+                                case ExifInterface.ORIENTATION_ROTATE_180:
+                                    rotation = 180;
+                                    break;
+                                case ExifInterface.ORIENTATION_ROTATE_270:
+                                    rotation = 270;
+                                    break;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        Log.d("ImagePicker", "Image rotation: " + rotation);
+                        if (rotation != 0) {
+                            Matrix matrix = new Matrix();
+                            matrix.postRotate(rotation);
+                            bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+                        }
+                    } else { // gallery
+                        // Gallery images take their rotation from the provider's "orientation"
+                        // column rather than from Exif.
+                        String[] filePathColumn = {"orientation"};
+                        Cursor cursor = context.getContentResolver()
+                                .query(selectedImage, filePathColumn, null, null, null);
+                        int rotatation = 0;
+                        if (cursor != null) {
+                            cursor.moveToFirst();
+                            rotatation = cursor.getInt(cursor.getColumnIndex(filePathColumn[0]));
+                        }
+                        Log.d("ImagePicker", "Image rotation: " + rotatation);
+                        if (rotatation != 0) {
+                            Matrix matrix = new Matrix();
+                            matrix.postRotate(rotatation);
+                            bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+                        }
+                    }
+
+                   return bm;
+                }
+            }
+            return bm;
+        }
+
+
+    /**
+     * A fixed name, so each capture overwrites the previous temp image.
+     */
+    public static File getTempImageFile(Context context) {
+        File f = new File(context.getExternalCacheDir(), "tempImage");
+        f.getParentFile().mkdirs();
+        return f;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ellerex.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * No action; the delete is cancelled and the dialog closes.
+ */
+final public class CancelDeleteListener implements DialogInterface.OnClickListener {
+	public void onClick(DialogInterface arg0, int arg1) {
+	}
+}

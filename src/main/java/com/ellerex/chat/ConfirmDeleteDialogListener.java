@@ -1,0 +1,22 @@
+package com.ellerex.chat;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Confirm action for deleting the attached photo: hides its preview and clears the pending image.
+ */
+public final class ConfirmDeleteDialogListener implements DialogInterface.OnClickListener {
+    public final DeletePhotoClickListener mClickListener;
+
+    public ConfirmDeleteDialogListener(DeletePhotoClickListener clickListener) {
+        this.mClickListener = clickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.mClickListener.chat.photoLayout.setVisibility(View.GONE);
+        // Clearing this drops the image from what the chat will send.
+        this.mClickListener.chat.pendingImage = null;
+    }
+}

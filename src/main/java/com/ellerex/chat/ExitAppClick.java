@@ -1,0 +1,20 @@
+package com.ellerex.chat;
+
+import android.content.DialogInterface;
+
+import com.ellerex.M1ainActivity;
+
+/**
+ * Closes both the settings screen and the main activity when the profile out dialog is confirmed.
+ */
+public final class ExitAppClick implements DialogInterface.OnClickListener {
+    public final C1onfig2Ac.ProfileOutTask holder;
+
+    public ExitAppClick(C1onfig2Ac.ProfileOutTask holder) { this.holder = holder; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        holder.config.finish();
+        M1ainActivity.finishActivity();
+    }
+}

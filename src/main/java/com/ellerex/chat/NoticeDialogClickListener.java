@@ -1,0 +1,13 @@
+package com.ellerex.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * The empty handler just lets the dialog close on click.
+ */
+public final class NoticeDialogClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

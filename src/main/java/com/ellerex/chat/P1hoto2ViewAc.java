@@ -1,0 +1,111 @@
+package com.ellerex.chat;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.ellerex.M1ainActivity;
+import com.ellerex.R;
+
+import app.chat.util.ChatHelper;
+
+/**
+ * Full-screen viewer for a single photo URL with pinch zoom, a black status bar and a close
+ * button.
+ */
+public class P1hoto2ViewAc extends f.g_2 {
+
+	public ProgressBar progressBar;
+	public String imageUrl;
+	public TextView currentMatrix;
+
+	public P1hoto2ViewAc() {
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.photoview);
+
+		// setStatusBarColor needs API 21 and the system-bar background flag, or the color is
+		// ignored.
+		if (Build.VERSION.SDK_INT >= 21) {
+			// 상태바 색상을 검정으로 변경
+			Window window = getWindow();
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(Color.parseColor("#000000"));
+		}
+
+		// Blocks screenshots of the shown photo.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+
+		Intent intent = getIntent();
+		// The URL comes from the "image_url" extra; a missing extra leaves it null and the load
+		// fails into the error callback.
+		imageUrl = intent.getStringExtra("image_url");
+		
+        PhotoView photoView = (PhotoView) findViewById(R.id.iv_photo);
+        progressBar = (ProgressBar) findViewById(R.id.hoteldetails_progressBar);
+        currentMatrix = (TextView) findViewById(R.id.tv_current_matrix);
+
+
+		ImageView imgClose = (ImageView) findViewById(R.id.imgClose);
+		imgClose.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		progressBar.setVisibility(View.VISIBLE);
+
+		com.bumptech.glide.b_2.c(this).c(this).m(imageUrl).w( new x1.e<Drawable>() {
+			@Override
+			public void b(Object resource) {
+				Drawable rsrc = (Drawable)resource;
+				// The spinner hides only on success; after a failure it keeps spinning and only a
+				// toast is shown.
+				progressBar.setVisibility(View.GONE);
+			}
+			@Override
+			public void c() {
+				ChatHelper.showToastMessage(P1hoto2ViewAc.this, "사진 로딩에 실패하였습니다.");
+			}
+		}).u(photoView);
+        
+        d2.k_2 attacher = new d2.k_2(photoView);
+        attacher.q = new MatrixChangeListener();
+	}
+	
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    }
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Marks the main activity as needing resume handling while this viewer is in front;
+		// onPause clears the flag again.
+		M1ainActivity.resumePending = true;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		M1ainActivity.resumePending = false;
+
+	}
+
+	public final class MatrixChangeListener implements d2.d_2 {
+	}
+}

@@ -1,0 +1,10 @@
+package com.ellerex.chat;
+
+import android.content.DialogInterface;
+
+/**
+ * No action; the dialog just closes.
+ */
+final public class PendingDialogListener implements DialogInterface.OnClickListener {
+	public void onClick(DialogInterface arg0, int arg1) {}
+}

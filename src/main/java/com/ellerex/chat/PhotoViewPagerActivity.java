@@ -1,0 +1,153 @@
+package com.ellerex.chat;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.ellerex.R;
+import com.ellerex.ut.HackyViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * 이미지 뷰어 액티비티
+ */
+public class PhotoViewPagerActivity extends f.g_2 {
+    /**
+     * Pager that shows one zoomable page per entry of imageUrls; its position drives the "n /
+     * total" counter.
+     */
+    public HackyViewPager viewPager;
+    public TextView countText;
+    public int startPosition;
+    public ArrayList<String> imageUrls;
+
+    public static final int DEFAULT_POSITION = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_pager);
+
+        // Status bar colour can only be set from Lollipop on, and setStatusBarColor needs
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to take effect.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.addFlags(
+                    WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+            );
+            window.setStatusBarColor(Color.parseColor("#000000"));
+        }
+        // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps preview.
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_SECURE,
+                WindowManager.LayoutParams.FLAG_SECURE
+        );
+
+        countText = findViewById(R.id.txtCount);
+
+        // 전 액티비티에서 선택된 이미지의 위치값을 받아옴
+        viewPager = findViewById(R.id.view_pager);
+        // This empty list is replaced two lines down, so imageUrls ends up null when the intent
+        // carries no "imgArray" extra.
+        imageUrls = new ArrayList<>();
+        Intent intent = getIntent();
+        // Page index picked in the previous screen; 0 when the extra is absent.
+        startPosition = intent.getIntExtra("imgPosition", DEFAULT_POSITION);
+        imageUrls = intent.getStringArrayListExtra("imgArray");
+
+        // The adapter must be set before setCurrentItem, otherwise there are no pages to move to.
+        viewPager.setAdapter(new PhotoPagerAdapter());
+        viewPager.setCurrentItem(startPosition);
+        viewPager.setOnPageChangeListener(new ViewPager.h_2() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c(int i) {
+                // Refreshes the counter whenever the pager reports a page change through this
+                // callback.
+                updateCounter();
+            }
+
+        });
+
+        ImageView imgClose = findViewById(R.id.imgClose);
+        imgClose.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+
+            });
+
+        // Shows the counter for the start page, since setting the start item happened before the
+        // listener was attached.
+        updateCounter();
+    }
+
+    /**
+     * Writes a 1-based counter: position 2 of 5 images shows "3 / 5". With a single image the
+     * counter is hidden and never shown again.
+     */
+    public final void updateCounter() {
+        int currentPosition = viewPager.getCurrentItem();
+        countText.setText(String.valueOf(currentPosition + 1)+" / "+String.valueOf(imageUrls.size()));
+        if(imageUrls.size() == 1) {
+            countText.setVisibility(View.GONE);
+
+        }
+    }
+
+    public final class PhotoPagerAdapter extends a1.a_2 {
+
+        @Override
+        public int c() {
+            return imageUrls.size();
+        }
+
+        @Override
+        public Object d(ViewGroup container, int position) {
+            // Each page gets a fresh PhotoView filled by Glide and is added to the container; the
+            // view itself is the page key.
+            PhotoView imageView = new PhotoView(container.getContext(), null);
+            com.bumptech.glide.b_2.c(PhotoViewPagerActivity.this)
+                    .c(PhotoViewPagerActivity.this)
+                    .m(imageUrls.get(position))
+                    .u(imageView);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            return imageView;
+        }
+
+        @Override
+        public boolean e(View view, Object object) {
+            // Matches the key returned when the page was created, which is the view itself.
+            return view == object;
+        }
+
+        @Override
+        public void a(ViewGroup container, Object view) {
+            // Removes the page view so the pager does not keep views for pages it has dropped.
+            container.removeView((View) view);
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.ellerex.chat;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.z_2;
+
+import base.BaseActivity;
+import app.chat.PointFragment;
+import com.ellerex.MainActivity;
+import com.ellerex.R;
+
+/**
+ * 포인트조회 액티비티
+ */
+public class PointActivity extends BaseActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.point_ac);
+
+        TextView mTxtMainTitle = (TextView)findViewById(R.id.txt_page_title);
+        mTxtMainTitle.setText(R.string.point_list);
+
+        final RelativeLayout backBt = (RelativeLayout)findViewById(R.id.lay_back);
+        backBt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        z_2 fm = p();
+        // The fragment is only added when the container is empty, so a recreated activity does not
+        // stack a second PointFragment on top of the one restored by the fragment manager.
+        if (fm.A(R.id.fragmentContainer) == null) {
+            PointFragment contents = new PointFragment();
+            a_2 transaction = new a_2(fm);
+            transaction.c(R.id.fragmentContainer, contents, null, 1);
+            transaction.g(false);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The flag is set while this screen is in the foreground and cleared on pause;
+        // MainActivity reads this shared static, so the order of pause and resume across screens
+        // matters.
+        MainActivity.resumePending = true;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        MainActivity.resumePending = false;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.ellerex.chat;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ellerex.M1ainActivity;
+import com.ellerex.R;
+
+import base.BaseActivity;
+import app.chat.UserSearchFragment;
+
+public class S1earch2Ac extends BaseActivity {
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.point_ac);
+
+    TextView txtTitle = findViewById(R.id.txt_page_title);
+    txtTitle.setText("회원 검색");
+
+    RelativeLayout layBack = findViewById(R.id.lay_back);
+    layBack.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        finish();
+      }
+    });
+
+    androidx.fragment.app.z_2 fragmentManager = p();
+
+    // Adds the fragment only when the container is empty. After recreation the restored fragment
+    // is kept, so no duplicate is created.
+    if (fragmentManager.A(R.id.fragmentContainer) == null) {
+      UserSearchFragment fragment = new UserSearchFragment();
+      androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+      ft.c(R.id.fragmentContainer, fragment, null, 1);
+      ft.g(false);
+    }
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    // Keeps the shared resumePending flag in step with this screen's visibility, the same way the
+    // profile screen does.
+    M1ainActivity.resumePending = false;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    M1ainActivity.resumePending = true;
+  }
+}

@@ -1,0 +1,41 @@
+package com.ellerex.chat;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ellerex.R;
+
+/**
+ * Checks the talk text length before sending it with the checkbox flag.
+ */
+public final class SubmitTextClick implements View.OnClickListener {
+    public final T1alkWriteNormal activity;
+    public final EditText input;
+    public final CheckBox checkBox;
+
+    public SubmitTextClick(T1alkWriteNormal ctx, EditText input, CheckBox checkBox) {
+        this.activity = ctx; this.input = input; this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String src = androidx.fragment.app.w0_2.h(input);
+        // Text shorter than 2 characters is refused and focus goes back to the input.
+        if (src.toString().length() < 2) {
+            new AlertDialog.Builder(T1alkWriteNormal.instance).setTitle(R.string.infor).setMessage(R.string.send_2).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) { input.requestFocus(); }
+            }).show();
+        } else if (src.length() <= 150) {
+            String chk = "N";
+            // The checkbox state is sent as "Y" or "N".
+            if (checkBox.isChecked()) { chk = "Y"; }
+            activity.new PermitTask().execute(src, chk);
+        } else {
+            new AlertDialog.Builder(T1alkWriteNormal.instance).setTitle(R.string.infor).setMessage(activity.getString(R.string.info_150) + String.format(activity.getString(R.string.now_length), Integer.toString(src.length()))).setPositiveButton(R.string.confirm, new LengthWarningClick()).show();
+        }
+    }
+}
