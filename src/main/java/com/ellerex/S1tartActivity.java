@@ -24,7 +24,7 @@ import com.ellerex.chat.A1uthSMS;
 import com.ellerex.chat.P1ermission2Check;
 import com.ellerex.chat.P1rofile2Ac;
 
-import base.ChatActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Splash screen that runs a start request on every resume and then routes to permission check, SMS
  * auth, profile, main screen or an update dialog.
  */
-public class S1tartActivity extends ChatActivity {
+public class S1tartActivity extends BaseActivity {
 	
 	public static S1tartActivity instance;
 	
@@ -198,7 +198,7 @@ public class S1tartActivity extends ChatActivity {
 			
             map.put("gcm_id", gcmId);
             new DeviceId(instance);
-            map.put("android_id", DeviceId.value.toString());
+            map.put("android_id", DeviceId.deviceId);
             map.put("user_model", userModel);
             map.put("user_market", market);
             map.put("user_ver", Integer.toString(pkVer));

@@ -1,19 +1,12 @@
 package app.chat.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.util.Log;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
 import c6.i_2;
-
-import com.ellerex.S1tartActivity;
-
-import f.g_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,7 +21,7 @@ public final class ChatHelper {
     /**
      * Returns an empty string, never null, when nothing has been stored yet.
      */
-    public static String getStoreData(FragmentActivity chatActivity) {
+    public static String getStoreData(Context chatActivity) {
         return chatActivity.getSharedPreferences("chat_store", 0).getString("store", "");
     }
 
@@ -66,13 +59,13 @@ public final class ChatHelper {
      * commit() writes synchronously, so the value is on disk when this returns; avoid calling it
      * on the main thread in a loop.
      */
-    public static void saveMemberString(g_2 chatActivity, String str, String str2) {
+    public static void saveMemberString(Context chatActivity, String str, String str2) {
         Editor edit = chatActivity.getSharedPreferences("chat_member", 0).edit();
         edit.putString(str, str2);
         edit.commit();
     }
 
-    public static void clearMemberPrefs(FragmentActivity chatActivity) {
+    public static void clearMemberPrefs(Context chatActivity) {
         Editor edit = chatActivity.getSharedPreferences("chat_member", 0).edit();
         edit.clear();
         edit.commit();
@@ -122,13 +115,13 @@ public final class ChatHelper {
         }
     }
 
-    public static void saveUrl(S1tartActivity s1tartActivity, String str, String str2) {
+    public static void saveUrl(Context s1tartActivity, String str, String str2) {
         Editor edit = s1tartActivity.getSharedPreferences("chat_url", 0).edit();
         edit.putString(str, str2);
         edit.commit();
     }
 
-    public static void showToast(Activity activity, String str) {
+    public static void showToast(Context activity, String str) {
         Toast.makeText(activity, str, 0).show();
     }
 
@@ -139,7 +132,7 @@ public final class ChatHelper {
         return context.getSharedPreferences("chat_url", 0).getString(str, "");
     }
 
-    public static void showToastMessage(Activity activity, String str) {
+    public static void showToastMessage(Context activity, String str) {
         Toast.makeText(activity, str, 0).show();
     }
 

@@ -1,0 +1,129 @@
+package com.ellerex;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import base.BaseActivity;
+
+/**
+ * The main screen: a tab bar over the talk list, users, chat rooms and more tabs. The static
+ * fields tell the other screens and the push service whether it is created, on screen or covered
+ * by one of its sub-screens.
+ */
+public class M1ainActivity extends BaseActivity implements View.OnClickListener {
+
+	public static boolean created, resumed, resumePending, isMember;
+	public static String pendingMessage = "";
+	public static Badge badge;
+	static M1ainActivity instance;
+
+	static final int[] TAB_IDS = { R.id.tab0, R.id.tab1, R.id.tab2, R.id.tab3 };
+	public int currentTab = -1;
+
+	/** The unread-count badge on the chat-room tab: a() shows it, h tells whether it is shown. */
+	public static final class Badge extends TextView {
+		public boolean h;
+
+		public Badge(Context context, AttributeSet attrs) { super(context, attrs); }
+
+		public void a() {
+			setVisibility(View.VISIBLE);
+			h = true;
+		}
+	}
+
+	/** The fragment of a tab, or null for a tab whose screen is not in the app yet. */
+	static Fragment tabFragment(int index) {
+		switch (index) {
+		}
+		return null;
+	}
+
+	public static void selectTab(int index) {
+		if (instance != null) {
+			instance.showTab(index);
+		}
+	}
+
+	/** Finishes the live main screen, if there is one. */
+	public static void finishActivity() {
+		if (instance != null) {
+			instance.finish();
+		}
+	}
+
+	void showTab(int index) {
+		Fragment fragment = tabFragment(index);
+		if (fragment == null || index == currentTab) {
+			return;
+		}
+		currentTab = index;
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			findViewById(TAB_IDS[i]).setSelected(i == index);
+		}
+		getSupportFragmentManager().beginTransaction().replace(R.id.layMain, fragment).commitAllowingStateLoss();
+	}
+
+	@Override
+	public void onClick(View view) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (view.getId() == TAB_IDS[i]) {
+				showTab(i);
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		instance = this;
+		created = true;
+		badge = (Badge) findViewById(R.id.txtNoread);
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			View tab = findViewById(TAB_IDS[i]);
+			tab.setOnClickListener(this);
+			tab.setVisibility(tabFragment(i) == null ? View.GONE : View.VISIBLE);
+		}
+		showTab(0);
+
+		// The push message that opened the app through the splash, then the talk of the day.
+		Intent intent = getIntent();
+		String gcmMessage = intent.getStringExtra("gcmMessage");
+		String todayTalk = intent.getStringExtra("today_talk");
+		String message = gcmMessage != null && !gcmMessage.isEmpty() ? gcmMessage : todayTalk;
+		if (message != null && !message.isEmpty()) {
+			new AlertDialog.Builder(this).setTitle(R.string.infor).setMessage(message)
+					.setPositiveButton(R.string.confirm, null).show();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		resumed = true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		resumed = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+			created = false;
+			badge = null;
+		}
+	}
+}
