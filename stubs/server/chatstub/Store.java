@@ -1,0 +1,37 @@
+package chatstub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** The stub's whole state, in memory. Settings are public fields that a test may change. */
+public final class Store {
+    public final Map<String, Member> members = new LinkedHashMap<>();
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final List<String> log = new ArrayList<>();
+    public int nextSno = 1001;
+
+    // start.php settings
+    public String stopMessage = "";
+    public int recentVersionCode = 1;
+    public String openApp = "Y", storeUrl = "", updateMess = "", updateMode = "N";
+    public String todayTalk = "", talkMode = "N", appStore = "google";
+    public final List<String> events = new ArrayList<>();
+
+    /** A new member record with a fresh sno and uuid, nothing else filled in. */
+    public synchronized Member newMember() {
+        Member m = new Member();
+        m.sno = Integer.toString(nextSno++);
+        m.uuid = UUID.randomUUID().toString();
+        members.put(m.sno, m);
+        return m;
+    }
+
+    /** Records what the stub "sends" (an SMS code, a push) and prints it to its log. */
+    public synchronized void log(String line) {
+        log.add(line);
+        System.out.println("[chat stub] " + line);
+    }
+}
