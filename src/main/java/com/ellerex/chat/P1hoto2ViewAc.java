@@ -13,6 +13,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.github.chrisbanes.photoview.PhotoView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
@@ -22,7 +27,7 @@ import app.chat.util.ChatHelper;
  * Full-screen viewer for a single photo URL with pinch zoom, a black status bar and a close
  * button.
  */
-public class P1hoto2ViewAc extends f.g_2 {
+public class P1hoto2ViewAc extends base.BaseActivity {
 
 	public ProgressBar progressBar;
 	public String imageUrl;
@@ -68,19 +73,21 @@ public class P1hoto2ViewAc extends f.g_2 {
 
 		progressBar.setVisibility(View.VISIBLE);
 
-		com.bumptech.glide.b_2.c(this).c(this).m(imageUrl).w( new x1.e<Drawable>() {
+		Glide.with(this).load(imageUrl).listener(new RequestListener<Drawable>() {
 			@Override
-			public void b(Object resource) {
+			public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 				Drawable rsrc = (Drawable)resource;
 				// The spinner hides only on success; after a failure it keeps spinning and only a
 				// toast is shown.
 				progressBar.setVisibility(View.GONE);
+				return false;
 			}
 			@Override
-			public void c() {
+			public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 				ChatHelper.showToastMessage(P1hoto2ViewAc.this, "사진 로딩에 실패하였습니다.");
+				return false;
 			}
-		}).u(photoView);
+		}).into(photoView);
         
         d2.k_2 attacher = new d2.k_2(photoView);
         attacher.q = new MatrixChangeListener();

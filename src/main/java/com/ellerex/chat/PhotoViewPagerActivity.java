@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.chrisbanes.photoview.PhotoView;
+import com.bumptech.glide.Glide;
+import androidx.viewpager.widget.PagerAdapter;
 import com.ellerex.R;
 import com.ellerex.ut.HackyViewPager;
 
@@ -22,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 이미지 뷰어 액티비티
  */
-public class PhotoViewPagerActivity extends f.g_2 {
+public class PhotoViewPagerActivity extends base.BaseActivity {
     /**
      * Pager that shows one zoomable page per entry of imageUrls; its position drives the "n /
      * total" counter.
@@ -69,19 +71,19 @@ public class PhotoViewPagerActivity extends f.g_2 {
         // The adapter must be set before setCurrentItem, otherwise there are no pages to move to.
         viewPager.setAdapter(new PhotoPagerAdapter());
         viewPager.setCurrentItem(startPosition);
-        viewPager.setOnPageChangeListener(new ViewPager.h_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a() {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b() {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Refreshes the counter whenever the pager reports a page change through this
                 // callback.
                 updateCounter();
@@ -117,34 +119,33 @@ public class PhotoViewPagerActivity extends f.g_2 {
         }
     }
 
-    public final class PhotoPagerAdapter extends a1.a_2 {
+    public final class PhotoPagerAdapter extends PagerAdapter {
 
         @Override
-        public int c() {
+        public int getCount() {
             return imageUrls.size();
         }
 
         @Override
-        public Object d(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Each page gets a fresh PhotoView filled by Glide and is added to the container; the
             // view itself is the page key.
             PhotoView imageView = new PhotoView(container.getContext(), null);
-            com.bumptech.glide.b_2.c(PhotoViewPagerActivity.this)
-                    .c(PhotoViewPagerActivity.this)
-                    .m(imageUrls.get(position))
-                    .u(imageView);
+            Glide.with(PhotoViewPagerActivity.this)
+                    .load(imageUrls.get(position))
+                    .into(imageView);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
 
         @Override
-        public boolean e(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Matches the key returned when the page was created, which is the view itself.
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, Object view) {
+        public void destroyItem(ViewGroup container, int position, Object view) {
             // Removes the page view so the pager does not keep views for pages it has dropped.
             container.removeView((View) view);
         }
