@@ -19,6 +19,8 @@ public final class Store {
     public String openApp = "Y", storeUrl = "", updateMess = "", updateMode = "N";
     public String todayTalk = "", talkMode = "N", appStore = "google";
     public final List<String> events = new ArrayList<>();
+    /** The More tab's state: point ledger, notice boards, vouchers, banners, attendance. */
+    public final MoreEndpoints more = new MoreEndpoints();
 
     /** A new member record with a fresh sno and uuid, nothing else filled in. */
     public synchronized Member newMember() {

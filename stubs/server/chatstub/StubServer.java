@@ -45,6 +45,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         StartEndpoints.register(this);
+        MoreEndpoints.register(this);
     }
 
     public StubServer start() {
