@@ -1,9 +1,11 @@
 package chatstub;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /** The stub's whole state, in memory. Settings are public fields that a test may change. */
@@ -21,6 +23,19 @@ public final class Store {
     public final List<String> events = new ArrayList<>();
     /** The More tab's state: point ledger, notice boards, vouchers, banners, attendance. */
     public final MoreEndpoints more = new MoreEndpoints();
+
+    // talks, chat rooms, blocks (member sno -> the snos that member blocked) and reports (their parameters)
+    public final List<Talk> talks = new ArrayList<>();
+    public final List<Room> rooms = new ArrayList<>();
+    public final Map<String, Set<String>> blocks = new LinkedHashMap<>();
+    public final List<Map<String, String>> reports = new ArrayList<>();
+    // notice bars by page ("talk", "user", "bang"): {message, backColor, linkUrl, title}; a page without one shows none
+    public final Map<String, String[]> notices = new LinkedHashMap<>();
+
+    /** The blocked set of a member, made on first use. */
+    public synchronized Set<String> blocked(String sno) {
+        return blocks.computeIfAbsent(sno, k -> new LinkedHashSet<>());
+    }
 
     /** A new member record with a fresh sno and uuid, nothing else filled in. */
     public synchronized Member newMember() {

@@ -46,6 +46,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         StartEndpoints.register(this);
         MoreEndpoints.register(this);
+        TalkEndpoints.register(this);
     }
 
     public StubServer start() {
