@@ -24,7 +24,7 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 	public static Badge badge;
 	static M1ainActivity instance;
 
-	static final int[] TAB_IDS = { R.id.tab0, R.id.tab1, R.id.tab2, R.id.tab3 };
+	static final int[] TAB_IDS = { R.id.mainTab0, R.id.mainTab1, R.id.mainTab2, R.id.mainTab3 };
 	public int currentTab = -1;
 
 	/** The unread-count badge on the chat-room tab: a() shows it, h tells whether it is shown. */
