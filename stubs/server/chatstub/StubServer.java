@@ -47,6 +47,7 @@ public final class StubServer {
         StartEndpoints.register(this);
         MoreEndpoints.register(this);
         TalkEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public StubServer start() {

@@ -49,4 +49,8 @@ public class UserItem {
     public String thumbUrl = "";
     public String image = "";
     public String imageUrl = "";
+    public String photoSno = "";
+    public String approval = "";
+    public String viewLabel = "";
+    public String onlyImage = "";
 }

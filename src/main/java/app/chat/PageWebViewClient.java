@@ -11,9 +11,9 @@ import android.widget.Toast;
  * Keeps navigation inside the WebView and shows the host's progress bar while a page loads.
  */
 public final class PageWebViewClient extends WebViewClient {
-    public final WebViewFragment host;
+    public final TermsWebFragment host;
 
-    public PageWebViewClient(WebViewFragment WebViewFragment) {
+    public PageWebViewClient(TermsWebFragment WebViewFragment) {
         this.host = WebViewFragment;
     }
 

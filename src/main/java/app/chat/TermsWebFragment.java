@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.n_2;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentActivity;
 
 import webutil.WebSettingsHelper;
 
@@ -17,7 +17,7 @@ import webutil.WebSettingsHelper;
  * Shows a page from the "mInputUrl" argument in a WebView with a progress bar.
  */
 public class TermsWebFragment extends n_2 {
-    public q activity;
+    public FragmentActivity activity;
     public ProgressBar progressBar;
     public String url;
     public WebView webView;

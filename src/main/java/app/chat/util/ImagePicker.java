@@ -36,14 +36,14 @@ public final class ImagePicker {
             if (Build.VERSION.SDK_INT >= 24) {
                 // No data, or data equal to the temp file URI, is taken to mean the camera wrote
                 // to the temp file.
-                isCamera = imageReturnedIntent == null || imageReturnedIntent.getData() == null || imageReturnedIntent.getData().equals(FileProvider.a(context, "com.ellerex.fileprovider").b(imageFile));
+                isCamera = imageReturnedIntent == null || imageReturnedIntent.getData() == null || imageReturnedIntent.getData().equals(FileProvider.getUriForFile(context, "com.ellerex.fileprovider", imageFile));
             } else {
                  isCamera = imageReturnedIntent == null || imageReturnedIntent.getData() == null || imageReturnedIntent.getData().equals(Uri.fromFile(imageFile));
             }
 
             if (isCamera) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    selectedImage = FileProvider.a(context, "com.ellerex.fileprovider").b(imageFile);
+                    selectedImage = FileProvider.getUriForFile(context, "com.ellerex.fileprovider", imageFile);
                 } else {
                     selectedImage = Uri.fromFile(imageFile);
                 }

@@ -21,6 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
+
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
@@ -36,7 +41,7 @@ import app.chat.util.ChatHelper;
 import app.chat.util.HttpUtil;
 import app.chat.util.ProgressDialog2;
 
-public class A1uthSMS extends f.g_2 {
+public class A1uthSMS extends base.BaseActivity {
     public static A1uthSMS instance;
     public EditText auth_input, phone_input;
     public Button call_btn, auth_btn;
@@ -93,7 +98,7 @@ public class A1uthSMS extends f.g_2 {
                 mData.putString("gcm_fuser_distance", "");
                 mData.putString("gcm_bang_sno", "");
 
-                Intent intent = new Intent(A1uthSMS.this, C1hat2Ac.class);
+                Intent intent = new Intent().setClassName(A1uthSMS.this, "com.ellerex.chat.C1hat2Ac");
 
                 intent.putExtra("INFO", mData);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -109,7 +114,7 @@ public class A1uthSMS extends f.g_2 {
         lay_auth = (LinearLayout) findViewById(R.id.layAuth);
 
         TextView txt_retry = (TextView) findViewById(R.id.txtRetry);
-        txt_retry.setText(Html.fromHtml("<u>" + "" + "</u>"));
+        txt_retry.setText(Html.fromHtml("<u>" + getString(R.string.sms_retry) + "</u>"));
         txt_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,19 +200,10 @@ public class A1uthSMS extends f.g_2 {
             }
         });
 
-        // Send the API call to the client's manager handler and attach listeners to its task
-        y2.d_2 client = new m3.g_2(this);
-        m3.h_2 apiCall = new m3.h_2();
-        u3.i_2 taskSource = new u3.i_2<>();
-        z2.c_2 apiManager = client.h;
-        z2.l1_2 wrappedCall = new z2.l1_2<>(apiCall, taskSource, client.g);
-        Handler managerHandler = apiManager.k;
-        managerHandler.sendMessage(managerHandler.obtainMessage(4, new z2.b1_2(wrappedCall, apiManager.f.get(), client)));
-        a3.j_2 resultListener = new a3.j_2();
-        u3.u_2 resultTask = taskSource.a;
-        u3.j_2.a_2 executor = u3.j_2.a;
-        resultTask.c(executor, resultListener);
-        resultTask.b(executor, new e3.a_2());
+        // Starts Play services' SMS Retriever; nothing here reads its outcome
+        Task<Void> resultTask = SmsRetriever.getClient(this).startSmsRetriever();
+        resultTask.addOnSuccessListener(this, result -> { });
+        resultTask.addOnFailureListener(this, e -> { });
 
     }
 
@@ -257,7 +253,7 @@ public class A1uthSMS extends f.g_2 {
         super.onResume();
         // The receiver is registered on every resume for the "SMS" action, so an incoming code can
         // fill the field while this screen is shown.
-        r0.a_2.a(this).b(smsReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver,
                 new IntentFilter("SMS"));
         // The flag is true while this screen is in the foreground and false from onPause on.
         M1ainActivity.resumePending = true;
@@ -296,6 +292,8 @@ public class A1uthSMS extends f.g_2 {
 	 * Call
 	 */
     public final class CallRequestTask extends AsyncTask<String, Integer, String> {
+        public final A1uthSMS host = A1uthSMS.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -357,6 +355,8 @@ public class A1uthSMS extends f.g_2 {
 	 * Authentication
 	 */
     public final class AuthSubmitTask extends AsyncTask<String, Integer, String> {
+        public final A1uthSMS host = A1uthSMS.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();

@@ -16,7 +16,7 @@ public final class AuthSmsShowFieldListener implements DialogInterface.OnClickLi
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.host.authLayout.setVisibility(View.VISIBLE);
-        owner.host.authInput.requestFocus();
+        owner.host.lay_auth.setVisibility(View.VISIBLE);
+        owner.host.auth_input.requestFocus();
     }
 }

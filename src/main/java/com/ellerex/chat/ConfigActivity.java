@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ellerex.MainActivity;
+import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
 import java.nio.charset.StandardCharsets;
@@ -314,7 +314,7 @@ public class ConfigActivity extends base.BaseActivity implements View.OnClickLis
         btnTerm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(instance, TermsActivity.class));
+                startActivity(new Intent(instance, T1erms2Ac.class));
             }
         });
         this.enterToggle = findViewById(R.id.togEnter);
@@ -345,13 +345,13 @@ public class ConfigActivity extends base.BaseActivity implements View.OnClickLis
         super.onPause();
         // Paired with onResume so resumePending is true only while this screen is in the
         // foreground.
-        MainActivity.resumePending = false;
+        M1ainActivity.resumePending = false;
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        MainActivity.resumePending = true;
+        M1ainActivity.resumePending = true;
     }
 
     @Override
@@ -405,6 +405,7 @@ public class ConfigActivity extends base.BaseActivity implements View.OnClickLis
      * Asks the server to sign out this user and device; on success local member data is cleared.
      */
     public final class ProfileOutTask  extends AsyncTask<String, Void, JSONObject> {
+        public final ConfigActivity config = ConfigActivity.this;
         public int success;
         public String message;
 

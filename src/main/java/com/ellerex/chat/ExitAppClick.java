@@ -8,9 +8,9 @@ import com.ellerex.M1ainActivity;
  * Closes both the settings screen and the main activity when the profile out dialog is confirmed.
  */
 public final class ExitAppClick implements DialogInterface.OnClickListener {
-    public final C1onfig2Ac.ProfileOutTask holder;
+    public final ConfigActivity.ProfileOutTask holder;
 
-    public ExitAppClick(C1onfig2Ac.ProfileOutTask holder) { this.holder = holder; }
+    public ExitAppClick(ConfigActivity.ProfileOutTask holder) { this.holder = holder; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

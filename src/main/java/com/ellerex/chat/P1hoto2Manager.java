@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ellerex.R;
@@ -677,21 +679,21 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
-			int result = u.a_2.a(manager, manager.permissions[0]);
+			int result = ContextCompat.checkSelfPermission(manager, manager.permissions[0]);
 			// 0 is PackageManager.PERMISSION_GRANTED.
 			boolean bPermit = result == 0;
 			if (!bPermit) {
-				t.c_2.d(100, manager, manager.permissions);
+				ActivityCompat.requestPermissions(manager, manager.permissions, 100);
 			}
 
 			boolean bPermit2;
 			// The second permission is checked only when the first is granted; otherwise both
 			// count as missing.
 			if (bPermit) {
-				result = u.a_2.a(manager, manager.permissions[1]);
+				result = ContextCompat.checkSelfPermission(manager, manager.permissions[1]);
 				bPermit2 = result == 0;
 				if (!bPermit2) {
-					t.c_2.d(100, manager, manager.permissions);
+					ActivityCompat.requestPermissions(manager, manager.permissions, 100);
 				}
 			}
 			else {

@@ -444,6 +444,7 @@ public class P1rofile2Ac extends BaseActivity {
 
     // 프로필 저장
     public final class ProfileSaveTask extends AsyncTask {
+        public final P1rofile2Ac host = P1rofile2Ac.this;
 
         public String joinNew;
 
@@ -631,6 +632,7 @@ public class P1rofile2Ac extends BaseActivity {
 
     // 가입 체크
     public final class ProfileCheckTask extends AsyncTask {
+        public final P1rofile2Ac host = P1rofile2Ac.this;
 
         @Override
         protected Object doInBackground(Object[] params) {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,7 +15,7 @@ import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
 import base.BaseActivity;
-import web.WebViewFragment;
+import app.chat.TermsWebFragment;
 import app.chat.util.ChatHelper;
 
 /**
@@ -102,7 +102,7 @@ public class T1erms2Ac extends BaseActivity implements View.OnClickListener {
 		Fragment mFragment = null;
 		// A new fragment is built on every call, and the same-container call below puts it in
 		// place of whatever is shown there.
-		mFragment = new WebViewFragment();
+		mFragment = new TermsWebFragment();
 		Bundle bundle = new Bundle();
 		switch(ti){
         case 0:
@@ -118,11 +118,11 @@ public class T1erms2Ac extends BaseActivity implements View.OnClickListener {
             bundle.putString("mInputUrl", ChatHelper.getUrl(activity, "app2")+"/chat/web_g5_one.php?bo_table=terms&wr_id=19");
         	break;
 		}
-		mFragment.T(bundle);
-		FragmentManager tFm = instance.p();
-		BackStackRecord mTransaction = new BackStackRecord(tFm);
+		mFragment.setArguments(bundle);
+		FragmentManager tFm = instance.getSupportFragmentManager();
+		FragmentTransaction mTransaction = tFm.beginTransaction();
 		// The tag includes the tab number, for example "tName2" for the third tab.
-		mTransaction.d(R.id.ll_fragment222, mFragment, "tName"+Integer.toString(ti));
-		mTransaction.f();
+		mTransaction.replace(R.id.ll_fragment222, mFragment, "tName"+Integer.toString(ti));
+		mTransaction.commit();
 	}
 }

@@ -19,7 +19,7 @@ import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
 import base.BaseActivity;
-import compat.WebSettingsHelper;
+import webutil.WebSettingsHelper;
 
 // 일반 웹 페이지 화면 담당 클래스
 public class W1eb2Contents extends BaseActivity {
