@@ -9,14 +9,14 @@ public final class FragmentClickListener
   implements View.OnClickListener
 {
 
-  public FragmentClickListener(ContactFragment fragment)
+  public FragmentClickListener(TalkWriteFragment fragment)
   {
     targetFragment = fragment;
   }
 
     public void onClick(View v) {
-        ContactFragment.showPhotoOptions(targetFragment, targetFragment.hasPhoto);
+        TalkWriteFragment.showPhotoOptions(targetFragment, targetFragment.hasPhoto);
     }
 
-  public final ContactFragment targetFragment;
+  public final TalkWriteFragment targetFragment;
 }

@@ -27,7 +27,7 @@ public final class InquirySubmitClickListener implements View.OnClickListener {
             host.consul = host.neverCheck.isChecked() ? "Y" : "N";
             TalkWriteFragment host2 = this.fragment;
             host2.m();
-            host2.new WriteTask().execute(new String[0]);
+            host2.new WriteTalkTask().execute(new String[0]);
             return;
         } else {
             builder = new AlertDialog.Builder(TalkWriteFragment.activity).setTitle(R.string.infor).setMessage(this.fragment.v(R.string.info_150) + String.format(this.fragment.v(R.string.now_length), Integer.toString(this.fragment.contentEdit.length())));

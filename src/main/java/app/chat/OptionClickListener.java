@@ -3,15 +3,15 @@ package app.chat;
 import android.view.View;
 
 public final class OptionClickListener implements View.OnClickListener {
-    public final OptionFragment owner;
+    public final ImagePickerFragment owner;
 
-    public OptionClickListener(OptionFragment owner) {
+    public OptionClickListener(ImagePickerFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        // Always passes the owner's current option with the fixed value 2.
-        OptionFragment.applyOption(this.owner, this.owner.option, 2);
+        // Photo slot 2: the album, or the photo options when it holds one.
+        ImagePickerFragment.handlePhotoClick(this.owner, this.owner.hasPhoto2, 2);
     }
 }

@@ -9,7 +9,7 @@ public final class PhotoPickerDialogListener
   implements android.content.DialogInterface.OnClickListener
 {
 
-  public PhotoPickerDialogListener(ContactFragment fragment)
+  public PhotoPickerDialogListener(TalkWriteFragment fragment)
   {
     targetFragment = fragment;
   }
@@ -22,15 +22,15 @@ public final class PhotoPickerDialogListener
         switch (which) {
             case 0:
                 // The result arrives in the fragment's onActivityResult under request code 5589.
-                targetFragment.startActivityForResult(new Intent(ContactFragment.activity, P1hoto2Manager.class), 5589);
+                targetFragment.startActivityForResult(new Intent(TalkWriteFragment.activity, P1hoto2Manager.class), 5589);
                 break;
             case 1:
-                ContactFragment.loadDefaultPhoto(targetFragment);
+                TalkWriteFragment.loadDefaultPhoto(targetFragment);
                 targetFragment.photoPath = "";
                 targetFragment.hasPhoto = Boolean.valueOf(false);
                 dialog.dismiss();
         }
     }
 
-  public final ContactFragment targetFragment;
+  public final TalkWriteFragment targetFragment;
 }

@@ -3,7 +3,7 @@ package app.chat;
 import android.view.View;
 
 /**
- * Applies sort type 4 using the owner's typeFour view.
+ * Opens the album or the photo options of photo slot 4.
  */
 public final class SortFourClickListener implements View.OnClickListener {
     public final ImagePickerFragment owner;
@@ -15,7 +15,6 @@ public final class SortFourClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ImagePickerFragment owner = this.owner;
-        // The index passed in matches the view passed in: typeFour goes with 4.
-        ImagePickerFragment.setSortType(owner, owner.typeFour, 4);
+        ImagePickerFragment.handlePhotoClick(owner, owner.hasPhoto4, 4);
     }
 }

@@ -3,7 +3,7 @@ package app.chat;
 import android.view.View;
 
 /**
- * Applies sort type 1 using the owner's typeOne view.
+ * Opens the album or the photo options of photo slot 1.
  */
 public final class SortOneClickListener implements View.OnClickListener {
     public final ImagePickerFragment owner;
@@ -15,7 +15,6 @@ public final class SortOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ImagePickerFragment owner = this.owner;
-        // setSortType is static, so the fragment is passed in explicitly along with the index.
-        ImagePickerFragment.setSortType(owner, owner.typeOne, 1);
+        ImagePickerFragment.handlePhotoClick(owner, owner.hasPhoto1, 1);
     }
 }

@@ -3,15 +3,15 @@ package app.chat;
 import android.view.View;
 
 public final class SortOptionListener implements View.OnClickListener {
-    public final OptionFragment fragment;
+    public final ImagePickerFragment fragment;
 
-    public SortOptionListener(OptionFragment fragment) {
+    public SortOptionListener(ImagePickerFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        // Selects the time sort option with code 5. The distance listener uses code 1.
-        OptionFragment.selectSort(fragment, fragment.timeOption, 5);
+        // Photo slot 5: the album, or the photo options when it holds one.
+        ImagePickerFragment.handlePhotoClick(fragment, fragment.hasPhoto5, 5);
     }
 }

@@ -3,15 +3,15 @@ package app.chat;
 import android.view.View;
 
 public final class SortOptionListenerB implements View.OnClickListener {
-    public final OptionFragment fragment;
+    public final ImagePickerFragment fragment;
 
-    public SortOptionListenerB(OptionFragment fragment) {
+    public SortOptionListenerB(ImagePickerFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        // Selects the distance sort option with code 1. The time listener uses code 5.
-        OptionFragment.selectSort(fragment, fragment.distanceOption, 1);
+        // Photo slot 1: the album, or the photo options when it holds one.
+        ImagePickerFragment.handlePhotoClick(fragment, fragment.hasPhoto1, 1);
     }
 }

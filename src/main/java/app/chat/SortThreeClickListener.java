@@ -3,7 +3,7 @@ package app.chat;
 import android.view.View;
 
 /**
- * Applies sort type 3 using the owner's typeThree view.
+ * Opens the album or the photo options of photo slot 3.
  */
 public final class SortThreeClickListener implements View.OnClickListener {
     public final ImagePickerFragment owner;
@@ -15,7 +15,6 @@ public final class SortThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ImagePickerFragment owner = this.owner;
-        // The index passed in matches the view passed in: typeThree goes with 3.
-        ImagePickerFragment.setSortType(owner, owner.typeThree, 3);
+        ImagePickerFragment.handlePhotoClick(owner, owner.hasPhoto3, 3);
     }
 }

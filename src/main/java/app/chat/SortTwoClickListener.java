@@ -3,7 +3,7 @@ package app.chat;
 import android.view.View;
 
 /**
- * Applies sort type 2 using the owner's typeTwo view.
+ * Opens the album or the photo options of photo slot 2.
  */
 public final class SortTwoClickListener implements View.OnClickListener {
     public final ImagePickerFragment owner;
@@ -15,7 +15,6 @@ public final class SortTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ImagePickerFragment owner = this.owner;
-        // The index passed in matches the view passed in: typeTwo goes with 2.
-        ImagePickerFragment.setSortType(owner, owner.typeTwo, 2);
+        ImagePickerFragment.handlePhotoClick(owner, owner.hasPhoto2, 2);
     }
 }

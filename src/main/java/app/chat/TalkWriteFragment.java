@@ -15,12 +15,12 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import app.api.ApiClient;
+import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
@@ -41,7 +41,7 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
      * Static and replaced each time the view is created; the tasks and helpers read the host
      * activity from here.
      */
-    public static androidx.fragment.app.q activity;
+    public static androidx.fragment.app.FragmentActivity activity;
     public String content;
     public EditText contentEdit;
     public String consul;
@@ -84,7 +84,7 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
         @Override
         public final String doInBackground(String... params) {
             TalkWriteFragment fragment = TalkWriteFragment.this;
-            androidx.fragment.app.q activity = TalkWriteFragment.activity;
+            androidx.fragment.app.FragmentActivity activity = TalkWriteFragment.activity;
             HashMap hashMap = new HashMap();
             hashMap.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
             hashMap.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));
@@ -181,7 +181,7 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
         @Override
         public final String doInBackground(String... params) {
             TalkWriteFragment fragment = TalkWriteFragment.this;
-            androidx.fragment.app.q activity = TalkWriteFragment.activity;
+            androidx.fragment.app.FragmentActivity activity = TalkWriteFragment.activity;
             HashMap hashMap = new HashMap();
             hashMap.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
             hashMap.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));

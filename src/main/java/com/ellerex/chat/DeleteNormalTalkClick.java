@@ -29,7 +29,7 @@ public final class DeleteNormalTalkClick implements View.OnClickListener {
                 try {
                     // A missing "talk_sno" key means no delete request is sent; the error is only
                     // logged.
-                    holder.normal.new TalkDeleteTask().execute(talkJson.getString("talk_sno"));
+                    holder.normal.new DeleteTask().execute(new String[]{talkJson.getString("talk_sno")});
                 } catch (JSONException e) { e.printStackTrace(); }
             }
         })

@@ -33,7 +33,7 @@ public final class SubmitTextClick implements View.OnClickListener {
             String chk = "N";
             // The checkbox state is sent as "Y" or "N".
             if (checkBox.isChecked()) { chk = "Y"; }
-            activity.new PermitTask().execute(src, chk);
+            activity.new PermitTask().execute(new String[]{src, chk});
         } else {
             new AlertDialog.Builder(T1alkWriteNormal.instance).setTitle(R.string.infor).setMessage(activity.getString(R.string.info_150) + String.format(activity.getString(R.string.now_length), Integer.toString(src.length()))).setPositiveButton(R.string.confirm, new LengthWarningClick()).show();
         }

@@ -23,8 +23,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a5.ApiClient;
-import h5.BaseActivity;
+import api.ApiClient;
+import base.BaseActivity;
 import h5.EmptyContentListener;
 import h5.LengthLimitListener;
 import h5.PhotoOptionListener2;
@@ -32,8 +32,8 @@ import app.chat.util.ChatHelper;
 import app.chat.util.HttpUtil;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
-import n5.ImageLoader;
-import n5.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 
 /**
  * Screen for writing or editing the user's talk post. It loads the saved post on open, lets the

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
-import h5.BaseActivity;
+import base.BaseActivity;
 import app.chat.ImagePickerFragment;
 import app.chat.TalkWriteFragment;
 

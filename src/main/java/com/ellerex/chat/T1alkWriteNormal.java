@@ -157,7 +157,7 @@ public class T1alkWriteNormal extends BaseActivity {
 				Button btnRight = (Button) dialogView.findViewById(R.id.bt_right);
 				CheckBox cbNever = (CheckBox) dialogView.findViewById(R.id.tog_never);
 			    btnLeft.setOnClickListener(new CancelClickListener(T1alkWriteNormal.this));
-				btnRight.setOnClickListener(new SubmitClickListener(T1alkWriteNormal.this, input, cbNever));
+				btnRight.setOnClickListener(new SubmitTextClick(T1alkWriteNormal.this, input, cbNever));
 				// A new dialog is built on every tap and kept in permitDialog, so PermitTask can
 				// dismiss the latest one on success.
 				permitDialog = new Dialog(instance);
@@ -234,6 +234,7 @@ public class T1alkWriteNormal extends BaseActivity {
 	 * flag, so callers must pass two strings.
 	 */
 	public final class PermitTask extends AsyncTask {
+		public final T1alkWriteNormal normal = T1alkWriteNormal.this;
         @Override
 		public final Object doInBackground(Object[] objects) {
 			String[] params = (String[]) objects;
@@ -283,7 +284,7 @@ public class T1alkWriteNormal extends BaseActivity {
 				if (permitDialog != null) {
 					permitDialog.dismiss();
 				}
-				new AlertDialog.Builder(T1alkWriteNormal.instance).setTitle(R.string.infor).setMessage(Html.fromHtml(resultMessage)).setCancelable(false).setPositiveButton(R.string.confirm, new CloseOnConfirmListener(this)).show();
+				new AlertDialog.Builder(T1alkWriteNormal.instance).setTitle(R.string.infor).setMessage(Html.fromHtml(resultMessage)).setCancelable(false).setPositiveButton(R.string.confirm, new RefreshOnClick(this)).show();
 			}
 			else {
 				new AlertDialog.Builder(T1alkWriteNormal.instance).setTitle(R.string.infor).setMessage(Html.fromHtml(resultMessage)).setPositiveButton(R.string.confirm, new NoticeListener()).show();
@@ -344,6 +345,7 @@ public class T1alkWriteNormal extends BaseActivity {
 	 * listLayout.
 	 */
 	public final class ListTask extends AsyncTask {
+		public final T1alkWriteNormal normal = T1alkWriteNormal.this;
        @Override
 		public final Object doInBackground(Object[] objects) {
 			String[] params = (String[]) objects;
@@ -388,7 +390,7 @@ public class T1alkWriteNormal extends BaseActivity {
 				RadioGroup.LayoutParams params1 = new RadioGroup.LayoutParams(getBaseContext(), null);
 				params1.setMargins(0, 0, 0, 0);
 				radioGroup.setLayoutParams(params1);
-				radioGroup.setOnCheckedChangeListener(new SubjectChangeListener(this));
+				radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(this));
 				radioButtons[0] = new RadioButton(instance);
 				// The ids are the array indices, which SubjectChangeListener presumably uses to
 				// set selectedIndex.
@@ -459,7 +461,7 @@ public class T1alkWriteNormal extends BaseActivity {
 									View bView = getLayoutInflater().inflate(R.layout.basic_talk_button, null, false);
 									LinearLayout baseLayout = (LinearLayout) bView.findViewById(R.id.layMain);
 									Button deleteButton = (Button) bView.findViewById(R.id.btnDel);
-									deleteButton.setOnClickListener(new DeleteClickListener(this, json2));
+									deleteButton.setOnClickListener(new DeleteNormalTalkClick(this, json2));
 									((ViewGroup) baseLayout.getParent()).removeView(baseLayout);
 									((ViewGroup) deleteButton.getParent()).removeView(deleteButton);
 									baseLayout.addView(deleteButton);

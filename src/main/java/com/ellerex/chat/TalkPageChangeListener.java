@@ -9,7 +9,7 @@ public final class TalkPageChangeListener implements ViewPager.OnPageChangeListe
 
     // highlights the tab button of the selected page
     @Override
-    public void c(int arg0) {
+    public void onPageSelected(int arg0) {
         // Both buttons are cleared first so that only one is ever selected. A position other than
         // 0 or 1 leaves neither selected.
         T1alkWrite2Multi.tab0Button.setSelected(false);
@@ -25,9 +25,9 @@ public final class TalkPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void a() { }
+    public void onPageScrolled(int position, float offset, int offsetPixels) { }
 
     @Override
-    public void b() { }
+    public void onPageScrollStateChanged(int state) { }
 
 }

@@ -1,11 +1,11 @@
-package com.ellerex.chat;
+package h5;
 
 import android.content.DialogInterface;
 
 /**
  * Empty button handler; clicking only dismisses the dialog.
  */
-public final class NoOpDialogClickQ implements DialogInterface.OnClickListener {
+public final class LengthLimitListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {}
 }

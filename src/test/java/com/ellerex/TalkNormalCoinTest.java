@@ -1,0 +1,140 @@
+package com.ellerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import chatstub.Member;
+import chatstub.StubServer;
+import chatstub.Talk;
+import chatstub.TalkEndpoints;
+import com.ellerex.chat.T1alkWriteCoin;
+import com.ellerex.chat.T1alkWriteNormal;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The normal talk (templates and approved greetings) and the coin talk against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkNormalCoinTest {
+    StubServer s;
+    Member me;
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        s = TestStub.server();
+        s.store.talkMode = "Y";
+        me = TestStub.signIn(s, "지훈", "M");
+        s.store.files.put(TalkEndpoints.albumPath(me, "a.jpg"), new byte[] { 1 });
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    void greeting(String memo, String ok) {
+        Talk g = new Talk();
+        g.sno = "g" + s.store.greetings.size();
+        g.memberSno = me.sno;
+        g.memo = memo;
+        g.ok = ok;
+        s.store.greetings.add(g);
+    }
+
+    static ArrayList<View> deleteButtons(View list) {
+        ArrayList<View> out = new ArrayList<>();
+        list.findViewsWithText(out, "삭제", View.FIND_VIEWS_WITH_TEXT);
+        return out;
+    }
+
+    /** Waits for the stub's answer dialog, checks its text and presses OK. */
+    static void answer(String text) {
+        TestStub.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(text, TalkWriteTest.dialogText());
+        TalkWriteTest.ok();
+    }
+
+    @Test
+    public void normalTalkGreetingsRequestDeletePost() {
+        greeting("반가워요 친구해요", "Y");
+        greeting("심사중 인사말", "N");
+        T1alkWriteNormal a = Robolectric.buildActivity(T1alkWriteNormal.class).setup().get();
+        TestStub.waitUntil(() -> a.radioGroup != null);
+        assertEquals(2, a.subjectSpinner.getCount());
+        assertTrue(a.radioButtons[1].isEnabled());
+        assertFalse(a.radioButtons[2].isEnabled());
+
+        a.findViewById(R.id.btnPermit).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edtMessage)).setText("새 인사말이에요");
+        d.findViewById(R.id.bt_right).performClick();
+        answer("인사말 승인을 신청했습니다.\n승인되면 목록에서 고를 수 있습니다.");
+        TestStub.waitUntil(() -> a.radioButtons[3] != null);
+        assertEquals("새 인사말이에요", a.talkMemos.get(3));
+
+        deleteButtons(a.listLayout).get(1).performClick();
+        TalkWriteTest.ok();
+        TestStub.waitUntil(() -> a.talkMemos.size() == 3 && a.radioButtons[2] != null);
+        assertEquals("새 인사말이에요", a.talkMemos.get(2));
+
+        a.findViewById(R.id.btnEdit).performClick();
+        TalkWriteTest.pick(a, "a.jpg");
+        a.radioButtons[1].setChecked(true);
+        a.findViewById(R.id.bt_submit).performClick();
+        TestStub.waitUntil(a::isFinishing);
+        assertEquals("반가워요 친구해요", s.store.talks.get(me.sno).memo);
+        assertEquals("a.jpg", s.store.talks.get(me.sno).images[0]);
+    }
+
+    @Test
+    public void coinTalkPostReloadDelete() {
+        T1alkWriteCoin a = Robolectric.buildActivity(T1alkWriteCoin.class).setup().get();
+        TestStub.waitUntil(() -> a.listLayout.getChildCount() == 1);
+        RadioGroup prices = (RadioGroup) a.listLayout.getChildAt(0);
+        ((RadioButton) prices.getChildAt(1)).setChecked(true);
+        ((EditText) a.findViewById(R.id.txt_contents)).setText("고민 상담해 드려요");
+        a.findViewById(R.id.bt_submit).performClick();
+        answer("코인 토크 이용 약관에 동의해 주세요.");
+        assertNull(s.store.talks.get(me.sno));
+
+        ((CheckBox) a.findViewById(R.id.chkAgree)).setChecked(true);
+        a.findViewById(R.id.bt_submit).performClick();
+        answer("코인 토크를 올렸습니다.");
+        TestStub.waitUntil(() -> a.listLayout.getChildCount() == 2);
+        assertEquals("300", s.store.talks.get(me.sno).coin);
+
+        deleteButtons(a.listLayout).get(0).performClick();
+        TalkWriteTest.ok();
+        TestStub.waitUntil(() -> a.listLayout.getChildCount() == 1);
+        assertNull(s.store.talks.get(me.sno));
+    }
+
+    @Test
+    public void tabsSwapNormalAndCoin() {
+        T1alkWriteNormal a = Robolectric.buildActivity(T1alkWriteNormal.class).setup().get();
+        a.findViewById(R.id.tab_1).performClick();
+        assertEquals(T1alkWriteCoin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
