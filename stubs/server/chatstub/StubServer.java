@@ -48,6 +48,7 @@ public final class StubServer {
         MoreEndpoints.register(this);
         TalkEndpoints.register(this);
         AccountEndpoints.register(this);
+        TalkWriteEndpoints.register(this);
     }
 
     public StubServer start() {

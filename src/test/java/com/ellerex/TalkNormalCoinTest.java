@@ -13,15 +13,17 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import chatstub.AccountEndpoints;
 import chatstub.Member;
 import chatstub.StubServer;
 import chatstub.Talk;
-import chatstub.TalkEndpoints;
+import chatstub.TalkWriteEndpoints;
 import com.ellerex.chat.T1alkWriteCoin;
 import com.ellerex.chat.T1alkWriteNormal;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +46,11 @@ public class TalkNormalCoinTest {
         s = TestStub.server();
         s.store.talkMode = "Y";
         me = TestStub.signIn(s, "지훈", "M");
-        s.store.files.put(TalkEndpoints.albumPath(me, "a.jpg"), new byte[] { 1 });
+        AccountEndpoints.Photo p = new AccountEndpoints.Photo();
+        p.sno = p.only = "a.jpg";
+        p.owner = me.sno;
+        p.ok = "Y";
+        AccountEndpoints.of(s).photos.add(p);
     }
 
     @After
@@ -53,12 +59,12 @@ public class TalkNormalCoinTest {
     }
 
     void greeting(String memo, String ok) {
-        Talk g = new Talk();
-        g.sno = "g" + s.store.greetings.size();
+        TalkWriteEndpoints.Greeting g = new TalkWriteEndpoints.Greeting();
+        g.sno = "s" + memo.length();
         g.memberSno = me.sno;
         g.memo = memo;
         g.ok = ok;
-        s.store.greetings.add(g);
+        TalkWriteEndpoints.of(s).greetings.add(g);
     }
 
     static ArrayList<View> deleteButtons(View list) {
@@ -103,8 +109,9 @@ public class TalkNormalCoinTest {
         a.radioButtons[1].setChecked(true);
         a.findViewById(R.id.bt_submit).performClick();
         TestStub.waitUntil(a::isFinishing);
-        assertEquals("반가워요 친구해요", s.store.talks.get(me.sno).memo);
-        assertEquals("a.jpg", s.store.talks.get(me.sno).images[0]);
+        Talk t = TalkWriteEndpoints.talkOf(s.store, me);
+        assertEquals("반가워요 친구해요", t.memo);
+        assertEquals(List.of("photo/a.jpg"), t.images);
     }
 
     @Test
@@ -116,18 +123,18 @@ public class TalkNormalCoinTest {
         ((EditText) a.findViewById(R.id.txt_contents)).setText("고민 상담해 드려요");
         a.findViewById(R.id.bt_submit).performClick();
         answer("코인 토크 이용 약관에 동의해 주세요.");
-        assertNull(s.store.talks.get(me.sno));
+        assertNull(TalkWriteEndpoints.talkOf(s.store, me));
 
         ((CheckBox) a.findViewById(R.id.chkAgree)).setChecked(true);
         a.findViewById(R.id.bt_submit).performClick();
         answer("코인 토크를 올렸습니다.");
         TestStub.waitUntil(() -> a.listLayout.getChildCount() == 2);
-        assertEquals("300", s.store.talks.get(me.sno).coin);
+        assertEquals("300", TalkWriteEndpoints.talkOf(s.store, me).coin);
 
         deleteButtons(a.listLayout).get(0).performClick();
         TalkWriteTest.ok();
         TestStub.waitUntil(() -> a.listLayout.getChildCount() == 1);
-        assertNull(s.store.talks.get(me.sno));
+        assertNull(TalkWriteEndpoints.talkOf(s.store, me));
     }
 
     @Test

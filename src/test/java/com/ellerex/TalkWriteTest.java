@@ -1,6 +1,5 @@
 package com.ellerex;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,14 +15,18 @@ import androidx.fragment.app.Fragment;
 
 import app.chat.ImagePickerFragment;
 import app.chat.TalkWriteFragment;
+import chatstub.AccountEndpoints;
 import chatstub.Member;
 import chatstub.StubServer;
 import chatstub.Talk;
 import chatstub.TalkEndpoints;
+import chatstub.TalkWriteEndpoints;
 import com.ellerex.chat.P1hoto2Manager;
 import com.ellerex.chat.T1alk2Write;
 import com.ellerex.chat.T1alkWrite2Multi;
 import com.squareup.picasso.PicassoProvider;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +50,11 @@ public class TalkWriteTest {
         s = TestStub.server();
         me = TestStub.signIn(s, "민지", "F");
         for (String name : new String[] { "a.jpg", "b.jpg" }) {
-            s.store.files.put(TalkEndpoints.albumPath(me, name), new byte[] { 1 });
+            AccountEndpoints.Photo p = new AccountEndpoints.Photo();
+            p.sno = p.only = name;
+            p.owner = me.sno;
+            p.ok = "Y";
+            AccountEndpoints.of(s).photos.add(p);
         }
     }
 
@@ -61,7 +68,7 @@ public class TalkWriteTest {
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(P1hoto2Manager.class.getName(), request.getComponent().getClassName());
         shadowOf(a).receiveResult(request, Activity.RESULT_OK,
-                new Intent().putExtra("photo_image", name).putExtra("photo_url", "http://127.0.0.1:1/files/" + name));
+                new Intent().putExtra("photo_image", name).putExtra("photo_url", System.getProperty("chat.server") + "/files/photo/thum_" + name));
     }
 
     /** Presses the latest dialog's OK button and lets its handler run. */
@@ -85,18 +92,13 @@ public class TalkWriteTest {
 
     Talk myTalk() {
         synchronized (s.store) {
-            return s.store.talks.get(me.sno);
+            return TalkWriteEndpoints.talkOf(s.store, me);
         }
     }
 
     @Test
     public void textPageLoadsTakesPhotoAndPosts() {
-        Talk old = new Talk();
-        old.sno = "9";
-        old.memberSno = me.sno;
-        old.memo = "예전 토크";
-        old.images[0] = "b.jpg";
-        s.store.talks.put(me.sno, old);
+        TalkEndpoints.talk(s, me, "예전 토크", "0", "photo/b.jpg");
         Activity a = Robolectric.buildActivity(T1alkWrite2Multi.class).setup().get();
         TalkWriteFragment f = page(a, TalkWriteFragment.class);
         TestStub.waitUntil(() -> f.contentEdit.getText().toString().equals("예전 토크"));
@@ -108,17 +110,13 @@ public class TalkWriteTest {
         f.getView().findViewById(R.id.bt_submit).performClick();
         TestStub.waitUntil(a::isFinishing);
         assertEquals("오늘 같이 산책해요", myTalk().memo);
-        assertEquals("a.jpg", myTalk().images[0]);
+        assertEquals(List.of("photo/a.jpg"), myTalk().images);
         assertEquals("일반 채팅글이 등록 되었습니다.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void textPageDropsPhoto() {
-        Talk old = new Talk();
-        old.sno = "9";
-        old.memberSno = me.sno;
-        old.images[0] = "b.jpg";
-        s.store.talks.put(me.sno, old);
+        TalkEndpoints.talk(s, me, "", "0", "photo/b.jpg");
         Activity a = Robolectric.buildActivity(T1alkWrite2Multi.class).setup().get();
         TalkWriteFragment f = page(a, TalkWriteFragment.class);
         TestStub.waitUntil(() -> f.hasPhoto);
@@ -128,7 +126,7 @@ public class TalkWriteTest {
         f.neverCheck.setChecked(true);
         f.getView().findViewById(R.id.bt_submit).performClick();
         TestStub.waitUntil(a::isFinishing);
-        assertEquals("", myTalk().images[0]);
+        assertEquals(List.of(), myTalk().images);
         assertEquals("Y", myTalk().consul);
     }
 
@@ -151,7 +149,7 @@ public class TalkWriteTest {
         f.input.setText("사진 두 장이에요");
         f.getView().findViewById(R.id.bt_submit).performClick();
         TestStub.waitUntil(a::isFinishing);
-        assertArrayEquals(new String[] { "a.jpg", "b.jpg", "", "", "" }, myTalk().images);
+        assertEquals(List.of("photo/a.jpg", "photo/b.jpg"), myTalk().images);
         assertEquals("Y", myTalk().consul);
         assertEquals("토크가 등록되었습니다.", ShadowToast.getTextOfLatestToast());
     }
@@ -167,7 +165,7 @@ public class TalkWriteTest {
         a.findViewById(R.id.btnRight).performClick();
         TestStub.waitUntil(a::isFinishing);
         assertEquals("혼자 쓰는 토크", myTalk().memo);
-        assertEquals("b.jpg", myTalk().images[0]);
+        assertEquals(List.of("photo/b.jpg"), myTalk().images);
         assertEquals("토크가 등록되었습니다.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -183,7 +181,7 @@ public class TalkWriteTest {
         assertTrue(a.contentEdit.hasFocus());
         a.contentEdit.setText(new String(new char[151]).replace('\0', '가'));
         a.findViewById(R.id.bt_submit).performClick();
-        assertEquals("150자까지 입력할 수 있습니다. (현재 151자)", dialogText());
+        assertEquals("150자까지 입력할 수 있습니다. (지금 151자)", dialogText());
         Activity m = Robolectric.buildActivity(T1alkWrite2Multi.class).setup().get();
         ImagePickerFragment f = page(m, ImagePickerFragment.class);
         f.input.setText(" ");
