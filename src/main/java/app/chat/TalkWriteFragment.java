@@ -98,6 +98,7 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
                     // If "success" is missing, successCode keeps its previous value, which starts
                     // at 0 for a new fragment.
                     fragment.successCode = result.getInt("success");
+                    fragment.message = result.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -154,8 +155,7 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
                     }
                 }
                 // Status 4 shows a non-cancelable alert whose confirm button clears member data
-                // and closes the screens. The message field is never set by this task, so it holds
-                // whatever an earlier request left.
+                // and closes the screens, with the server's message.
                 if (i == 4) {
                     new AlertDialog.Builder(fragment.m()).setTitle(R.string.infor).setMessage(fragment.message).setCancelable(false).setPositiveButton(R.string.confirm, new FinishActivityListener(this)).show();
                     return;

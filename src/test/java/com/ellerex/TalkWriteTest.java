@@ -214,6 +214,7 @@ public class TalkWriteTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("chat_member", 0).edit().putString("user_uuid", "x").commit();
         Activity a = Robolectric.buildActivity(T1alkWrite2Multi.class).setup().get();
         TestStub.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("회원 정보가 맞지 않습니다.", dialogText());
         ok();
         assertTrue(a.isFinishing());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("chat_member", 0).getString("user_uuid", ""));
