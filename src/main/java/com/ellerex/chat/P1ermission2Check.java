@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class P1ermission2Check extends BaseActivity implements View.OnClickListener {
 
-	static String[] permissions() {
+	public static String[] permissions() {
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		list.add(Manifest.permission.ACCESS_COARSE_LOCATION);
