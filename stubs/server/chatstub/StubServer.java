@@ -49,6 +49,7 @@ public final class StubServer {
         TalkEndpoints.register(this);
         AccountEndpoints.register(this);
         TalkWriteEndpoints.register(this);
+        BillingEndpoints.register(this);
     }
 
     public StubServer start() {

@@ -11,6 +11,7 @@ import com.ellerex.chat.BillingResultHandler;
 
 import java.util.concurrent.Callable;
 
+import billing.BillingResultListener;
 import common.ConsumeRequest;
 import events.BillingEvents;
 import logging.BillingLogger;
@@ -22,7 +23,7 @@ import logging.BillingLogger;
 public final class ConsumePurchaseCallable implements Callable {
    public final BillingClientImpl billingClient;
    public final ConsumeRequest consumeRequest;
-   public final ConsumeListener listener;
+   public final BillingResultListener listener;
 
    public ConsumePurchaseCallable(BillingClientImpl billingClient, ConsumeRequest consumeRequest, BillingResultHandler listener) {
       this.billingClient = billingClient;

@@ -10,7 +10,6 @@ import com.android.billingclient.api.d_2;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.internal.play_billing.c4_2;
 import com.google.android.gms.internal.play_billing.e4_2;
-import com.ellerex.chat.BillingManager;
 
 import java.util.Set;
 import java.util.concurrent.CancellationException;
@@ -19,6 +18,8 @@ import apiclient.ApiManager;
 import apiclient.SignInCallback;
 import apiclient.SignInHandler;
 import auth.SignInResult;
+import billing.PurchasesCallback;
+import billing.SkuDetailsCallback;
 import common.AccountAccessor;
 import common.AccountResponse;
 import connection.ConnectionStatus;
@@ -60,22 +61,22 @@ public final class DispatchRunnable implements Runnable {
          // must be the billing client.
          case 0: {
             BillingClientImpl billingClient = (BillingClientImpl) this.payload;
-            DetailsListener listener = (DetailsListener) this.target;
+            SkuDetailsCallback listener = (SkuDetailsCallback) this.target;
             BillingLogger logger = billingClient.g;
             BillingResult result = d_2.j;
             logger.log(BillingEvents.buildFailure(24, 8, result));
-            ((BillingManager.DetailsCallback) listener).onDetails(result, null);
+            listener.onSkuDetails(result, null);
             return;
          }
          // Type 1 reports the same fixed error to a purchases listener and passes the shared empty
          // purchase list.
          case 1: {
             BillingClientImpl billingClient = (BillingClientImpl) this.payload;
-            PurchasesListener listener = (PurchasesListener) this.target;
+            PurchasesCallback listener = (PurchasesCallback) this.target;
             billingClient.g.log(BillingEvents.buildFailure(24, 9, d_2.j));
             c4_2 purchaseList = e4_2.c;
             com.google.android.gms.internal.play_billing.b_2 purchases = com.google.android.gms.internal.play_billing.b_2.f;
-            ((BillingManager.PurchasesCallback) listener).onPurchases(purchases);
+            listener.onPurchases(purchases);
             return;
          }
          // Type 2 handles a sign-in result. Every path ends by disconnecting the sign-in client,

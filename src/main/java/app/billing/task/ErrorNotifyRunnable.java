@@ -5,6 +5,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.d_2;
 import com.ellerex.chat.BillingResultHandler;
 
+import billing.BillingResultListener;
 import common.ConsumeRequest;
 import events.BillingEvents;
 import logging.BillingLogger;
@@ -15,7 +16,7 @@ import logging.BillingLogger;
  */
 public final class ErrorNotifyRunnable implements Runnable {
    public final BillingClientImpl billingClient;
-   public final ConsumeListener listener;
+   public final BillingResultListener listener;
    public final ConsumeRequest consumeRequest;
 
    public ErrorNotifyRunnable(BillingClientImpl billingClient, ConsumeRequest consumeRequest, BillingResultHandler listener) {

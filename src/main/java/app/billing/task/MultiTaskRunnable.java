@@ -9,6 +9,7 @@ import java.util.concurrent.Future;
 
 import messaging.IpcConnection;
 import messaging.IpcTask;
+import messaging.ServiceBridge;
 import tasks.ContinuationEntry;
 import tasks.ExecutionFailure;
 import tasks.SuccessCallbackEntry;

@@ -9,6 +9,9 @@ import com.ellerex.chat.C1oin2Buy3;
 
 import java.util.concurrent.Callable;
 
+import billing.BroadcastHelper;
+import billing.PurchaseReceiver;
+import billing.PurchaseUpdateListener;
 import errors.IpcException;
 import messaging.IpcConnection;
 import messaging.IpcRequest;
@@ -49,16 +52,16 @@ public final class ResultNotifyRunnable implements Runnable {
       switch (this.type) {
          case 0: {
             BillingClientImpl billingClient = (BillingClientImpl) this.target;
-            BillingResult result = (BillingResult) this.payload;
-            PurchaseUpdateListener listener = ((PurchaseUpdateReceiver) billingClient.e.receiver).listener;
-            ServiceBridge bridge = billingClient.e;
+            com.android.billingclient.api.c_2 result = (com.android.billingclient.api.c_2) this.payload;
+            PurchaseUpdateListener listener = ((PurchaseReceiver) billingClient.e.receiver).listener;
+            BroadcastHelper bridge = billingClient.e;
             // Type 0 reports a purchase update with a null purchase list. With no listener set, it
             // only logs.
             if (listener != null) {
-               ((C1oin2Buy3.PurchaseUpdateHandler) ((PurchaseUpdateReceiver) bridge.receiver).listener).onPurchasesUpdated(result, null);
+               ((PurchaseUpdateListener) ((PurchaseReceiver) bridge.receiver).listener).onPurchasesUpdated(result, null);
             } else {
-               PurchaseUpdateReceiver receiver = (PurchaseUpdateReceiver) bridge.receiver;
-               int state = PurchaseUpdateReceiver.state;
+               PurchaseReceiver receiver = (PurchaseReceiver) bridge.receiver;
+               int state = PurchaseReceiver.state;
                receiver.getClass();
                u_2.e("BillingClient", "No valid listener is set in BroadcastManager");
             }

@@ -107,6 +107,7 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
      */
     public class CashLoadTask extends AsyncTask<String, String, String>
     {
+        public final C1ash2Info host = C1ash2Info.this;
 
         @Override
         public String doInBackground(String[] params) {
@@ -117,7 +118,7 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
             p.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
             new DeviceId(instance);
             // DeviceId is built just before this read, so the static uuid is set when it is used.
-            p.put("user_uuid", DeviceId.uuid.toString());
+            p.put("user_uuid", DeviceId.deviceId.toString());
             p.put("user_device", "A");
             p.put("user_app_code", "IS5");
             response = HttpUtil.requestJson(ChatHelper.getUrl(instance, "app2") + "/chat/cash_intro.php", p);

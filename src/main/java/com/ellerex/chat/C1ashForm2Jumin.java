@@ -281,6 +281,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 	 */
 	public final class CashSubmitTask extends
 			AsyncTask<String, Object, String> {
+		public final C1ashForm2Jumin host = C1ashForm2Jumin.this;
 
 		@Override
 		protected void onPreExecute() {
@@ -381,6 +382,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 	 * switches the layout between the input form and cancel mode.
 	 */
 	public final class CashInfoTask extends AsyncTask<String, Object, String> {
+		public final C1ashForm2Jumin host = C1ashForm2Jumin.this;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -860,6 +862,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 	 * message and passes the response to onPostExecute as its result.
 	 */
 	public final class CashDeleteTask extends AsyncTask<String, Object, JSONObject> {
+		public final C1ashForm2Jumin host = C1ashForm2Jumin.this;
 		private int successCode;
 		private String message;
 

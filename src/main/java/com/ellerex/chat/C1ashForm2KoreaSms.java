@@ -81,6 +81,7 @@ public class C1ashForm2KoreaSms extends BaseActivity
 
     public class SmsSendTask extends AsyncTask<String, String, String>
     {
+        public final C1ashForm2KoreaSms form = C1ashForm2KoreaSms.this;
 
         @Override
         public String doInBackground(String[] params) {
@@ -89,7 +90,7 @@ public class C1ashForm2KoreaSms extends BaseActivity
             p.put("auth_phone", phoneEdit.getText().toString().trim());
             p.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
             new DeviceId(instance);
-            p.put("user_uuid", DeviceId.uuid.toString());
+            p.put("user_uuid", DeviceId.deviceId.toString());
             p.put("user_device", "A");
             p.put("user_app_code", "IS5");
             C1ashForm2KoreaSms.this.response = HttpUtil.requestJson(ChatHelper.getUrl(instance, "app2") + "/chat/cash_form_korea_sms.php", p);
@@ -143,6 +144,7 @@ public class C1ashForm2KoreaSms extends BaseActivity
 
     public class SmsAuthTask extends AsyncTask<String, String, String>
     {
+        public final C1ashForm2KoreaSms form = C1ashForm2KoreaSms.this;
 
         @Override
         public String doInBackground(String[] params) {
@@ -153,7 +155,7 @@ public class C1ashForm2KoreaSms extends BaseActivity
             p.put("auth_phone", phoneEdit.getText().toString().trim());
             p.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
             new DeviceId(instance);
-            p.put("user_uuid", DeviceId.uuid.toString());
+            p.put("user_uuid", DeviceId.deviceId.toString());
             p.put("user_device", "A");
             p.put("user_app_code", "IS5");
             C1ashForm2KoreaSms.this.response = HttpUtil.requestJson(ChatHelper.getUrl(instance, "app2") + "/chat/cash_form_korea_auth.php", p);
@@ -189,7 +191,7 @@ public class C1ashForm2KoreaSms extends BaseActivity
                     // Success dialog cannot be cancelled, so the user must confirm to reach the
                     // next step.
                     alert = new AlertDialog.Builder(C1ashForm2KoreaSms.this).setTitle(R.string.str_cash_ok).setMessage(message).setCancelable(false);
-                    onClickListener = new AuthSuccessClickListener(this);
+                    onClickListener = new StoreReviewClick(this);
                 } else {
                     alert = new AlertDialog.Builder(C1ashForm2KoreaSms.this).setTitle(R.string.str_cash_fail).setMessage(message);
                     onClickListener = new NoOpDialogClickA();

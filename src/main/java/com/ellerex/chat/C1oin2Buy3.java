@@ -39,8 +39,6 @@ import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
 import base.BaseActivity;
-import base.CloseDialogClick;
-import base.NoOpDialogClickC;
 import billing.BroadcastHelper;
 import app.billing.task.BuyIntentCallable;
 import app.billing.task.ConsumePurchaseCallable;
@@ -53,7 +51,7 @@ import billing.ServiceConnectionListener;
 import compat.ReceiverCompat;
 import events.BillingEvents;
 import logging.BillingLogger;
-import net.ApiClient;
+import api.ApiClient;
 import params.ConsumeParamsBuilder;
 import app.chat.util.ChatHelper;
 import app.chat.util.HttpUtil;
@@ -586,6 +584,7 @@ public class C1oin2Buy3 extends BaseActivity {
         public String orderNo;
         public String message;
         public final ProductItem product;
+        public final C1oin2Buy3 buy = C1oin2Buy3.this;
 
         public PaymentPreTask(ProductItem item) {
             product = item;
@@ -643,7 +642,7 @@ public class C1oin2Buy3 extends BaseActivity {
                 if (productSku == null) {
                     new AlertDialog.Builder(C1oin2Buy3.instance).setTitle(R.string.infor)
                             .setMessage("결제 처리중 오류가 발생 하였습니다.")
-                            .setPositiveButton(R.string.confirm, new CloseDialogClick(C1oin2Buy3.this)).show();
+                            .setPositiveButton(R.string.confirm, new DismissDialogClick(this)).show();
                     return;
                 }
 
@@ -1040,6 +1039,7 @@ public class C1oin2Buy3 extends BaseActivity {
     public final class BillNoticeTask extends AsyncTask {
         public String otherStore;
         public JSONObject json = null;
+        public final C1oin2Buy3 buy = C1oin2Buy3.this;
 
         @Override
         public void onPreExecute() {
@@ -1113,6 +1113,7 @@ public class C1oin2Buy3 extends BaseActivity {
         public int success;
         public String message;
         public final ProductItem product;
+        public final C1oin2Buy3 buy = C1oin2Buy3.this;
 
         public PaymentTask(ProductItem item) {
             product = item;

@@ -36,7 +36,7 @@ import app.chat.util.ChatHelper;
 import app.chat.util.HttpUtil;
 import app.chat.util.ProgressDialog2;
 import api.ApiClient;
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.LoginFlowDialog;
 import ui.ShowLoginFlowRunnable;
 import ui.ShowPurchaseProgressRunnable;
@@ -119,7 +119,7 @@ public class CoinBuyOne extends BaseActivity {
 				promptUpdateOrInstall(activity);
 			}
 		} else {
-			(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.infor).setMessage(R.string.info_join).setPositiveButton(R.string.confirm, new JoinInfoDialogClick()).show();
+			(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.infor).setMessage(R.string.info_join).setPositiveButton(R.string.confirm, new NoOpDialogClickE()).show();
 		}
 
 	}
@@ -256,6 +256,12 @@ public class CoinBuyOne extends BaseActivity {
 			Log.e("paylog", "consumeAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
 			CoinBuyOne.this.dismissQueryDialog();
 			CoinBuyOne.promptUpdateOrInstall(CoinBuyOne.this);
+		}
+
+		// The consumed purchase is sent to the server, which credits its points.
+		public final void e(Purchase purchase) {
+			CoinBuyOne.this.dismissQueryDialog();
+			CoinBuyOne.this.new PaymentVerifyTask(CoinBuyOne.this.pendingProduct).execute(purchase.productId, purchase.purchaseId, purchase.signedData, purchase.signature, CoinBuyOne.this.orderNo);
 		}
 	};
 
@@ -643,6 +649,7 @@ public class CoinBuyOne extends BaseActivity {
 	public final class NoticeTask extends AsyncTask<String, Integer, Object> {
 		public String otherStore;
 		public JSONObject response = null;
+		public final CoinBuyOne one = CoinBuyOne.this;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -831,7 +838,7 @@ public class CoinBuyOne extends BaseActivity {
 					dialogMessage = CoinBuyOne.this.getString(R.string.http_error);
 				}
 
-				(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.infor).setMessage(dialogMessage).setPositiveButton(R.string.confirm, new PreOrderFailDialogClick()).show();
+				(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.infor).setMessage(dialogMessage).setPositiveButton(R.string.confirm, new NoOpDialogClickF()).show();
 			}
 		}
 	}
@@ -840,6 +847,7 @@ public class CoinBuyOne extends BaseActivity {
 		public final ProductItem product;
 		public String message;
 		public int success;
+		public final CoinBuyOne one = CoinBuyOne.this;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -900,7 +908,7 @@ public class CoinBuyOne extends BaseActivity {
 				if (this.success == 1) {
 					(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.pay_ok).setCancelable(false).setMessage(this.message).setPositiveButton(R.string.confirm, new StartRefreshTaskClick(this)).show();
 				} else {
-					(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.pay_fail).setMessage(this.message).setPositiveButton(R.string.confirm, new PayFailDialogClick()).show();
+					(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.pay_fail).setMessage(this.message).setPositiveButton(R.string.confirm, new NoOpDialogClickH()).show();
 				}
 			}
 		}

@@ -6,7 +6,7 @@ import android.view.View;
 public final class HistoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(C1oin2Buy3.instance, P1oint2Ac.class);
+        Intent intent = new Intent(C1oin2Buy3.instance, PointActivity.class);
         C1oin2Buy3.instance.startActivity(intent);
     }
 }

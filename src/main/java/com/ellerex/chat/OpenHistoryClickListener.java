@@ -10,7 +10,7 @@ public final class OpenHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent = new Intent(CoinBuyOne.instance, P1oint2Ac.class);
+        Intent intent = new Intent(CoinBuyOne.instance, PointActivity.class);
         CoinBuyOne.instance.startActivity(intent);
     }
 }

@@ -2,8 +2,11 @@ package com.ellerex.chat;
 
 import android.util.Log;
 
+import java.util.List;
+
 import billing.PurchaseClient;
 import billing.BillingResult;
+import billing.Purchase;
 
 /**
  * Query errors end the purchase attempt. Each error dismisses the query dialog and then either
@@ -36,5 +39,12 @@ public final class QueryListener implements PurchaseClient.QueryCallback {
 		Log.e("paylog", "queryPurchasesAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
 		this.activity.dismissQueryDialog();
 		CoinBuyOne.promptUpdateOrInstall(this.activity);
+	}
+
+	// The store answered: the order for the chosen product is registered on the server, which then starts
+	// the purchase.
+	public final void e(List<Purchase> purchases) {
+		this.activity.dismissQueryDialog();
+		this.activity.new PreOrderTask(this.activity.pendingProduct).execute();
 	}
 }

@@ -11,5 +11,5 @@ public final class StartRefreshTaskClick implements DialogInterface.OnClickListe
     public StartRefreshTaskClick(CoinBuyOne.PaymentVerifyTask holder) { this.holder = holder; }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) { holder.one.new RefreshTask().execute(); }
+    public void onClick(DialogInterface dialog, int which) { holder.one.new PointLoadTask().execute(); }
 }

@@ -81,11 +81,11 @@ public class NoticeGifticonTest {
         for (int round = 0; round < 2; round++) {
             ListView list = (ListView) ac.findViewById(R.id.list);
             shadowOf(list).performItemClick(0);
-            AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
             ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             TestStub.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != ask);
         }
-        String refused = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+        String refused = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(refused, refused.startsWith("포인트가 부족합니다"));
         assertEquals(2000, me.point);
         assertEquals("2,000", point.getText().toString());

@@ -1,0 +1,6 @@
+// Plain stand-in for a Google Play services Tasks type that the merged billing runnables name in branches nothing reaches (not served here).
+package tasks;
+
+public interface TaskContinuation {
+    Object then(TaskHandle task) throws Exception;
+}
