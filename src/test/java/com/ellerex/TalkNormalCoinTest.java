@@ -120,6 +120,10 @@ public class TalkNormalCoinTest {
         TestStub.waitUntil(() -> a.listLayout.getChildCount() == 1);
         RadioGroup prices = (RadioGroup) a.listLayout.getChildAt(0);
         ((RadioButton) prices.getChildAt(1)).setChecked(true);
+        ((EditText) a.findViewById(R.id.txt_contents)).setText("가");
+        a.findViewById(R.id.bt_submit).performClick();
+        assertEquals(a.getString(R.string.send_2), TalkWriteTest.dialogText());
+        TalkWriteTest.ok();
         ((EditText) a.findViewById(R.id.txt_contents)).setText("고민 상담해 드려요");
         a.findViewById(R.id.bt_submit).performClick();
         answer("코인 토크 이용 약관에 동의해 주세요.");
