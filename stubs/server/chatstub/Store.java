@@ -23,6 +23,10 @@ public final class Store {
     public final List<String> events = new ArrayList<>();
     /** The More tab's state: point ledger, notice boards, vouchers, banners, attendance. */
     public final MoreEndpoints more = new MoreEndpoints();
+    /** The chat rooms' own state: coin-chat requests, pushes sent, push tokens, prices. */
+    public final ChatEndpoints chat = new ChatEndpoints();
+    /** Friends: member sno -> the snos that member added. */
+    public final Map<String, Set<String>> friends = new LinkedHashMap<>();
 
     // talks, chat rooms, blocks (member sno -> the snos that member blocked) and reports (their parameters)
     public final List<Talk> talks = new ArrayList<>();
@@ -35,6 +39,11 @@ public final class Store {
     /** The blocked set of a member, made on first use. */
     public synchronized Set<String> blocked(String sno) {
         return blocks.computeIfAbsent(sno, k -> new LinkedHashSet<>());
+    }
+
+    /** The friend set of a member, made on first use. */
+    public synchronized Set<String> friends(String sno) {
+        return friends.computeIfAbsent(sno, k -> new LinkedHashSet<>());
     }
 
     /** A new member record with a fresh sno and uuid, nothing else filled in. */

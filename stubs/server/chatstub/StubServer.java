@@ -50,6 +50,7 @@ public final class StubServer {
         AccountEndpoints.register(this);
         TalkWriteEndpoints.register(this);
         BillingEndpoints.register(this);
+        ChatEndpoints.register(this);
     }
 
     public StubServer start() {

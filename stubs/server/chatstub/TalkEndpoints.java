@@ -38,6 +38,10 @@ public final class TalkEndpoints {
                 if (m == null || !s.store.members.containsKey(r.p("bl_user_sno"))) {
                     return StubServer.obj("success", 0, "message", "차단할 수 없습니다.");
                 }
+                if (r.p("flag_block").equals("N")) {
+                    s.store.blocked(m.sno).remove(r.p("bl_user_sno"));
+                    return StubServer.obj("success", 1, "message", "차단을 해제하였습니다.");
+                }
                 s.store.blocked(m.sno).add(r.p("bl_user_sno"));
                 return StubServer.obj("success", 1, "message", "차단하였습니다.");
             }
@@ -172,7 +176,7 @@ public final class TalkEndpoints {
             }
             Room room = null;
             for (Room x : st.rooms) {
-                if (x.joins(from.sno, to.sno)) {
+                if (x.joins(from.sno, to.sno) && !x.closed) {
                     room = x;
                 }
             }

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.n_2;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -49,8 +49,8 @@ import image.ImageRequest;
  * response replaces the whole list. Pull-to-refresh, the "com.ellerex.view" broadcast and resume
  * all go through refreshList().
  */
-public class BangListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
-    public static q currentActivity;
+public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
+    public static FragmentActivity currentActivity;
     public LinearLayout topLayout, noticeLayout;
     public LinearLayout listLayout;
     public LinearLayout infoLayout;
@@ -101,10 +101,10 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
         }
 
         final LinearLayout layDelAll = (LinearLayout) view.findViewById(R.id.layDelAll);
-        layDelAll.setOnClickListener(new DeleteAllClickListener(BangListFragment.this));
+        layDelAll.setOnClickListener(new DeleteAllConfirmListener(BangListFragment.this));
 
         final LinearLayout layReadAll = (LinearLayout) view.findViewById(R.id.layReadAll);
-        layReadAll.setOnClickListener(new ReadAllClickListener(BangListFragment.this));
+        layReadAll.setOnClickListener(new ReadAllConfirmListener(BangListFragment.this));
 
         friendText = (TextView) view.findViewById(R.id.txtFriend);
 
@@ -194,6 +194,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
      * key.
      */
     public final class NoticeTask extends AsyncTask<String, Integer, Object> {
+        public final BangListFragment host = BangListFragment.this;
         public JSONObject response = null;
         public String message, linkUrl, backColor;
         public Boolean viewOk;
@@ -269,7 +270,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
         public final List<ChatItem> items;
         public final Activity activity;
 
-        public BangAdapter(q ac, List list) {
+        public BangAdapter(FragmentActivity ac, List list) {
             activity = ac;
             items = list;
         }
@@ -443,6 +444,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
         }
     }
     public final class ListTask extends AsyncTask<String, Integer, Object> {
+        public final BangListFragment fragment = BangListFragment.this;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -525,7 +527,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
                 if (success == 4) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(m());
                     builder.setTitle(R.string.infor).setMessage(message).setCancelable(false)
-                            .setPositiveButton(R.string.confirm, new ErrorDismissListener());
+                            .setPositiveButton(R.string.confirm, new ConfirmResetClickListener());
                     builder.show();
                 } else {
                     try {
@@ -775,7 +777,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
      * spinner is cleared when that load finishes.
      */
     @Override
-    public void f() {
+    public void onRefresh() {
         refreshList();
     }
 }

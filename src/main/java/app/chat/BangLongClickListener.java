@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ellerex.R;
-import app.model.ChatItem;
+import model.ChatItem;
 
 /**
  * A long press asks for confirmation and then deletes that entry.

@@ -21,7 +21,7 @@ public final class InfiniteScrollListener3 implements AbsListView.OnScrollListen
         if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount && !fragment.loading) {
             fragment.loading = true;
             fragment.m();
-            fragment.new ListLoadTask().execute(new String[0]);
+            fragment.new ListTask().execute(new String[0]);
         }
     }
 }

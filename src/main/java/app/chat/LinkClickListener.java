@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class LinkClickListener implements android.view.View.OnClickListener {
-    public final HostActivity.LinkItem item;
+    public final BangListFragment.NoticeTask item;
 
-    public LinkClickListener(HostActivity.LinkItem item) {
+    public LinkClickListener(BangListFragment.NoticeTask item) {
         this.item = item;
     }
 
@@ -27,7 +27,7 @@ public final class LinkClickListener implements android.view.View.OnClickListene
                 // unknown, Class.forName throws ClassNotFoundException, which is logged, and
                 // nothing opens.
                 Class<?> nextClass = Class.forName(this.item.linkUrl);
-                Intent intent = new Intent(HostActivity.context, nextClass);
+                Intent intent = new Intent(BangListFragment.currentActivity, nextClass);
                 this.item.host.V(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,8 +6,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ellerex.chat.ChatActivity;
-import app.model.ChatItem;
+import com.ellerex.chat.C1hat2Ac;
+import model.ChatItem;
 
 /**
  * Opens a chat with the tapped entry, passing its fields in the "INFO" bundle.
@@ -29,7 +29,7 @@ public final class UserItemClickListener implements AdapterView.OnItemClickListe
         bundle.putString("gcm_fuser_sno", item.userSno);
         // The name is stored as HTML, so the markup is stripped to plain text before passing it
         // on.
-        bundle.putString("gcm_fuser_name", Html.fromHtml(item.name).toString());
+        bundle.putString("gcm_fuser_name", Html.fromHtml(item.userName).toString());
         bundle.putString("gcm_fuser_age", item.age);
         bundle.putString("gcm_fuser_sex", item.sex);
         bundle.putString("gcm_fuser_mind", item.mind);
@@ -38,7 +38,7 @@ public final class UserItemClickListener implements AdapterView.OnItemClickListe
         // The bang serial is passed along with the user fields so the chat is tied to this entry.
         bundle.putString("gcm_bang_sno", item.bangSno);
 
-        Intent intent = new Intent(owner.m(), ChatActivity.class);
+        Intent intent = new Intent(owner.m(), C1hat2Ac.class);
         intent.putExtra("INFO", bundle);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which brings back an existing ChatActivity on top.
         intent.setFlags(67108864);

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a5.ApiClient;
+import api.ApiClient;
 
 /**
  * Fetches the unread chat count for the user number in params[0] and updates the main screen

@@ -20,7 +20,7 @@ import com.ellerex.R;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import common.ApiClient;
+import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.HttpUtil;
 import base.BaseActivity;
@@ -233,6 +233,7 @@ public class C1hat2Group extends BaseActivity {
 
 	// 发送团体消息的异步任务
 	public final class SendMessageTask extends AsyncTask<String, Integer, String> {
+		public final C1hat2Group host = C1hat2Group.this;
 		public SendMessageTask() {
 		}
 

@@ -23,7 +23,7 @@ public final class PagingScrollListener implements AbsListView.OnScrollListener 
             // The current item count is kept as an offset for the older entries being fetched.
             host.lastOffset = totalItemCount;
             host.animateLast = false;
-            host.new LogLoadTask().execute();
+            host.new LoadPreviousTask().execute();
         }
     }
 }

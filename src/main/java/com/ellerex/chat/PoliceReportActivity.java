@@ -16,7 +16,7 @@ import app.chat.util.HttpUtil;
 import app.chat.util.ProgressDialog2;
 import api.ApiClient;
 import base.BaseActivity;
-import com.ellerex.MainActivity;
+import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
 import java.util.HashMap;
@@ -34,6 +34,8 @@ public class PoliceReportActivity extends BaseActivity {
     public String reportCode = "";
     public String reportReason = "";
     public String targetUserSno, userName;
+    /** The chat room the report comes from ("" from the talk list). */
+    public String bangSno;
     public JSONObject response;
     public int successCode;
     public String resultMessage;
@@ -62,6 +64,7 @@ public class PoliceReportActivity extends BaseActivity {
         Intent intent = getIntent();
         userName = intent.getStringExtra("user_name");
         targetUserSno = intent.getStringExtra("user_sno2");
+        bangSno = intent.getStringExtra("bang_sno");
 
         contentEdit = findViewById(R.id.txt_contents);
         EditText editName = findViewById(R.id.txtName);
@@ -141,13 +144,13 @@ public class PoliceReportActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        MainActivity.resumePending = true;
+        M1ainActivity.resumePending = true;
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        MainActivity.resumePending = false;
+        M1ainActivity.resumePending = false;
     }
 
     @Override
@@ -179,6 +182,7 @@ public class PoliceReportActivity extends BaseActivity {
             param.put("content", params[1]);
             param.put("poli_code", params[2]);
             param.put("poli_page","C");
+            param.put("bang_sno", bangSno);
 
             StringBuilder url = ApiClient.buildBaseUrl(param,"user_device","A","user_app_code","IS5");
             // The host path comes from the "app2" entry and is appended after the query built from

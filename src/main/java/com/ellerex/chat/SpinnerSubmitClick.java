@@ -19,6 +19,6 @@ public final class SpinnerSubmitClick implements View.OnClickListener {
         // Uses valueOf, so a null selection is sent as the text "null".
         String coinPackage = String.valueOf(spinner.getSelectedItem());
         host.animateLast = true;
-        host.new ItemSendTask().execute(host.info.getString("gcm_fuser_sno"), coinPackage);
+        host.new CoinRequestTask().execute(host.info.getString("gcm_fuser_sno"), coinPackage);
     }
 }

@@ -11,5 +11,5 @@ public final class StartTaskClick implements DialogInterface.OnClickListener {
     public StartTaskClick(C1hat2Ac host) { this.host = host; }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) { host.new ConfirmActionTask().execute(); }
+    public void onClick(DialogInterface dialog, int which) { host.new DeleteRoomTask().execute(); }
 }

@@ -1,4 +1,4 @@
-package com.ellerex.ac;
+package com.ellerex.chat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,7 +45,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
-import common.BaseActivity;
+import base.BaseActivity;
 import common.GiftFieldClick;
 import common.ManPresetClick;
 import common.BaekPresetClick;
@@ -526,7 +526,7 @@ public class C1hat2Ac extends BaseActivity{
         policeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(C1hat2Ac.this, P1olice2Report.class);
+                Intent intent = new Intent(C1hat2Ac.this, PoliceReportActivity.class);
                 intent.putExtra("bang_sno", bangSno);
                 intent.putExtra("user_sno2", info.getString("gcm_fuser_sno"));
                 intent.putExtra("user_name", info.getString("gcm_fuser_name"));
@@ -756,6 +756,7 @@ public class C1hat2Ac extends BaseActivity{
     }
 
     public final class LoadMessagesTask extends AsyncTask{
+        public final C1hat2Ac host = C1hat2Ac.this;
         public String bang_sno;
         @Override
         protected void onPreExecute() {
@@ -1049,6 +1050,7 @@ public class C1hat2Ac extends BaseActivity{
     }
 
     public final class SendMessageTask extends AsyncTask{
+        public final C1hat2Ac host = C1hat2Ac.this;
         public String result = null;
         @Override
         protected void onPreExecute() {
@@ -1516,6 +1518,7 @@ public class C1hat2Ac extends BaseActivity{
     }
 
     public final class GiftSendTask extends AsyncTask{
+        public final C1hat2Ac chat = C1hat2Ac.this;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1568,7 +1571,7 @@ public class C1hat2Ac extends BaseActivity{
                     AlertDialog.Builder coinDialog2 = new AlertDialog.Builder(C1hat2Ac.this);
                     coinDialog2.setTitle(R.string.infor);
                     coinDialog2.setMessage(Html.fromHtml(resultMessage));
-                    coinDialog2.setPositiveButton(R.string.confirm, new GiftPointConfirmClick(this)).setNegativeButton(R.string.cancel, new StoreSelectClick());
+                    coinDialog2.setPositiveButton(R.string.confirm, new StoreSelectClick(this)).setNegativeButton(R.string.cancel, new RetryDialogClickListener());
                     coinDialog2.show();
                 }else if(coinResult==1) {
                     if (dialog != null) dialog.dismiss();
@@ -1925,6 +1928,7 @@ public class C1hat2Ac extends BaseActivity{
     }
 
     public final class PollMessagesTask extends AsyncTask{
+        public final C1hat2Ac host = C1hat2Ac.this;
         public int rese,pointd;
         public String msg;
         protected void onPreExecute() {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Empty button handler; clicking only dismisses the dialog.
  */
-public final class NoOpDialogClickH implements DialogInterface.OnClickListener {
+public final class CoinRequestFailClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {}
 }

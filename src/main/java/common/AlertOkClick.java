@@ -1,11 +1,11 @@
-package com.ellerex.chat;
+package common;
 
 import android.content.DialogInterface;
 
 /**
  * Empty button handler; clicking only dismisses the dialog.
  */
-public final class NoOpDialogClickM implements DialogInterface.OnClickListener {
+public final class AlertOkClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {}
 }

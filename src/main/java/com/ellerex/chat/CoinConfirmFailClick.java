@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Empty button handler; clicking only dismisses the dialog.
  */
-public final class NoOpDialogClickO implements DialogInterface.OnClickListener {
+public final class CoinConfirmFailClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {}
 }

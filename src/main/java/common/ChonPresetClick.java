@@ -1,0 +1,19 @@
+package common;
+
+import android.view.View;
+import android.widget.EditText;
+
+/** Gift dialog preset: adds 1000 points to the amount typed so far. */
+public final class ChonPresetClick implements View.OnClickListener {
+    public final EditText input;
+
+    public ChonPresetClick(EditText input) { this.input = input; }
+
+    @Override
+    public void onClick(View v) {
+        String typed = input.getText().toString().trim();
+        long amount = typed.matches("[0-9]{1,12}") ? Long.parseLong(typed) : 0;
+        input.setText(Long.toString(amount + 1000));
+        input.setSelection(input.length());
+    }
+}

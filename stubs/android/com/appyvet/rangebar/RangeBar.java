@@ -1,0 +1,78 @@
+package com.appyvet.rangebar;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Stand-in for the material RangeBar widget (com.appyvet:materialrangebar, not served), with the
+ * members the app calls under their shrunk names: i() sets the two pins by tick index, and the
+ * listener's a() hears the new pair. Ticks run from 0 to android:max (default 5); a touch moves
+ * the nearer pin to the touched tick.
+ */
+public class RangeBar extends View {
+
+    /** OnRangeBarChangeListener: a(left, right) with the pins' tick indexes. */
+    public interface c_2 {
+        void a(int leftPinIndex, int rightPinIndex);
+    }
+
+    final int max;
+    int left, right;
+    c_2 listener;
+    final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public RangeBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        max = Math.max(1, attrs == null ? 5 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 5));
+        right = max;
+    }
+
+    public void setOnRangeBarChangeListener(c_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Sets the pins to the tick indexes left and right. */
+    public void i(int leftPinIndex, int rightPinIndex) {
+        left = Math.max(0, Math.min(leftPinIndex, max));
+        right = Math.max(left, Math.min(rightPinIndex, max));
+        invalidate();
+        if (listener != null) {
+            listener.a(left, right);
+        }
+    }
+
+    float x(int tick) {
+        float pad = getHeight() / 2f;
+        return pad + (getWidth() - 2 * pad) * tick / max;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float pad = getHeight() / 2f;
+        float width = Math.max(1, getWidth() - 2 * pad);
+        int tick = Math.round(Math.max(0, Math.min(1, (event.getX() - pad) / width)) * max);
+        if (Math.abs(tick - left) <= Math.abs(tick - right) && tick <= right) {
+            i(tick, right);
+        } else {
+            i(left, Math.max(tick, left));
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float y = getHeight() / 2f;
+        paint.setStrokeWidth(y / 4);
+        paint.setColor(Color.LTGRAY);
+        canvas.drawLine(x(0), y, x(max), y, paint);
+        paint.setColor(Color.parseColor("#12988D"));
+        canvas.drawLine(x(left), y, x(right), y, paint);
+        canvas.drawCircle(x(left), y, y * 0.8f, paint);
+        canvas.drawCircle(x(right), y, y * 0.8f, paint);
+    }
+}
