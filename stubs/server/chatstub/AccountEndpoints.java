@@ -106,7 +106,9 @@ public final class AccountEndpoints {
                     return StubServer.obj("new_name", "", "success", 0);
                 }
                 return StubServer.obj("new_name", m.newName, "success", 1, "user", StubServer.obj("user_name", m.name,
-                        "user_subject", m.subject, "user_age", m.age, "user_only", m.photo, "user_thum", m.thumb));
+                        "user_subject", m.subject, "user_age", m.age, "user_only", m.photo, "user_thum", m.thumb,
+                        "user_sex", m.sex, "user_image", m.photo.isEmpty() ? "" : s.baseUrl() + "/files/photo/" + m.photo),
+                        "attend", r.p("check_attend").equals("Y") ? store.more.attendDue(m) : "N", "view_gifticon", store.more.viewGifticon);
             }
         });
         s.handle("/chat/profile_save_s3.php", r -> {

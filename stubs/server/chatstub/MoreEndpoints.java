@@ -68,6 +68,11 @@ public final class MoreEndpoints {
         points.add(e);
     }
 
+    /** "Y" while m has not checked in today (the More tab then reminds them). */
+    public String attendDue(Member m) {
+        return now().substring(0, 10).equals(attended.get(m.sno)) ? "N" : "Y";
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
