@@ -21,7 +21,15 @@ public final class i_2 {
         return this;
     }
 
-    public Built b() { return new Built(builder.build()); }
+    Built built;
+
+    /** Built once: each build draws a new boundary, and the header must name the one written. */
+    public Built b() {
+        if (built == null) {
+            built = new Built(builder.build());
+        }
+        return built;
+    }
 
     public static final class Built {
         public final long c;

@@ -8,9 +8,13 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import chatstub.Member;
 import chatstub.StubServer;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +27,10 @@ public final class TestStub {
     public static StubServer server() throws Exception {
         StubServer server = new StubServer(0).start();
         System.setProperty("chat.server", server.baseUrl());
+        // Each test has its own app folders, while FileProvider keeps the roots it first saw.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         return server;
     }
 
