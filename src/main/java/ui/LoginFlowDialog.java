@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.ellerex.R;
 import com.ellerex.chat.CoinBuyOne;
-import com.ellerex.chat.NoOpDialogClickJ;
+import app.chat.NoOpDialogListener;
 
 import billing.IapService;
 
@@ -31,6 +31,6 @@ public final class LoginFlowDialog {
                         }
                     }
                 })
-                .setNegativeButton(R.string.cancel, new NoOpDialogClickJ()).show();
+                .setNegativeButton(R.string.cancel, new NoOpDialogListener()).show();
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import com.ellerex.R;
 import com.ellerex.chat.CoinBuyOne;
-import com.ellerex.chat.NoOpDialogClickI;
+import app.chat.NoOpDialogListener;
 
 /**
  * Shows a billing message in a dialog on the UI thread.
@@ -24,6 +24,6 @@ public final class ShowMessageRunnable implements Runnable {
             return;
         }
         new AlertDialog.Builder(activity).setTitle(R.string.infor).setMessage(message)
-                .setPositiveButton(R.string.confirm, new NoOpDialogClickI()).show();
+                .setPositiveButton(R.string.confirm, new NoOpDialogListener()).show();
     }
 }

@@ -908,7 +908,7 @@ public class CoinBuyOne extends BaseActivity {
 				if (this.success == 1) {
 					(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.pay_ok).setCancelable(false).setMessage(this.message).setPositiveButton(R.string.confirm, new StartRefreshTaskClick(this)).show();
 				} else {
-					(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.pay_fail).setMessage(this.message).setPositiveButton(R.string.confirm, new NoOpDialogClickH()).show();
+					(new AlertDialog.Builder(CoinBuyOne.instance)).setTitle(R.string.pay_fail).setMessage(this.message).setPositiveButton(R.string.confirm, new NoOpDialogClickF()).show();
 				}
 			}
 		}
