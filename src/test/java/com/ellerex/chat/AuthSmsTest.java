@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthSmsTest {
@@ -93,6 +94,9 @@ public class AuthSmsTest {
         TestStub.waitUntil(() -> message().equals("인증번호가 맞지 않습니다."));
         assertEquals(a.getString(R.string.str_cash_fail), shadowOf(dialog()).getTitle().toString());
         assertEquals("N", s.store.members.values().iterator().next().authAge);
+        s.stop();
+        a.findViewById(R.id.btnAuth).performClick();
+        TestStub.waitUntil(() -> a.getString(R.string.internet_nogood).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test public void timerLocksThePhoneUntilExpiryAndRetryResets() {

@@ -181,4 +181,17 @@ public class ProfileTest {
         TextView pending = again.findViewById(R.id.txtName2);
         TestStub.waitUntil(() -> pending.getText().toString().equals("승인대기 : 바다"));
     }
+
+    @Test public void saveWithAStaleLoginSignsOut() {
+        Member m = TestStub.signIn(s, "하늘", "F");
+        m.uuid = "replaced";
+        P1rofile2Ac p = Robolectric.buildActivity(P1rofile2Ac.class).setup().get();
+        TestStub.settle();
+        fill(p, "하늘", 1, 1);
+        p.findViewById(R.id.btnSave).performClick();
+        TestStub.waitUntil(() -> "회원 정보가 없습니다. 다시 시작해 주세요.".equals(message()));
+        ok();
+        assertTrue(p.isFinishing());
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("chat_member", 0).getString("user_name", ""));
+    }
 }
