@@ -61,7 +61,7 @@ public final class AccountEndpoints {
             String code = Integer.toString(100000 + a.random.nextInt(900000));
             synchronized (store) {
                 a.codes.put(phone, code);
-                store.log("SMS " + phone + " [채팅] 인증번호 [" + code + "]");
+                store.log("SMS to " + phone + ": [채팅] 휴대폰 인증\n인증번호 [" + code + "]를 입력해 주세요.");
             }
             return StubServer.obj("success", 1, "message", "인증번호를 보냈습니다.");
         });

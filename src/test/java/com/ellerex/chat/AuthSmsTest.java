@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,9 @@ import chatstub.StubServer;
 import com.ellerex.R;
 import com.ellerex.S1tartActivity;
 import com.ellerex.TestStub;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import java.time.Duration;
 
@@ -70,7 +74,13 @@ public class AuthSmsTest {
         call("01012345678");
         ok();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layAuth).getVisibility());
-        ((EditText) a.findViewById(R.id.edtAuth)).setText(sentCode());
+        String sms = s.store.log.get(s.store.log.size() - 1);
+        Bundle retrieved = new Bundle();
+        retrieved.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        retrieved.putString(SmsRetriever.EXTRA_SMS_MESSAGE, sms.substring(sms.indexOf(": ") + 2));
+        new SmsRetrievedReceiver().onReceive(a, new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(retrieved));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sentCode(), ((EditText) a.findViewById(R.id.edtAuth)).getText().toString());
         assertTrue(a.findViewById(R.id.btnAuth).isEnabled());
         a.findViewById(R.id.btnAuth).performClick();
         TestStub.waitUntil(() -> message().equals("인증되었습니다."));
