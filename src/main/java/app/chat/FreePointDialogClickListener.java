@@ -19,7 +19,7 @@ public final class FreePointDialogClickListener implements View.OnClickListener 
         String option1 = this.fragment.v(R.string.free_point3);
         String option2 = this.fragment.v(R.string.free_point4);
         // PointFragment.context must be set before a click, or the builder has no context.
-        AlertDialog.Builder builder = new AlertDialog.Builder(PointFragment.context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(PointFragment.hostActivity)
                 .setCancelable(true)
                 .setItems(new String[]{option1, option2}, new DialogInterface.OnClickListener() {
                     // Item indices follow the array order: 0 is free_point3, 1 is free_point4.

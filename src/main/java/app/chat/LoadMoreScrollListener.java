@@ -24,7 +24,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
             this.fragment.loading = true;
             PointFragment host = this.fragment;
             host.m();
-            host.new LoadPointTask().execute(new String[0]);
+            host.new PointLoadTask().execute(new String[0]);
         }
     }
 

@@ -23,24 +23,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.n_2;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ellerex.R;
-import com.ellerex.chat.CashInfo;
-import com.ellerex.chat.ChatActivity;
-import com.ellerex.chat.CoinBuy;
+import com.ellerex.chat.C1ash2Info;
+import com.ellerex.chat.C1hat2Ac;
+import com.ellerex.chat.C1oin2Buy3;
 import com.ellerex.chat.ConfigActivity;
 import com.ellerex.chat.CoinBuyOne;
-import com.ellerex.chat.GifticonActivity;
-import com.ellerex.chat.ManageUser;
-import com.ellerex.chat.NoticeActivity;
-import com.ellerex.chat.WebContents;
+import com.ellerex.chat.G1ifticon2Ac;
+import com.ellerex.chat.B1lock2Ac;
+import com.ellerex.chat.N1otice2Ac;
+import com.ellerex.chat.W1eb2Contents;
 
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
 
-import net.ApiClient;
+import api.ApiClient;
 import image.ImageLoader;
 import image.ImageRequest;
 import notification.NotificationHelper;
@@ -65,7 +65,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 	 * Static and set on each view creation, so showJoinDialog and the tasks use whichever host was
 	 * attached last, not necessarily this fragment's own.
 	 */
-	public static q context;
+	public static FragmentActivity context;
 	public ImageView userPhoto;
 	public TextView nameText, newNameText, ageText, pushInfoText;
 	public RelativeLayout phoneLayout;
@@ -140,13 +140,13 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.lay_notice:
 				// 공지사항
-				i = new Intent(m(), NoticeActivity.class);
+				i = new Intent(m(), N1otice2Ac.class);
 				i.putExtra("bo_table", "notice5");
 				break;
 
 			case R.id.layGuide:
 				// 서비스 이용 안내
-				i = new Intent(m(), WebContents.class);
+				i = new Intent(m(), W1eb2Contents.class);
 				i.putExtra("goTitle", v(R.string.guide));
 				// The guide page URL is built from the "app2" host returned by ChatHelper.getUrl
 				// plus a fixed board path and entry id.
@@ -155,7 +155,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 
 			case R.id.layPayBack:
 				// 환급정책
-				i = new Intent(m(), CashInfo.class);
+				i = new Intent(m(), C1ash2Info.class);
 				break;
 
 			case R.id.lay_attend:
@@ -182,7 +182,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 				keyCenter.putString("gcm_fuser_asset", "");
 				keyCenter.putString("gcm_fuser_distance", "");
 				keyCenter.putString("gcm_bang_sno", "");
-				i = new Intent(m(), ChatActivity.class);
+				i = new Intent(m(), C1hat2Ac.class);
 				i.putExtra("INFO", keyCenter);
 				// CLEAR_TOP reuses a ChatActivity already on the stack instead of adding a second
 				// one.
@@ -203,7 +203,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 			case R.id.layPhone:
 				// 휴대폰 선물
 				if (isAdult) {
-					i = new Intent(m(), GifticonActivity.class);
+					i = new Intent(m(), G1ifticon2Ac.class);
 					break;
 				} else {
 					showJoinDialog();
@@ -220,12 +220,12 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 				if (ChatHelper.getStoreData(context).equals("one"))
 					i = new Intent(m(), CoinBuyOne.class);
 				else
-					i = new Intent(m(), CoinBuy.class);
+					i = new Intent(m(), C1oin2Buy3.class);
 				break;
 
 			case R.id.layBlock:
 				// 차단 관리
-				i = new Intent(m(), ManageUser.class);
+				i = new Intent(m(), B1lock2Ac.class);
 				break;
 
 			default:
@@ -329,6 +329,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 	 * onPostExecute reads them from there.
 	 */
 	public final class ProfileLoadTask extends AsyncTask<String, Void, String> {
+		public final MoreFragment fragment = MoreFragment.this;
 		public String newName, attendStatus;
 
 		@Override
@@ -485,6 +486,8 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 	 * Fetches the banner for adPage "more". An empty ad_image leaves the ad area unchanged.
 	 */
 	public final class AdBannerTask extends AsyncTask<String, Void, JSONObject> {
+		public final MoreFragment fragment = MoreFragment.this;
+
 		@Override
 		public final void onPreExecute() {
 			super.onPreExecute();
@@ -514,7 +517,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 						// Color.parseColor throws IllegalArgumentException on a bad color string,
 						// which the JSONException catch below does not handle.
 						adLayout.setBackgroundColor(Color.parseColor(adBgColor));
-						com.bumptech.glide.b_2.c(context).b(context).m(adImgUrl).u(adImage);
+						com.bumptech.glide.Glide.with(context).load(adImgUrl).into(adImage);
 						adLayout.setOnClickListener(new OpenLinkListener(this));
 					}
 				} catch (JSONException e) {

@@ -5,12 +5,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
 import app.chat.PointFragment;
-import com.ellerex.MainActivity;
+import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
 /**
@@ -34,14 +33,12 @@ public class PointActivity extends BaseActivity {
             }
         });
 
-        z_2 fm = p();
+        FragmentManager fm = getSupportFragmentManager();
         // The fragment is only added when the container is empty, so a recreated activity does not
         // stack a second PointFragment on top of the one restored by the fragment manager.
-        if (fm.A(R.id.fragmentContainer) == null) {
+        if (fm.findFragmentById(R.id.fragmentContainer) == null) {
             PointFragment contents = new PointFragment();
-            a_2 transaction = new a_2(fm);
-            transaction.c(R.id.fragmentContainer, contents, null, 1);
-            transaction.g(false);
+            fm.beginTransaction().add(R.id.fragmentContainer, contents).commit();
         }
     }
 
@@ -51,13 +48,13 @@ public class PointActivity extends BaseActivity {
         // The flag is set while this screen is in the foreground and cleared on pause;
         // MainActivity reads this shared static, so the order of pause and resume across screens
         // matters.
-        MainActivity.resumePending = true;
+        M1ainActivity.resumePending = true;
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        MainActivity.resumePending = false;
+        M1ainActivity.resumePending = false;
     }
 
 }

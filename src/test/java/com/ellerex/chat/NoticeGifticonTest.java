@@ -83,7 +83,7 @@ public class NoticeGifticonTest {
             shadowOf(list).performItemClick(0);
             AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
             ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            TestStub.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != ask);
+            TestStub.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
         }
         String refused = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(refused, refused.startsWith("포인트가 부족합니다"));

@@ -1,0 +1,24 @@
+package app.chat;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.chat.util.ChatHelper;
+
+/**
+ * Opens the coin shop of the store the app was installed from (the stored "one" is One Store,
+ * anything else the Google shop), like the More tab's coin row.
+ */
+public final class BillClickListener implements View.OnClickListener {
+    public final PointFragment fragment;
+
+    public BillClickListener(PointFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String shop = ChatHelper.getStoreData(fragment.m()).equals("one") ? "CoinBuyOne" : "C1oin2Buy3";
+        fragment.startActivity(new Intent().setClassName(fragment.m(), "com.ellerex.chat." + shop));
+    }
+}
