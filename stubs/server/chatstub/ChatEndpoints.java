@@ -177,9 +177,11 @@ public final class ChatEndpoints {
                 List<Object> list = new ArrayList<>();
                 for (Room.Message m : all.subList(Math.min(all.size(), (page - 1) * PAGE), Math.min(all.size(), page * PAGE))) {
                     list.add(msg(s, room, m, me.sno));
+                }
+                for (Room.Message m : all) {
                     m.read |= !m.from.equals(me.sno);
                 }
-                return StubServer.obj("success", 1, "pageEnd", all.size() <= page * PAGE && !list.isEmpty() ? 1 : 0,
+                return StubServer.obj("success", 1, "pageEnd", all.size() <= page * PAGE ? 1 : 0,
                         "bang_ispay", room.coin.equals("0") ? 0 : 1, "bang_user_sno", otherSno, "bang_status", room.status,
                         "bang_sno", room.sno, "data_list", list, "flag_friend", store.friends(me.sno).contains(otherSno),
                         "flag_block", store.blocked(me.sno).contains(otherSno), "user_point", me.point,

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.chat.BangListFragment;
+import app.chat.util.ChatHelper;
 import base.BaseActivity;
+import com.ellerex.chat.C1hat2Group;
 
 /**
  * The main screen: a tab bar over the talk list, users, chat rooms and more tabs. The static
@@ -42,6 +45,7 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 	/** The fragment of a tab, or null for a tab whose screen is not in the app yet. */
 	static Fragment tabFragment(int index) {
 		switch (index) {
+		case 2: return new BangListFragment();
 		}
 		return null;
 	}
@@ -93,6 +97,10 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 			tab.setVisibility(tabFragment(i) == null ? View.GONE : View.VISIBLE);
 		}
 		showTab(0);
+		// The group message has no other way in: its entry sits beside the tabs for a member.
+		View group = findViewById(R.id.btnGroup);
+		group.setVisibility(ChatHelper.isLoggedIn(this) ? View.VISIBLE : View.GONE);
+		group.setOnClickListener(v -> startActivity(new Intent(this, C1hat2Group.class)));
 
 		// The push message that opened the app through the splash, then the talk of the day.
 		Intent intent = getIntent();

@@ -343,6 +343,8 @@ public class C1hat2Ac extends BaseActivity{
      * oldest. On a parse failure the header text is "".
      */
     public void addDateHeader(ChatMessage imessage) {
+        // A room with no message yet (a new room) has no day to head.
+        if (imessage == null) return;
         String dateStr = "";
 
     // Date 객체를 변환한다.
