@@ -122,4 +122,15 @@ public class PushServiceTest {
         assertEquals("오늘 포인트 두 배", open.getStringExtra("gcmMessage"));
         assertEquals("7", open.getStringExtra("gcmSno"));
     }
+
+    @Test
+    public void withTheMainScreenOnTheBadgeCountsInstead() {
+        Robolectric.buildActivity(M1ainActivity.class).setup();
+        for (int i = 0; i < 99; i++) {
+            ChatEndpoints.add(s, room, her.sno, "m" + i, "");
+        }
+        herMessage("백 번째");
+        assertTrue(shown().isEmpty());
+        TestStub.waitUntil(() -> M1ainActivity.badge.h && M1ainActivity.badge.getText().toString().equals("99+"));
+    }
 }
