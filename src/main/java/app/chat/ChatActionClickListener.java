@@ -152,8 +152,8 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 txtBlock2.setOnClickListener(new ReportTabClickListener(layTalk2, laySingo2, layBlock2, txtTitle2, txtSingo2, txtBlock2, tf2));
 
                 tv_content32.setText(Html.fromHtml(str + "<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
-                bt_left32.setOnClickListener(new DismissBlockDialogListener(tf2));
-                bt_right32.setOnClickListener(new BlockUserClickListener(tf2, userSno2));
+                bt_left32.setOnClickListener(new DialogDismissClickListener(tf2));
+                bt_right32.setOnClickListener(new StartTaskListener(tf2, userSno2));
                 txtTitle2.setOnClickListener(new ShowFormTabClickListener(layTalk2, laySingo2, layBlock2, txtTitle2, txtSingo2, txtBlock2, tf2));
                 txtSingo2.setOnClickListener(new ShowListTabClickListener(layTalk2, laySingo2, layBlock2, txtTitle2, txtSingo2, txtBlock2, tf2));
                 tf2.reportType = "A";
@@ -165,14 +165,14 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 RadioButton rdo992 = (RadioButton) singoLayout2.findViewById(R.id.rdo99);
                 rdo12.setOnClickListener(new SetTypeAClickListener(tf2, edtMessage22));
                 rdo22.setOnClickListener(new HideFieldBListener(tf2, edtMessage22));
-                rdo32.setOnClickListener(new SetTypeCClickListener(tf2, edtMessage22));
-                rdo42.setOnClickListener(new SetTypeDClickListener(tf2, edtMessage22));
+                rdo32.setOnClickListener(new HideEditTextListener(tf2, edtMessage22));
+                rdo42.setOnClickListener(new SetOptionDListener(tf2, edtMessage22));
                 rdo52.setOnClickListener(new SetTypeEClickListener(tf2, edtMessage22));
                 rdo992.setOnClickListener(new ShowInputClickListener(tf2, edtMessage22));
                 bt_left22.setOnClickListener(new DismissLoadingDialogClickListener(tf2));
                 bt_right22.setOnClickListener(new ReportSubmitListener(tf2, rdo992, edtMessage22, rdo12, rdo22, rdo32, rdo42, rdo52, userSno2));
                 tv_content22.setText(Html.fromHtml(str));
-                bt_left4.setOnClickListener(new FailDismissListener(tf2));
+                bt_left4.setOnClickListener(new DismissDialogListener8(tf2));
                 // coinSend travels with the message, so the recipient receives that many coins per
                 // message.
                 bt_right4.setOnClickListener(new SubmitReportListener(tf2, edtMessage3, userSno2, coinSend));

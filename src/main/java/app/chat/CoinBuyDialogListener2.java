@@ -30,6 +30,6 @@ public final class CoinBuyDialogListener2 implements android.content.DialogInter
         } else {
             intent = new Intent(owner.outer.m(), C1oin2Buy3.class);
         }
-        owner.outer.startIntent(intent);
+        owner.outer.V(intent);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.chat.util.ChatHelper;
 
-import com.ellerex.chat.CoinBuy;
+import com.ellerex.chat.C1oin2Buy3;
 import com.ellerex.chat.CoinBuyOne;
 
 /**
@@ -26,7 +26,7 @@ public final class CoinBuyDialogListener3 implements DialogInterface.OnClickList
 		if (ChatHelper.getStoreData(TalkListFragment2.activeContext).equals("one"))
 			i = new Intent(target.owner.m(), CoinBuyOne.class);
 		else
-			i = new Intent(target.owner.m(), CoinBuy.class);
+			i = new Intent(target.owner.m(), C1oin2Buy3.class);
 
 		target.owner.V(i);
 	}

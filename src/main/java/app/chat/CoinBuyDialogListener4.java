@@ -3,7 +3,7 @@ package app.chat;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.ellerex.chat.CoinBuyActivity;
+import com.ellerex.chat.C1oin2Buy3;
 import com.ellerex.chat.CoinBuyOne;
 
 import app.chat.util.ChatHelper;
@@ -26,7 +26,7 @@ public final class CoinBuyDialogListener4 implements DialogInterface.OnClickList
         if (ChatHelper.getStoreData(TalkListFragment2.activeContext).equals("one")) {
             launchIntent = new Intent(owner.fragment.m(), CoinBuyOne.class);
         } else {
-            launchIntent = new Intent(owner.fragment.m(), CoinBuyActivity.class);
+            launchIntent = new Intent(owner.fragment.m(), C1oin2Buy3.class);
         }
         // The activity is started through the fragment's V() call.
         owner.fragment.V(launchIntent);

@@ -32,7 +32,7 @@ public final class DetailSubmitListener implements android.view.View.OnClickList
         } else if (trim.length() <= 200) {
             this.fragment.m();
             // Task arguments are ordered key, text, category.
-            this.fragment.new DetailSubmitTask().execute(new String[]{this.key, trim, this.category});
+            this.fragment.new ConsultSendTask().execute(new String[]{this.key, trim, this.category});
         } else {
             // Over-length message shows the limit plus the current length, e.g. 230 chars yields
             // "230" in now_length.

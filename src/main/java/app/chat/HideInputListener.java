@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 
 public final class HideInputListener implements View.OnClickListener {
-   public final TalkListFragment fragment;
+   public final TalkListFragment2 fragment;
 
    public final EditText input;
 
-   public HideInputListener(TalkListFragment fragment, EditText input) {
+   public HideInputListener(TalkListFragment2 fragment, EditText input) {
       this.fragment = fragment;
       this.input = input;
    }

@@ -23,7 +23,7 @@ public final class InfiniteScrollListener implements android.widget.AbsListView.
                 // queue a second fetch for the same page.
                 this.fragment.loading = true;
                 this.fragment.m();
-                TalkThumbFragment.ThumbLoadTask thumbLoadTask = this.fragment.new ThumbLoadTask();
+                TalkThumbFragment.LoadListTask thumbLoadTask = this.fragment.new LoadListTask();
                 thumbLoadTask.execute(new String[0]);
             }
         }

@@ -17,6 +17,6 @@ public final class ListTaskClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Each click creates a new task, because a task can execute only once.
-        owner.new RefreshTask().execute(query);
+        owner.new BlockUserTask().execute(query);
     }
 }

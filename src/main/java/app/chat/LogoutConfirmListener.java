@@ -14,7 +14,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ChatHelper.clearMemberPrefs(TalkThumbFragment.appContext);
+        ChatHelper.clearMemberPrefs(TalkThumbFragment.hostActivity);
         M1ainActivity.finishActivity();
     }
 }

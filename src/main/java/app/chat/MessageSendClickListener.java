@@ -46,7 +46,7 @@ public final class MessageSendClickListener implements View.OnClickListener {
             };
         } else {
             f.m();
-            TalkListFragment2.MessageTask task = f.new MessageTask();
+            TalkListFragment2.SendMessageTask task = f.new SendMessageTask();
             // Argument order is recipient, then message text.
             String[] args = new String[]{this.recipient, text};
             task.execute(args);

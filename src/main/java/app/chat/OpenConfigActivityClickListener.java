@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ellerex.chat.C1onfig2Ac;
+import com.ellerex.chat.ConfigActivity;
 
 /**
  * Opens the C1onfig2Ac screen from a TalkListFragment view.
@@ -17,7 +17,7 @@ public final class OpenConfigActivityClickListener implements View.OnClickListen
     public void onClick(View view) {
         // The activity must be attached when clicked, since it is the intent's context.
         FragmentActivity activity = this.fragment.m();
-        this.fragment.V(new Intent(activity, C1onfig2Ac.class));
+        this.fragment.V(new Intent(activity, ConfigActivity.class));
     }
 
     public OpenConfigActivityClickListener(TalkListFragment fragment) {

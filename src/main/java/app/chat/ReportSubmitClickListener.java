@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import com.ellerex.R;
 
 /**
- * Validates the report form, stores the text in host.extraInfo, then starts a ReportTask.
+ * Validates the report form, stores the text in host.extraInfo, then starts a PoliceReportTask.
  */
 public final class ReportSubmitClickListener implements View.OnClickListener {
     public final TalkListFragment2 host;
@@ -69,7 +69,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             f.extraInfo = content;
         }
         f.m();
-        TalkListFragment2.ReportTask task = f.new ReportTask();
+        TalkListFragment2.PoliceReportTask task = f.new PoliceReportTask();
         // Argument order is recipient, reason text, device.
         String[] args = new String[]{this.recipient, f.extraInfo, f.device};
         task.execute(args);

@@ -75,6 +75,6 @@ public final class ReportSubmitClickListener2 implements View.OnClickListener {
         owner.m();
         // The task gets three arguments in this order: the captured type, the report text, and the
         // reportType code.
-        owner.new ReportTask().execute(type, owner.pendingText, owner.reportType);
+        owner.new PoliceReportTask().execute(type, owner.pendingText, owner.reportType);
     }
 }

@@ -70,6 +70,6 @@ public final class ReportSubmitListener implements View.OnClickListener {
         }
 
         // Arguments go in this order: target user, reason text, report type.
-        talkThumbFragment.new ReportTask().execute(new String[] { target_user_sno, talkThumbFragment.pendingText, talkThumbFragment.reportType });
+        talkThumbFragment.new PoliceReportTask().execute(new String[] { target_user_sno, talkThumbFragment.pendingText, talkThumbFragment.reportType });
     }
 }

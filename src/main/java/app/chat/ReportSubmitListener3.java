@@ -11,7 +11,7 @@ import androidx.fragment.app.w0_2;
 import com.ellerex.R;
 
 /**
- * Builds a report reason from either a custom text or a predefined option and starts ReportTask.
+ * Builds a report reason from either a custom text or a predefined option and starts PoliceReportTask.
  */
 public final class ReportSubmitListener3 implements android.view.View.OnClickListener {
     public final TalkListFragment2 fragment;
@@ -57,7 +57,7 @@ public final class ReportSubmitListener3 implements android.view.View.OnClickLis
         TalkListFragment2 talkListFragment2 = this.fragment;
         talkListFragment2.m();
         // Task arguments are ordered target id, reason, device; the task reads them by position.
-        talkListFragment2.new ReportTask().execute(new String[]{this.targetId, talkListFragment2.extraInfo, talkListFragment2.device});
+        talkListFragment2.new PoliceReportTask().execute(new String[]{this.targetId, talkListFragment2.extraInfo, talkListFragment2.device});
     }
 
     public ReportSubmitListener3(TalkListFragment2 fragment, RadioButton radioButton, EditText editText, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioButton radioButton5, RadioButton radioButton6, String str) {

@@ -44,7 +44,7 @@ public final class SearchClickListener implements View.OnClickListener {
         // A message of exactly 200 characters is sent; one of 201 or more is rejected.
         if (message.length() <= 200) {
             fragment.m();
-            fragment.new SendMessageTask().execute(new String[]{targetId, message});
+            fragment.new TalkSendTask().execute(new String[]{targetId, message});
             return;
         }
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 
 public final class ShowInputListener implements View.OnClickListener {
-   public final TalkListFragment fragment;
+   public final TalkListFragment2 fragment;
 
    public final EditText input;
 
-   public ShowInputListener(TalkListFragment fragment, EditText input) {
+   public ShowInputListener(TalkListFragment2 fragment, EditText input) {
       this.fragment = fragment;
       this.input = input;
    }

@@ -17,6 +17,6 @@ public final class StartTaskClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // An AsyncTask runs only once, so each click must build a new task instance.
-        owner.new QueryTask().execute(new String[]{query});
+        owner.new BlockUserTask().execute(new String[]{query});
     }
 }

@@ -3,11 +3,11 @@ package app.chat;
 import android.view.View;
 
 public final class StartTaskListener implements View.OnClickListener {
-   public final ThumbFragment fragment;
+   public final TalkThumbFragment fragment;
 
    public final String argument;
 
-   public StartTaskListener(ThumbFragment fragment, String argument) {
+   public StartTaskListener(TalkThumbFragment fragment, String argument) {
       this.fragment = fragment;
       this.argument = argument;
    }
@@ -17,6 +17,6 @@ public final class StartTaskListener implements View.OnClickListener {
     */
    @Override
    public final void onClick(View view) {
-      (this.fragment.new LoadTask()).execute(new String[]{this.argument});
+      (this.fragment.new BlockUserTask()).execute(new String[]{this.argument});
    }
 }

@@ -57,8 +57,8 @@ public final class SubmitReportListener implements View.OnClickListener
 		{
 			owner.m();
 			
-			TalkThumbFragment.ReportTask task = owner.new ReportTask();
-			// ReportTask depends on this argument order.
+			TalkThumbFragment.ConsulSendTask task = owner.new ConsulSendTask();
+			// ConsulSendTask depends on this argument order: user, message, coins.
 			task.execute(new String[] {this.userSno, reasonText, this.userUuid});
 		}
 		

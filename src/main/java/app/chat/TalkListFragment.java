@@ -24,10 +24,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+import androidx.core.content.ContextCompat;
 
 import app.chat.util.ChatHelper;
 import app.chat.util.LocationTracker;
@@ -36,8 +38,6 @@ import com.bumptech.glide.Glide;
 import com.ellerex.R;
 import com.ellerex.chat.T1alkWrite2Multi;
 import com.ellerex.chat.T1alkWriteNormal;
-
-import permission.PermissionHelper;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * Talk list screen. It holds the distance and gender filters, the search box, the GPS status bar,
  * the notice bar and the ad banner, and swaps the list or grid child fragment into ll_fragment333.
  */
-public class TalkListFragment extends Fragment implements View.OnClickListener {
+public class TalkListFragment extends n_2 implements View.OnClickListener {
 
     // 검색어 입력창
     public static EditText keywordEdit;
@@ -216,7 +216,7 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
             }
 
             // Fragment 선언
-            Fragment fragment = null;
+            n_2 fragment = null;
             // 보기 설정값에 따라 TalkListFragment2(리스트 보기), TalkThumbFragment(그리드 보기) 중 하나를 선택
             if (gridView.equals("Y")) {
                 fragment = new TalkThumbFragment();
@@ -236,12 +236,12 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
             //새로운 프래그먼트를 추가시키는 코드입니다. 즉 액티비티의 프래그먼트에 변화를 주기 위해서는 FragmentManager 클래스가 필요합니다.
             FragmentManager manager = this.n();
             //새로운 프래그먼트를 추가,삭제,변경,첨부 와 같은 트렌젝션 작업을 위해서는 FragmentTransaction 객체를 얻어와서 작업합니다.
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
 
             // 프래그먼트 영역(ll_fragment333)에 선택된 fragment 객체를 tag와 함께 넣어줌
-            transaction.d(R.id.ll_fragment333, fragment, tag);
+            transaction.replace(R.id.ll_fragment333, fragment, tag);
             //작업을 최종 커밋하게 됩니다.
-            transaction.f();
+            transaction.commit();
         }
     }
 
@@ -278,7 +278,7 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
         // "검색하기" 버튼
         Button searchButton = (Button) view.findViewById(R.id.btnSearch);
         // "검색하기" 버튼을 누를 때 처리할 일을 리스너로 지정
-        searchButton.setOnClickListener(new SearchClickListener(this));
+        searchButton.setOnClickListener(new TalkSearchClickListener(this));
 
         // 보기 전환 버튼
         viewToggle = (ImageButton) view.findViewById(R.id.imgView);
@@ -324,7 +324,7 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
         // 폰의 위치정보 사용권한 여부 확인
         // 확인할 권한 변수
         String permission = Manifest.permission.ACCESS_COARSE_LOCATION;
-        int permissionInt = PermissionHelper.checkSelfPermission(activity, permission);
+        int permissionInt = ContextCompat.checkSelfPermission(activity, permission);
         boolean permissionGranted = (permissionInt == PackageManager.PERMISSION_GRANTED);
 
         if (!permissionGranted) {
@@ -355,16 +355,16 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
             } else {
                 // 엑티비티의 context 값으로 위치정보 객체 생성
                 locationHelper = new LocationTracker(m());
-                boolean isGPSEnabled = locationHelper.canGetLocation;
+                boolean isGPSEnabled = locationHelper.networkEnabled;
 
                 // 위치정보를 가져올 수 있으면 좌표 저장
                 if (isGPSEnabled) {
-                    if (locationHelper.location != null) {
-                        locationHelper.latitude = locationHelper.location.getLatitude();
+                    if (locationHelper.lastLocation != null) {
+                        locationHelper.latitude = locationHelper.lastLocation.getLatitude();
                     }
                     latitude = locationHelper.latitude;
-                    if (locationHelper.location != null) {
-                        locationHelper.longitude = locationHelper.location.getLongitude();
+                    if (locationHelper.lastLocation != null) {
+                        locationHelper.longitude = locationHelper.lastLocation.getLongitude();
                     }
                     longitude = locationHelper.longitude;
                 } else {
@@ -504,6 +504,8 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
      */
     public final class NoticeFetchTask extends AsyncTask<Object, Object, JSONObject> {
 
+        public final TalkListFragment talkList = TalkListFragment.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -573,6 +575,8 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
     // 광고 배너 정보를 가져와 표시함
     public final class AdBannerTask extends AsyncTask<Object, Object, JSONObject> {
 
+        public final TalkListFragment talkList = TalkListFragment.this;
+
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
@@ -596,10 +600,9 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
 
                         // Glide로 이미지 로드
                         Glide
-                                .c(activity)
-                                .b(activity)
-                                .m(ad_url)
-                                .u(adImage);
+                                .with(activity)
+                                .load(ad_url)
+                                .into(adImage);
 
                         // 광고 레이아웃 클릭 이벤트 추가
                         adLayout.setOnClickListener(new LinkClickListener2(this));

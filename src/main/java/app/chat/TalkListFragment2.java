@@ -30,6 +30,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.w0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -41,13 +42,13 @@ import app.chat.util.ProgressDialog2;
 
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
-import com.ellerex.chat.P1hoto2ViewPager;
-import com.ellerex.chat.P1olice2Report;
+import com.ellerex.chat.PhotoViewPagerActivity;
+import com.ellerex.chat.PoliceReportActivity;
 
-import app.common.ApiClient;
-import app.model.UserItem;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import api.ApiClient;
+import model.UserItem;
+import image.ImageLoader;
+import image.ImageRequest;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
+public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefreshListener{
 
 	public TalkListAdapter adapter;
 
@@ -174,9 +175,9 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		private void reloadCheck(boolean isLastItemVisible) {
 			
 			if(!isLoading){
-				// pageEnd comes from the last response. Zero or less stops further requests, even
-				// if the scroll listener is still attached.
-				if (isLastItemVisible && pageEnd > 0 ) {
+				// pageEnd comes from the last response: 0 means more pages follow, 1 means this was
+				// the last one.
+				if (isLastItemVisible && pageEnd == 0 ) {
 						// isLoading is set before the task starts, so repeated onScroll calls
 						// during one request cannot start a second one. It is cleared only after a
 						// page parses without error; a null response or a JSON error leaves it
@@ -205,6 +206,9 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		adapter = new TalkListAdapter(m(),  items);
 		listView.setAdapter(adapter);
 
+		// isLoading holds off the scroll listener, which is called at once when attached, until
+		// the first page is in.
+		isLoading = true;
 		// The listener is attached again on every reload, because a finished list (pageEnd == 1)
 		// removes it.
 		listView.setOnScrollListener(new TalkListFragment2.AutoLoadScrollListener());
@@ -262,6 +266,8 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 			if(response != null){
 				try {
 					success = response.getInt("success");
+					// The success 4 notice shows this message.
+					message = response.getString("message");
 					pageEnd = response.getInt("pageEnd");
 					
 				} catch (JSONException e) {
@@ -273,7 +279,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		
 		@Override
 	    protected void onPostExecute(String unused) {
-	    	
+
 			if(progressDialog != null)
 				progressDialog.dismiss();
 			
@@ -434,6 +440,8 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 	 */
 	public class SendMessageTask extends AsyncTask<String, JSONObject, String> {
 
+		public final TalkListFragment2 fragment = TalkListFragment2.this;
+
 	      @Override
 	      protected void onPreExecute() {
 	          super.onPreExecute();
@@ -488,7 +496,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 				        builder.setTitle(R.string.infor);
 				        builder.setMessage(Html.fromHtml(message));
 	
-				        builder.setPositiveButton(R.string.confirm, new TalkSendConfirmListener(this))
+				        builder.setPositiveButton(R.string.confirm, new CoinBuyDialogListener4(this))
 		            	.setNegativeButton(R.string.cancel, 
 								new DialogInterface.OnClickListener(){
 						            @Override
@@ -547,6 +555,8 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 	 */
 	public class ConsultSendTask extends AsyncTask<String, JSONObject, String> {
 
+		public final TalkListFragment2 owner = TalkListFragment2.this;
+
 	      @Override
 	      protected void onPreExecute() {
 	          super.onPreExecute();
@@ -600,7 +610,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 				        builder.setMessage(Html.fromHtml(message));
 	
 				        // Code 2 confirmation is handled by ConsultSendConfirmListener.
-				        builder.setPositiveButton(R.string.confirm, new ConsultSendConfirmListener(this))
+				        builder.setPositiveButton(R.string.confirm, new CoinBuyDialogListener3(this))
 		            	.setNegativeButton(R.string.cancel, 
 								new DialogInterface.OnClickListener(){
 						            @Override
@@ -1078,7 +1088,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 				holder.imageView.setOnClickListener(new View.OnClickListener() {
 		            @Override
 		            public void onClick(View v) {
-		            	Intent intent = new Intent(activeContext, P1hoto2ViewPager.class);
+		            	Intent intent = new Intent(activeContext, PhotoViewPagerActivity.class);
 		            	intent.putExtra("imgPosition", 0);
 		            	intent.putExtra("imgArray", imageList);
 					    V(intent);
@@ -1197,7 +1207,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		            public void onClick(View v) {
 
 						// Reporting from the list sends an empty bang_sno.
-						Intent intent = new Intent(m(), P1olice2Report.class);
+						Intent intent = new Intent(m(), PoliceReportActivity.class);
 						intent.putExtra("bang_sno", "");
 						intent.putExtra("user_sno2", item.userSno);
 						intent.putExtra("user_name", item.userName);
@@ -1325,10 +1335,10 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		 
 		LayBlock.setVisibility(View.GONE);
 		 
-		txtBlock.setOnClickListener(new BlockTabListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
+		txtBlock.setOnClickListener(new TabSwitchClickListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
 		TvContent3.setText(Html.fromHtml(info + "<br><br>" + "이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
 		
-		BtLeft3.setOnClickListener(new TabSwitchListener2Placeholder(TalkListFragment2.this));
+		BtLeft3.setOnClickListener(new DismissZDialogListener(TalkListFragment2.this));
 		BtRight3.setOnClickListener(new StartTaskClickListener(TalkListFragment2.this, user_sno));
 				
 		txtTitle.setOnClickListener(new TabSwitchListener2(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
@@ -1448,9 +1458,9 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		rdo3.setOnClickListener(new ModeCClickListener2(TalkListFragment2.this, edtMessage2));
 		rdo4.setOnClickListener(new HideFieldDListener(TalkListFragment2.this, edtMessage2));
 		rdo5.setOnClickListener(new HideFieldEListener(TalkListFragment2.this, edtMessage2));
-		rdo99.setOnClickListener(new HideFieldFListener(TalkListFragment2.this, edtMessage2));
+		rdo99.setOnClickListener(new ShowInputListener(TalkListFragment2.this, edtMessage2));
 		
-		BtLeft2.setOnClickListener(new ReportCancelListener(TalkListFragment2.this));
+		BtLeft2.setOnClickListener(new DismissZDialogListener(TalkListFragment2.this));
 		BtRight2.setOnClickListener(new ReportSubmitClickListener(TalkListFragment2.this, rdo99, edtMessage2, rdo1, rdo2,
 			rdo3, rdo4, rdo5, user_sno));
 	    TvContent2.setText(Html.fromHtml(info));

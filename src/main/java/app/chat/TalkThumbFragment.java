@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.w0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,7 +30,7 @@ import app.chat.util.HttpUtil;
 import app.chat.util.ProgressDialog2;
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
-import com.ellerex.chat.P1hoto2ViewPager;
+import com.ellerex.chat.PhotoViewPagerActivity;
 import image.ImageLoader;
 import model.UserItem;
 
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Grid of talk thumbnails with pull-to-refresh and paged loading.
  * Own talks can be deleted; other users can be messaged, reported or blocked.
  */
-public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Raw list shared with the adapter. reload() replaces it, and each page load appends UserItem
@@ -80,8 +81,8 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
     public static FragmentActivity hostActivity;
     public ProgressDialog2 loadingDialog;
     /**
-     * resultMessage is also the text of the success == 4 dialog in LoadListTask, but that task
-     * never assigns it. The dialog shows whatever a send task left in the field, or "".
+     * resultMessage is also the text of the success == 4 dialog in LoadListTask, which reads it
+     * from the list reply.
      */
     public String resultMessage = "", savedMessage = "";
     public int userPoint = 0, resultCode;
@@ -143,7 +144,7 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright);
         // Posted to the view queue, so it runs after the SwipeRefreshLayout has been laid out.
-        swipeLayout.post(new SwipePostRunnable());
+        swipeLayout.post(new NoOpRunnable2());
 
         // The first page loads on every view creation, not only on a swipe.
         reload();
@@ -267,7 +268,7 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                     @Override
                     public final void onClick(View paramView) {
                         Intent intent = new Intent(hostActivity,
-                                P1hoto2ViewPager.class);
+                                PhotoViewPagerActivity.class);
                         intent.putExtra("imgPosition", 0);
                         // The list captured here is filled further by the lines below before any
                         // click can happen. The viewer receives it at position 0, the first full
@@ -384,6 +385,8 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                     // If "success" is missing, the catch leaves this task's success and pageEnd at
                     // their previous values. For a new task, success is 0.
                     success = response.getInt("success");
+                    // The success 4 notice shows this message.
+                    resultMessage = response.getString("message");
                     pageEnd = response.getInt("pageEnd");
 
                 } catch (JSONException e) {
@@ -415,7 +418,7 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                     builder.setTitle(R.string.infor)
                             .setMessage(resultMessage)
                             .setCancelable(false)
-                            .setPositiveButton(R.string.confirm, new LoadResultConfirmListener())
+                            .setPositiveButton(R.string.confirm, new LogoutConfirmListener())
                             .show();
 
                 } else {
@@ -539,7 +542,7 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 }
 
                 Context applicationContext = m();
-                Fragment fragment = TalkThumbFragment.this;
+                n_2 fragment = TalkThumbFragment.this;
                 ChatHelper.showToast(applicationContext, fragment.s().getString(R.string.str_block_ok));
 
                 // The list is reloaded so the blocked user's talks disappear.
@@ -549,13 +552,15 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 new AlertDialog.Builder(hostActivity)
                         .setTitle(R.string.infor)
                         .setMessage(message)
-                        .setPositiveButton(R.string.confirm, new BlockFailConfirmListener())
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListener())
                         .show();
             }
         }
     }
 
     public final class ConsulSendTask extends AsyncTask<String, String, Object> {
+
+        public final TalkThumbFragment fragment = TalkThumbFragment.this;
 
         @Override
         public final void onPreExecute() {
@@ -607,8 +612,8 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 AlertDialog.Builder builder = new AlertDialog.Builder(m());
                 builder.setTitle(R.string.infor);
                 builder.setMessage(Html.fromHtml(resultMessage));
-                builder.setPositiveButton(R.string.confirm, new ConsulChargeConfirmListener(this))
-                        .setNegativeButton(R.string.cancel, new ConsulChargeCancelListener());
+                builder.setPositiveButton(R.string.confirm, new BuyCoinDialogListener(this))
+                        .setNegativeButton(R.string.cancel, new NoOpDialogListener());
                 builder.show();
 
             } else if (resultCode == 1) {
@@ -632,13 +637,15 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 new AlertDialog.Builder(hostActivity)
                         .setTitle(R.string.infor)
                         .setMessage(resultMessage)
-                        .setPositiveButton(R.string.confirm, new ConsulFailConfirmListener())
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListener())
                         .show();
             }
         }
     }
 
     public final class TalkSendTask extends AsyncTask<String, String, Object> {
+
+        public final TalkThumbFragment outer = TalkThumbFragment.this;
 
         @Override
         public final void onPreExecute() {
@@ -690,8 +697,8 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 AlertDialog.Builder builder = new AlertDialog.Builder(m());
                 builder.setTitle(R.string.infor);
                 builder.setMessage(Html.fromHtml(resultMessage));
-                builder.setPositiveButton(R.string.confirm, new TalkChargeConfirmListener(this))
-                        .setNegativeButton(R.string.cancel, new TalkChargeCancelListener());
+                builder.setPositiveButton(R.string.confirm, new CoinBuyDialogListener2(this))
+                        .setNegativeButton(R.string.cancel, new NoOpDialogListener());
                 builder.show();
 
             } else if (resultCode == 1) {
@@ -712,7 +719,7 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 new AlertDialog.Builder(hostActivity)
                         .setTitle(R.string.infor)
                         .setMessage(resultMessage)
-                        .setPositiveButton(R.string.confirm, new TalkFailConfirmListener())
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListener())
                         .show();
             }
         }
@@ -781,7 +788,7 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 new AlertDialog.Builder(hostActivity)
                         .setTitle(R.string.fail)
                         .setMessage(message)
-                        .setPositiveButton(R.string.confirm, new ReportFailConfirmListener())
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListener())
                         .show();
 
             } else {
@@ -857,7 +864,7 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 new AlertDialog.Builder(hostActivity)
                         .setTitle(R.string.infor)
                         .setMessage(R.string.str_error)
-                        .setPositiveButton(R.string.confirm, new DeleteFailConfirmListener())
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListener())
                         .show();
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.chat.BangListFragment;
+import app.chat.TalkListFragment;
 import app.chat.util.ChatHelper;
 import base.BaseActivity;
 import com.ellerex.chat.C1hat2Group;
@@ -45,6 +46,7 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 	/** The fragment of a tab, or null for a tab whose screen is not in the app yet. */
 	static Fragment tabFragment(int index) {
 		switch (index) {
+		case 0: return new TalkListFragment();
 		case 2: return new BangListFragment();
 		}
 		return null;

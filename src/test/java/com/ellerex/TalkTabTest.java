@@ -1,0 +1,270 @@
+package com.ellerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.chat.TalkListFragment;
+import app.chat.TalkListFragment2;
+import chatstub.Member;
+import chatstub.Room;
+import chatstub.StubServer;
+import chatstub.TalkEndpoints;
+import com.ellerex.chat.C1oin2Buy3;
+import com.ellerex.chat.PhotoViewPagerActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen's talk tab in list mode against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkTabTest {
+    StubServer s;
+    Member me, she, he;
+    M1ainActivity main;
+    Application app = RuntimeEnvironment.getApplication();
+
+    @Before public void setUp() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        s = TestStub.server();
+        me = TestStub.signIn(s, "민수", "M");
+        me.point = 5;
+        she = TestStub.member(s, "지은", "F");
+        he = TestStub.member(s, "철수", "M");
+        TalkEndpoints.talk(s, she, "안녕하세요 지은이에요", "0", "a.png", "b.png");
+        TalkEndpoints.talk(s, he, "철수의 토크", "0");
+    }
+
+    @After public void tearDown() { s.stop(); }
+
+    AbsListView list() { return (AbsListView) main.findViewById(R.id.list); }
+
+    int count() { return list() == null || list().getAdapter() == null ? -1 : list().getAdapter().getCount(); }
+
+    TalkListFragment tab() { return (TalkListFragment) main.getSupportFragmentManager().getFragments().get(0); }
+
+    View row(int i) { return list().getAdapter().getView(i, null, list()); }
+
+    void open(int rows) {
+        main = Robolectric.buildActivity(M1ainActivity.class).setup().visible().get();
+        TestStub.waitUntil(() -> count() == rows);
+    }
+
+    void click(int id, int rows) {
+        main.findViewById(id).performClick();
+        TestStub.waitUntil(() -> count() == rows);
+    }
+
+    /** Lets the app find the member at the given place (network location allowed and known). */
+    void placeMe(double lat, double lng) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location l = new Location(LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
+    }
+
+    Dialog chatDialog(int row) {
+        row(row).findViewById(R.id.btnChat).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    void send(Dialog d, String text) {
+        ((EditText) d.findViewById(R.id.edtMessage)).setText(text);
+        d.findViewById(R.id.bt_right).performClick();
+        TestStub.settle();
+    }
+
+    @Test public void mainShowsTalksTabsAndBadge() {
+        open(2);
+        assertEquals("철수의 토크", ((TextView) row(0).findViewById(R.id.txtMemo)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainTab0).getVisibility());
+        assertTrue(main.findViewById(R.id.mainTab0).isSelected());
+        M1ainActivity.selectTab(0);
+        M1ainActivity.badge.setText("3");
+        M1ainActivity.badge.a();
+        assertTrue(M1ainActivity.badge.h);
+        assertEquals(View.VISIBLE, M1ainActivity.badge.getVisibility());
+        // no location permission: the GPS bar offers the app's settings
+        assertEquals("권한설정하기", ((TextView) main.findViewById(R.id.txtGo)).getText().toString());
+    }
+
+    @Test public void distanceSexAndKeywordFilters() {
+        placeMe(37.50, 127.00);
+        she.lat = 37.55; she.lng = 127.05;
+        he.lat = 37.90; he.lng = 127.40;
+        open(2);
+        assertEquals(View.GONE, main.findViewById(R.id.layGps).getVisibility());
+        assertEquals(37.50, me.lat, 0.001);
+        click(R.id.tab2, 1);
+        assertTrue(((TextView) row(0).findViewById(R.id.txtWdate)).getText().toString().endsWith("Km"));
+        click(R.id.tab3, 0);
+        click(R.id.tab1, 2);
+        click(R.id.bot2, 1);
+        assertEquals("안녕하세요 지은이에요", ((TextView) row(0).findViewById(R.id.txtMemo)).getText().toString());
+        click(R.id.bot0, 2);
+        ((EditText) main.findViewById(R.id.edtKeyword)).setText("철수");
+        click(R.id.btnSearch, 1);
+        ((EditText) main.findViewById(R.id.edtKeyword)).setText("철");
+        main.findViewById(R.id.btnSearch).performClick();
+        assertEquals("검색어는 최소 2글자 이상 입력하셔야 합니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) main.findViewById(R.id.edtKeyword)).setText("");
+        TalkEndpoints.talk(s, me, "내 토크", "0");
+        click(R.id.tab4, 1);
+    }
+
+    @Test public void pagingAndPullToRefresh() {
+        for (int i = 0; i < 23; i++) {
+            TalkEndpoints.talk(s, she, "토크 " + i, "0");
+        }
+        open(20);
+        list().setSelection(19);
+        TestStub.waitUntil(() -> count() == 25);
+        TalkEndpoints.talk(s, he, "새 토크", "0");
+        TalkListFragment2 f = (TalkListFragment2) tab().n().findFragmentById(R.id.ll_fragment333);
+        assertTrue(main.findViewById(R.id.swipe_container) instanceof SwipeRefreshLayout);
+        f.onRefresh();
+        TestStub.waitUntil(() -> count() == 20);
+        assertEquals("새 토크", ((TextView) row(0).findViewById(R.id.txtMemo)).getText().toString());
+    }
+
+    @Test public void noticeBarAndAdBanner() {
+        s.store.notices.put("talk", new String[] { "<b>오늘의 공지</b>", "#FFEEAA", "https://example.org/n", "공지" });
+        s.store.more.ads.put("talk", new String[] { "/files/ad.png", "https://example.org/ad?x=1", "#112233" });
+        open(2);
+        TestStub.waitUntil(() -> tab().adLayout.hasOnClickListeners());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layNotice).getVisibility());
+        assertEquals("오늘의 공지", ((TextView) main.findViewById(R.id.txtNotice)).getText().toString());
+        main.findViewById(R.id.layNotice).performClick();
+        assertEquals("https://example.org/n", shadowOf(app).getNextStartedActivity().getDataString());
+        tab().adLayout.performClick();
+        assertEquals("https://example.org/ad?x=1&usno=" + me.sno, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test public void messageOpensTheRoom() {
+        open(2);
+        send(chatDialog(1), "반가워요");
+        assertEquals("메시지를 보냈습니다.", ShadowToast.getTextOfLatestToast());
+        Room room = s.store.rooms.get(0);
+        assertTrue(room.joins(me.sno, she.sno));
+        assertEquals("반가워요", room.messages.get(0).text);
+        assertEquals(4, me.point);
+        assertEquals("반가워요", app.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+    }
+
+    @Test public void coinConsultWithoutPointsOffersCoins() {
+        me.point = 0;
+        TalkEndpoints.talk(s, she, "코인 상담해요", "10");
+        open(3);
+        Dialog d = chatDialog(0);
+        assertEquals("코인채팅", ((TextView) d.findViewById(R.id.txtTitle)).getText().toString());
+        send(d, "상담 부탁해요");
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(prompt).getMessage().toString().startsWith("코인이 부족합니다."));
+        assertTrue(s.store.rooms.isEmpty());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestStub.settle();
+        assertEquals(C1oin2Buy3.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test public void reportAndBlock() {
+        open(2);
+        Dialog d = chatDialog(1);
+        d.findViewById(R.id.txtSingo).performClick();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.laySingo).getVisibility());
+        d.findViewById(R.id.rdo2).performClick();
+        d.findViewById(R.id.bt_right2).performClick();
+        TestStub.settle();
+        assertEquals("신고가 접수되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("B", s.store.reports.get(0).get("poli_code"));
+        assertEquals(she.sno, s.store.reports.get(0).get("user_sno2"));
+        d = chatDialog(1);
+        d.findViewById(R.id.txtBlock).performClick();
+        d.findViewById(R.id.bt_right3).performClick();
+        TestStub.waitUntil(() -> count() == 1);
+        assertEquals("철수의 토크", ((TextView) row(0).findViewById(R.id.txtMemo)).getText().toString());
+    }
+
+    @Test public void deleteOwnTalkAndOpenPhotos() {
+        TalkEndpoints.talk(s, me, "내 토크", "0");
+        open(3);
+        View mine = row(0);
+        assertEquals(View.GONE, mine.findViewById(R.id.btnChat).getVisibility());
+        row(2).findViewById(R.id.imgFile).performClick();
+        Intent photos = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhotoViewPagerActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(2, photos.getStringArrayListExtra("imgArray").size());
+        mine.findViewById(R.id.btnDel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestStub.waitUntil(() -> count() == 2);
+        assertEquals(2, s.store.talks.size());
+    }
+
+    @Test public void gpsBarStates() {
+        placeMe(0, 0);
+        open(2);
+        assertEquals("설정하기", ((TextView) main.findViewById(R.id.txtGo)).getText().toString());
+        main.findViewById(R.id.txtGo).performClick();
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+        app.getSharedPreferences("chat_member", 0).edit().putString("user_gps", "Y").commit();
+        open(2);
+        assertEquals("설정변경하기", ((TextView) main.findViewById(R.id.txtGo)).getText().toString());
+    }
+
+    @Test public void gridToggleAndCoinConsultFromTheGrid() {
+        TalkEndpoints.talk(s, she, "코인 상담해요", "10", "c.png");
+        open(3);
+        main.findViewById(R.id.imgView).performClick();
+        TestStub.waitUntil(() -> list() instanceof GridView && count() == 2);
+        assertEquals("Y", app.getSharedPreferences("chat_order", 0).getString("view_grid", ""));
+        Dialog d = chatDialog(0);
+        assertEquals("코인채팅", ((TextView) d.findViewById(R.id.txtTitle)).getText().toString());
+        send(d, "상담 부탁해요");
+        assertEquals("10", s.store.rooms.get(0).coin);
+        assertTrue(s.store.reports.isEmpty());
+        d = chatDialog(1);
+        d.findViewById(R.id.txtBlock).performClick();
+        d.findViewById(R.id.bt_right3).performClick();
+        TestStub.waitUntil(() -> count() == 0);
+        main.findViewById(R.id.imgView).performClick();
+        TestStub.waitUntil(() -> !(list() instanceof GridView) && count() == 1);
+    }
+
+    @Test public void serverFailureAndUnknownMember() {
+        s.store.members.remove(me.sno);
+        main = Robolectric.buildActivity(M1ainActivity.class).setup().visible().get();
+        TestStub.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("회원 정보가 없습니다. 앱을 다시 시작해 주세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        s.stop();
+        main.findViewById(R.id.btnSearch).performClick();
+        TestStub.waitUntil(() -> main.getString(R.string.internet_nogood).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(count() > 0);
+    }
+}
