@@ -260,8 +260,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
 
                     .into(viewHolder.thumbImage);
 
-            // The click listener is set only when there is a full image. A recycled view keeps the
-            // listener from its previous row when talkImage is "".
+            // The click listener is set only when there is a full image.
             if (!localUserItem.talkImage.equals("")) {
                 images.add(localUserItem.talkImage);
                 viewHolder.thumbImage.setOnClickListener(new View.OnClickListener() {
@@ -277,6 +276,9 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                         V(intent);
                     }
                 });
+            } else {
+                // Cleared so a recycled cell does not open the previous row's photos.
+                viewHolder.thumbImage.setOnClickListener(null);
             }
 
             viewHolder.thumbImage.setTag(localUserItem);
