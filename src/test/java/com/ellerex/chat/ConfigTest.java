@@ -80,6 +80,10 @@ public class ConfigTest {
         assertTrue(((CheckBox) again.findViewById(R.id.togEnter)).isChecked());
         again.findViewById(R.id.btnTerm).performClick();
         assertEquals(T1erms2Ac.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        again.findViewById(R.id.btnRight).performClick();
+        Intent settings = shadowOf(again).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:com.ellerex", settings.getDataString());
     }
 
     @Test public void withdrawClearsTheMemberAndClosesTheApp() {
