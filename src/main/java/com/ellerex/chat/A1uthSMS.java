@@ -98,7 +98,7 @@ public class A1uthSMS extends base.BaseActivity {
                 mData.putString("gcm_fuser_distance", "");
                 mData.putString("gcm_bang_sno", "");
 
-                Intent intent = new Intent().setClassName(A1uthSMS.this, "com.ellerex.chat.C1hat2Ac");
+                Intent intent = new Intent(A1uthSMS.this, C1hat2Ac.class);
 
                 intent.putExtra("INFO", mData);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -93,6 +93,10 @@ public class AuthSmsTest {
     }
 
     @Test public void emptyPhoneAndWrongCodeGiveTheirMessages() {
+        a.findViewById(R.id.btnQna).performClick();
+        Intent qna = shadowOf(a).getNextStartedActivity();
+        assertEquals(C1hat2Ac.class.getName(), qna.getComponent().getClassName());
+        assertEquals("88", qna.getBundleExtra("INFO").getString("gcm_fuser_sno"));
         call(" ");
         assertEquals(a.getString(R.string.str_real_phone), message());
         assertFalse(a.codeSent);
