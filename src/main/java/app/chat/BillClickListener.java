@@ -3,6 +3,9 @@ package app.chat;
 import android.content.Intent;
 import android.view.View;
 
+import com.ellerex.chat.C1oin2Buy3;
+import com.ellerex.chat.CoinBuyOne;
+
 import app.chat.util.ChatHelper;
 
 /**
@@ -18,7 +21,7 @@ public final class BillClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String shop = ChatHelper.getStoreData(fragment.m()).equals("one") ? "CoinBuyOne" : "C1oin2Buy3";
-        fragment.startActivity(new Intent().setClassName(fragment.m(), "com.ellerex.chat." + shop));
+        Class<?> shop = ChatHelper.getStoreData(fragment.m()).equals("one") ? CoinBuyOne.class : C1oin2Buy3.class;
+        fragment.startActivity(new Intent(fragment.m(), shop));
     }
 }

@@ -32,7 +32,6 @@ import com.ellerex.chat.C1oin2Buy3;
 import com.ellerex.chat.ConfigActivity;
 import com.ellerex.chat.CoinBuyOne;
 import com.ellerex.chat.G1ifticon2Ac;
-import com.ellerex.chat.B1lock2Ac;
 import com.ellerex.chat.N1otice2Ac;
 import com.ellerex.chat.W1eb2Contents;
 
@@ -225,7 +224,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 
 			case R.id.layBlock:
 				// 차단 관리
-				i = new Intent(m(), B1lock2Ac.class);
+				i = new Intent().setClassName(m(), "com.ellerex.chat.B1lock2Ac");
 				break;
 
 			default:

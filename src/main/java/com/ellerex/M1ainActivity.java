@@ -48,6 +48,7 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 		switch (index) {
 		case 0: return new TalkListFragment();
 		case 2: return new BangListFragment();
+		case 3: return new app.chat.MoreFragment();
 		}
 		return null;
 	}
