@@ -105,15 +105,19 @@ public class TalkTabTest {
     @Test public void mainShowsTalksTabsAndBadge() {
         open(2);
         assertEquals("철수의 토크", ((TextView) row(0).findViewById(R.id.txtMemo)).getText().toString());
+        // no location permission: the GPS bar offers the app's settings
+        assertEquals("권한설정하기", ((TextView) main.findViewById(R.id.txtGo)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainTab0).getVisibility());
         assertTrue(main.findViewById(R.id.mainTab0).isSelected());
-        M1ainActivity.selectTab(0);
+        M1ainActivity.selectTab(2);
+        TestStub.settle();
+        assertTrue(main.findViewById(R.id.mainTab2).isSelected());
+        assertFalse(main.findViewById(R.id.mainTab0).isSelected());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layMain) instanceof app.chat.BangListFragment);
         M1ainActivity.badge.setText("3");
         M1ainActivity.badge.a();
         assertTrue(M1ainActivity.badge.h);
         assertEquals(View.VISIBLE, M1ainActivity.badge.getVisibility());
-        // no location permission: the GPS bar offers the app's settings
-        assertEquals("권한설정하기", ((TextView) main.findViewById(R.id.txtGo)).getText().toString());
     }
 
     @Test public void distanceSexAndKeywordFilters() {
