@@ -53,7 +53,7 @@ public class CashOutTest {
     }
 
     static String message() {
-        return shadowOf(dialog()).getMessage().toString();
+        return dialog() == null ? "" : String.valueOf(shadowOf(dialog()).getMessage());
     }
 
     /** Clicks a dialog button and waits for the next dialog (or for the background work to end). */
@@ -190,7 +190,7 @@ public class CashOutTest {
         C1ashForm2KoreaSms sms = Robolectric.buildActivity(C1ashForm2KoreaSms.class, start).setup().get();
         ((EditText) sms.findViewById(R.id.edtCall)).setText("01012345678");
         sms.findViewById(R.id.btnCall).performClick();
-        TestStub.waitUntil(() -> dialog() != null && message().equals("인증번호를 보냈습니다."));
+        TestStub.waitUntil(() -> message().equals("인증번호를 보냈습니다."));
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, sms.findViewById(R.id.layAuth).getVisibility());
         String code = s.store.log.get(s.store.log.size() - 1).split(" ")[2];

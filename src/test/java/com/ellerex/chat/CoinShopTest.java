@@ -66,6 +66,10 @@ public class CoinShopTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String msg() {
+        return dialog() == null ? "" : String.valueOf(shadowOf(dialog()).getMessage());
+    }
+
     static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -81,11 +85,10 @@ public class CoinShopTest {
         assertEquals(6, shop.products.size());
 
         shop.findViewById(R.id.buy4500).performClick();
-        TestStub.waitUntil(() -> dialog() != null && dialog().isShowing());
+        TestStub.waitUntil(() -> msg().equals("결제 처리중 오류가 발생 하였습니다."));
         BillingEndpoints.Order order = BillingEndpoints.state(s).orders.get(0);
         assertEquals("ff4", order.productCode);
         assertEquals(me.sno, order.sno);
-        assertEquals("결제 처리중 오류가 발생 하였습니다.", shadowOf(dialog()).getMessage().toString());
         assertEquals(1234, me.point);
 
         shop.findViewById(R.id.btnQna).performClick();
@@ -206,7 +209,7 @@ public class CoinShopTest {
         update.putExtra("RESPONSE_CODE", 0).putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST", data)
                 .putStringArrayListExtra("INAPP_DATA_SIGNATURE_LIST", signatures);
         shop.sendBroadcast(update);
-        TestStub.waitUntil(() -> dialog() != null && shadowOf(dialog()).getMessage().toString().equals("300코인이 충전되었습니다."));
+        TestStub.waitUntil(() -> msg().equals("300코인이 충전되었습니다."));
         assertEquals("tok-1", play.consumed.get(0));
         assertEquals(300, me.point);
         assertTrue(BillingEndpoints.state(s).orders.get(0).paid);
@@ -215,7 +218,7 @@ public class CoinShopTest {
         assertTrue(shop.isFinishing());
 
         shop.sendBroadcast(update);
-        TestStub.waitUntil(() -> shadowOf(dialog()).getTitle().toString().equals(shop.getString(R.string.pay_fail)));
+        TestStub.waitUntil(() -> shop.getString(R.string.pay_fail).equals(String.valueOf(shadowOf(dialog()).getTitle())));
         assertEquals("확인되지 않은 결제입니다.", shadowOf(dialog()).getMessage().toString());
         assertEquals(300, me.point);
     }
@@ -283,7 +286,7 @@ public class CoinShopTest {
         AppSecurity.publicKey = Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP);
         try {
             CoinBuyOne shop = buyOnOneStore(store, key);
-            TestStub.waitUntil(() -> dialog() != null && shadowOf(dialog()).getMessage().toString().equals("200코인이 충전되었습니다."));
+            TestStub.waitUntil(() -> msg().equals("200코인이 충전되었습니다."));
             assertTrue(store.consumed.get(0).contains("ONE-1"));
             assertEquals(200, me.point);
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -297,7 +300,7 @@ public class CoinShopTest {
     public void oneStorePurchaseNotSignedByTheStoreKeyIsRefused() throws Exception {
         FakeOneStore store = new FakeOneStore();
         buyOnOneStore(store, KeyPairGenerator.getInstance("RSA").generateKeyPair());
-        TestStub.waitUntil(() -> dialog() != null && shadowOf(dialog()).getMessage().toString().equals("구매 정보의 서명이 맞지 않습니다"));
+        TestStub.waitUntil(() -> msg().equals("구매 정보의 서명이 맞지 않습니다"));
         assertTrue(store.consumed.isEmpty());
         assertEquals(0, me.point);
     }
@@ -309,7 +312,7 @@ public class CoinShopTest {
         C1oin2Buy3 shop = Robolectric.buildActivity(C1oin2Buy3.class).setup().get();
         TestStub.settle();
         shop.findViewById(R.id.buy3000).performClick();
-        TestStub.waitUntil(() -> dialog() != null && shadowOf(dialog()).getMessage().toString().equals("회원 정보가 없습니다."));
+        TestStub.waitUntil(() -> msg().equals("회원 정보가 없습니다."));
         assertTrue(BillingEndpoints.state(s).orders.isEmpty());
     }
 }
