@@ -210,4 +210,23 @@ public class CashOutTest {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(sms.isFinishing());
     }
+
+    @Test
+    public void serverRefusalAndNoConnection() {
+        me.point = 5000;
+        st.accounts.put(me.sno, new String[] { "국민은행", "123-456", "김지영" });
+        C1ashForm2Jumin form = Robolectric.buildActivity(C1ashForm2Jumin.class).setup().get();
+        TestStub.waitUntil(() -> form.findViewById(R.id.layCancel).getVisibility() == View.VISIBLE);
+        me.point = 1000;
+        pick(form, R.id.spnMoney, 1);
+        form.findViewById(R.id.btnCall).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestStub.waitUntil(() -> message().equals("보유한 코인이 부족합니다."));
+        assertEquals(string(R.string.fail), String.valueOf(shadowOf(dialog()).getTitle()));
+        assertTrue(st.cash.isEmpty());
+
+        s.stop();
+        Robolectric.buildActivity(C1ash2Info.class).setup();
+        TestStub.waitUntil(() -> string(R.string.internet_nogood).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
 }
