@@ -30,6 +30,9 @@ import com.ellerex.chat.C1oin2Buy3;
 import com.ellerex.chat.PhotoViewPagerActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +64,15 @@ public class TalkTabTest {
         TalkEndpoints.talk(s, he, "철수의 토크", "0");
     }
 
-    @After public void tearDown() { s.stop(); }
+    final List<ActivityController<M1ainActivity>> opened = new ArrayList<>();
+
+    /** Closes the main screens opened here, so no later test finds one still "created". */
+    @After public void tearDown() {
+        for (ActivityController<M1ainActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+        s.stop();
+    }
 
     AbsListView list() { return (AbsListView) main.findViewById(R.id.list); }
 
@@ -70,8 +82,13 @@ public class TalkTabTest {
 
     View row(int i) { return list().getAdapter().getView(i, null, list()); }
 
+    M1ainActivity start() {
+        opened.add(Robolectric.buildActivity(M1ainActivity.class).setup().visible());
+        return opened.get(opened.size() - 1).get();
+    }
+
     void open(int rows) {
-        main = Robolectric.buildActivity(M1ainActivity.class).setup().visible().get();
+        main = start();
         TestStub.waitUntil(() -> count() == rows);
     }
 
@@ -263,7 +280,7 @@ public class TalkTabTest {
 
     @Test public void serverFailureAndUnknownMember() {
         s.store.members.remove(me.sno);
-        main = Robolectric.buildActivity(M1ainActivity.class).setup().visible().get();
+        main = start();
         TestStub.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("회원 정보가 없습니다. 앱을 다시 시작해 주세요.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         s.stop();
