@@ -27,6 +27,7 @@ import chatstub.Room;
 import chatstub.StubServer;
 import chatstub.TalkEndpoints;
 import com.ellerex.chat.C1oin2Buy3;
+import com.ellerex.chat.ConfigActivity;
 import com.ellerex.chat.PhotoViewPagerActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -124,6 +125,8 @@ public class TalkTabTest {
         assertEquals("철수의 토크", ((TextView) row(0).findViewById(R.id.txtMemo)).getText().toString());
         // no location permission: the GPS bar offers the app's settings
         assertEquals("권한설정하기", ((TextView) main.findViewById(R.id.txtGo)).getText().toString());
+        main.findViewById(R.id.txtGo).performClick();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainTab0).getVisibility());
         assertTrue(main.findViewById(R.id.mainTab0).isSelected());
         M1ainActivity.selectTab(2);
@@ -257,6 +260,8 @@ public class TalkTabTest {
         app.getSharedPreferences("chat_member", 0).edit().putString("user_gps", "Y").commit();
         open(2);
         assertEquals("설정변경하기", ((TextView) main.findViewById(R.id.txtGo)).getText().toString());
+        main.findViewById(R.id.txtGo).performClick();
+        assertEquals(ConfigActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test public void gridToggleAndCoinConsultFromTheGrid() {
