@@ -22,6 +22,8 @@ import chatstub.StubServer;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +49,19 @@ public class MoreTabTest {
         me = TestStub.signIn(s, "철수", "M");
     }
 
+    final List<ActivityController<M1ainActivity>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<M1ainActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
         s.stop();
     }
 
     MoreFragment open() {
-        main = Robolectric.buildActivity(M1ainActivity.class).setup().get();
+        opened.add(Robolectric.buildActivity(M1ainActivity.class).setup());
+        main = opened.get(opened.size() - 1).get();
         main.findViewById(R.id.mainTab3).performClick();
         TestStub.settle();
         return (MoreFragment) main.getSupportFragmentManager().findFragmentById(R.id.layMain);
