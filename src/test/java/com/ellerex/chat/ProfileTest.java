@@ -197,4 +197,25 @@ public class ProfileTest {
         assertTrue(p.isFinishing());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("chat_member", 0).getString("user_name", ""));
     }
+
+    @Test public void savedPhotoCanBeDroppedForTheDefault() {
+        Member m = TestStub.signIn(s, "하늘", "F");
+        AccountEndpoints.Photo photo = new AccountEndpoints.Photo();
+        photo.sno = "3";
+        photo.owner = m.sno;
+        photo.only = "sky.jpg";
+        photo.ok = "Y";
+        AccountEndpoints.of(s).photos.add(photo);
+        m.photo = "sky.jpg";
+        m.thumb = s.baseUrl() + "/files/photo/thum_sky.jpg";
+        P1rofile2Ac p = Robolectric.buildActivity(P1rofile2Ac.class).setup().get();
+        TestStub.waitUntil(() -> p.hasPhoto);
+        assertEquals("sky.jpg", p.photoUrl);
+        p.findViewById(R.id.user_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("", p.photoUrl);
+        p.findViewById(R.id.btnSave).performClick();
+        TestStub.waitUntil(p::isFinishing);
+        assertEquals("", m.photo);
+    }
 }
