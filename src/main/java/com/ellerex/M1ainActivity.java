@@ -53,8 +53,10 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 		return null;
 	}
 
+	/** Shows the tab afresh, even the current one: the talk writers come back to a list with their talk. */
 	public static void selectTab(int index) {
 		if (instance != null) {
+			instance.currentTab = -1;
 			instance.showTab(index);
 		}
 	}

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +115,27 @@ public class TalkWriteTest {
         assertEquals("오늘 같이 산책해요", myTalk().memo);
         assertEquals(List.of("photo/a.jpg"), myTalk().images);
         assertEquals("일반 채팅글이 등록 되었습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The talk tab's write button opens the writer, which comes back to the tab listing the new talk. */
+    @Test
+    public void fromTalkTabAndBack() {
+        ActivityController<M1ainActivity> c = Robolectric.buildActivity(M1ainActivity.class).setup().visible();
+        M1ainActivity main = c.get();
+        TestStub.settle();
+        main.findViewById(R.id.tab99).performClick();
+        Activity a = Robolectric.buildActivity(T1alkWrite2Multi.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TalkWriteFragment f = page(a, TalkWriteFragment.class);
+        TestStub.settle();
+        f.contentEdit.setText("새로 쓴 토크");
+        f.getView().findViewById(R.id.bt_submit).performClick();
+        TestStub.waitUntil(a::isFinishing);
+        TestStub.waitUntil(() -> {
+            AbsListView list = (AbsListView) main.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 1
+                    && ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtMemo)).getText().toString().equals("새로 쓴 토크");
+        });
+        c.pause().stop().destroy();
     }
 
     @Test
