@@ -41,6 +41,9 @@ public final class Store {
         return blocks.computeIfAbsent(sno, k -> new LinkedHashSet<>());
     }
 
+    // the users lists' page size
+    public int userPage = 20;
+
     /** The friend set of a member, made on first use. */
     public synchronized Set<String> friends(String sno) {
         return friends.computeIfAbsent(sno, k -> new LinkedHashSet<>());

@@ -51,6 +51,7 @@ public final class StubServer {
         TalkWriteEndpoints.register(this);
         BillingEndpoints.register(this);
         ChatEndpoints.register(this);
+        UsersEndpoints.register(this);
     }
 
     public StubServer start() {

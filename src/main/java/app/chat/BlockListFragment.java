@@ -29,20 +29,20 @@ import org.json.JSONObject;
 
 import com.ellerex.R;
 
-import app.api.ApiClient;
+import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.model.UserItem;
+import image.ImageLoader;
+import image.ImageRequest;
+import model.UserItem;
 
 /**
  * Shows the list of users the member has blocked, one page fetched per load, with an unblock
  * button on each row. It refreshes on pull-down and again when the fragment becomes visible while
  * a reload is pending.
  */
-public class BlockListFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener
+public class BlockListFragment extends androidx.fragment.app.n_2 implements SwipeRefreshLayout.OnRefreshListener
 {
 	/**
 	 * Static so the row listeners and background tasks can reach the activity without a fragment
@@ -90,7 +90,7 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 		this.blockedUsers = localArrayList;
 		this.adapter = new BlockListAdapter(m(), localArrayList);
 		this.listView.setAdapter(this.adapter);
-		this.listView.setOnScrollListener(new BlockListScrollListener(this));
+		this.listView.setOnScrollListener(new PagingScrollListener(this));
 		
 		// Only the first load shows the progress dialog. onPostExecute sets this to false
 		// afterwards, so later reloads rely on the swipe indicator alone.
@@ -290,7 +290,7 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 
 			// New listeners are attached on each bind, so a recycled row always acts on its
 			// current item.
-			localViewHolder.profileImage.setOnClickListener(new PhotoClickListener(localUserItem));
+			localViewHolder.profileImage.setOnClickListener(new PhotoClickListener(hostActivity, localUserItem.imageUrl));
 			
 			localViewHolder.unblockButton.setOnClickListener(new UnblockClickListener(this, localUserItem));
 			

@@ -12,9 +12,9 @@ import com.ellerex.chat.CoinBuyOne;
  * Opens one of two coin purchase screens, chosen by the stored store setting.
  */
 public final class BuyCoinDialogListener2 implements DialogInterface.OnClickListener {
-    public final UserSearchFragment.SendMessageTask task;
+    public final InquiryFragment.SendMessageTask task;
 
-    public BuyCoinDialogListener2(UserSearchFragment.SendMessageTask task) {
+    public BuyCoinDialogListener2(InquiryFragment.SendMessageTask task) {
         this.task = task;
     }
 
@@ -24,7 +24,7 @@ public final class BuyCoinDialogListener2 implements DialogInterface.OnClickList
         Intent intent;
         // Only "one" picks CoinBuyOne; every other value, including an empty one, picks
         // C1oin2Buy3.
-        String str = ChatHelper.getStoreData(UserSearchFragment.hostActivity);
+        String str = ChatHelper.getStoreData(InquiryFragment.hostActivity);
         if (str.equals("one")) {
             intent = new Intent(task.fragment.m(), CoinBuyOne.class);
             fragment = task.fragment;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class CloseDialogListener implements View.OnClickListener
 {
-	public final UserSearchFragment owner;
+	public final InquiryFragment owner;
 	
-	public CloseDialogListener(UserSearchFragment f)
+	public CloseDialogListener(InquiryFragment f)
 	{
 		this.owner = f;
 	}

@@ -9,9 +9,9 @@ import com.ellerex.chat.C1oin2Buy3;
 import com.ellerex.chat.CoinBuyOne;
 
 public final class CoinBuyDialogListener implements DialogInterface.OnClickListener {
-    public final ChatDialogHost.CoinBuyHost dialogOwner;
+    public final UserListFragment2.TalkSendTask dialogOwner;
 
-    public CoinBuyDialogListener(ChatDialogHost.CoinBuyHost dialogOwner) {
+    public CoinBuyDialogListener(UserListFragment2.TalkSendTask dialogOwner) {
         this.dialogOwner = dialogOwner;
     }
 
@@ -20,7 +20,7 @@ public final class CoinBuyDialogListener implements DialogInterface.OnClickListe
         Intent intent;
         // A store value of "one" opens CoinBuyOne; any other value, including an empty one, opens
         // C1oin2Buy3.
-        if (ChatHelper.getStoreData(ChatDialogHost.context).equals("one")) {
+        if (ChatHelper.getStoreData(UserListFragment2.appContext).equals("one")) {
             intent = new Intent(this.dialogOwner.host.m(), CoinBuyOne.class);
         } else {
             intent = new Intent(this.dialogOwner.host.m(), C1oin2Buy3.class);

@@ -3,7 +3,7 @@ package app.chat;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.ellerex.chat.CoinBuyActivity;
+import com.ellerex.chat.C1oin2Buy3;
 import com.ellerex.chat.CoinBuyOne;
 
 import app.chat.util.ChatHelper;
@@ -20,13 +20,13 @@ public final class CoinChoiceDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only the exact value "one" picks CoinBuyOne; every other value goes to CoinBuyActivity.
+        // Only the exact value "one" picks CoinBuyOne; every other value goes to C1oin2Buy3.
         if (ChatHelper.getStoreData(UserListFragment.hostActivity).equals("one")) {
             // The store value is read from the static hostActivity, but the intent is built on the
             // fragment's m().
             owner.fragment.V(new Intent(owner.fragment.m(), CoinBuyOne.class));
         } else {
-            owner.fragment.V(new Intent(owner.fragment.m(), CoinBuyActivity.class));
+            owner.fragment.V(new Intent(owner.fragment.m(), C1oin2Buy3.class));
         }
     }
 }

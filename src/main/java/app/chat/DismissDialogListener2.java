@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class DismissDialogListener2 implements View.OnClickListener
 {
-	public final TabFragment owner;
+	public final UserListFragment owner;
 	
-	public DismissDialogListener2(TabFragment tabFragment)
+	public DismissDialogListener2(UserListFragment tabFragment)
 	{
 		this.owner = tabFragment;
 	}

@@ -6,7 +6,7 @@ import android.view.View;
  * Closes the fragment's talk dialog; a click while no dialog exists does nothing.
  */
 public final class DismissDialogListener5 implements android.view.View.OnClickListener {
-    public final TabFragment fragment;
+    public final UserListFragment fragment;
 
     @Override
     public final void onClick(View view) {
@@ -15,7 +15,7 @@ public final class DismissDialogListener5 implements android.view.View.OnClickLi
         }
     }
 
-    public DismissDialogListener5(TabFragment fragment) {
+    public DismissDialogListener5(UserListFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the host's talk dialog if one is open; a null dialog is ignored.
  */
 public final class DismissDialogListener6 implements View.OnClickListener {
-	public final ChatDialogHost target;
+	public final UserListFragment2 target;
 
-	public DismissDialogListener6(ChatDialogHost $target) {
+	public DismissDialogListener6(UserListFragment2 $target) {
 		target = $target;
 	}
 

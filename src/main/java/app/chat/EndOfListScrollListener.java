@@ -18,7 +18,7 @@ public final class EndOfListScrollListener implements android.widget.AbsListView
         if (i > 0 && i2 + i == i3 && !this.fragment.loading) {
             this.fragment.loading = true;
             this.fragment.m();
-            this.fragment.new LoadMoreTask().execute(new String[0]);
+            this.fragment.new UserListTask().execute(new String[0]);
         }
     }
 

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -38,10 +38,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.chat.image.ImageLoader;
-import app.chat.image.ImageRequest;
-import app.chat.model.UserItem;
-import app.chat.net.ApiClient;
+import image.ImageLoader;
+import image.ImageRequest;
+import model.UserItem;
+import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
@@ -52,7 +52,7 @@ import com.ellerex.chat.P1hoto2ViewAc;
  * Shows the members the user has added as friends, with pull-to-refresh, a dialog for sending a
  * first message, and friend removal.
  */
-public class FriendListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
 
 	/**
 	 * Static and set each time the view is built. The tasks, listeners and dialogs below all use
@@ -122,7 +122,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 		friends = new ArrayList<>();
 		adapter = new FriendAdapter(m(), friends);
 		listView.setAdapter(adapter);
-		listView.setOnScrollListener(new BlockListScrollListener(this));
+		listView.setOnScrollListener(new FriendListScrollListener(this));
 
 		// Only the first load shows the progress dialog. After a successful parse this is set
 		// false, so later refreshes rely on the swipe spinner.
@@ -575,7 +575,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
 		Button rightButton = (Button)talkLayout.findViewById(R.id.bt_right);
 
-		leftButton.setOnClickListener(new DismissClickListener3(this));
+		leftButton.setOnClickListener(new DismissDialogListener3(this));
 
 		rightButton.setOnClickListener(new SubmitTextListener(this, edtMessage,userSno));
 
@@ -605,6 +605,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 	}
 
 	public final class SendTalkTask extends AsyncTask<String, Void, String> {
+		public final FriendListFragment fragment = FriendListFragment.this;
 
 		@Override
 		public String doInBackground(String... params) {

@@ -7,7 +7,7 @@ public final class HideInputClickListener
   implements View.OnClickListener
 {
 
-  public HideInputClickListener(ChatDialogHost chatDialogHost, EditText editText)
+  public HideInputClickListener(UserListFragment2 chatDialogHost, EditText editText)
   {
     fragment =  chatDialogHost;
     memoInput = editText;
@@ -22,5 +22,5 @@ public final class HideInputClickListener
     memoInput.setVisibility(8);
   }
     public final EditText memoInput;
-    public final ChatDialogHost fragment;
+    public final UserListFragment2 fragment;
 }

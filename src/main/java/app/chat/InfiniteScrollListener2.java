@@ -25,7 +25,7 @@ public final class InfiniteScrollListener2
             if(!targetFragment.loading){
                 targetFragment.loading = true;
 
-                targetFragment.new InquiryLoadTask().execute(new String[0]);
+                targetFragment.new UserSearchTask().execute(new String[0]);
             }
         }
 

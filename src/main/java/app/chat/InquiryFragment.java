@@ -41,8 +41,8 @@ import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 import model.UserItem;
 
 /**
@@ -335,6 +335,7 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
      * Arguments are the recipient user_sno in arrStr[0] and the message text in arrStr[1].
      */
     public final class SendMessageTask extends AsyncTask<String, Void, String> {
+        public final InquiryFragment fragment = InquiryFragment.this;
 
         @Override
         public final void onPreExecute() {

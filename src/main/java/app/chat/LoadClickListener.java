@@ -6,15 +6,15 @@ import android.view.View;
  * Starts a RequestTask for the target id bound at construction.
  */
 public final class LoadClickListener implements android.view.View.OnClickListener {
-    public final TabFragment fragment;
+    public final UserListFragment fragment;
     public final String targetId;
 
     @Override
     public final void onClick(View view) {
-        this.fragment.new RequestTask().execute(new String[]{this.targetId});
+        this.fragment.new BlockTask().execute(new String[]{this.targetId});
     }
 
-    public LoadClickListener(TabFragment fragment, String str) {
+    public LoadClickListener(UserListFragment fragment, String str) {
         this.fragment = fragment;
         this.targetId = str;
     }

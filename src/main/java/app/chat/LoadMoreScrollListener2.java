@@ -27,7 +27,7 @@ public final class LoadMoreScrollListener2 implements AbsListView.OnScrollListen
         }
         owner.loading = true;
         owner.m();
-        owner.new LoadUsersTask().execute(new String[0]);
+        owner.new UserListTask().execute(new String[0]);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ellerex.chat.C1onfig2Ac;
+import com.ellerex.chat.ConfigActivity;
 
 /**
- * Opens the C1onfig2Ac screen from a UserListFragment3 view.
+ * Opens the ConfigActivity screen from a UserListFragment3 view.
  */
 public final class OpenConfigClickListener implements View.OnClickListener {
     public final UserListFragment3 fragment;
@@ -22,6 +22,6 @@ public final class OpenConfigClickListener implements View.OnClickListener {
         UserListFragment3 fragment = this.fragment;
         FragmentActivity activity = fragment.m();
         // The intent is built from the fragment's activity, so m() must be non-null when clicked.
-        fragment.V(new Intent(activity, C1onfig2Ac.class));
+        fragment.V(new Intent(activity, ConfigActivity.class));
     }
 }

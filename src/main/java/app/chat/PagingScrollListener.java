@@ -27,7 +27,7 @@ public final class PagingScrollListener implements AbsListView.OnScrollListener 
             // the task must reset it.
             this.fragment.loading = true;
             this.fragment.m();
-            BlockListFragment.LoadBlockTask task = this.fragment.new LoadBlockTask();
+            BlockListFragment.LoadBlockListTask task = this.fragment.new LoadBlockListTask();
             task.execute(new String[0]);
         }
     }

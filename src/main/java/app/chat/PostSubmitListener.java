@@ -32,7 +32,7 @@ public final class PostSubmitListener implements android.view.View.OnClickListen
             // Length is checked in chars after trimming, so 200 chars are accepted and 201 are
             // refused.
             this.fragment.m();
-            this.fragment.new PostTask().execute(new String[]{this.boardId, trim});
+            this.fragment.new TalkSendTask().execute(new String[]{this.boardId, trim});
         } else {
             // Over-length message shows the limit text plus the current length, e.g. 250 chars
             // yields the now_length format filled with "250".

@@ -3,9 +3,9 @@ package app.chat;
 import android.view.View;
 
 public final class SelectTabClickListener implements View.OnClickListener {
-    public final ChatTabFragment owner;
+    public final UserListFragment3 owner;
 
-    public SelectTabClickListener(ChatTabFragment owner) {
+    public SelectTabClickListener(UserListFragment3 owner) {
         this.owner = owner;
     }
 

@@ -8,10 +8,10 @@ import android.widget.EditText;
  */
 public final class SetReasonDClickListener implements View.OnClickListener
 {
-	public final ChatDialogHost owner;
+	public final UserListFragment2 owner;
 	public final EditText reasonInput;
 	
-	public SetReasonDClickListener(ChatDialogHost host, EditText reason)
+	public SetReasonDClickListener(UserListFragment2 host, EditText reason)
 	{
 		this.owner = host;
 		this.reasonInput = reason;

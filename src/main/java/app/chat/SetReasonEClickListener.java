@@ -8,10 +8,10 @@ import android.widget.EditText;
  */
 public final class SetReasonEClickListener implements View.OnClickListener
 {
-	public final ChatDialogHost owner;
+	public final UserListFragment2 owner;
 	public final EditText reasonInput;
 	
-	public SetReasonEClickListener(ChatDialogHost host, EditText reason)
+	public SetReasonEClickListener(UserListFragment2 host, EditText reason)
 	{
 		this.owner = host;
 		this.reasonInput = reason;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 public final class ShowInputClickListener2
     implements View.OnClickListener{
 
-    public ShowInputClickListener2(TabFragment tabFragment, EditText editText)
+    public ShowInputClickListener2(UserListFragment tabFragment, EditText editText)
     {
         fragment = tabFragment;
         memoInput = editText;
@@ -21,6 +21,6 @@ public final class ShowInputClickListener2
         memoInput.requestFocus();
     }
 
-    public final TabFragment fragment;
+    public final UserListFragment fragment;
     public final EditText memoInput;
 }

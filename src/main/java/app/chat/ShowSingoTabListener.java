@@ -10,7 +10,7 @@ import com.ellerex.R;
  * Shows the middle tab: hides A and C, shows B, and gives only B's label the selected color.
  */
 public final class ShowSingoTabListener implements View.OnClickListener {
-	public final TabFragment fragment;
+	public final UserListFragment fragment;
 	public final LinearLayout layoutA;
 	public final LinearLayout layoutB;
 	public final LinearLayout layoutC;
@@ -18,7 +18,7 @@ public final class ShowSingoTabListener implements View.OnClickListener {
 	public final TextView textB;
 	public final TextView textC;
 
-	public ShowSingoTabListener(LinearLayout $layoutA, LinearLayout $layoutB, LinearLayout $layoutC, TextView $textA, TextView $textB, TextView $textC, TabFragment $fragment) {
+	public ShowSingoTabListener(LinearLayout $layoutA, LinearLayout $layoutB, LinearLayout $layoutC, TextView $textA, TextView $textB, TextView $textC, UserListFragment $fragment) {
 		fragment = $fragment;
 		layoutA = $layoutA;
 		layoutB = $layoutB;

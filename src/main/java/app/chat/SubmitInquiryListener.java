@@ -12,11 +12,11 @@ import com.ellerex.R;
  */
 public final class SubmitInquiryListener implements View.OnClickListener
 {
-	public final UserSearchFragment owner;
+	public final InquiryFragment owner;
 	public final EditText reasonInput;
 	public final String userSno;
 	
-	public SubmitInquiryListener(UserSearchFragment f, EditText et, String sno)
+	public SubmitInquiryListener(InquiryFragment f, EditText et, String sno)
 	{
 		this.owner = f;
 		this.reasonInput = et;
@@ -43,7 +43,7 @@ public final class SubmitInquiryListener implements View.OnClickListener
 		}
 		else if (reasonText.length() > 200)
 		{
-			(new AlertDialog.Builder(UserSearchFragment.hostActivity)).setTitle(R.string.infor).setMessage(owner.getString(R.string.info_200) + " " + String.format(owner.getString(R.string.now_length), Integer.toString(reasonText.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			(new AlertDialog.Builder(InquiryFragment.hostActivity)).setTitle(R.string.infor).setMessage(owner.getString(R.string.info_200) + " " + String.format(owner.getString(R.string.now_length), Integer.toString(reasonText.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -55,7 +55,7 @@ public final class SubmitInquiryListener implements View.OnClickListener
 		else
 		{
 			owner.m();
-			UserSearchFragment.SubmitInquiryTask task = owner.new SubmitInquiryTask();
+			InquiryFragment.SendMessageTask task = owner.new SendMessageTask();
 			task.execute(new String[] {this.userSno, reasonText});
 		}
 	}

@@ -14,7 +14,7 @@ import com.ellerex.R;
  */
 public final class SubmitReportWithReasonListener implements View.OnClickListener
 {
-	public final TabFragment owner;
+	public final UserListFragment owner;
 	public final RadioButton otherRadio;
 	public final EditText otherInput;
 	public final RadioButton reasonRadio1;
@@ -24,7 +24,7 @@ public final class SubmitReportWithReasonListener implements View.OnClickListene
 	public final RadioButton reasonRadio5;
 	public final String targetSno;
 
-	public SubmitReportWithReasonListener(TabFragment tabFragment, RadioButton other, EditText otherText, RadioButton r1, RadioButton r2, RadioButton r3, RadioButton r4, RadioButton r5, String sno)
+	public SubmitReportWithReasonListener(UserListFragment tabFragment, RadioButton other, EditText otherText, RadioButton r1, RadioButton r2, RadioButton r3, RadioButton r4, RadioButton r5, String sno)
 	{
 		this.owner = tabFragment;
 		this.otherRadio = other;
@@ -73,7 +73,7 @@ public final class SubmitReportWithReasonListener implements View.OnClickListene
 		}
 		
 		this.owner.m();
-		TabFragment.ReportTask task = this.owner.new ReportTask();
+		UserListFragment.ReportTask task = this.owner.new ReportTask();
 		// Arguments are target sno, message, then the report type already chosen on the owner.
 		task.execute(new String[] {this.targetSno, this.owner.pendingMessage, this.owner.reportType});
 	}

@@ -49,7 +49,7 @@ public final class SubmitTextListener implements View.OnClickListener {
         } else {
             friendListFragment.m();
             // Task parameters are ordered url then text; SendTextTask reads them by position.
-            friendListFragment.new SendTextTask().execute(new String[]{url, text});
+            friendListFragment.new SendTalkTask().execute(new String[]{url, text});
         }
     }
 

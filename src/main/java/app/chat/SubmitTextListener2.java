@@ -48,7 +48,7 @@ public final class SubmitTextListener2 implements View.OnClickListener {
         } else {
             userListFragment.m();
             // Parameter order is url then text, matching how the task reads them by index.
-            userListFragment.new SendTextTask().execute(new String[]{url, text});
+            userListFragment.new TalkSendTask().execute(new String[]{url, text});
         }
     }
 

@@ -11,7 +11,7 @@ import com.ellerex.R;
  * tabs get the unselected color.
  */
 public final class TabSwitchListener4 implements View.OnClickListener {
-    public final TabFragment fragment;
+    public final UserListFragment fragment;
     public final LinearLayout firstPanel;
     public final LinearLayout secondPanel;
     public final LinearLayout resultPanel;
@@ -20,7 +20,7 @@ public final class TabSwitchListener4 implements View.OnClickListener {
     public final TextView tabThree;
 
     public TabSwitchListener4(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3,
-                              TextView textView, TextView textView2, TextView textView3, TabFragment tabListFragment2) {
+                              TextView textView, TextView textView2, TextView textView3, UserListFragment tabListFragment2) {
         this.fragment = tabListFragment2;
         this.firstPanel = linearLayout;
         this.secondPanel = linearLayout2;

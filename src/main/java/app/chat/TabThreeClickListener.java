@@ -11,7 +11,7 @@ import com.ellerex.R;
  * color.
  */
 public final class TabThreeClickListener implements android.view.View.OnClickListener {
-    public final TabFragment fragment;
+    public final UserListFragment fragment;
     public final LinearLayout firstLayout;
     public final LinearLayout secondLayout;
     public final TextView firstTab;
@@ -30,7 +30,7 @@ public final class TabThreeClickListener implements android.view.View.OnClickLis
         this.thirdTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
     }
 
-    public TabThreeClickListener(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2, TextView textView3, TabFragment fragment) {
+    public TabThreeClickListener(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2, TextView textView3, UserListFragment fragment) {
         this.fragment = fragment;
         this.firstLayout = linearLayout;
         this.secondLayout = linearLayout2;

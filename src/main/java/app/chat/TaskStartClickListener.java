@@ -17,6 +17,6 @@ public final class TaskStartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // AsyncTask instances run only once, so a new inner task is created on every click.
-        owner.new RefreshTask().execute(query);
+        owner.new BlockTask().execute(new String[]{query});
     }
 }

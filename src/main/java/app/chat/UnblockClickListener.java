@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ellerex.R;
 
-import app.model.UserItem;
+import model.UserItem;
 
 /**
  * Asks the user to confirm before unblocking. The network call happens only after

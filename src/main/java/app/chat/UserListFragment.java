@@ -24,7 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.n_2;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.w0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -39,10 +39,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.chat.image.ImageLoader;
-import app.chat.image.ImageRequest;
-import app.chat.model.UserItem;
-import app.chat.net.ApiClient;
+import image.ImageLoader;
+import image.ImageRequest;
+import model.UserItem;
+import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.CircleTransform;
 import app.chat.util.ProgressDialog2;
@@ -51,13 +51,13 @@ import app.chat.util.ProgressDialog2;
  * Shows nearby users as a paged grid, with pull-to-refresh. Each cell's chat button opens one
  * dialog whose panes handle sending a message, reporting and blocking.
  */
-public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
+public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Set each time the view is created. PhotoClickListener and all the tasks here read it, so it
      * must be assigned before any of them run.
      */
-    public static q hostActivity;
+    public static FragmentActivity hostActivity;
 
 
     public ProgressDialog2 progressDialog;
@@ -167,17 +167,17 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
         userList = new ArrayList<UserItem>();
         // The search text is read once per reload, and every page of this load sends the same
         // keyword.
-        keyword = w0_2.h(ChatTabFragment.keywordField);
+        keyword = w0_2.h(UserListFragment3.keywordField);
 
         adapter = new UserAdapter(m(), userList);
         gridView.setAdapter(adapter);
-        gridView.setOnScrollListener(new UserListScrollListener(this));
+        gridView.setOnScrollListener(new LoadMoreScrollListener2(this));
 
         new UserListTask().execute();
     }
 
     @Override
-    public void f() {
+    public void onRefresh() {
         // A pull-to-refresh discards the loaded pages and fetches from page 1 again.
         loadUsers();
     }
@@ -185,7 +185,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
     public final class UserAdapter extends BaseAdapter {
         public final List<UserItem> items;
         public final Activity context;
-        public UserAdapter(q context, List<UserItem> users) {
+        public UserAdapter(FragmentActivity context, List<UserItem> users) {
             this.context = context;
             this.items = users;
         }
@@ -259,7 +259,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
                 holder.fileImage.setOnClickListener(new EmptyClickListener());
             }
             else {
-                holder.fileImage.setOnClickListener(new PhotoClickListener(item));
+                holder.fileImage.setOnClickListener(new PhotoClickListener(hostActivity, item.userImage));
             }
 
             holder.chatButton.setVisibility(View.VISIBLE);
@@ -340,13 +340,13 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
 
                         layBlock.setVisibility(View.GONE);
 
-                        txtBlock.setOnClickListener(new BlockClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
+                        txtBlock.setOnClickListener(new TabSwitchListener4(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
                         tv_content3.setText(Html.fromHtml(str_user_asset+"<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
-                        btnLeft3.setOnClickListener(new CancelClickListener(UserListFragment.this));
-                        btnRight3.setOnClickListener(new SendTalkClickListener(UserListFragment.this, item.userSno));
+                        btnLeft3.setOnClickListener(new DismissDialogListener2(UserListFragment.this));
+                        btnRight3.setOnClickListener(new LoadClickListener(UserListFragment.this, item.userSno));
 
-                        txtTitle.setOnClickListener(new TitleClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
-                        txtSingo.setOnClickListener(new SubtitleClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
+                        txtTitle.setOnClickListener(new TabThreeClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
+                        txtSingo.setOnClickListener(new ShowSingoTabListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
 
                         // 신고 사유
                         reportType = "A";
@@ -359,23 +359,23 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
                         RadioButton rdo5 = (RadioButton)layout.findViewById(R.id.rdo5);
                         RadioButton rdo99 = (RadioButton)layout.findViewById(R.id.rdo99);
 
-                        rdo1.setOnClickListener(new ReasonOneListener(UserListFragment.this, edtMessageView2));
-                        rdo2.setOnClickListener(new ReasonTwoListener(UserListFragment.this, edtMessageView2));
-                        rdo3.setOnClickListener(new ReasonThreeListener(UserListFragment.this, edtMessageView2));
-                        rdo4.setOnClickListener(new ReasonFourListener(UserListFragment.this, edtMessageView2));
-                        rdo5.setOnClickListener(new ReasonFiveListener(UserListFragment.this, edtMessageView2));
-                        rdo99.setOnClickListener(new ReasonNinetyNineListener(UserListFragment.this, edtMessageView2));
+                        rdo1.setOnClickListener(new SetOptionAListener(UserListFragment.this, edtMessageView2));
+                        rdo2.setOnClickListener(new SetOptionBListener(UserListFragment.this, edtMessageView2));
+                        rdo3.setOnClickListener(new SetTypeCClickListener(UserListFragment.this, edtMessageView2));
+                        rdo4.setOnClickListener(new SetTypeDClickListener(UserListFragment.this, edtMessageView2));
+                        rdo5.setOnClickListener(new SetTypeEFormClickListener(UserListFragment.this, edtMessageView2));
+                        rdo99.setOnClickListener(new ShowInputClickListener2(UserListFragment.this, edtMessageView2));
 
                         // 버튼 클릭 설정
-                        btnLeft2.setOnClickListener(new ReportCancelListener(UserListFragment.this));
-                        btnRight2.setOnClickListener(new ReportSubmitListener(UserListFragment.this, rdo99, edtMessageView2, rdo1, rdo2, rdo3, rdo4, rdo5, item.userSno));
+                        btnLeft2.setOnClickListener(new DismissDialogListener5(UserListFragment.this));
+                        btnRight2.setOnClickListener(new SubmitReportWithReasonListener(UserListFragment.this, rdo99, edtMessageView2, rdo1, rdo2, rdo3, rdo4, rdo5, item.userSno));
 
                         // 신고 대상자 설정
                         tv_content2.setText(Html.fromHtml(str_user_asset));
 
                         // 쪽지 발송 버튼 클릭 설정
-                        btnLeft.setOnClickListener(new DialogCloseListener(UserListFragment.this));
-                        btnRight.setOnClickListener(new ReportTextSendListener(UserListFragment.this, edtMessageView, item.userSno));
+                        btnLeft.setOnClickListener(new DismissVDialogListener(UserListFragment.this));
+                        btnRight.setOnClickListener(new SubmitTextListener2(UserListFragment.this, edtMessageView, item.userSno));
 
                         tv_content.setText(Html.fromHtml(str_user_asset));
 
@@ -452,6 +452,8 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
                     // were. On a first run, resultCode stays 0.
                     resultCode = response.getInt("success");
                     pageEnd = response.getInt("pageEnd");
+                    // The text of the "success 4" alert.
+                    message = response.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -493,7 +495,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
                         .setTitle(R.string.infor)
                         .setMessage(message)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.confirm, new BlockedDismissListener())
+                        .setPositiveButton(R.string.confirm, new RestartAppListener())
                         .show();
             }
             else {
@@ -603,7 +605,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
                 new AlertDialog.Builder(hostActivity)
                         .setTitle(R.string.fail)
                         .setMessage(message)
-                        .setPositiveButton(R.string.confirm, new ReportFailDismissListener())
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListener())
                         .show();
             }
             else {
@@ -621,6 +623,8 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
      * fragment's shared fields.
      */
     public final class TalkSendTask extends AsyncTask<String, Void, String> {
+        public final UserListFragment fragment = UserListFragment.this;
+
         @Override
         protected String doInBackground(String... params) {
             String to_user_sno = params[0];
@@ -675,8 +679,8 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(m());
                 dialog.setTitle(R.string.infor);
                 dialog.setMessage(Html.fromHtml(message));
-                dialog.setPositiveButton(R.string.confirm, new TalkLinkListener(this));
-                dialog.setNegativeButton(R.string.cancel, new TalkCancelListener());
+                dialog.setPositiveButton(R.string.confirm, new CoinChoiceDialogListener(this));
+                dialog.setNegativeButton(R.string.cancel, new NoOpDialogListener());
                 dialog.show();
             }
             else if (talkResult == 1) {
@@ -700,7 +704,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
                 new AlertDialog.Builder(hostActivity)
                         .setTitle(R.string.infor)
                         .setMessage(message)
-                        .setPositiveButton(R.string.confirm, new TalkFailDismissListener())
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListener())
                         .show();
             }
         }
@@ -764,7 +768,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.f_2 {
                 new AlertDialog.Builder(hostActivity)
                         .setTitle(R.string.infor)
                         .setMessage(message)
-                        .setPositiveButton(R.string.confirm, new BlockFailDismissListener())
+                        .setPositiveButton(R.string.confirm, new NoOpDialogListener())
                         .show();
             }
         }

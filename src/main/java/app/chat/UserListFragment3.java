@@ -25,8 +25,8 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.w0_2;
@@ -37,13 +37,13 @@ import com.ellerex.R;
 import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.LocationTracker;
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * User list screen with four tabs, which are sex and order pairs: 0 F/distance, 1 M/distance, 2
  * F/time, 3 M/time. It also shows location, notice and ad banners above a child list fragment.
  */
-public class UserListFragment3 extends Fragment implements View.OnClickListener {
+public class UserListFragment3 extends n_2 implements View.OnClickListener {
 	public FragmentActivity activity;
 
 	public Button tab1, tab2, tab3, tab0;
@@ -296,6 +296,8 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 	}
 
 	public final class AdBannerTask extends AsyncTask {
+		public final UserListFragment3 fragment = UserListFragment3.this;
+
 		@Override
 		public final Object doInBackground(Object[] params) {
 			String[] args = (String[]) params;
@@ -330,7 +332,7 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 						String backcolor = result.getString("ad_backcolor");
 						adLayout.setBackgroundColor(Color.parseColor(backcolor));
 
-						Glide.c(activity).b(activity).m(adImage1).u(adImage);
+						Glide.with(activity).load(adImage1).into(adImage);
 						adLayout.setOnClickListener(new ExternalLinkClickListener(this));
 					}
 				} catch (JSONException e) {
@@ -423,7 +425,7 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 	}
 
 	public final void selectTab(int index) {
-		Fragment fragment;
+		n_2 fragment;
 
 		String keyword = w0_2.h(keywordField);
 
@@ -475,14 +477,16 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 		fragment.T(args);
 
 		FragmentManager fragmentManager = n();
-		BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Replaces the child list each time, with a tag that includes the tab index, e.g.
 		// "tName8882" for tab 2.
-		fragmentTransaction.d(R.id.ll_fragment333, fragment, "tName888" + Integer.toString(index));
-		fragmentTransaction.f();
+		fragmentTransaction.replace(R.id.ll_fragment333, fragment, "tName888" + Integer.toString(index));
+		fragmentTransaction.commit();
 	}
 
 	public final class NoticeTask extends AsyncTask {
+		public final UserListFragment3 fragment = UserListFragment3.this;
+
 		@Override
 		public final Object doInBackground(Object[] params) {
 			String[] args = (String[]) params;

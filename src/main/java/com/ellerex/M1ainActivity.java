@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.chat.BangListFragment;
 import app.chat.TalkListFragment;
+import app.chat.UserListFragment3;
 import app.chat.util.ChatHelper;
 import base.BaseActivity;
 import com.ellerex.chat.C1hat2Group;
@@ -47,6 +48,7 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 	static Fragment tabFragment(int index) {
 		switch (index) {
 		case 0: return new TalkListFragment();
+		case 1: return new UserListFragment3();
 		case 2: return new BangListFragment();
 		case 3: return new app.chat.MoreFragment();
 		}

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import chatstub.Member;
+import com.squareup.picasso.PicassoProvider;
 import chatstub.StubServer;
 
 import java.lang.reflect.Field;
@@ -18,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The tests' one helper: the in-process stub server, a signed-up member, and waiting for replies. */
@@ -25,6 +27,8 @@ public final class TestStub {
 
     /** A fresh stub server on a free port, which the app's chat.server setting points at. */
     public static StubServer server() throws Exception {
+        // Robolectric starts no content provider by itself: Picasso's gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         StubServer server = new StubServer(0).start();
         System.setProperty("chat.server", server.baseUrl());
         // Each test has its own app folders, while FileProvider keeps the roots it first saw.

@@ -11,7 +11,7 @@ import com.ellerex.R;
 
 import base.BaseActivity;
 import app.chat.BlockListFragment;
-import fragment.FriendListFragment;
+import app.chat.FriendListFragment;
 
 /**
  * Two-tab screen that swaps a friend list and a block list into one container.
@@ -87,7 +87,7 @@ public class B1lock2Ac extends BaseActivity implements View.OnClickListener {
      * having set instance and both buttons, because it reads them statically.
      */
     public static void selectTab(int n) {
-        androidx.fragment.app.a_2 transaction;
+        androidx.fragment.app.FragmentTransaction transaction;
         switch (n) {
             case 0:
                 // Both tabs are cleared first so exactly one shows as selected.
@@ -97,21 +97,21 @@ public class B1lock2Ac extends BaseActivity implements View.OnClickListener {
                 // A new fragment is built on every selection, so list state is not kept across tab
                 // switches.
                 FriendListFragment visilableFollowFragment = new FriendListFragment();
-                transaction = new androidx.fragment.app.a_2(B1lock2Ac.instance.p());
+                transaction = B1lock2Ac.instance.getSupportFragmentManager().beginTransaction();
                 // The tab's fragment goes into ll_fragment222, tagged "tName0" or "tName1".
-                transaction.d(R.id.ll_fragment222, visilableFollowFragment,
+                transaction.replace(R.id.ll_fragment222, visilableFollowFragment,
                         "tName" + Integer.toString(n));
-                transaction.f();
+                transaction.commit();
                 break;
             case 1:
                 tab0_btn.setSelected(false);
                 tab1_btn.setSelected(false);
                 tab1_btn.setSelected(true);
                 BlockListFragment visilableFollowFragment1 = new BlockListFragment();
-                transaction = new androidx.fragment.app.a_2(B1lock2Ac.instance.p());
-                transaction.d(R.id.ll_fragment222, visilableFollowFragment1,
+                transaction = B1lock2Ac.instance.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.ll_fragment222, visilableFollowFragment1,
                         "tName" + Integer.toString(n));
-                transaction.f();
+                transaction.commit();
                 break;
         }
     }

@@ -9,7 +9,7 @@ import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
 import base.BaseActivity;
-import app.chat.UserSearchFragment;
+import app.chat.InquiryFragment;
 
 public class S1earch2Ac extends BaseActivity {
 
@@ -29,15 +29,15 @@ public class S1earch2Ac extends BaseActivity {
       }
     });
 
-    androidx.fragment.app.z_2 fragmentManager = p();
+    androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
 
     // Adds the fragment only when the container is empty. After recreation the restored fragment
     // is kept, so no duplicate is created.
-    if (fragmentManager.A(R.id.fragmentContainer) == null) {
-      UserSearchFragment fragment = new UserSearchFragment();
-      androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-      ft.c(R.id.fragmentContainer, fragment, null, 1);
-      ft.g(false);
+    if (fragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+      InquiryFragment fragment = new InquiryFragment();
+      androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+      ft.add(R.id.fragmentContainer, fragment);
+      ft.commit();
     }
   }
 

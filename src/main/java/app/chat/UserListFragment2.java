@@ -39,14 +39,14 @@ import org.json.JSONObject;
 import com.ellerex.R;
 
 import api.ApiClient;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import image.ImageLoader;
+import image.ImageRequest;
 import model.UserItem;
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
 
-public class ChatDialogHost extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
     public static FragmentActivity appContext;
 
     public ArrayList userList;
@@ -81,7 +81,7 @@ public class ChatDialogHost extends n_2 implements SwipeRefreshLayout.OnRefreshL
         userList = new ArrayList();
         // The keyword is read once per reload, so paging past page 1 keeps using the same filter
         // even if the field changes meanwhile.
-        keyword = w0_2.h(ChatTabFragment.keywordField);
+        keyword = w0_2.h(UserListFragment3.keywordField);
 
         adapter = new UserAdapter(m(), userList);
         listView.setAdapter(adapter);
@@ -229,7 +229,7 @@ public class ChatDialogHost extends n_2 implements SwipeRefreshLayout.OnRefreshL
                 if (item.image.equals("")) {
                     viewHolder.profileImage.setOnClickListener(null);
                 } else {
-                    viewHolder.profileImage.setOnClickListener(new PhotoClickListener(item));
+                    viewHolder.profileImage.setOnClickListener(new PhotoClickListener(appContext, item.image));
                 }
             } else {
                 // Placeholder images depend on sex, with a third image for values that are neither
@@ -304,12 +304,12 @@ public class ChatDialogHost extends n_2 implements SwipeRefreshLayout.OnRefreshL
                     View blockConfirm = (Button) dialogView.findViewById(R.id.bt_right3);
                     blockLayout.setVisibility(8);
 
-                    blockTab.setOnClickListener(new BlockTabClickListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, ChatDialogHost.this));
+                    blockTab.setOnClickListener(new TabTwoClickListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, UserListFragment2.this));
                     blockContent.setText(Html.fromHtml(userInfo + "<br><br>\uc774 \ud68c\uc6d0\uc774 \ud45c\uc2dc\ub418\uc9c0 \uc54a\ub3c4\ub85d \ucc28\ub2e8 \ud569\ub2c8\ub2e4.<br>\uc9c4\ud589 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?"));
-                    blockCancel.setOnClickListener(new BlockCancelClickListener(ChatDialogHost.this));
-                    blockConfirm.setOnClickListener(new BlockConfirmClickListener(ChatDialogHost.this, item.userSno));
-                    talkTab.setOnClickListener(new TalkTabClickListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, ChatDialogHost.this));
-                    reportTab.setOnClickListener(new ReportTabClickListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, ChatDialogHost.this));
+                    blockCancel.setOnClickListener(new DismissClickListener(UserListFragment2.this));
+                    blockConfirm.setOnClickListener(new TaskStartClickListener(UserListFragment2.this, item.userSno));
+                    talkTab.setOnClickListener(new TabOneSelectListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, UserListFragment2.this));
+                    reportTab.setOnClickListener(new TabTwoSelectListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, UserListFragment2.this));
                     // The report type is reset to "A" every time a dialog opens, so a choice from
                     // an earlier dialog does not carry over; the reason buttons change it.
                     reportType = "A";
@@ -320,18 +320,18 @@ public class ChatDialogHost extends n_2 implements SwipeRefreshLayout.OnRefreshL
                     RadioButton reason4 = (RadioButton) dialogView.findViewById(R.id.rdo4);
                     RadioButton reason5 = (RadioButton) dialogView.findViewById(R.id.rdo5);
                     RadioButton reason99 = (RadioButton) dialogView.findViewById(R.id.rdo99);
-                    reason1.setOnClickListener(new ReportReason1Listener(ChatDialogHost.this, reportEdit));
-                    reason2.setOnClickListener(new ReportReason2Listener(ChatDialogHost.this, reportEdit));
-                    reason3.setOnClickListener(new ReportReason3Listener(ChatDialogHost.this, reportEdit));
-                    reason4.setOnClickListener(new ReportReason4Listener(ChatDialogHost.this, reportEdit));
-                    reason5.setOnClickListener(new ReportReason5Listener(ChatDialogHost.this, reportEdit));
-                    reason99.setOnClickListener(new ReportReason99Listener(ChatDialogHost.this, reportEdit));
-                    reportCancel.setOnClickListener(new ReportCancelClickListener(ChatDialogHost.this));
-                    reportConfirm.setOnClickListener(new ReportConfirmClickListener(ChatDialogHost.this, reason99, reportEdit, reason1, reason2, reason3, reason4, reason5, item.userSno));
+                    reason1.setOnClickListener(new SetOptionAListener2(UserListFragment2.this, reportEdit));
+                    reason2.setOnClickListener(new SetOptionBListener2(UserListFragment2.this, reportEdit));
+                    reason3.setOnClickListener(new HideInputClickListener(UserListFragment2.this, reportEdit));
+                    reason4.setOnClickListener(new SetReasonDClickListener(UserListFragment2.this, reportEdit));
+                    reason5.setOnClickListener(new SetReasonEClickListener(UserListFragment2.this, reportEdit));
+                    reason99.setOnClickListener(new ClearEditListener(UserListFragment2.this, reportEdit));
+                    reportCancel.setOnClickListener(new DismissVDialogListener2(UserListFragment2.this));
+                    reportConfirm.setOnClickListener(new ReportSubmitListener2(UserListFragment2.this, reason99, reportEdit, reason1, reason2, reason3, reason4, reason5, item.userSno));
                     reportContent.setText(Html.fromHtml(userInfo));
 
-                    talkCancel.setOnClickListener(new TalkCancelClickListener(ChatDialogHost.this));
-                    talkSend.setOnClickListener(new TalkSendClickListener(ChatDialogHost.this, talkEdit, item.userSno));
+                    talkCancel.setOnClickListener(new DismissDialogListener6(UserListFragment2.this));
+                    talkSend.setOnClickListener(new PostSubmitListener(UserListFragment2.this, talkEdit, item.userSno));
                     talkContent.setText(Html.fromHtml(userInfo));
 
                     // The balance is grouped in thousands, e.g. 1234567 becomes "1,234,567".
@@ -394,6 +394,8 @@ public class ChatDialogHost extends n_2 implements SwipeRefreshLayout.OnRefreshL
                     // pageEnd equal to 1 marks the last page; a parse error leaves the previous
                     // value.
                     pageEnd = response.getInt("pageEnd");
+                    // The text of the "success 4" alert.
+                    message = response.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -471,6 +473,8 @@ public class ChatDialogHost extends n_2 implements SwipeRefreshLayout.OnRefreshL
     }
 
     public final class TalkSendTask extends AsyncTask {
+        public final UserListFragment2 host = UserListFragment2.this;
+
         @Override
         public final Object doInBackground(Object[] params) {
             // Expects params as {target user_sno, message text}.
@@ -515,7 +519,7 @@ public class ChatDialogHost extends n_2 implements SwipeRefreshLayout.OnRefreshL
                     AlertDialog.Builder builder = new AlertDialog.Builder(m());
                     builder.setTitle(R.string.infor);
                     builder.setMessage(Html.fromHtml(message));
-                    builder.setPositiveButton(R.string.confirm, new CoinBuyDialogListener(this)).setNegativeButton(R.string.cancel, new CoinBuyCancelListener());
+                    builder.setPositiveButton(R.string.confirm, new CoinBuyDialogListener(this)).setNegativeButton(R.string.cancel, new NoOpDialogListener());
                     builder.show();
                 } else if (resultCode == 1) {
                     // On success the server's save_ment is stored as the next prefill and the
@@ -531,7 +535,7 @@ public class ChatDialogHost extends n_2 implements SwipeRefreshLayout.OnRefreshL
 
                     ChatHelper.showToast(m(), message);
                 } else {
-                    new AlertDialog.Builder(appContext).setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new TalkSendFailListener()).show();
+                    new AlertDialog.Builder(appContext).setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new NoOpDialogListener()).show();
                 }
             }
         }
