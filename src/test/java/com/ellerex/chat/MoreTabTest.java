@@ -73,7 +73,8 @@ public class MoreTabTest {
     }
 
     String lastDialog() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
     }
 
     @Test
