@@ -26,6 +26,7 @@ import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ellerex.R;
+import com.ellerex.chat.B1lock2Ac;
 import com.ellerex.chat.C1ash2Info;
 import com.ellerex.chat.C1hat2Ac;
 import com.ellerex.chat.C1oin2Buy3;
@@ -224,7 +225,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 
 			case R.id.layBlock:
 				// 차단 관리
-				i = new Intent().setClassName(m(), "com.ellerex.chat.B1lock2Ac");
+				i = new Intent(m(), B1lock2Ac.class);
 				break;
 
 			default:
