@@ -141,4 +141,21 @@ public class FriendsAndSearchTest {
         TestStub.waitUntil(() -> list().getCount() == 0);
         assertTrue(s.store.blocked(me.sno).isEmpty());
     }
+
+    @Test
+    public void friendsServerFailureAndStaleUnblock() {
+        s.store.blocked(me.sno).add(sora.sno);
+        RuntimeEnvironment.getApplication().getSharedPreferences("chat_url", 0).edit().putString("app1", "http://127.0.0.1:1").commit();
+        screen = Robolectric.buildActivity(B1lock2Ac.class).setup().get();
+        TestStub.waitUntil(() -> screen.getString(R.string.internet_nogood).equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.getSharedPreferences("chat_url", 0).edit().putString("app1", s.baseUrl()).commit();
+        screen.findViewById(R.id.tab_1).performClick();
+        TestStub.waitUntil(() -> list() != null && list().getCount() == 1);
+        s.store.blocked(me.sno).clear();
+        click(0, R.id.btnEx);
+        ok();
+        TestStub.waitUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
+                && "차단 목록에 없는 회원입니다.".equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()));
+    }
 }

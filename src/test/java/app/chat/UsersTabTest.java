@@ -95,11 +95,16 @@ public class UsersTabTest {
     }
 
     @Test
-    public void tabsListGridPagingNoticeAdAndPhoto() {
+    public void tabsListGridPagingGpsNoticeAdAndPhoto() {
         s.store.notices.put("user", new String[] { "<b>새 기능</b> 안내", "#FFEEAA", "", "" });
         s.store.userPage = 1;
         s.store.more.ads.put("user", new String[] { "/files/ad_user.png", "https://ad.example/?a=1", "#FFFFFF" });
         openUsersTab();
+        TextView gps = main.findViewById(R.id.txtGo);
+        assertEquals("권한설정하기", gps.getText().toString());
+        gps.performClick();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         TestStub.waitUntil(() -> main.findViewById(R.id.layAD).hasOnClickListeners());
         main.findViewById(R.id.layAD).performClick();
         assertEquals("https://ad.example/?a=1&usno=" + me.sno,
