@@ -20,7 +20,6 @@ import chatstub.Talk;
 import chatstub.TalkWriteEndpoints;
 import com.ellerex.chat.T1alkWriteCoin;
 import com.ellerex.chat.T1alkWriteNormal;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,6 @@ public class TalkNormalCoinTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         s = TestStub.server();
         s.store.talkMode = "Y";
         me = TestStub.signIn(s, "지훈", "M");

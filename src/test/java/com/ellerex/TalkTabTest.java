@@ -29,7 +29,6 @@ import chatstub.TalkEndpoints;
 import com.ellerex.chat.C1oin2Buy3;
 import com.ellerex.chat.ConfigActivity;
 import com.ellerex.chat.PhotoViewPagerActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,6 @@ public class TalkTabTest {
     Application app = RuntimeEnvironment.getApplication();
 
     @Before public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         s = TestStub.server();
         me = TestStub.signIn(s, "민수", "M");
         me.point = 5;

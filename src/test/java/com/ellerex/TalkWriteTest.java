@@ -26,7 +26,6 @@ import chatstub.TalkWriteEndpoints;
 import com.ellerex.chat.P1hoto2Manager;
 import com.ellerex.chat.T1alk2Write;
 import com.ellerex.chat.T1alkWrite2Multi;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.List;
 
@@ -49,7 +48,6 @@ public class TalkWriteTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         s = TestStub.server();
         me = TestStub.signIn(s, "민지", "F");
         for (String name : new String[] { "a.jpg", "b.jpg" }) {

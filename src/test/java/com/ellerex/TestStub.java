@@ -14,6 +14,8 @@ import chatstub.Member;
 import com.squareup.picasso.PicassoProvider;
 import chatstub.StubServer;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -25,10 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 /** The tests' one helper: the in-process stub server, a signed-up member, and waiting for replies. */
 public final class TestStub {
 
-    /** A fresh stub server on a free port, which the app's chat.server setting points at. */
+    /**
+     * A fresh stub server on a free port, which the app's chat.server setting points at. The screens'
+     * static state starts as in a new process (the tests share one).
+     */
     public static StubServer server() throws Exception {
-        // Robolectric starts no content provider by itself: Picasso's gives Picasso.get() its context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        M1ainActivity.instance = null;
+        M1ainActivity.badge = null;
+        M1ainActivity.created = M1ainActivity.resumed = M1ainActivity.resumePending = false;
+        com.ellerex.chat.C1hat2Ac.resumed = false;
+        // Robolectric creates no provider that the manifest declares: Picasso's gives it its context.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ellerex.com.squareup.picasso");
         StubServer server = new StubServer(0).start();
         System.setProperty("chat.server", server.baseUrl());
         // Each test has its own app folders, while FileProvider keeps the roots it first saw.

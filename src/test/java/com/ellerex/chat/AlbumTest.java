@@ -17,7 +17,6 @@ import chatstub.Member;
 import chatstub.StubServer;
 import com.ellerex.R;
 import com.ellerex.TestStub;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +37,6 @@ public class AlbumTest {
 
     @Before public void setUp() throws Exception {
         s = TestStub.server();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ellerex.com.squareup.picasso");
         m = TestStub.signIn(s, "하늘", "F");
         a = Robolectric.buildActivity(P1hoto2Manager.class).setup().get();
         TestStub.settle();

@@ -100,6 +100,7 @@ public class AuthSmsTest {
         call(" ");
         assertEquals(a.getString(R.string.str_real_phone), message());
         assertFalse(a.codeSent);
+        ok();
         call("01012345678");
         ok();
         String code = sentCode();

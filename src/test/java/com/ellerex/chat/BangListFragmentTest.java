@@ -18,7 +18,6 @@ import chatstub.StubServer;
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 import com.ellerex.TestStub;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,6 @@ public class BangListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ellerex.com.squareup.picasso");
         s = TestStub.server();
         me = TestStub.signIn(s, "민수", "M");
         her = TestStub.member(s, "지연", "F");

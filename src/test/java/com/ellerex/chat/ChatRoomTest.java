@@ -24,7 +24,6 @@ import chatstub.StubServer;
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 import com.ellerex.TestStub;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +50,6 @@ public class ChatRoomTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ellerex.com.squareup.picasso");
         s = TestStub.server();
         me = TestStub.signIn(s, "민수", "M");
         me.point = 1000;

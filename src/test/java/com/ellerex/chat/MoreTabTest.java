@@ -19,7 +19,6 @@ import com.ellerex.TestStub;
 import app.chat.MoreFragment;
 import chatstub.Member;
 import chatstub.StubServer;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ public class MoreTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ellerex.com.squareup.picasso");
         s = TestStub.server();
         me = TestStub.signIn(s, "철수", "M");
     }

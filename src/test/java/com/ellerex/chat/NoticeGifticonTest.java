@@ -15,7 +15,6 @@ import com.ellerex.R;
 import com.ellerex.TestStub;
 
 import chatstub.Member;
-import com.squareup.picasso.PicassoProvider;
 import chatstub.StubServer;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ public class NoticeGifticonTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ellerex.com.squareup.picasso");
         s = TestStub.server();
         me = TestStub.signIn(s, "철수", "M");
     }

@@ -23,7 +23,6 @@ import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 import com.ellerex.S1tartActivity;
 import com.ellerex.TestStub;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,6 @@ public class ProfileTest {
 
     @Before public void setUp() throws Exception {
         s = TestStub.server();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ellerex.com.squareup.picasso");
     }
     @After public void tearDown() { s.stop(); }
 

@@ -20,7 +20,6 @@ import chatstub.StubServer;
 import com.ellerex.M1ainActivity;
 import com.ellerex.S1tartActivity;
 import com.ellerex.TestStub;
-import com.squareup.picasso.PicassoProvider;
 import com.ellerex.ut.M1SGService2FCM;
 
 import d5.t_2;
@@ -45,7 +44,6 @@ public class PushServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.ellerex.com.squareup.picasso");
         s = TestStub.server();
         me = TestStub.signIn(s, "민수", "M");
         her = TestStub.member(s, "지연", "F");
