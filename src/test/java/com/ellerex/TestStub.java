@@ -11,7 +11,6 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import chatstub.Member;
-import com.squareup.picasso.PicassoProvider;
 import chatstub.StubServer;
 
 import com.squareup.picasso.PicassoProvider;
