@@ -30,7 +30,7 @@ public final class AutoLoadScrollListener implements AbsListView.OnScrollListene
                 // task must clear it.
                 fragment.isLoading = true;
 
-                fragment.new LoadMoreTask().execute(new String[0]);
+                fragment.new ListLoadTask().execute(new String[0]);
 
             }
         }

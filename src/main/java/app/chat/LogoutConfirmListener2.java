@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.DialogInterface;
 
-import com.ellerex.MainActivity;
+import com.ellerex.M1ainActivity;
 
 import app.chat.util.ChatHelper;
 
@@ -15,6 +15,6 @@ public final class LogoutConfirmListener2 implements DialogInterface.OnClickList
         // The preferences are cleared before the activity finishes, so the stored member data is
         // gone on the next start.
         ChatHelper.clearMemberPrefs(TalkListFragment2.activeContext);
-        MainActivity.finishActivity();
+        M1ainActivity.finishActivity();
     }
 }

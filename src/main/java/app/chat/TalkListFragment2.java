@@ -223,6 +223,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 	public class ListLoadTask extends AsyncTask<String, JSONObject, String> {
 
 		public int success;
+		public final TalkListFragment2 fragment = TalkListFragment2.this;
 
 		@Override
 		protected void onPreExecute() {
