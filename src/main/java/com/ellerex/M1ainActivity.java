@@ -16,6 +16,8 @@ import app.chat.UserListFragment3;
 import app.chat.util.ChatHelper;
 import base.BaseActivity;
 import com.ellerex.chat.C1hat2Group;
+import com.ellerex.chat.S1earch2Ac;
+import com.ellerex.chat.T1alk2Write;
 
 /**
  * The main screen: a tab bar over the talk list, users, chat rooms and more tabs. The static
@@ -104,10 +106,16 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 			tab.setVisibility(tabFragment(i) == null ? View.GONE : View.VISIBLE);
 		}
 		showTab(0);
-		// The group message has no other way in: its entry sits beside the tabs for a member.
-		View group = findViewById(R.id.btnGroup);
-		group.setVisibility(ChatHelper.isLoggedIn(this) ? View.VISIBLE : View.GONE);
-		group.setOnClickListener(v -> startActivity(new Intent(this, C1hat2Group.class)));
+		// The group message, member search and single talk writer have no other way in: their
+		// entries sit beside the tabs for a member.
+		int[] entries = { R.id.btnGroup, R.id.mainSearch, R.id.mainWrite };
+		Class<?>[] screens = { C1hat2Group.class, S1earch2Ac.class, T1alk2Write.class };
+		for (int i = 0; i < entries.length; i++) {
+			Class<?> screen = screens[i];
+			View entry = findViewById(entries[i]);
+			entry.setVisibility(ChatHelper.isLoggedIn(this) ? View.VISIBLE : View.GONE);
+			entry.setOnClickListener(v -> startActivity(new Intent(this, screen)));
+		}
 
 		// The push message that opened the app through the splash, then the talk of the day.
 		Intent intent = getIntent();

@@ -29,6 +29,8 @@ import chatstub.TalkEndpoints;
 import com.ellerex.chat.C1oin2Buy3;
 import com.ellerex.chat.ConfigActivity;
 import com.ellerex.chat.PhotoViewPagerActivity;
+import com.ellerex.chat.S1earch2Ac;
+import com.ellerex.chat.T1alk2Write;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,5 +292,13 @@ public class TalkTabTest {
         main.findViewById(R.id.btnSearch).performClick();
         TestStub.waitUntil(() -> main.getString(R.string.internet_nogood).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(count() > 0);
+    }
+
+    @Test public void theMainScreenOpensMemberSearchAndTheSingleWriter() {
+        main = start();
+        main.findViewById(R.id.mainSearch).performClick();
+        assertEquals(S1earch2Ac.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.mainWrite).performClick();
+        assertEquals(T1alk2Write.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
