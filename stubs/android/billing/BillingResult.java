@@ -39,4 +39,17 @@ public enum BillingResult {
         }
         return IAP_ERROR_UNDEFINED_CODE;
     }
+
+    /** Answers a failed call: no reply is "cannot connect" (c), then security error (a), needs update (d), else b. */
+    public static void reportFailure(BillingResult result, PurchaseClient.BillingCallback callback) {
+        if (result == null) {
+            callback.c();
+        } else if (result == RESULT_SECURITY_ERROR) {
+            callback.a();
+        } else if (result == RESULT_NEED_UPDATE) {
+            callback.d();
+        } else {
+            callback.b(result);
+        }
+    }
 }

@@ -32,14 +32,8 @@ public final class ConsumeTask implements Runnable {
             public void run() {
                 if (finalResult == BillingResult.RESULT_OK) {
                     callback.e(purchase);
-                } else if (finalResult == null) {
-                    callback.c();
-                } else if (finalResult == BillingResult.RESULT_SECURITY_ERROR) {
-                    callback.a();
-                } else if (finalResult == BillingResult.RESULT_NEED_UPDATE) {
-                    callback.d();
                 } else {
-                    callback.b(finalResult);
+                    BillingResult.reportFailure(finalResult, callback);
                 }
             }
         });

@@ -49,55 +49,25 @@ public final class PurchaseClient {
         void d();
     }
 
-    /** a: security error; b: failed; c: cannot connect; d: needs update; e: the unconsumed purchases. */
-    public interface QueryCallback {
-        void a();
-
-        void b(BillingResult result);
-
-        void c();
-
-        void d();
-
+    /** e: the unconsumed purchases. */
+    public interface QueryCallback extends BillingCallback {
         void e(List<Purchase> purchases);
     }
 
-    /** a-d as QueryCallback; e: the purchase made. */
-    public interface PurchaseCallback {
-        void a();
-
-        void b(BillingResult result);
-
-        void c();
-
-        void d();
-
+    /** e: the purchase made. */
+    public interface PurchaseCallback extends BillingCallback {
         void e(Purchase purchase);
     }
 
-    /** a-d as QueryCallback; e: the purchase consumed. */
-    public interface ConsumeCallback {
-        void a();
-
-        void b(BillingResult result);
-
-        void c();
-
-        void d();
-
+    /** e: the purchase consumed. */
+    public interface ConsumeCallback extends BillingCallback {
         void e(Purchase purchase);
     }
 
-    public interface LoginCallback {
-        void a();
-
-        void b(BillingResult result);
-
-        void c();
-
-        void d();
+    public interface LoginCallback extends BillingCallback {
     }
 
+    /** a: security error; b: failed; c: cannot connect; d: needs update. */
     public interface BillingCallback {
         void a();
 

@@ -46,14 +46,8 @@ public final class PurchaseTask implements Runnable {
             public void run() {
                 if (finalResult == BillingResult.RESULT_OK && finalScreen != null) {
                     activity.startActivityForResult(finalScreen, 2021);
-                } else if (finalResult == null) {
-                    callback.c();
-                } else if (finalResult == BillingResult.RESULT_SECURITY_ERROR) {
-                    callback.a();
-                } else if (finalResult == BillingResult.RESULT_NEED_UPDATE) {
-                    callback.d();
                 } else {
-                    callback.b(finalResult);
+                    BillingResult.reportFailure(finalResult, callback);
                 }
             }
         });
