@@ -94,7 +94,7 @@ public final class ChatEndpoints {
 
     static String distance(Member me, Member other) {
         double km = TalkEndpoints.km(me, other);
-        return km < 0 ? "" : String.format("%.1f", km);
+        return km < 0 ? "?" : String.format("%.1f", km);
     }
 
     static List<Room.Message> visible(Room room, String me) {

@@ -58,6 +58,25 @@ public final class Store {
         return m;
     }
 
+    /** The pictures the app names on this server without an upload: the default avatars and the gift's image. */
+    static final Set<String> PICTURES = Set.of("/files/profile_no6.png", "/files/woman6.png", "/files/man6.png",
+            "/files/who6.png", "/files/gift/point.png");
+
+    /** A generated picture for a name the stub hands out without an upload (a banner is wide and low), else null. */
+    synchronized byte[] placeholder(String path) {
+        for (String[] ad : more.ads.values()) {
+            if (ad[0].equals(path)) {
+                return Png.solid(path.hashCode(), 320, 50);
+            }
+        }
+        for (MoreEndpoints.Goods g : more.goods) {
+            if (g.image.equals(path)) {
+                return Png.solid(path.hashCode(), 64, 64);
+            }
+        }
+        return PICTURES.contains(path) ? Png.solid(path.hashCode(), 64, 64) : null;
+    }
+
     /** Records what the stub "sends" (an SMS code, a push) and prints it to its log. */
     public synchronized void log(String line) {
         log.add(line);

@@ -103,9 +103,9 @@ public final class StubServer {
             } else if (path.startsWith("/files/")) {
                 synchronized (store) {
                     reply = store.files.get(path.substring(1));
-                }
-                if (reply == null) {
-                    reply = Png.solid(path.hashCode());
+                    if (reply == null) {
+                        reply = store.placeholder(path);
+                    }
                 }
             } else {
                 reply = null;

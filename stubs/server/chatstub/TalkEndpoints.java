@@ -147,7 +147,7 @@ public final class TalkEndpoints {
         row.put("user_name", w.name);
         row.put("user_sex", w.sex);
         row.put("user_age", w.age);
-        row.put("user_image", w.photo.isEmpty() ? "" : s.baseUrl() + "/files/" + w.photo);
+        row.put("user_image", w.photo.isEmpty() ? "" : s.baseUrl() + "/files/photo/" + w.photo);
         row.put("user_thum", w.thumb);
         row.put("user_admin", "N");
         for (String key : new String[] { "ad_img", "ad_title", "ad_memo", "ad_url" }) {

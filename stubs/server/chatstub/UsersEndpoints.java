@@ -136,7 +136,7 @@ public final class UsersEndpoints {
             double km = TalkEndpoints.km(me, o);
             rows.add(StubServer.obj("user_distance", km < 0 ? "?" : String.format("%.1f", km), "user_sno", o.sno,
                     "user_name", o.name, "user_sex", o.sex, "user_age", o.age, "user_thum", o.thumb,
-                    "user_image", o.photo.isEmpty() ? "" : s.baseUrl() + "/files/" + o.photo,
+                    "user_image", o.photo.isEmpty() ? "" : s.baseUrl() + "/files/photo/" + o.photo,
                     "user_udate", new SimpleDateFormat("MM-dd HH:mm").format(new Date(o.lastLogin)),
                     "user_subject", o.subject, "user_auth", o.auth, "user_mind", o.subject,
                     "user_action", friends.contains(o.sno) ? "Y" : "N", "user_asset", Integer.toString(o.point)));

@@ -106,9 +106,11 @@ public class UsersTabTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         TestStub.waitUntil(() -> main.findViewById(R.id.layAD).hasOnClickListeners());
-        main.findViewById(R.id.layAD).performClick();
-        assertEquals("https://ad.example/?a=1&usno=" + me.sno,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        for (int tap = 0; tap < 2; tap++) {
+            main.findViewById(R.id.layAD).performClick();
+            assertEquals("https://ad.example/?a=1&usno=" + me.sno,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        }
         assertEquals("미나 (여 30세)", name(0));
         assertTrue(main.findViewById(R.id.layNotice).getVisibility() == View.VISIBLE);
         assertEquals("새 기능 안내", ((TextView) main.findViewById(R.id.txtNotice)).getText().toString());
@@ -139,7 +141,7 @@ public class UsersTabTest {
         row(0).findViewById(R.id.imgFile).performClick();
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.ellerex.chat.P1hoto2ViewAc", viewer.getComponent().getClassName());
-        assertEquals(s.baseUrl() + "/files/mina.png", viewer.getStringExtra("image_url"));
+        assertEquals(s.baseUrl() + "/files/photo/mina.png", viewer.getStringExtra("image_url"));
     }
 
     void send(Dialog d, String text) {
