@@ -22,8 +22,8 @@ public final class OpenLinkListener implements View.OnClickListener {
         if (owner.fragment.adUrl.contains("market://") || owner.fragment.adUrl.contains("http://") || owner.fragment.adUrl.contains("https://")) {
             // Appends "&usno=" with no check for "?", so the URL is expected to already carry a
             // query.
-            owner.fragment.adUrl = owner.fragment.adUrl + "&usno=" + ChatHelper.getMemberString(MoreFragment.context, "user_sno");
-            MoreFragment.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(owner.fragment.adUrl)));
+            String url = owner.fragment.adUrl + "&usno=" + ChatHelper.getMemberString(MoreFragment.context, "user_sno");
+            MoreFragment.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return;
         }
 

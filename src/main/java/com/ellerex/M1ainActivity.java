@@ -14,6 +14,7 @@ import app.chat.BangListFragment;
 import app.chat.TalkListFragment;
 import app.chat.UserListFragment3;
 import app.chat.util.ChatHelper;
+import app.chat.util.NotReadCountTask;
 import base.BaseActivity;
 import com.ellerex.chat.C1hat2Group;
 import com.ellerex.chat.S1earch2Ac;
@@ -46,15 +47,14 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	/** The fragment of a tab, or null for a tab whose screen is not in the app yet. */
+	/** The fragment of a tab. */
 	static Fragment tabFragment(int index) {
 		switch (index) {
 		case 0: return new TalkListFragment();
 		case 1: return new UserListFragment3();
 		case 2: return new BangListFragment();
-		case 3: return new app.chat.MoreFragment();
+		default: return new app.chat.MoreFragment();
 		}
-		return null;
 	}
 
 	/** Shows the tab afresh, even the current one: the talk writers come back to a list with their talk. */
@@ -73,19 +73,29 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	void showTab(int index) {
-		Fragment fragment = tabFragment(index);
-		if (fragment == null || index == currentTab) {
+		if (index == currentTab) {
 			return;
 		}
 		currentTab = index;
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			findViewById(TAB_IDS[i]).setSelected(i == index);
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.layMain, fragment).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().replace(R.id.layMain, tabFragment(index)).commitAllowingStateLoss();
 	}
 
 	@Override
 	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btnGroup:
+			startActivity(new Intent(this, C1hat2Group.class));
+			return;
+		case R.id.mainSearch:
+			startActivity(new Intent(this, S1earch2Ac.class));
+			return;
+		case R.id.mainWrite:
+			startActivity(new Intent(this, T1alk2Write.class));
+			return;
+		}
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			if (view.getId() == TAB_IDS[i]) {
 				showTab(i);
@@ -100,21 +110,16 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 		instance = this;
 		created = true;
 		badge = (Badge) findViewById(R.id.txtNoread);
-		for (int i = 0; i < TAB_IDS.length; i++) {
-			View tab = findViewById(TAB_IDS[i]);
-			tab.setOnClickListener(this);
-			tab.setVisibility(tabFragment(i) == null ? View.GONE : View.VISIBLE);
+		for (int id : TAB_IDS) {
+			findViewById(id).setOnClickListener(this);
 		}
 		showTab(0);
 		// The group message, member search and single talk writer have no other way in: their
 		// entries sit beside the tabs for a member.
-		int[] entries = { R.id.btnGroup, R.id.mainSearch, R.id.mainWrite };
-		Class<?>[] screens = { C1hat2Group.class, S1earch2Ac.class, T1alk2Write.class };
-		for (int i = 0; i < entries.length; i++) {
-			Class<?> screen = screens[i];
-			View entry = findViewById(entries[i]);
+		for (int id : new int[] { R.id.btnGroup, R.id.mainSearch, R.id.mainWrite }) {
+			View entry = findViewById(id);
 			entry.setVisibility(ChatHelper.isLoggedIn(this) ? View.VISIBLE : View.GONE);
-			entry.setOnClickListener(v -> startActivity(new Intent(this, screen)));
+			entry.setOnClickListener(this);
 		}
 
 		// The push message that opened the app through the splash, then the talk of the day.
@@ -132,6 +137,10 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
+		// The unread badge follows the rooms read or left on other screens.
+		if (ChatHelper.isLoggedIn(this)) {
+			new NotReadCountTask(this).execute(ChatHelper.getMemberString(this, "user_sno"));
+		}
 	}
 
 	@Override

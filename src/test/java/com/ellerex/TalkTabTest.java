@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chat.TalkListFragment;
 import app.chat.TalkListFragment2;
+import chatstub.ChatEndpoints;
 import chatstub.Member;
 import chatstub.Room;
 import chatstub.StubServer;
@@ -121,7 +122,14 @@ public class TalkTabTest {
     }
 
     @Test public void mainShowsTalksTabsAndBadge() {
+        Room room = ChatEndpoints.room(s.store, she.sno, me.sno);
+        for (String text : new String[] { "안녕", "뭐 해요", "답장 주세요" }) {
+            ChatEndpoints.add(s, room, she.sno, text, "");
+        }
         open(2);
+        TestStub.waitUntil(() -> M1ainActivity.badge.h);
+        assertEquals("3", M1ainActivity.badge.getText().toString());
+        assertEquals(View.VISIBLE, M1ainActivity.badge.getVisibility());
         assertEquals("철수의 토크", ((TextView) row(0).findViewById(R.id.txtMemo)).getText().toString());
         // no location permission: the GPS bar offers the app's settings
         assertEquals("권한설정하기", ((TextView) main.findViewById(R.id.txtGo)).getText().toString());
@@ -134,10 +142,6 @@ public class TalkTabTest {
         assertTrue(main.findViewById(R.id.mainTab2).isSelected());
         assertFalse(main.findViewById(R.id.mainTab0).isSelected());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layMain) instanceof app.chat.BangListFragment);
-        M1ainActivity.badge.setText("3");
-        M1ainActivity.badge.a();
-        assertTrue(M1ainActivity.badge.h);
-        assertEquals(View.VISIBLE, M1ainActivity.badge.getVisibility());
     }
 
     @Test public void distanceSexAndKeywordFilters() {

@@ -249,7 +249,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 		// --------------------------------
 		bankAdapter = new SpinnerAdapter(this);
 		// Placeholder at position 0. The bank check on submit treats selecting it as "no bank
-		// chosen". Server bank names are appended after it.
+		// chosen". Each info load puts the server's bank names after it, once.
 		bankAdapter.add(getResources().getString(R.string.str_bank_do));
 
 		bankSpinner = (Spinner) findViewById(R.id.spnBank);
@@ -475,6 +475,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 						checkSexRadio();
 
 						JSONArray bankList = info.getJSONArray("bank_list");
+						bankAdapter.items.subList(1, bankAdapter.items.size()).clear();
 						for (int i = 0; i < bankList.length(); i++) {
 							JSONObject bankCD = (JSONObject) bankList.get(i);
 							// Writes into the adapter's items list directly, so

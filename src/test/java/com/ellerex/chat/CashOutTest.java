@@ -181,6 +181,7 @@ public class CashOutTest {
         assertNull(st.accounts.get(me.sno));
         press(DialogInterface.BUTTON_POSITIVE);
         TestStub.waitUntil(() -> form.findViewById(R.id.layId).getVisibility() == View.VISIBLE);
+        assertEquals(6, ((Spinner) form.findViewById(R.id.spnBank)).getAdapter().getCount());
     }
 
     @Test

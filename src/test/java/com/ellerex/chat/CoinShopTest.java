@@ -95,6 +95,7 @@ public class CoinShopTest {
         Intent chat = shadowOf(shop).getNextStartedActivity();
         assertEquals(C1hat2Ac.class.getName(), chat.getComponent().getClassName());
         assertEquals("88", chat.getBundleExtra("INFO").getString("gcm_fuser_sno"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shop.findViewById(R.id.btnRight).performClick();
         assertEquals("com.ellerex.chat.PointActivity", shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
     }

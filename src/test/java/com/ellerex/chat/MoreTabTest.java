@@ -130,7 +130,9 @@ public class MoreTabTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, click(f, R.id.txtPushInfo).getAction());
         TestStub.waitUntil(() -> f.adUrl != null);
         TestStub.settle();
-        assertEquals("https://ad.example/?a=1&usno=" + me.sno, click(f, R.id.layAD).getDataString());
+        for (int tap = 0; tap < 2; tap++) {
+            assertEquals("https://ad.example/?a=1&usno=" + me.sno, click(f, R.id.layAD).getDataString());
+        }
     }
 
     @Test
