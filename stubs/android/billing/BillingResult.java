@@ -3,15 +3,7 @@ package billing;
 
 public enum BillingResult {
     RESULT_OK(0, "성공"),
-    RESULT_USER_CANCELED(1, "결제가 취소되었습니다"),
-    RESULT_SERVICE_UNAVAILABLE(2, "원스토어 서비스를 이용할 수 없습니다"),
-    RESULT_BILLING_UNAVAILABLE(3, "결제를 이용할 수 없습니다"),
-    RESULT_ITEM_UNAVAILABLE(4, "판매하지 않는 상품입니다"),
-    RESULT_DEVELOPER_ERROR(5, "잘못된 결제 요청입니다"),
     RESULT_ERROR(6, "결제 중 오류가 발생했습니다"),
-    RESULT_ITEM_ALREADY_OWNED(7, "이미 구매한 상품입니다"),
-    RESULT_ITEM_NOT_OWNED(8, "구매하지 않은 상품입니다"),
-    RESULT_FAIL(9, "결제에 실패했습니다"),
     RESULT_NEED_LOGIN(10, "원스토어 로그인이 필요합니다"),
     RESULT_NEED_UPDATE(11, "원스토어 서비스 업데이트가 필요합니다"),
     RESULT_SECURITY_ERROR(12, "비정상 앱에서 결제가 요청되었습니다"),

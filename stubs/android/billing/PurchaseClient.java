@@ -28,7 +28,7 @@ public final class PurchaseClient {
         Intent intent = new Intent(IapService.ACTION);
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
         if (services == null || services.isEmpty() || services.get(0).serviceInfo == null) {
-            throw new ClassNotFoundException("The One Store service is not installed.");
+            throw new ClassNotFoundException("no One Store service");
         }
         intent.setPackage(services.get(0).serviceInfo.packageName);
         return intent;

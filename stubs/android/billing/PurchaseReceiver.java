@@ -30,10 +30,10 @@ public final class PurchaseReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle extras = intent.getExtras();
-        BillingResult result = new BillingResult(u_2.a("BillingBroadcastManager", extras),
-                u_2.c("BillingBroadcastManager", extras));
+        BillingResult result = new BillingResult(u_2.a("PurchaseReceiver", extras),
+                u_2.c("PurchaseReceiver", extras));
         if (listener == null) {
-            u_2.e("BillingBroadcastManager", "No valid listener is set in BroadcastManager");
+            u_2.e("PurchaseReceiver", "no purchase listener");
             return;
         }
         listener.onPurchasesUpdated(result, purchases(extras));
@@ -60,7 +60,7 @@ public final class PurchaseReceiver extends BroadcastReceiver {
             try {
                 purchases.add(new Purchase(data.get(i), signatures != null && i < signatures.size() ? signatures.get(i) : ""));
             } catch (JSONException e) {
-                u_2.e("BillingBroadcastManager", "Got an exception trying to decode the purchase: " + e);
+                u_2.e("PurchaseReceiver", "unreadable purchase: " + e);
             }
         }
         return purchases;

@@ -25,7 +25,7 @@ public final class ServiceConnectionListener implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        u_2.d("BillingClient", "Billing service connected.");
+        u_2.d("BillingClient", "bound");
         h2_2 service = h2_2.from(binder);
         c_2 result;
         if (service == null) {
@@ -41,7 +41,7 @@ public final class ServiceConnectionListener implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        u_2.e("BillingClient", "Billing service disconnected.");
+        u_2.e("BillingClient", "unbound");
         client.h = null;
         client.b = 0;
     }

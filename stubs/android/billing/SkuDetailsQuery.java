@@ -50,7 +50,7 @@ public final class SkuDetailsQuery implements Callable {
                 result = d_2.h;
             }
         } catch (Exception e) {
-            u_2.f("BillingClient", "querySkuDetailsAsync got a remote exception (try to reconnect).", e);
+            u_2.f("BillingClient", "product query failed", e);
             result = d_2.i;
             details = null;
         }

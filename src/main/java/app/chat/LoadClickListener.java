@@ -3,7 +3,7 @@ package app.chat;
 import android.view.View;
 
 /**
- * Starts a RequestTask for the target id bound at construction.
+ * Starts a BlockTask for the target id bound at construction.
  */
 public final class LoadClickListener implements android.view.View.OnClickListener {
     public final UserListFragment fragment;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ellerex.chat.ConfigActivity;
 
 /**
- * Opens the C1onfig2Ac screen from a TalkListFragment view.
+ * Opens the ConfigActivity screen from a TalkListFragment view.
  */
 public final class OpenConfigActivityClickListener implements View.OnClickListener {
     public final TalkListFragment fragment;

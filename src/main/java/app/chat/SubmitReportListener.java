@@ -8,21 +8,21 @@ import android.widget.EditText;
 import com.ellerex.R;
 
 /**
- * Checks the report text, then starts ReportTask with sno, text and uuid in that order.
+ * Checks the message text, then starts ConsulSendTask with the member's sno, the text and the coin count in that order.
  */
 public final class SubmitReportListener implements View.OnClickListener
 {
 	public final TalkThumbFragment owner;
 	public final EditText reasonInput;
 	public final String userSno;
-	public final String userUuid;
+	public final String coinCount;
 	
-	public SubmitReportListener(TalkThumbFragment f, EditText edit, String sno, String uuid)
+	public SubmitReportListener(TalkThumbFragment f, EditText edit, String sno, String coins)
 	{
 		this.owner = f;
 		this.reasonInput = edit;
 		this.userSno = sno;
-		this.userUuid = uuid;
+		this.coinCount = coins;
 	}
 		
 	@Override
@@ -59,7 +59,7 @@ public final class SubmitReportListener implements View.OnClickListener
 			
 			TalkThumbFragment.ConsulSendTask task = owner.new ConsulSendTask();
 			// ConsulSendTask depends on this argument order: user, message, coins.
-			task.execute(new String[] {this.userSno, reasonText, this.userUuid});
+			task.execute(new String[] {this.userSno, reasonText, this.coinCount});
 		}
 		
 	}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.ellerex.R;
 
 /**
- * Checks the message text, then sends it with SendTextTask to the URL given at construction.
+ * Checks the message text, then sends it with SendTalkTask to the URL given at construction.
  */
 public final class SubmitTextListener implements View.OnClickListener {
     public final FriendListFragment owner;
@@ -48,7 +48,7 @@ public final class SubmitTextListener implements View.OnClickListener {
             }).show();
         } else {
             friendListFragment.m();
-            // Task parameters are ordered url then text; SendTextTask reads them by position.
+            // Task parameters are ordered url then text; SendTalkTask reads them by position.
             friendListFragment.new SendTalkTask().execute(new String[]{url, text});
         }
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.ellerex.R;
 
 /**
- * Checks the message text, then sends it with UserListFragment's SendTextTask to the URL given at
+ * Checks the message text, then sends it with UserListFragment's TalkSendTask to the URL given at
  * construction.
  */
 public final class SubmitTextListener2 implements View.OnClickListener {

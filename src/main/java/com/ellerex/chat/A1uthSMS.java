@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.tasks.Task;
 
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
@@ -201,9 +200,7 @@ public class A1uthSMS extends base.BaseActivity {
         });
 
         // Starts Play services' SMS Retriever; nothing here reads its outcome
-        Task<Void> resultTask = SmsRetriever.getClient(this).startSmsRetriever();
-        resultTask.addOnSuccessListener(this, result -> { });
-        resultTask.addOnFailureListener(this, e -> { });
+        SmsRetriever.getClient(this).startSmsRetriever();
 
     }
 

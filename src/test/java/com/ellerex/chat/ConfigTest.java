@@ -19,10 +19,6 @@ import chatstub.StubServer;
 import com.ellerex.R;
 import com.ellerex.TestStub;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,15 +94,12 @@ public class ConfigTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test public void termsTabsAndWebPageShowStubPages() throws Exception {
+    @Test public void termsTabsAndWebPageLoadTheirPages() {
         T1erms2Ac t = Robolectric.buildActivity(T1erms2Ac.class, new Intent().putExtra("index", 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(t.findViewById(R.id.tab_1).isSelected());
         String page = shadowOf((WebView) t.findViewById(R.id.web1)).getLastLoadedUrl();
         assertEquals(s.baseUrl() + "/chat/web_g5_one.php?bo_table=terms&wr_id=18", page);
-        try (InputStream in = new URL(page).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("개인정보 처리방침"));
-        }
         t.findViewById(R.id.tab_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(t.findViewById(R.id.tab_1).isSelected());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,8 +15,12 @@ import chatstub.StubServer;
 import com.ellerex.R;
 import com.ellerex.TestStub;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +50,17 @@ public class PhotoViewerTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test public void zoomViewerLoadsThePhoto() {
+    @Test public void zoomViewerLoadsThePhoto() throws Exception {
+        // a wide photo (2:1), unlike any square placeholder
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        s.store.files.put("files/photo/p.png", png.toByteArray());
         Intent i = new Intent(RuntimeEnvironment.getApplication(), P1hoto2ViewAc.class)
-                .putExtra("image_url", s.baseUrl() + "/files/p.png");
+                .putExtra("image_url", s.baseUrl() + "/files/photo/p.png");
         P1hoto2ViewAc a = Robolectric.buildActivity(P1hoto2ViewAc.class, i).setup().get();
         View progress = a.findViewById(R.id.hoteldetails_progressBar);
         TestStub.waitUntil(() -> progress.getVisibility() == View.GONE);
+        Drawable shown = ((ImageView) a.findViewById(R.id.iv_photo)).getDrawable();
+        assertEquals(2 * shown.getIntrinsicHeight(), shown.getIntrinsicWidth());
     }
 }

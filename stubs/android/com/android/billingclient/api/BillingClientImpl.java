@@ -96,7 +96,7 @@ public class BillingClientImpl {
             handler.postDelayed(new MultiTaskRunnable(0, future, onTimeout), (long) (timeoutMs * 0.95d));
             return future;
         } catch (Exception ex) {
-            u_2.f("BillingClient", "Async task throws exception!", ex);
+            u_2.f("BillingClient", "could not schedule the call", ex);
             return null;
         }
     }

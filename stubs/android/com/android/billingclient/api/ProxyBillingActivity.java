@@ -20,10 +20,10 @@ public class ProxyBillingActivity extends Activity {
         try {
             startIntentSenderForResult(buyIntent.getIntentSender(), 100, new Intent(), 0, 0, 0);
         } catch (Exception e) {
-            u_2.f("ProxyBillingActivity", "Got exception while trying to start a purchase flow.", e);
+            u_2.f("ProxyBillingActivity", "the buy screen did not open", e);
             Intent reply = new Intent();
             reply.putExtra("RESPONSE_CODE", 6);
-            reply.putExtra("DEBUG_MESSAGE", "An internal error occurred.");
+            reply.putExtra("DEBUG_MESSAGE", "");
             onActivityResult(100, RESULT_CANCELED, reply);
         }
     }

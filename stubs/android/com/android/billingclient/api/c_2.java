@@ -8,6 +8,6 @@ public class c_2 {
 
     @Override
     public String toString() {
-        return "Response Code: " + a + ", Debug Message: " + b;
+        return a + " " + b;
     }
 }

@@ -11,7 +11,7 @@ public final class u_2 {
     /** The response code in a service reply; 6 (error) when the reply is missing. */
     public static int a(String tag, Bundle bundle) {
         if (bundle == null) {
-            Log.w(tag, "Unexpected null bundle received!");
+            Log.w(tag, "no reply");
             return 6;
         }
         Object code = bundle.get("RESPONSE_CODE");
