@@ -58,7 +58,7 @@ public final class Store {
         return m;
     }
 
-    /** The pictures the app names on this server without an upload: the default avatars and the gift's image. */
+    /** The pictures the app names on this server without an upload: the default avatars and the gift's picture. */
     static final Set<String> PICTURES = Set.of("/files/profile_no6.png", "/files/woman6.png", "/files/man6.png",
             "/files/who6.png", "/files/gift/point.png");
 
@@ -69,12 +69,8 @@ public final class Store {
                 return Png.solid(path.hashCode(), 320, 50);
             }
         }
-        for (MoreEndpoints.Goods g : more.goods) {
-            if (g.image.equals(path)) {
-                return Png.solid(path.hashCode(), 64, 64);
-            }
-        }
-        return PICTURES.contains(path) ? Png.solid(path.hashCode(), 64, 64) : null;
+        boolean named = PICTURES.contains(path) || more.goods.stream().anyMatch(g -> g.image.equals(path));
+        return named ? Png.solid(path.hashCode(), 64, 64) : null;
     }
 
     /** Records what the stub "sends" (an SMS code, a push) and prints it to its log. */

@@ -140,8 +140,7 @@ public final class TalkEndpoints {
             row.put("talk_image" + n, url);
             row.put("talk_thum" + n, url);
         }
-        double km = km(me, w);
-        row.put("talk_distance", km < 0 ? "?" : String.format("%.1f", km));
+        row.put("talk_distance", ChatEndpoints.distance(me, w));
         row.put("talk_coin", t.coin);
         row.put("user_sno", w.sno);
         row.put("user_name", w.name);

@@ -133,8 +133,7 @@ public final class UsersEndpoints {
         Set<String> friends = s.store.friends(me.sno);
         List<Object> rows = new ArrayList<>();
         for (Member o : list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size))) {
-            double km = TalkEndpoints.km(me, o);
-            rows.add(StubServer.obj("user_distance", km < 0 ? "?" : String.format("%.1f", km), "user_sno", o.sno,
+            rows.add(StubServer.obj("user_distance", ChatEndpoints.distance(me, o), "user_sno", o.sno,
                     "user_name", o.name, "user_sex", o.sex, "user_age", o.age, "user_thum", o.thumb,
                     "user_image", o.photo.isEmpty() ? "" : s.baseUrl() + "/files/photo/" + o.photo,
                     "user_udate", new SimpleDateFormat("MM-dd HH:mm").format(new Date(o.lastLogin)),
