@@ -21,8 +21,8 @@ public final class TalkWriteEndpoints {
     static final Map<StubServer, TalkWriteEndpoints> STATE = new WeakHashMap<>();
 
     public final List<Greeting> greetings = new ArrayList<>();
-    /** The normal talk's templates; the app skips the first (a prompt). */
-    public final List<String> basicMents = new ArrayList<>(List.of("인사말을 고르세요", "안녕하세요, 반가워요.", "같이 이야기 나눠요."));
+    /** The normal talk's templates. */
+    public final List<String> basicMents = new ArrayList<>(List.of("안녕하세요, 반가워요.", "같이 이야기 나눠요."));
     public final List<String> coinPrices = new ArrayList<>(List.of("100", "300", "500"));
     int nextGreeting = 1;
 

@@ -113,6 +113,17 @@ public class TalkNormalCoinTest {
     }
 
     @Test
+    public void theOnlyTemplateIsOfferedAndPosted() {
+        TalkWriteEndpoints.of(s).basicMents.retainAll(List.of("같이 이야기 나눠요."));
+        T1alkWriteNormal a = Robolectric.buildActivity(T1alkWriteNormal.class).setup().get();
+        TestStub.waitUntil(() -> a.radioGroup != null);
+        assertEquals(1, a.subjectSpinner.getCount());
+        a.findViewById(R.id.bt_submit).performClick();
+        TestStub.waitUntil(a::isFinishing);
+        assertEquals("같이 이야기 나눠요.", TalkWriteEndpoints.talkOf(s.store, me).memo);
+    }
+
+    @Test
     public void coinTalkPostReloadDelete() {
         T1alkWriteCoin a = Robolectric.buildActivity(T1alkWriteCoin.class).setup().get();
         TestStub.waitUntil(() -> a.listLayout.getChildCount() == 1);

@@ -285,8 +285,8 @@ public class C1hat2Group extends BaseActivity {
 			// 查询数据
 			String apiId = "user_app_code";
 			String code = "IS5";
-			// The query built from data and the API code comes first, and the host and path are
-			// appended after it, so the call order here decides the final URL string.
+			// buildQuery puts the API code into data and returns an empty builder, which then
+			// takes the host and path.
 			StringBuilder sb = ApiClient.buildQuery(data, apiId, code);
 			sb.append(ChatHelper.getUrl(activity, "app1"));
 			sb.append("/chat/chat_group.php");
@@ -331,9 +331,9 @@ public class C1hat2Group extends BaseActivity {
 			} else if (resultCode == 1) {
 				SharedPreferences prefs = getSharedPreferences("chat_talk", MODE_PRIVATE);
 				SharedPreferences.Editor pEditor = prefs.edit();
-				// On success the server's message, not the typed input, is stored under last_talk,
-				// and onCreate reloads it into the input box next time.
-				pEditor.putString("last_talk", resultMessage);
+				// On success the typed input is stored under last_talk, and onCreate reloads it into
+				// the input box next time.
+				pEditor.putString("last_talk", messageInput.getText().toString());
 				pEditor.commit();
 				// 发送成功，保存用户积分
 				ChatHelper.saveUserPoint(userPoint, activity);

@@ -78,8 +78,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
     public PhotoGridAdapter adapter;
 
     /**
-     * Shared by LoadPhotosTask and DeletePhotoTask; a task started while another runs can
-     * overwrite it before the first one's onPostExecute reads it.
+     * Not used by the tasks: LoadPhotosTask and DeletePhotoTask each keep their own reply.
      */
     public JSONObject response = null;
     /**
@@ -285,6 +284,9 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
      *
      */
     public final class LoadPhotosTask extends AsyncTask<String, Void, String> {
+        // This load's own reply and list; a newer load has its own.
+        public JSONObject response;
+        public final ArrayList list = photoList;
 
         public LoadPhotosTask() {
         }
@@ -361,9 +363,9 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
                         // ends parsing.
                         item.getString("p_wdate");
                         u.onlyImage = item.getString("p_only");
-                        // Items are added to the list the adapter already holds, so
+                        // Items are added to the list the adapter held when this load started, so
                         // notifyDataSetChanged below is enough to show them.
-                        photoList.add(u);
+                        list.add(u);
                     }
 					listLayout.setVisibility(View.VISIBLE);
 					infoLayout.setVisibility(View.GONE);
@@ -392,6 +394,10 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
      *
      */
     public final class DeletePhotoTask extends AsyncTask<String, Void, String> {
+        // This delete's own reply, code and message.
+        public JSONObject response;
+        public int resultCode;
+        public String message = "";
 
         /**
          * args[0] is the photo serial number (p_sno) of the item to delete.
@@ -411,8 +417,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
             
             if (response != null) {
     			try {
-    				// resultCode and message stay from an earlier delete if these keys are
-    				// missing, since the fields are not reset.
+    				// resultCode and message stay at 0 and "" if these keys are missing.
     				resultCode = response.getInt("success");
     				message = response.getString("message");
     			} catch (JSONException e) {
@@ -520,9 +525,8 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     photoBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os); // 이미지를 압축한다.
                     // 이미지의 크기가 400KB 이하가 될 때까지 반복한다.
-                    while (os.toByteArray().length / 1024 > 400 ) {
-                        // No lower bound: if the image is still too large at quality 0 the next
-                        // value is negative.
+                    // Quality 0 is the lowest: an image still too large there is sent as it is.
+                    while (os.toByteArray().length / 1024 > 400 && quality > 0) {
                         quality = quality - 10; // 10씩 줄어가면서 압축한다.
                         os.reset(); // os 초기화
                         photoBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
@@ -582,10 +586,12 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
                     Log.e(e.getClass().getName(), e.getMessage(), e);
                 }
                 // The bitmap is recycled only after a non-null result; if the request failed it
-                // stays in memory until the next showProfileImage or pick.
+                // stays in memory until the next showProfileImage or pick. The view then goes back
+                // to the default picture, so it never draws the recycled bitmap.
                 if (photoBitmap != null) {
                 	photoBitmap.recycle();
                 	photoBitmap = null;
+                	showProfileImage();
                 }
             }
         }

@@ -403,9 +403,8 @@ public class T1alkWriteNormal extends BaseActivity {
 				try {
 					JSONArray jsonArray = response.getJSONArray("basic_list");
 					if (jsonArray.length() > 0) {
-						// The loop starts at 1, so the first basic_list entry is never added to
-						// the spinner.
-						for (int k = 1; k < jsonArray.length(); k++) {
+						// Every basic_list entry, the first included, is added to the spinner.
+						for (int k = 0; k < jsonArray.length(); k++) {
 							try {
 								JSONObject json = (JSONObject) jsonArray.get(k);
 								try {

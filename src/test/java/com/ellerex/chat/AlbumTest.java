@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,14 @@ public class AlbumTest {
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(p.only, result.getStringExtra("photo_image"));
         assertEquals(s.baseUrl() + "/files/photo/thum_" + p.only, result.getStringExtra("photo_url"));
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test public void aRefusedUploadLeavesAPhotoThatDraws() throws Exception {
+        s.handle("/chat/photo_write.php", r -> StubServer.obj("success", 0, "message", "사진을 올릴 수 없습니다."));
+        upload();
+        assertEquals(a.getString(R.string.fail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        a.userPhoto.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 
     @Test public void waitingAndRefusedPhotosAreNotPicked() throws Exception {

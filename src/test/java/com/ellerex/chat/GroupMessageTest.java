@@ -90,6 +90,15 @@ public class GroupMessageTest {
     }
 
     @Test
+    public void theTypedTextIsKeptNotTheServersAnswer() {
+        s.handle("/chat/chat_group.php", r -> StubServer.obj("success", 1, "message", "전송했습니다.", "user_point", 90));
+        submit("주말에 만나요");
+        confirm();
+        TestStub.waitUntil(() -> group.getString(R.string.info_send_ok).equals(shownTitle()));
+        assertEquals("주말에 만나요", group.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+    }
+
+    @Test
     public void theAgeRangeWidensAndShortTextOrPointsStopIt() {
         submit("안");
         assertEquals(group.getString(R.string.send_2), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
