@@ -778,6 +778,7 @@ public class C1hat2Ac extends BaseActivity{
             param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
             param.put("user_sno2", info.getString("gcm_fuser_sno"));
             param.put("bang_sno", bangSno);
+            param.put("new_user", newUser);
             param.put("user_device", "A");
             param.put("user_app_code","IS5");
             param.put("chat_server", chatServer);
@@ -1098,8 +1099,8 @@ public class C1hat2Ac extends BaseActivity{
                 multipartUtil.a("new_user", newus);
 
                 // The photo is compressed as JPEG, lowering quality by 10 from 100 until it fits
-                // 350 KB. For example, 900 KB at 100 and 340 KB at 70 stops at 70. The loop has no
-                // lower bound, so quality could drop below 0 if the size never fits.
+                // 350 KB. For example, 900 KB at 100 and 340 KB at 70 stops at 70. It stops at 0
+                // at the latest, sending what quality 0 gives.
                 if(pendingImage!=null) {
                     // The upload file name is the user's number plus ".jpg", sent as a bf_file[]
                     // part.
@@ -1110,7 +1111,7 @@ public class C1hat2Ac extends BaseActivity{
                     pendingImage.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
                     long imagesize = stream.toByteArray().length;
-                    while(imagesize/1024>350){    // 350Kb이하로 압축되었는지 확인
+                    while(imagesize/1024>350 && quality>0){    // 350Kb이하로 압축되었는지 확인
                         quality = quality-10;
                         stream.reset();
                         pendingImage.compress(Bitmap.CompressFormat.JPEG, quality , stream);

@@ -77,14 +77,14 @@ public class P1hoto2ViewAc extends base.BaseActivity {
 			@Override
 			public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 				Drawable rsrc = (Drawable)resource;
-				// The spinner hides only on success; after a failure it keeps spinning and only a
-				// toast is shown.
+				// The spinner hides on success and on failure, where a toast is shown too.
 				progressBar.setVisibility(View.GONE);
 				return false;
 			}
 			@Override
 			public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 				ChatHelper.showToastMessage(P1hoto2ViewAc.this, "사진 로딩에 실패하였습니다.");
+				progressBar.setVisibility(View.GONE);
 				return false;
 			}
 		}).into(photoView);

@@ -28,7 +28,7 @@ public class PoliceReportActivity extends BaseActivity {
     
     /**
      * Static handle on the latest instance, used by the task and dialogs as a Context; it keeps
-     * pointing at this activity after it is destroyed.
+     * pointing at this activity until onDestroy releases it, unless a newer one has taken it.
      */
     public static PoliceReportActivity currentInstance;
     public String reportCode = "";
@@ -156,6 +156,9 @@ public class PoliceReportActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
     }
 
     /**
@@ -171,8 +174,8 @@ public class PoliceReportActivity extends BaseActivity {
 
         @Override
         public final String doInBackground(String... params) {
-            String user_sno = ChatHelper.getMemberString(currentInstance, "user_sno");
-            String user_uuid = ChatHelper.getMemberString(currentInstance, "user_uuid");
+            String user_sno = ChatHelper.getMemberString(PoliceReportActivity.this, "user_sno");
+            String user_uuid = ChatHelper.getMemberString(PoliceReportActivity.this, "user_uuid");
             HashMap<String, String> param = new HashMap<>();
             param.put("user_sno", user_sno);
             param.put("user_uuid", user_uuid);
@@ -187,15 +190,16 @@ public class PoliceReportActivity extends BaseActivity {
             StringBuilder url = ApiClient.buildBaseUrl(param,"user_device","A","user_app_code","IS5");
             // The host path comes from the "app2" entry and is appended after the query built from
             // param.
-            response = HttpUtil.request(url.append(ChatHelper.getUrl(currentInstance, "app2")).append("/chat/police_report.php").toString(), param);
+            response = HttpUtil.request(url.append(ChatHelper.getUrl(PoliceReportActivity.this, "app2")).append("/chat/police_report.php").toString(), param);
             if (response != null) {
                 try {
-                    // successCode and resultMessage keep their previous values if parsing fails or
-                    // the response is null, so a retry may show stale text.
+                    // A reply without a readable success and message counts as no reply, so no
+                    // earlier attempt's code or text is used.
                     successCode = response.getInt("success");
                     resultMessage = response.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    response = null;
                 }
             }
             return null;

@@ -26,7 +26,7 @@ public class T1alkWrite2Multi extends BaseActivity implements View.OnClickListen
 
     /**
      * Static so that TalkPageChangeListener can reach the pager and buttons. A newer instance of
-     * this screen overwrites them.
+     * this screen overwrites them; onDestroy releases them unless a newer one has taken them.
      */
     public static ViewPager pager;
     public final int pageCount = 2;
@@ -44,6 +44,15 @@ public class T1alkWrite2Multi extends BaseActivity implements View.OnClickListen
     public final void onResume() {
         super.onResume();
         M1ainActivity.resumePending = true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (pager == findViewById(R.id.pager)) {
+            pager = null;
+            tab0Button = tab1Button = null;
+        }
     }
 
 
