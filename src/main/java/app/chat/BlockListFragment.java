@@ -437,6 +437,7 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 
 			JSONObject jsons = ApiClient.postRequest(BlockListFragment.hostActivity, "app1", builder, "/chat/block_ex.php", localHashMap);
 			
+			this.resultMessage = "";
 			if (jsons != null) {
 				try {
 					this.resultCode = jsons.getInt("success");
@@ -465,7 +466,7 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 			if (BlockListFragment.this.m() != null)
 			{
 				// resultCode stays 0 when the request fails, so a failed request falls into the
-				// dialog branch. That dialog may show a null message.
+				// dialog branch. That dialog may show an empty message.
 				if (this.resultCode == 1)
 				{
 					// On success a non-empty server message is toasted, then the list is reloaded

@@ -157,5 +157,11 @@ public class FriendsAndSearchTest {
         ok();
         TestStub.waitUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
                 && "차단 목록에 없는 회원입니다.".equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()));
+
+        // an unblock the server accepts without a message reloads the list
+        s.handle("/chat/block_ex.php", r -> StubServer.obj("success", 1));
+        click(0, R.id.btnEx);
+        ok();
+        TestStub.waitUntil(() -> list().getCount() == 0);
     }
 }
