@@ -364,6 +364,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 		@Override
 		public final void onPostExecute(String res) {
 			if (progressDialog != null) progressDialog.dismiss();
+			profileLoading = false;
 			// The fragment may have detached while the request ran; touching views then would
 			// fail.
 			if (m() == null) return;
@@ -414,8 +415,6 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			} else loadDefaultPhoto(MoreFragment.this);
-			// Skipped on the early returns above, so after a network failure or detach the flag
-			// stays true and later resumes do not reload.
 			profileLoading = false;
 		}
 	}
@@ -507,6 +506,8 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 
 		@Override
 		public final void onPostExecute(JSONObject json) {
+			// The user may have left the screen while the request ran.
+			if (m() == null) return;
 			if (json != null) {
 				try {
 					String adImgUrl = json.getString("ad_image");
@@ -514,9 +515,11 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 						adUrl = json.getString("ad_url");
 						String adBgColor = json.getString("ad_backcolor");
 
-						// Color.parseColor throws IllegalArgumentException on a bad color string,
-						// which the JSONException catch below does not handle.
-						adLayout.setBackgroundColor(Color.parseColor(adBgColor));
+						// An empty or unknown color leaves the layout's own background.
+						try {
+							adLayout.setBackgroundColor(Color.parseColor(adBgColor));
+						} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+						}
 						com.bumptech.glide.Glide.with(context).load(adImgUrl).into(adImage);
 						adLayout.setOnClickListener(new OpenLinkListener(this));
 					}

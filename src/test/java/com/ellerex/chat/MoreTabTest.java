@@ -23,6 +23,9 @@ import chatstub.StubServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +136,40 @@ public class MoreTabTest {
         for (int tap = 0; tap < 2; tap++) {
             assertEquals("https://ad.example/?a=1&usno=" + me.sno, click(f, R.id.layAD).getDataString());
         }
+    }
+
+    @Test
+    public void aFailedProfileLoadsAgainOnResume() {
+        AtomicInteger asked = new AtomicInteger();
+        s.handle("/chat/profile_get.php", r -> {
+            asked.incrementAndGet();
+            return null;
+        });
+        open();
+        opened.get(0).pause().resume();
+        TestStub.settle();
+        assertEquals(2, asked.get());
+    }
+
+    @Test
+    public void adWithoutColorAndLeavingWhileItLoads() throws Exception {
+        s.store.more.ads.put("more", new String[] { "/files/ad_more.png", "https://ad.example/?a=1", "" });
+        MoreFragment f = open();
+        TestStub.waitUntil(() -> f.adLayout.hasOnClickListeners());
+        assertEquals("https://ad.example/?a=1&usno=" + me.sno, click(f, R.id.layAD).getDataString());
+
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        s.handle("/chat/ad_banner.php", r -> {
+            asked.countDown();
+            answer.await();
+            return StubServer.obj("ad_image", s.baseUrl() + "/files/ad_more.png", "ad_url", "https://ad.example/?a=1", "ad_backcolor", "#FFEEAA");
+        });
+        open();
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        opened.remove(1).pause().stop().destroy();
+        answer.countDown();
+        TestStub.settle();
     }
 
     @Test
