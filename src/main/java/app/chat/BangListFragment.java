@@ -190,8 +190,8 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
     }
 
     /**
-     * Loads the optional banner shown above the list. Its fields stay null if the response lacks a
-     * key.
+     * Loads the optional banner shown above the list. Its text fields stay null if the response
+     * lacks a key.
      */
     public final class NoticeTask extends AsyncTask<String, Integer, Object> {
         public final BangListFragment host = BangListFragment.this;
@@ -217,6 +217,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             String tag = "/chat/bang_notice2.php";
             response = ApiClient.post(currentActivity, "app1", hash, tag, params);
 
+            viewOk = false;
             if (response != null) {
                 try {
                     // The success value and the title are read but not stored. They are only
@@ -241,13 +242,15 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             if (response == null) {
                 ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
             }else{
-                // viewOk unboxes a Boolean. If "viewOk" was missing from the JSON, this throws
-                // NullPointerException on the UI thread.
+                // viewOk stays false unless every banner key was read.
                 if (viewOk) {
                     noticeLayout.setVisibility(View.VISIBLE);
                     // backColor must be in a format Color.parseColor accepts, such as "#RRGGBB" or
-                    // "#AARRGGBB". Otherwise it throws IllegalArgumentException.
-                    noticeLayout.setBackgroundColor(Color.parseColor(backColor));
+                    // "#AARRGGBB". Otherwise the layout keeps its own background.
+                    try {
+                        noticeLayout.setBackgroundColor(Color.parseColor(backColor));
+                    } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                    }
                     noticeText.setText(Html.fromHtml(message));
                     // An empty linkUrl leaves the banner visible but not clickable.
                     if (!linkUrl.equals("")) {
@@ -469,14 +472,16 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             String tag = "/chat/bang_list.php";
             response = ApiClient.post(currentActivity, "chat", hash, tag, params);
 
+            userPoint = ChatHelper.getUserPoint(currentActivity);
+            updateMode = "";
             if (response != null) {
                 try {
                     success = response.getInt("success");
                     message = response.getString("message");
                     pageEnd = response.getInt("pageEnd");
                     // bcount and recent_version_code are read only as presence checks. If a key is
-                    // missing, parsing stops there, and the fields after it keep their previous
-                    // values.
+                    // missing, parsing stops there: no update dialog shows and the saved point
+                    // stays.
                     response.getString("bcount");
                     response.getInt("recent_version_code");
                     openApp = response.getString("openApp");

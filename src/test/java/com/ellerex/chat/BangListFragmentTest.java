@@ -114,6 +114,18 @@ public class BangListFragmentTest {
     }
 
     @Test
+    public void noticeWithoutALinkOrAColour() {
+        s.handle("/chat/bang_notice2.php", r -> StubServer.obj("success", 1, "message", "공지", "backColor", "#FFFFFF", "viewOk", true, "title", ""));
+        M1ainActivity.selectTab(2);
+        TestStub.settle();
+        assertEquals(View.GONE, main.findViewById(R.id.layNotice).getVisibility());
+        s.handle("/chat/bang_notice2.php", r -> StubServer.obj("success", 1, "message", "공지", "backColor", "", "linkUrl", "", "viewOk", true, "title", ""));
+        M1ainActivity.selectTab(2);
+        TestStub.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layNotice).getVisibility());
+    }
+
+    @Test
     public void refusalsOfTheServer() {
         me.uuid = "other";
         main.findViewById(R.id.layReadFriend).performClick();
