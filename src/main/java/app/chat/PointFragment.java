@@ -235,6 +235,8 @@ public class PointFragment extends n_2
     public void onPreExecute()
     {
       super.onPreExecute();
+      // A load still running hands its dialog over to this one.
+      if (progressDialog != null) progressDialog.dismiss();
       progressDialog = ProgressDialog2.show(getActivity());
     }
   }

@@ -1,11 +1,13 @@
 package com.ellerex.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,10 @@ import app.chat.util.ChatHelper;
 import chatstub.Member;
 import chatstub.StubServer;
 
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +79,22 @@ public class PointTest {
         TestStub.waitUntil(() -> f.pointList.size() == 20 && !f.refreshLayout.isRefreshing());
         assertEquals("출석 체크", ((PointItem) f.pointList.get(0)).memo);
         assertEquals("560", f.pointText.getText().toString());
+    }
+
+    @Test
+    public void overlappingLoadsLeaveNoProgressDialog() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        s.handle("/chat/point_list.php", r -> {
+            answer.await(5, TimeUnit.SECONDS);
+            return StubServer.obj("success", 1, "pageEnd", 1, "point_all", 0, "data_list", new ArrayList<>());
+        });
+        PointActivity ac = Robolectric.buildActivity(PointActivity.class).setup().get();
+        ((PointFragment) ac.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).onRefresh();
+        answer.countDown();
+        TestStub.settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     @Test
