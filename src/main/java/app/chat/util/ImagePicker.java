@@ -63,9 +63,11 @@ public final class ImagePicker {
                     fileDescriptor = context.getContentResolver().openAssetFileDescriptor(selectedImage, "r");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 }
-                // If the descriptor could not be opened it is null here, and this line throws.
                 bm = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
+                // A file that is not an image decodes to nothing, and the caller shows nothing.
+                if (bm == null) return null;
                 Log.d("ImagePicker", options.inSampleSize + " sample method bitmap ... " + bm.getWidth() + " " + bm.getHeight());
                 {
                     if (bm.getWidth() <= 1601 || bm.getHeight() <= 1601)
@@ -90,6 +92,7 @@ public final class ImagePicker {
                     else
                         ei = new ExifInterface(newpath);
                     orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    input.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -158,6 +161,7 @@ public final class ImagePicker {
                         if (cursor != null) {
                             cursor.moveToFirst();
                             rotatation = cursor.getInt(cursor.getColumnIndex(filePathColumn[0]));
+                            cursor.close();
                         }
                         Log.d("ImagePicker", "Image rotation: " + rotatation);
                         if (rotatation != 0) {

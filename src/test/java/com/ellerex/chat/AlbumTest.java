@@ -77,6 +77,12 @@ public class AlbumTest {
         assertEquals(s.baseUrl() + "/files/photo/thum_" + p.only, result.getStringExtra("photo_url"));
     }
 
+    @Test public void aPickThatCannotBeOpenedUploadsNothing() {
+        a.onActivityResult(14, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(a.getCacheDir(), "gone.png"))));
+        TestStub.settle();
+        assertTrue(AccountEndpoints.of(s).photos.isEmpty());
+    }
+
     @Test public void waitingAndRefusedPhotosAreNotPicked() throws Exception {
         AccountEndpoints.of(s).approval = "R";
         upload();
