@@ -28,9 +28,8 @@ public final class CircleTransform implements a0_2 {
                 source.recycle();
             }
 
-            // source.getConfig() is still read after recycle(); the call is allowed on a recycled
-            // bitmap.
-            Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+            // The square keeps the source's config and, unlike the source, is not recycled yet.
+            Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
