@@ -20,8 +20,8 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
                 || handler.fragment.adUrl.contains("http://")
                 || handler.fragment.adUrl.contains("https://")) {
             // For external URLs, append the user number before opening.
-            String url = handler.fragment.adUrl
-                    + "&usno=" + ChatHelper.getMemberString(handler.fragment.activity, "user_sno");
+            String url = handler.fragment.adUrl + (handler.fragment.adUrl.contains("?") ? "&" : "?")
+                    + "usno=" + ChatHelper.getMemberString(handler.fragment.activity, "user_sno");
             Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
             handler.fragment.activity.startActivity(intent2);
         } else {

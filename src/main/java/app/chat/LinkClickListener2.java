@@ -22,11 +22,10 @@ public final class LinkClickListener2
     public void onClick(View v) {
         if(row.talkList.adUrl.contains("market://") || row.talkList.adUrl.contains("http://") || row.talkList.adUrl.contains("https://")){
 
-            // The user number is appended with "&", which assumes the URL already has a query
-            // string. adUrl itself is changed, so repeated taps append the user number again each
-            // time.
-            row.talkList.adUrl = row.talkList.adUrl + "&usno=" + ChatHelper.getMemberString(row.talkList.activity,"user_sno");
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(row.talkList.adUrl));
+            // The user number joins the link's query, or starts one; adUrl itself stays as the
+            // server sent it, so each tap opens the same link.
+            String url = row.talkList.adUrl + (row.talkList.adUrl.contains("?") ? "&" : "?") + "usno=" + ChatHelper.getMemberString(row.talkList.activity,"user_sno");
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             row.talkList.activity.startActivity(marketIntent);
         }else{
             // Anything that is not a URL is treated as an activity class name

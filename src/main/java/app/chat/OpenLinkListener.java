@@ -20,9 +20,8 @@ public final class OpenLinkListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Web and store links open in a viewer; anything else is taken as an activity class name
         if (owner.fragment.adUrl.contains("market://") || owner.fragment.adUrl.contains("http://") || owner.fragment.adUrl.contains("https://")) {
-            // Appends "&usno=" with no check for "?", so the URL is expected to already carry a
-            // query.
-            String url = owner.fragment.adUrl + "&usno=" + ChatHelper.getMemberString(MoreFragment.context, "user_sno");
+            // The user number joins the link's query, or starts one.
+            String url = owner.fragment.adUrl + (owner.fragment.adUrl.contains("?") ? "&" : "?") + "usno=" + ChatHelper.getMemberString(MoreFragment.context, "user_sno");
             MoreFragment.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return;
         }
