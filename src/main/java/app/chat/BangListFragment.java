@@ -237,6 +237,8 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
 
         @Override
         protected void onPostExecute(Object res) {
+            // The user may have left the tab while the request ran.
+            if (m() == null) return;
             // A null response means the request failed, so a connectivity toast is shown. Any
             // non-null response is treated as usable.
             if (response == null) {
@@ -507,6 +509,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 progressDialog = null;
             }
             refreshLayout.setRefreshing(false);
+            if (m() == null) return;
 
             if (response == null) {
                 ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
@@ -630,6 +633,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 progressDialog.dismiss();
                 progressDialog = null;
             }
+            if (m() == null) return;
             if (response == null) {
                 ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
             }else{
@@ -695,6 +699,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 progressDialog.dismiss();
                 progressDialog = null;
             }
+            if (m() == null) return;
             if (response == null) {
                 ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
             }else {
@@ -759,6 +764,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 progressDialog.dismiss();
                 progressDialog = null;
             }
+            if (m() == null) return;
             if (response == null) {
                 ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
             }else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import chatstub.StubServer;
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 import com.ellerex.TestStub;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +127,25 @@ public class BangListFragmentTest {
         M1ainActivity.selectTab(2);
         TestStub.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layNotice).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsAndFails() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        s.handle("/chat/bang_list.php", r -> {
+            asked.countDown();
+            answer.await(5, TimeUnit.SECONDS);
+            return null;
+        });
+        M1ainActivity.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+        main.findViewById(R.id.mainTab3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer.countDown();
+        TestStub.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layMain) instanceof app.chat.MoreFragment);
     }
 
     @Test
