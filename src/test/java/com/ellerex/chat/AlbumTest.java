@@ -87,6 +87,12 @@ public class AlbumTest {
         a.userPhoto.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 
+    @Test public void aPickThatCannotBeOpenedUploadsNothing() {
+        a.onActivityResult(14, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(a.getCacheDir(), "gone.png"))));
+        TestStub.settle();
+        assertTrue(AccountEndpoints.of(s).photos.isEmpty());
+    }
+
     @Test public void waitingAndRefusedPhotosAreNotPicked() throws Exception {
         AccountEndpoints.of(s).approval = "R";
         upload();
