@@ -526,9 +526,12 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
                 if (Boolean.TRUE.equals(noticeViewOk)) {
 
                     noticeLayout.setVisibility(android.view.View.VISIBLE);
-                    // The color must be a format Color.parseColor accepts; anything else throws
-                    // IllegalArgumentException here.
-                    noticeLayout.setBackgroundColor(Color.parseColor(noticeColor));
+                    try {
+                        noticeLayout.setBackgroundColor(Color.parseColor(noticeColor));
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                        // An empty or malformed backColor leaves the bar its own colour.
+                        e.printStackTrace();
+                    }
                     noticeText.setText(Html.fromHtml(noticeMessage));
                     // An empty linkUrl leaves the notice bar with no click action.
                     if (!linkUrl.equals("")) {
@@ -609,7 +612,8 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
                     }
 
                 }
-            } catch (JSONException e) {
+                // An empty or malformed ad_backcolor makes Color.parseColor throw, and the ad is left out.
+            } catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
 
             }
         }
@@ -688,6 +692,10 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
     @Override
     public final void A() {
         E = true;
+        // The static views are let go with the screen; its list fragments, gone before it, read
+        // keywordEdit only while attached.
+        keywordEdit = null;
+        searchLayout = null;
     }
 
     /**

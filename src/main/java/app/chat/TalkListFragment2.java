@@ -224,6 +224,10 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 
 		public int success;
 		public final TalkListFragment2 fragment = TalkListFragment2.this;
+		// This load's own dialog, reply and list, which a send task or a later reload leaves alone.
+		public ProgressDialog2 progressDialog;
+		public JSONObject response;
+		public final ArrayList rows = items;
 
 		@Override
 		protected void onPreExecute() {
@@ -287,6 +291,9 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			if(refreshLayout != null)
 				refreshLayout.setRefreshing(false);
 			
+			// A reload since this page was asked for has a new list: the page belongs to none.
+			if(rows != items) return;
+			
 			if(m() != null){
 				if(response == null){
 					// A null response only shows the connection toast. The list and isLoading stay
@@ -331,8 +338,8 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 						M1ainActivity.pendingMessage = response.getString("search_able");
 						
 						// Each getString throws when its key is absent. That stops the loop
-						// midway: rows added before the failure stay in items, but
-						// notifyDataSetChanged is not called for them.
+						// midway: rows added before the failure stay in items, and the catch
+						// block tells the adapter of them.
 						for (int i = 0; i < task_list.length(); i++) {
 							
 							JSONObject c = (JSONObject) task_list.get(i);
@@ -380,9 +387,9 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 		
 							items.add(item);
 						}
-						// The empty layout is hidden even when data_list is empty. It is shown
-						// again only from the JSON error path.
-						emptyLayout.setVisibility(View.GONE);
+						// The empty layout shows while the list has no rows, and after a page that
+						// fails to parse.
+						emptyLayout.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 						adapter.notifyDataSetChanged();
 						
 						isLoading = false;
@@ -429,6 +436,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 					} catch (JSONException e) {
 						e.printStackTrace();
 						emptyLayout.setVisibility(View.VISIBLE);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -678,7 +686,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 				map.put("bang_sno", "");
 
 				// This response is local. With a null response, success stays 0 and the failure
-				// alert shows a null message.
+				// alert shows the connection message.
 				JSONObject response = ApiClient.requestJson(activeContext, "app1", ApiClient.newRequestBuilder(map, "user_device", "A", "user_app_code", "IS5"), "/chat/bang_block.php", map);
 				
 				if(response != null){
@@ -688,6 +696,8 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					message = activeContext.getString(R.string.internet_nogood);
 				}
 				return null;
 		  }
@@ -701,6 +711,8 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 					// skips the dialog that was already dismissed.
 					progressDialog = null;
 			  }
+			  // The screen may have been left before the reply came.
+			  if(m() == null) return;
 			  if(success == 1){
 				  
 				  if(dialog != null) dialog.dismiss();

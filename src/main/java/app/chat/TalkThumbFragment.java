@@ -50,7 +50,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
 
     /**
      * Raw list shared with the adapter. reload() replaces it, and each page load appends UserItem
-     * entries to whichever list is current.
+     * entries to the list it was started for, while that list is current.
      */
     public ArrayList items;
     public ThumbAdapter thumbAdapter;
@@ -70,8 +70,9 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
     public boolean loading = false;
     public SwipeRefreshLayout swipeLayout;
     /**
-     * Shared by LoadListTask, ConsulSendTask and TalkSendTask. The field is overwritten by
-     * whichever task writes last, and the null check in onPostExecute reads that latest value.
+     * Shared by ConsulSendTask and TalkSendTask (LoadListTask keeps its own). The field is
+     * overwritten by whichever task writes last, and the null check in onPostExecute reads that
+     * latest value.
      */
     public JSONObject response = null;
     /**
@@ -322,8 +323,8 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Restarts paging from page 1 with a fresh list and a fresh adapter. Any task still running
-     * will append to the new list.
+     * Restarts paging from page 1 with a fresh list and a fresh adapter. A page task still running
+     * for the old list drops its page.
      */
     public final void reload() {
         pageNo = 0;
@@ -345,6 +346,10 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
     public final class LoadListTask extends AsyncTask<String, Integer, Object> {
 
         public int success;
+        // This load's own dialog, reply and list, which a send task or a later reload leaves alone.
+        public ProgressDialog2 loadingDialog;
+        public JSONObject response;
+        public final ArrayList rows = items;
 
         @Override
         public final void onPreExecute() {
@@ -409,6 +414,11 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             // Also stops the spinner after a refresh that was not started by a swipe.
             swipeLayout.setRefreshing(false);
 
+            // A reload since this page was asked for has a new list: the page belongs to none.
+            if (rows != items) {
+                return;
+            }
+
             if (response == null) {
                 ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
 
@@ -466,8 +476,8 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                             items.add(tempItem);
                         }
 
-                        // The empty view is hidden even when data_list is empty.
-                        emptyView.setVisibility(View.GONE);
+                        // The empty view shows while the grid has no cells.
+                        emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                         thumbAdapter.notifyDataSetChanged();
                         loading = false;
 
@@ -520,6 +530,8 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                message = hostActivity.getString(R.string.internet_nogood);
             }
 
             return null;
@@ -535,8 +547,13 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                 loadingDialog = null;
             }
 
-            // A null response leaves success at 0, so it goes to the failure dialog with a null
-            // message.
+            // The screen may have been left before the reply came.
+            if (m() == null) {
+                return;
+            }
+
+            // A null response leaves success at 0, so it goes to the failure dialog with the
+            // connection message.
             if (success == 1) {
 
                 if (singoDialog != null) {
@@ -849,6 +866,11 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             JSONObject response = (JSONObject) param;
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
+            }
+
+            // The screen may have been left before the reply came.
+            if (m() == null) {
+                return;
             }
 
             if (response == null) {

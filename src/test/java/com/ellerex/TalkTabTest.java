@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chat.TalkListFragment;
 import app.chat.TalkListFragment2;
+import app.chat.util.ProgressDialog2;
 import chatstub.ChatEndpoints;
 import chatstub.Member;
 import chatstub.Room;
@@ -35,6 +36,11 @@ import com.ellerex.chat.T1alk2Write;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BiConsumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's talk tab in list mode against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +126,28 @@ public class TalkTabTest {
         ((EditText) d.findViewById(R.id.edtMessage)).setText(text);
         d.findViewById(R.id.bt_right).performClick();
         TestStub.settle();
+    }
+
+    /** The stub answers path as it does, after hook(request, reply), which may change the reply or hold it back. */
+    void hook(String path, BiConsumer<StubServer.Req, Map<String, Object>> hook) {
+        Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(s, "endpoints");
+        StubServer.Endpoint own = endpoints.get(path);
+        s.handle(path, r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> reply = (Map<String, Object>) own.reply(r);
+            hook.accept(r, reply);
+            return reply;
+        });
+    }
+
+    /** Holds a reply back until the test lets it go (at most 10 s). */
+    static void hold(AtomicBoolean asked, CountDownLatch letGo) {
+        asked.set(true);
+        try {
+            letGo.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test public void mainShowsTalksTabsAndBadge() {
@@ -285,6 +314,48 @@ public class TalkTabTest {
         TestStub.waitUntil(() -> count() == 0);
         main.findViewById(R.id.imgView).performClick();
         TestStub.waitUntil(() -> !(list() instanceof GridView) && count() == 1);
+    }
+
+    /** A pull to refresh while the next page loads starts the list again from page 1 alone, and closes both loading dialogs. */
+    @Test public void refreshWhileThePageLoads() {
+        for (int i = 0; i < 23; i++) {
+            TalkEndpoints.talk(s, she, "토크 " + i, "0");
+        }
+        AtomicBoolean asked = new AtomicBoolean();
+        CountDownLatch letGo = new CountDownLatch(1);
+        hook("/chat/talk_clist.php", (r, reply) -> {
+            if (r.p("page").equals("2")) {
+                hold(asked, letGo);
+            }
+        });
+        open(20);
+        list().setSelection(19);
+        TestStub.waitUntil(asked::get);
+        ((TalkListFragment2) tab().n().findFragmentById(R.id.ll_fragment333)).onRefresh();
+        letGo.countDown();
+        TestStub.settle();
+        assertEquals(20, count());
+        assertEquals("토크 22", ((TextView) row(0).findViewById(R.id.txtMemo)).getText().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog2 && d.isShowing());
+        }
+    }
+
+    /** A block answered after the member went to another tab. */
+    @Test public void blockAnsweredAfterLeavingTheTab() {
+        AtomicBoolean asked = new AtomicBoolean();
+        CountDownLatch letGo = new CountDownLatch(1);
+        hook("/chat/bang_block.php", (r, reply) -> hold(asked, letGo));
+        open(2);
+        Dialog d = chatDialog(1);
+        d.findViewById(R.id.txtBlock).performClick();
+        d.findViewById(R.id.bt_right3).performClick();
+        TestStub.waitUntil(asked::get);
+        M1ainActivity.selectTab(2);
+        TestStub.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.layMain) instanceof app.chat.BangListFragment);
+        letGo.countDown();
+        TestStub.settle();
+        assertTrue(s.store.blocked(me.sno).contains(she.sno));
     }
 
     @Test public void serverFailureAndUnknownMember() {
