@@ -192,6 +192,8 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
             hashMap.put("content", fragment.content);
             JSONObject result = ApiClient.requestJson(activity, "app1", ApiClient.putParams(hashMap, "user_device", "A", "user_app_code", "IS5"), "/chat/talk_write.php", hashMap);
             fragment.response = result;
+            // A reply without "message" gets the fixed confirmation, not the load's text or null.
+            fragment.message = "";
             if (result != null) {
                 try {
                     // successCode is parsed before message, so a missing "message" field still

@@ -136,6 +136,20 @@ public class TalkWriteTest {
         c.pause().stop().destroy();
     }
 
+    /** Replies without a message: the post still closes the writer with the fixed confirmation. */
+    @Test
+    public void repliesWithoutAMessage() {
+        s.handle("/chat/talk_get.php", r -> StubServer.obj("success", 1, "talk", StubServer.obj("talk_memo", "", "talk_only", "", "talk_thum", "")));
+        s.handle("/chat/talk_write.php", r -> StubServer.obj("success", 1));
+        Activity a = Robolectric.buildActivity(T1alkWrite2Multi.class).setup().get();
+        TalkWriteFragment f = page(a, TalkWriteFragment.class);
+        TestStub.settle();
+        f.contentEdit.setText("메시지 없는 답");
+        f.getView().findViewById(R.id.bt_submit).performClick();
+        TestStub.waitUntil(a::isFinishing);
+        assertEquals("일반 채팅글이 등록 되었습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void textPageDropsPhoto() {
         TalkEndpoints.talk(s, me, "", "0", "photo/b.jpg");
