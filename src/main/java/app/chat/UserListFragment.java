@@ -96,8 +96,8 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
     public String pendingMessage = "";
 
     /**
-     * Written on the background thread by UserListTask and TalkSendTask, then read in their
-     * onPostExecute. A task started later overwrites what an earlier one stored.
+     * Written on the background thread by TalkSendTask, then read in its onPostExecute (UserListTask
+     * keeps its own). A task started later overwrites what an earlier one stored.
      */
     public JSONObject response = null;
 
@@ -430,6 +430,10 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
 
     public final class UserListTask extends AsyncTask<String, Void, String> {
         public int resultCode;
+        // This load's own dialog, reply and list, which a send task or a later reload leaves alone.
+        public ProgressDialog2 progressDialog;
+        public JSONObject response;
+        public final ArrayList rows = userList;
 
         @Override
         protected String doInBackground(String... params) {
@@ -482,6 +486,10 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             // Progress and refresh indicators are cleared before this check, so they stop even
             // when the screen has gone away.
             if (m() == null) {
+                return;
+            }
+            // A reload since this page was asked for has a new list: the page belongs to none.
+            if (rows != userList) {
                 return;
             }
 
@@ -738,6 +746,8 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                message = hostActivity.getString(R.string.internet_nogood);
             }
 
             return null;
@@ -753,6 +763,11 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
+            }
+
+            // The screen may have been left before the reply came.
+            if (m() == null) {
+                return;
             }
 
             // On success the list reloads from page 1 so the blocked user drops out of the grid.

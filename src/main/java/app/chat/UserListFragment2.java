@@ -366,11 +366,15 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Loads one page and appends it to userList; the result sits in shared fields of the host
-     * rather than being returned.
+     * Loads one page and appends it to the userList it was started for; success, pageEnd and
+     * message sit in fields rather than being returned.
      */
     public final class UserListTask extends AsyncTask {
         public int success;
+        // This load's own dialog, reply and list, which a send task or a later reload leaves alone.
+        public ProgressDialog2 progressDialog;
+        public JSONObject response;
+        public final ArrayList rows = userList;
 
         @Override
         public final Object doInBackground(Object[] params) {
@@ -412,6 +416,11 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
+            }
+
+            // A reload since this page was asked for has a new list: the page belongs to none.
+            if (rows != userList) {
+                return;
             }
 
             // m() is null once the fragment is detached, so no UI is touched then.
@@ -639,6 +648,8 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                message = appContext.getString(R.string.internet_nogood);
             }
 
             return null;
@@ -653,8 +664,12 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                 progressDialog = null;
             }
 
-            // There is no null check on m() or the response; a failed request leaves success at 0
-            // and shows a null message.
+            // The screen may have been left before the reply came.
+            if (m() == null) {
+                return;
+            }
+
+            // A failed request leaves success at 0 and shows the connection message.
             if (success == 1) {
                 if (talkDialog != null) {
                     talkDialog.dismiss();

@@ -324,9 +324,9 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 			if (result != null) {
 				try {
 					String adImage1 = result.getString("ad_image");
-					// An empty ad_image means no ad: the banner stays unchanged. Color.parseColor
-					// throws IllegalArgumentException, which is not caught, if ad_backcolor is
-					// malformed.
+					// An empty ad_image means no ad: the banner stays unchanged. An empty or
+					// malformed ad_backcolor makes Color.parseColor throw, and the ad is left out
+					// like one with a missing key.
 					if (!adImage1.equals("")) {
 						adUrl = result.getString("ad_url");
 						String backcolor = result.getString("ad_backcolor");
@@ -335,7 +335,7 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 						Glide.with(activity).load(adImage1).into(adImage);
 						adLayout.setOnClickListener(new ExternalLinkClickListener(this));
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
 				}
 			}
 		}
@@ -528,9 +528,15 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 					ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
 				} else {
 					Boolean bool = noticeViewOk;
-					if (bool) {
+					// viewOk is null when the reply lacked a key read before it.
+					if (Boolean.TRUE.equals(bool)) {
 						noticeLayout.setVisibility(View.VISIBLE);
-						noticeLayout.setBackgroundColor(Color.parseColor(noticeBackColor));
+						try {
+							noticeLayout.setBackgroundColor(Color.parseColor(noticeBackColor));
+						} catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+							// An empty or malformed backColor leaves the bar its own colour.
+							e.printStackTrace();
+						}
 						noticeText.setText(Html.fromHtml(noticeMessage));
 						// Sets a click handler on the notice only when linkUrl is not empty.
 						if (!noticeLinkUrl.equals("")) {

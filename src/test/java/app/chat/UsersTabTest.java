@@ -15,12 +15,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.chat.util.ProgressDialog2;
 import chatstub.Member;
 import chatstub.StubServer;
 
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 import com.ellerex.TestStub;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -251,5 +257,106 @@ public class UsersTabTest {
         ok();
         assertEquals("", main.getSharedPreferences("chat_member", 0).getString("user_sno", ""));
         assertTrue(main.isFinishing());
+    }
+
+    /** The stub answers path as it does, but first holds the reply back while hold says so, until letGo (at most 10 s). */
+    void holdBack(String path, java.util.function.Predicate<StubServer.Req> hold, AtomicBoolean asked, CountDownLatch letGo) {
+        Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(s, "endpoints");
+        StubServer.Endpoint own = endpoints.get(path);
+        s.handle(path, r -> {
+            Object reply = own.reply(r);
+            if (hold.test(r)) {
+                asked.set(true);
+                letGo.await(10, TimeUnit.SECONDS);
+            }
+            return reply;
+        });
+    }
+
+    void nextPage() {
+        AbsListView.OnScrollListener more = ReflectionHelpers.getField(list(), "mOnScrollListener");
+        more.onScroll((AbsListView) list(), 1, 1, 2);
+    }
+
+    static void noLoadingDialogLeft() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(d instanceof ProgressDialog2) || !d.isShowing());
+        }
+    }
+
+    /** In the grid, a page still loading when a refresh starts the list again lands in no list and leaves no loading dialog. */
+    @Test
+    public void aPageStillLoadingWhenTheListRestarts() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("chat_order", 0).edit().putString("view_grid", "Y").commit();
+        sora.photo = "sora.png";
+        sora.thumb = s.baseUrl() + "/files/sora_t.png";
+        s.store.userPage = 1;
+        AtomicBoolean asked = new AtomicBoolean();
+        CountDownLatch letGo = new CountDownLatch(1);
+        holdBack("/chat/user_list_new.php", r -> r.p("page").equals("2") && letGo.getCount() > 0, asked, letGo);
+        openUsersTab();
+        nextPage();
+        TestStub.waitUntil(asked::get);
+        ((UserListFragment) main.getSupportFragmentManager().findFragmentById(R.id.layMain).getChildFragmentManager()
+                .findFragmentById(R.id.ll_fragment333)).onRefresh();
+        letGo.countDown();
+        TestStub.settle();
+        assertEquals(1, list().getCount());
+        assertEquals("미나", name(0));
+        noLoadingDialogLeft();
+    }
+
+    /** A block that fails shows the connection notice; one answered after the member left the tab is let be, in grid and list. */
+    @Test
+    public void blockThatFailsOrIsAnsweredAfterLeaving() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("chat_order", 0).edit().putString("view_grid", "Y").commit();
+        openUsersTab();
+        main.getSharedPreferences("chat_url", 0).edit().putString("app1", "http://127.0.0.1:1").commit();
+        Dialog d = chatWith(0);
+        d.findViewById(R.id.txtBlock).performClick();
+        d.findViewById(R.id.bt_right3).performClick();
+        TestStub.waitUntil(() -> alert().equals(main.getString(R.string.internet_nogood)));
+        main.getSharedPreferences("chat_url", 0).edit().putString("app1", s.baseUrl()).commit();
+
+        for (String grid : new String[] { "Y", "" }) {
+            main.getSharedPreferences("chat_order", 0).edit().putString("view_grid", grid).commit();
+            M1ainActivity.selectTab(1);
+            TestStub.waitUntil(() -> list() != null && list().getCount() > 0);
+            AtomicBoolean asked = new AtomicBoolean();
+            CountDownLatch letGo = new CountDownLatch(1);
+            holdBack("/chat/bang_block.php", r -> true, asked, letGo);
+            d = chatWith(0);
+            d.findViewById(R.id.txtBlock).performClick();
+            d.findViewById(R.id.bt_right3).performClick();
+            TestStub.waitUntil(asked::get);
+            M1ainActivity.selectTab(2);
+            TestStub.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.layMain) instanceof BangListFragment);
+            letGo.countDown();
+            TestStub.settle();
+        }
+        assertTrue(s.store.blocked(me.sno).contains(mina.sno));
+        assertTrue(s.store.blocked(me.sno).contains(sora.sno));
+    }
+
+    /** Notice and ad replies that do not fit: a notice without its keys, a notice or an ad with a colour that is none. */
+    @Test
+    public void noticeAndAdThatDoNotFit() {
+        s.store.notices.put("user", new String[] { "<b>공지</b> 안내", "", "", "" });
+        s.store.more.ads.put("user", new String[] { "/files/ad_user.png", "https://ad.example/?a=1", "하늘색" });
+        AtomicBoolean adAsked = new AtomicBoolean();
+        holdBack("/chat/ad_banner.php", r -> { adAsked.set(true); return false; }, new AtomicBoolean(), new CountDownLatch(0));
+        openUsersTab();
+        TestStub.waitUntil(adAsked::get);
+        TestStub.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layNotice).getVisibility());
+        assertEquals("공지 안내", ((TextView) main.findViewById(R.id.txtNotice)).getText().toString());
+        assertTrue(!main.findViewById(R.id.layAD).hasOnClickListeners());
+
+        s.handle("/chat/user_notice2.php", r -> StubServer.obj("success", 1, "message", "공지"));
+        M1ainActivity.selectTab(2);
+        M1ainActivity.selectTab(1);
+        TestStub.waitUntil(() -> list() != null && list().getCount() > 0);
+        TestStub.settle();
+        assertEquals(View.GONE, main.findViewById(R.id.layNotice).getVisibility());
     }
 }
