@@ -1,5 +1,6 @@
 package com.ellerex;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,9 +28,13 @@ public final class UpdateClickListener implements DialogInterface.OnClickListene
 		}
 		
 		intent.setData(Uri.parse(storeLink));
-		// Without a handler for the URI this throws ActivityNotFoundException, since nothing
-		// catches it.
-		activity.startActivity(intent);
+		// Without a handler for the URI this throws ActivityNotFoundException; the start screen
+		// closes all the same.
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 		activity.finish();
 	}
 }

@@ -113,6 +113,14 @@ public class StartTest {
         assertEquals("market://details?id=com.ellerex", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
+    @Test public void updateWithNoAppToOpenTheLinkStillClosesTheStart() {
+        server.store.updateMode = "F";
+        shadowOf(app).checkActivities(true);
+        S1tartActivity splash = start();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(splash.isFinishing());
+    }
+
     @Test public void closedServiceShowsItsMessageAndExits() {
         server.store.stopMessage = "점검 중입니다";
         S1tartActivity splash = start();
