@@ -244,12 +244,11 @@ public class M1SGService2FCM extends FirebaseMessagingService {
         intent.putExtra("gcmSno", sno); // Notification Sno
         // API 31(S) 이상은 FLAG_IMMUTABLE 을 함께 지정해야 한다.
         if (apiVersion >= android.os.Build.VERSION_CODES.S) {
-            // Request code 0 is shared by every event notification. FLAG_CANCEL_CURRENT cancels
-            // the older PendingIntent, so tapping an older event still on screen no longer opens
-            // anything; only the newest event's extras are live.
-            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // The request code is the notification id, so each event keeps its own PendingIntent
+            // and extras while it is on screen.
+            contentIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            contentIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         this.notificationBuilder.g = contentIntent;
         this.notificationBuilder.c(true); // 알림을 클릭하면 자동으로 삭제

@@ -1,6 +1,7 @@
 package com.ellerex.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,11 @@ public class PushServiceTest {
         assertEquals("event", open.getStringExtra("gcmGubun"));
         assertEquals("오늘 포인트 두 배", open.getStringExtra("gcmMessage"));
         assertEquals("7", open.getStringExtra("gcmSno"));
+
+        deliver("{\"gcm_gubun\":\"event\",\"til\":\"이벤트\",\"msg\":\"출석 보너스\",\"img\":\"\",\"sno\":\"8\"}");
+        assertEquals(2, shown().size());
+        assertFalse(shadowOf(n.contentIntent).isCanceled());
+        assertEquals("7", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("gcmSno"));
     }
 
     @Test
