@@ -31,6 +31,7 @@ import com.ellerex.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -236,6 +237,7 @@ public class A1uthSMS extends base.BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
         M1ainActivity.resumePending = false;
     }
 
@@ -248,8 +250,8 @@ public class A1uthSMS extends base.BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // The receiver is registered on every resume for the "SMS" action, so an incoming code can
-        // fill the field while this screen is shown.
+        // The receiver is registered on every resume for the "SMS" action and unregistered on
+        // pause, so an incoming code can fill the field while this screen is shown.
         LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver,
                 new IntentFilter("SMS"));
         // The flag is true while this screen is in the foreground and false from onPause on.
@@ -429,6 +431,7 @@ public class A1uthSMS extends base.BaseActivity {
                 // becomes 119000 ms and shows as "1" + str_m + " 59" + str_s.
                 Date date = new Date(gcm_time * 1000L);
                 SimpleDateFormat sdf = new SimpleDateFormat("m" + getResources().getString(R.string.str_m) + " ss" + getResources().getString(R.string.str_s));
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String formattedTime = sdf.format(date);
                 progress_time.setText(getResources().getString(R.string.str_period) + "\n" + formattedTime);
                 // The call button stays hidden and the phone field locked on every tick, so the

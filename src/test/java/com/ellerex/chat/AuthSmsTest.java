@@ -9,8 +9,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import chatstub.Member;
 import chatstub.StubServer;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +117,25 @@ public class AuthSmsTest {
         s.stop();
         a.findViewById(R.id.btnAuth).performClick();
         TestStub.waitUntil(() -> a.getString(R.string.internet_nogood).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test public void aRetrievedCodeReachesTheShownScreenOnceAndNotAClosedOne() {
+        ActivityController<A1uthSMS> c = Robolectric.buildActivity(A1uthSMS.class).setup();
+        int[] fills = { 0 };
+        c.get().auth_input.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence t, int start, int count, int after) { }
+            public void onTextChanged(CharSequence t, int start, int before, int count) { }
+            public void afterTextChanged(Editable e) { fills[0]++; }
+        });
+        c.pause().resume().pause().resume();
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("SMS").putExtra("sms_content", "[채팅]\n인증번호 [4821] 입니다"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4821", c.get().auth_input.getText().toString());
+        assertEquals(1, fills[0]);
+        c.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("SMS").putExtra("sms_content", "[채팅]\n인증번호 [1234] 입니다"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4821", c.get().auth_input.getText().toString());
     }
 
     @Test public void timerLocksThePhoneUntilExpiryAndRetryResets() {
