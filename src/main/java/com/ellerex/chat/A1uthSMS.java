@@ -384,6 +384,8 @@ public class A1uthSMS extends base.BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply missing a key is no usable reply, whatever the call left in gcm_result.
+                    jobj = null;
                 }
             }
             return null;

@@ -29,6 +29,7 @@ import app.chat.util.ProgressDialog2;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -170,6 +171,8 @@ public class C1ashForm2KoreaSms extends BaseActivity
                             response.getString("user_auth");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply missing a key is no usable reply, whatever the send left in resultCode.
+                    response = null;
                 }
             }
             return null;
@@ -216,10 +219,11 @@ public class C1ashForm2KoreaSms extends BaseActivity
             // switches to the resend label.
             if (countdown > 0) {
                 countdown--;
-                // Treats the seconds as epoch time for formatting; for example 95 becomes 1 minute
-                // 35 seconds. This matches only while the time zone is offset by whole hours.
+                // Treats the seconds as epoch time formatted in UTC; for example 95 becomes 1 minute
+                // 35 seconds.
                 Date d = new Date((long) (countdown * 1000));
                 SimpleDateFormat simpl = new SimpleDateFormat("m" + getResources().getString(R.string.str_m) + " ss" + getResources().getString(R.string.str_s));
+                simpl.setTimeZone(TimeZone.getTimeZone("UTC"));
                 callButton.setText(getResources().getString(R.string.str_period) + " : " + simpl.format(d));
                 // Posts itself again every second until the counter reaches zero.
                 handler.postDelayed(this, 1000);

@@ -119,6 +119,18 @@ public class AuthSmsTest {
         TestStub.waitUntil(() -> a.getString(R.string.internet_nogood).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test public void aReplyWithoutItsResultAfterTheCodeWasSentIsNoSuccess() {
+        call("01012345678");
+        ok();
+        s.handle("/chat/auth_sms_auth.php", r -> StubServer.obj("message", "오류"));
+        ((EditText) a.findViewById(R.id.edtAuth)).setText(sentCode());
+        a.findViewById(R.id.btnAuth).performClick();
+        TestStub.waitUntil(() -> dialog().isShowing() || ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(dialog().isShowing());
+        assertEquals(a.getString(R.string.internet_nogood), ShadowToast.getTextOfLatestToast());
+        assertEquals("N", a.getSharedPreferences("chat_member", 0).getString("user_auth_age", ""));
+    }
+
     @Test public void aRetrievedCodeReachesTheShownScreenOnceAndNotAClosedOne() {
         ActivityController<A1uthSMS> c = Robolectric.buildActivity(A1uthSMS.class).setup();
         int[] fills = { 0 };

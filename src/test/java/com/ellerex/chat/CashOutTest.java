@@ -1,6 +1,7 @@
 package com.ellerex.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +211,23 @@ public class CashOutTest {
         assertEquals(string(R.string.store_review), shadowOf(dialog()).getTitle().toString());
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(sms.isFinishing());
+    }
+
+    @Test
+    public void anAuthReplyWithoutItsResultAfterTheCodeWasSentIsNoSuccess() {
+        request(3000, false);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), C1ashForm2KoreaSms.class).putExtra("cash_sno", "1");
+        C1ashForm2KoreaSms sms = Robolectric.buildActivity(C1ashForm2KoreaSms.class, start).setup().get();
+        ((EditText) sms.findViewById(R.id.edtCall)).setText("01012345678");
+        sms.findViewById(R.id.btnCall).performClick();
+        TestStub.waitUntil(() -> message().equals("인증번호를 보냈습니다."));
+        press(DialogInterface.BUTTON_POSITIVE);
+        s.handle("/chat/cash_form_korea_auth.php", r -> StubServer.obj("message", "오류"));
+        ((EditText) sms.findViewById(R.id.edtAuth)).setText("123456");
+        sms.findViewById(R.id.btnAuth).performClick();
+        TestStub.waitUntil(() -> dialog().isShowing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(dialog().isShowing());
+        assertEquals(string(R.string.internet_nogood), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
