@@ -501,7 +501,9 @@ public class C1ashForm2Jumin extends BaseActivity {
 
 	// 저장된 성별에 따라 버튼 체크처리
 	private void checkSexRadio() {
-		// Throws if sex is still null, which is the case until CashInfoTask has set it.
+		// sex is null until CashInfoTask has set it; until then a tap leaves the tapped button checked.
+		if (sex == null)
+			return;
 		if (sex.equals("F"))
 			sexFemaleButton.setChecked(true);
 		else

@@ -247,5 +247,9 @@ public class CashOutTest {
         s.stop();
         Robolectric.buildActivity(C1ash2Info.class).setup();
         TestStub.waitUntil(() -> string(R.string.internet_nogood).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        C1ashForm2Jumin offline = Robolectric.buildActivity(C1ashForm2Jumin.class).setup().get();
+        offline.findViewById(R.id.radioSexF).performClick();
+        assertTrue(((android.widget.RadioButton) offline.findViewById(R.id.radioSexF)).isChecked());
     }
 }
