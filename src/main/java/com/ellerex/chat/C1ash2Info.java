@@ -77,6 +77,10 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
     public SwipeRefreshLayout swipeRefresh;
 
     public boolean loading = false;
+    /**
+     * The page load started last; a fresh list cancels it, so its page lands in no list.
+     */
+    public CashLoadTask loadTask;
 
 
 
@@ -87,6 +91,8 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
     public void loadList()
     {
 
+        if (loadTask != null) loadTask.cancel(false);
+        loading = false;
         pageNo = 0;
         // The adapter gets this new list, so earlier rows are discarded rather than appended to.
         items = new ArrayList();
@@ -147,6 +153,7 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
+            swipeRefresh.setRefreshing(false);
 
             // A null response means the request failed, shown as a connection toast with no
             // dialog.
@@ -193,12 +200,11 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A missing or malformed data_list shows the info panel instead.
-                    infoLayout.setVisibility(View.VISIBLE);
+                    // Rows added before the bad one are shown; with none, a missing or malformed
+                    // data_list shows the info panel instead.
+                    adapter.notifyDataSetChanged();
+                    infoLayout.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                 }
-                // Stops the refresh spinner only on success; the failure branches leave it
-                // running.
-                swipeRefresh.setRefreshing(false);
             } else {
                 // A non-1 success code shows the server message, and confirming hands off to
                 // JuminFinishClickListener.
@@ -210,6 +216,9 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            loadTask = this;
+            // A cancelled load never reaches onPostExecute, so its dialog is closed here.
+            if (loadingDialog != null) loadingDialog.dismiss();
             loadingDialog = ProgressDialog2.show(C1ash2Info.this);
         }
     }

@@ -104,6 +104,18 @@ public class CashOutTest {
     }
 
     @Test
+    public void rowsBeforeARowMissingAFieldAreListed() {
+        s.handle("/chat/cash_intro.php", r -> StubServer.obj("success", 1, "message", "", "pageEnd", 1, "cash_info", "안내",
+                "data_list", java.util.Arrays.asList(
+                        StubServer.obj("cash_point", 30000, "cash_out", "신청 완료", "cash_wdate", "2026-12-01 10:00", "cash_adate", "", "user_name", "지영"),
+                        StubServer.obj("cash_point", 50000, "cash_out", "인증 대기", "cash_wdate", "2026-12-02 10:00", "cash_adate", ""))));
+        C1ash2Info info = Robolectric.buildActivity(C1ash2Info.class).setup().get();
+        ListView list = info.findViewById(R.id.list);
+        TestStub.waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, info.findViewById(R.id.lay_info).getVisibility());
+    }
+
+    @Test
     public void unknownMemberSeesTheMessageAndLeaves() {
         s.store.members.clear();
         C1ash2Info info = Robolectric.buildActivity(C1ash2Info.class).setup().get();
