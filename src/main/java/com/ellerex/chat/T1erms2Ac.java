@@ -71,6 +71,15 @@ public class T1erms2Ac extends BaseActivity implements View.OnClickListener {
         super.onResume();
         M1ainActivity.resumePending = true;
     }
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Lets this screen and its buttons go, unless a newer terms screen holds the fields.
+        if (instance == this) {
+            instance = activity = null;
+            tab0Button = tab1Button = tab2Button = null;
+        }
+    }
     
 	@Override
 	public void onClick(View v) {
