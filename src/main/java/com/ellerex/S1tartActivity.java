@@ -57,6 +57,8 @@ public class S1tartActivity extends BaseActivity {
 	public int success;
 	public String message;	
 	public JSONObject serverResponse;
+	// The dialog shown last; a rerun on resume closes it before showing its own.
+	public AlertDialog dialog;
 		
 	/**
 	 * Routing order: permission flag first, then authAge, then login. Only the main-screen branch
@@ -307,8 +309,8 @@ public class S1tartActivity extends BaseActivity {
 				
 				//이벤트
 				try {
-					// Event snos are appended to the list created in onCreate, so repeated resumes
-					// can add duplicates.
+					// Each reply's event snos replace those of an earlier resume.
+					events.clear();
 					JSONArray event = serverResponse.getJSONArray("event");
 					for(int i=0; i<event.length(); i++) {
 						JSONObject item = event.getJSONObject(i);
@@ -341,7 +343,8 @@ public class S1tartActivity extends BaseActivity {
 			}
 			
 			// build is non-null here: every branch that leaves it null has already returned.
-			build.show();
+			if (dialog != null) dialog.dismiss();
+			dialog = build.show();
 		}
 	}
 	
