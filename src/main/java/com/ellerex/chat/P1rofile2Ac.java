@@ -661,9 +661,10 @@ public class P1rofile2Ac extends BaseActivity {
         }
 
         protected void onPostExecute(Object result) {
-            // This handler does not test for a null response. A failed request falls through to
-            // whatever resultCode an earlier task left behind.
-            if (resultCode == 2) {
+            // A failed request shows the connection toast, as the other tasks do.
+            if (response == null) {
+                ChatHelper.showToastMessage(P1rofile2Ac.this, getString(R.string.internet_nogood));
+            } else if (resultCode == 2) {
                 new AlertDialog.Builder(P1rofile2Ac.this).setTitle(R.string.infor).setMessage(message).setCancelable(false)
                         .setPositiveButton(R.string.confirm, new ProfileFinishClickListener(this)).show();
             } else if (resultCode == 3) {
