@@ -335,6 +335,9 @@ public class C1ashForm2Jumin extends BaseActivity {
 					cashSno = info.getString("cash_sno");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// A reply missing a key is no usable reply, whatever the info request left in
+					// resultCode.
+					info = null;
 				}
 			}
 

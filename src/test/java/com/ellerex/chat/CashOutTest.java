@@ -243,6 +243,21 @@ public class CashOutTest {
     }
 
     @Test
+    public void aRequestReplyWithoutItsResultIsNoSuccess() {
+        me.point = 5000;
+        st.accounts.put(me.sno, new String[] { "국민은행", "123-456", "김지영" });
+        C1ashForm2Jumin form = Robolectric.buildActivity(C1ashForm2Jumin.class).setup().get();
+        TestStub.waitUntil(() -> form.findViewById(R.id.layCancel).getVisibility() == View.VISIBLE);
+        s.handle("/chat/cash_form_korea.php", r -> StubServer.obj("message", "오류"));
+        pick(form, R.id.spnMoney, 1);
+        form.findViewById(R.id.btnCall).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestStub.waitUntil(() -> dialog().isShowing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(dialog().isShowing());
+        assertEquals(string(R.string.internet_nogood), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void serverRefusalAndNoConnection() {
         me.point = 5000;
         st.accounts.put(me.sno, new String[] { "국민은행", "123-456", "김지영" });
