@@ -1,6 +1,7 @@
 package com.ellerex.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,18 @@ public class CashOutTest {
         ((android.widget.CheckBox) info.findViewById(R.id.tog_never)).setChecked(true);
         info.findViewById(R.id.btnSave).performClick();
         assertEquals(C1ashForm2Jumin.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsBeforeARowMissingAFieldAreListed() {
+        s.handle("/chat/cash_intro.php", r -> StubServer.obj("success", 1, "message", "", "pageEnd", 1, "cash_info", "안내",
+                "data_list", java.util.Arrays.asList(
+                        StubServer.obj("cash_point", 30000, "cash_out", "신청 완료", "cash_wdate", "2026-12-01 10:00", "cash_adate", "", "user_name", "지영"),
+                        StubServer.obj("cash_point", 50000, "cash_out", "인증 대기", "cash_wdate", "2026-12-02 10:00", "cash_adate", ""))));
+        C1ash2Info info = Robolectric.buildActivity(C1ash2Info.class).setup().get();
+        ListView list = info.findViewById(R.id.list);
+        TestStub.waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, info.findViewById(R.id.lay_info).getVisibility());
     }
 
     @Test
@@ -213,6 +226,38 @@ public class CashOutTest {
     }
 
     @Test
+    public void anAuthReplyWithoutItsResultAfterTheCodeWasSentIsNoSuccess() {
+        request(3000, false);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), C1ashForm2KoreaSms.class).putExtra("cash_sno", "1");
+        C1ashForm2KoreaSms sms = Robolectric.buildActivity(C1ashForm2KoreaSms.class, start).setup().get();
+        ((EditText) sms.findViewById(R.id.edtCall)).setText("01012345678");
+        sms.findViewById(R.id.btnCall).performClick();
+        TestStub.waitUntil(() -> message().equals("인증번호를 보냈습니다."));
+        press(DialogInterface.BUTTON_POSITIVE);
+        s.handle("/chat/cash_form_korea_auth.php", r -> StubServer.obj("message", "오류"));
+        ((EditText) sms.findViewById(R.id.edtAuth)).setText("123456");
+        sms.findViewById(R.id.btnAuth).performClick();
+        TestStub.waitUntil(() -> dialog().isShowing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(dialog().isShowing());
+        assertEquals(string(R.string.internet_nogood), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRequestReplyWithoutItsResultIsNoSuccess() {
+        me.point = 5000;
+        st.accounts.put(me.sno, new String[] { "국민은행", "123-456", "김지영" });
+        C1ashForm2Jumin form = Robolectric.buildActivity(C1ashForm2Jumin.class).setup().get();
+        TestStub.waitUntil(() -> form.findViewById(R.id.layCancel).getVisibility() == View.VISIBLE);
+        s.handle("/chat/cash_form_korea.php", r -> StubServer.obj("message", "오류"));
+        pick(form, R.id.spnMoney, 1);
+        form.findViewById(R.id.btnCall).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestStub.waitUntil(() -> dialog().isShowing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(dialog().isShowing());
+        assertEquals(string(R.string.internet_nogood), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void serverRefusalAndNoConnection() {
         me.point = 5000;
         st.accounts.put(me.sno, new String[] { "국민은행", "123-456", "김지영" });
@@ -229,5 +274,9 @@ public class CashOutTest {
         s.stop();
         Robolectric.buildActivity(C1ash2Info.class).setup();
         TestStub.waitUntil(() -> string(R.string.internet_nogood).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        C1ashForm2Jumin offline = Robolectric.buildActivity(C1ashForm2Jumin.class).setup().get();
+        offline.findViewById(R.id.radioSexF).performClick();
+        assertTrue(((android.widget.RadioButton) offline.findViewById(R.id.radioSexF)).isChecked());
     }
 }
