@@ -66,6 +66,11 @@ public final class ImagePicker {
                     return null;
                 }
                 bm = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // A file that is not an image decodes to nothing, and the caller shows nothing.
                 if (bm == null) return null;
                 Log.d("ImagePicker", options.inSampleSize + " sample method bitmap ... " + bm.getWidth() + " " + bm.getHeight());
