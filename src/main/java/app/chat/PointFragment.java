@@ -129,6 +129,10 @@ public class PointFragment extends n_2
    */
   public final class PointLoadTask extends AsyncTask<String, Void, String>
   {
+    // This load's own reply and list; a reload since it started has its own.
+    public JSONObject response;
+    public final ArrayList rows = pointList;
+
     public String doInBackground(String[] params)
     {
       // pageNo is incremented even if the request then fails, so a failed page is skipped rather
@@ -143,8 +147,7 @@ public class PointFragment extends n_2
       StringBuilder sb = ApiClient.buildQuery(map, "user_app_code", "IS5");
       String path = "/chat/point_list.php";
 
-      // The result goes into a shared field that onPostExecute reads. Two overlapping tasks can
-      // overwrite each other's response.
+      // The result goes into this task's field that its onPostExecute reads.
       response = ApiClient.requestJson(hostActivity, "app2", sb, path, map);
 
       try
@@ -168,6 +171,8 @@ public class PointFragment extends n_2
       if (refreshLayout != null) {
         refreshLayout.setRefreshing(false);
       }
+      // A reload since this page was asked for has a new list: the page belongs to none.
+      if (rows != pointList) return;
       if (getActivity() != null) {
 
         // A null response means the request produced nothing, and only a connectivity toast is
