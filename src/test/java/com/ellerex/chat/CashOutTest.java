@@ -181,11 +181,17 @@ public class CashOutTest {
         assertEquals(st.cash.get(0).cashSno, sms.getStringExtra("cash_sno"));
     }
 
-    @Test
-    public void registeredAccountIsShownAndDeleted() {
+    /** The cash-out form for a member with a registered account, once its info has loaded. */
+    C1ashForm2Jumin formWithAccount() {
         st.accounts.put(me.sno, new String[] { "국민은행", "123-456", "김지영" });
         C1ashForm2Jumin form = Robolectric.buildActivity(C1ashForm2Jumin.class).setup().get();
         TestStub.waitUntil(() -> form.findViewById(R.id.layCancel).getVisibility() == View.VISIBLE);
+        return form;
+    }
+
+    @Test
+    public void registeredAccountIsShownAndDeleted() {
+        C1ashForm2Jumin form = formWithAccount();
         assertTrue(((TextView) form.findViewById(R.id.txtBank)).getText().toString().startsWith("국민은행 123-456"));
 
         form.findViewById(R.id.btnCancel).performClick();
@@ -245,9 +251,7 @@ public class CashOutTest {
     @Test
     public void aRequestReplyWithoutItsResultIsNoSuccess() {
         me.point = 5000;
-        st.accounts.put(me.sno, new String[] { "국민은행", "123-456", "김지영" });
-        C1ashForm2Jumin form = Robolectric.buildActivity(C1ashForm2Jumin.class).setup().get();
-        TestStub.waitUntil(() -> form.findViewById(R.id.layCancel).getVisibility() == View.VISIBLE);
+        C1ashForm2Jumin form = formWithAccount();
         s.handle("/chat/cash_form_korea.php", r -> StubServer.obj("message", "오류"));
         pick(form, R.id.spnMoney, 1);
         form.findViewById(R.id.btnCall).performClick();
@@ -260,9 +264,7 @@ public class CashOutTest {
     @Test
     public void serverRefusalAndNoConnection() {
         me.point = 5000;
-        st.accounts.put(me.sno, new String[] { "국민은행", "123-456", "김지영" });
-        C1ashForm2Jumin form = Robolectric.buildActivity(C1ashForm2Jumin.class).setup().get();
-        TestStub.waitUntil(() -> form.findViewById(R.id.layCancel).getVisibility() == View.VISIBLE);
+        C1ashForm2Jumin form = formWithAccount();
         me.point = 1000;
         pick(form, R.id.spnMoney, 1);
         form.findViewById(R.id.btnCall).performClick();
