@@ -65,6 +65,9 @@ public final class StubServer {
 
     public void handle(String path, Endpoint endpoint) { endpoints.put(path, endpoint); }
 
+    /** The endpoint that answers path now, or null. */
+    public Endpoint endpoint(String path) { return endpoints.get(path); }
+
     /** The member the request names by user_sno, or null. */
     public Member member(Req r) {
         synchronized (store) {

@@ -23,7 +23,6 @@ import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 import com.ellerex.TestStub;
 
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -261,8 +260,7 @@ public class UsersTabTest {
 
     /** The stub answers path as it does, but first holds the reply back while hold says so, until letGo (at most 10 s). */
     void holdBack(String path, java.util.function.Predicate<StubServer.Req> hold, AtomicBoolean asked, CountDownLatch letGo) {
-        Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(s, "endpoints");
-        StubServer.Endpoint own = endpoints.get(path);
+        StubServer.Endpoint own = s.endpoint(path);
         s.handle(path, r -> {
             Object reply = own.reply(r);
             if (hold.test(r)) {

@@ -53,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's talk tab in list mode against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,8 +129,7 @@ public class TalkTabTest {
 
     /** The stub answers path as it does, after hook(request, reply), which may change the reply or hold it back. */
     void hook(String path, BiConsumer<StubServer.Req, Map<String, Object>> hook) {
-        Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(s, "endpoints");
-        StubServer.Endpoint own = endpoints.get(path);
+        StubServer.Endpoint own = s.endpoint(path);
         s.handle(path, r -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> reply = (Map<String, Object>) own.reply(r);
