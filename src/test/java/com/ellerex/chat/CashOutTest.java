@@ -203,8 +203,8 @@ public class CashOutTest {
         assertEquals(6, ((Spinner) form.findViewById(R.id.spnBank)).getAdapter().getCount());
     }
 
-    @Test
-    public void smsCodeConfirmsTheRequest() {
+    /** The SMS check screen of a new cash request, once its code has been sent and the notice closed. */
+    C1ashForm2KoreaSms smsWithCodeSent() {
         request(3000, false);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), C1ashForm2KoreaSms.class).putExtra("cash_sno", "1");
         C1ashForm2KoreaSms sms = Robolectric.buildActivity(C1ashForm2KoreaSms.class, start).setup().get();
@@ -212,6 +212,12 @@ public class CashOutTest {
         sms.findViewById(R.id.btnCall).performClick();
         TestStub.waitUntil(() -> message().equals("인증번호를 보냈습니다."));
         press(DialogInterface.BUTTON_POSITIVE);
+        return sms;
+    }
+
+    @Test
+    public void smsCodeConfirmsTheRequest() {
+        C1ashForm2KoreaSms sms = smsWithCodeSent();
         assertEquals(View.VISIBLE, sms.findViewById(R.id.layAuth).getVisibility());
         String code = s.store.log.get(s.store.log.size() - 1).split(" ")[2];
 
@@ -233,13 +239,7 @@ public class CashOutTest {
 
     @Test
     public void anAuthReplyWithoutItsResultAfterTheCodeWasSentIsNoSuccess() {
-        request(3000, false);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), C1ashForm2KoreaSms.class).putExtra("cash_sno", "1");
-        C1ashForm2KoreaSms sms = Robolectric.buildActivity(C1ashForm2KoreaSms.class, start).setup().get();
-        ((EditText) sms.findViewById(R.id.edtCall)).setText("01012345678");
-        sms.findViewById(R.id.btnCall).performClick();
-        TestStub.waitUntil(() -> message().equals("인증번호를 보냈습니다."));
-        press(DialogInterface.BUTTON_POSITIVE);
+        C1ashForm2KoreaSms sms = smsWithCodeSent();
         s.handle("/chat/cash_form_korea_auth.php", r -> StubServer.obj("message", "오류"));
         ((EditText) sms.findViewById(R.id.edtAuth)).setText("123456");
         sms.findViewById(R.id.btnAuth).performClick();
