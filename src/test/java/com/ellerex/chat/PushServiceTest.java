@@ -81,8 +81,9 @@ public class PushServiceTest {
     public void storesAndSendsANewToken() {
         service.onNewToken("token-1");
         assertEquals("token-1", service.getSharedPreferences("ah_firebase", 0).getString("reg2Id", ""));
+        TestStub.waitUntil(() -> s.store.chat.tokens.containsValue("token-1"));
         new DeviceId(service);
-        TestStub.waitUntil(() -> "token-1".equals(s.store.chat.tokens.get(DeviceId.deviceId)));
+        assertEquals("token-1", s.store.chat.tokens.get(DeviceId.deviceId));
     }
 
     @Test
