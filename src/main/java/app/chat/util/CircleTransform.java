@@ -6,15 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import n5.a0_2;
+import com.squareup.picasso.Transformation;
 
-public final class CircleTransform implements a0_2 {
+public final class CircleTransform implements Transformation {
 
     /**
      * Crops the center square, then draws it into a circle. For example, 300x200 gives size 200,
      * x=50, y=0.
      */
-    @Override public Bitmap a(Bitmap source) {
+    @Override public Bitmap transform(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());
 
         int x = (source.getWidth() - size) / 2;
@@ -52,7 +52,7 @@ public final class CircleTransform implements a0_2 {
     /**
      * The key that tells this transform apart from others, for example in a cache.
      */
-    @Override public String b() {
+    @Override public String key() {
         return "circle";
     }
 }

@@ -7,14 +7,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import n5.a0_2;
+import com.squareup.picasso.Transformation;
 
 /**
  * Draws a photo inside a shape with a thin border of the given colour: shape 0 is a circle, 1 a
  * rounded square (centre crop) and 2 a rounded rectangle of the photo's own size; radius is the
  * corner radius in pixels (for the circle, the border width is radius / 4).
  */
-public final class ImageBorderTransform implements a0_2 {
+public final class ImageBorderTransform implements Transformation {
 
     public final int shape, radius, color;
 
@@ -24,7 +24,7 @@ public final class ImageBorderTransform implements a0_2 {
         this.color = color;
     }
 
-    @Override public Bitmap a(Bitmap source) {
+    @Override public Bitmap transform(Bitmap source) {
         int width = source.getWidth(), height = source.getHeight();
         if (shape != 2) {
             width = height = Math.min(width, height);
@@ -54,7 +54,7 @@ public final class ImageBorderTransform implements a0_2 {
         return bitmap;
     }
 
-    @Override public String b() {
+    @Override public String key() {
         return "border-" + shape + "-" + radius + "-" + color;
     }
 }
