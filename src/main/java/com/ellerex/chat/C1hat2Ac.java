@@ -67,8 +67,8 @@ import app.chat.util.ImagePicker;
 import app.chat.util.HttpUtil;
 
 import model.ChatMessage;
-import n5.r_2;
-import n5.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -219,11 +219,11 @@ public class C1hat2Ac extends BaseActivity{
                 // A non-empty thumbnail URL wins. Otherwise a placeholder chosen by userSex ("F",
                 // "M", or anything else) is loaded from the image server's files path.
                 if (!ichat.userThumb.equals("")) {
-                    v_2 thumbRequest = r_2.d().e(ichat.userThumb);
-                    thumbRequest.b.a(200, 200);
-                    thumbRequest.a();
-                    thumbRequest.d(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
-                    thumbRequest.c(img2);
+                    RequestCreator thumbRequest = Picasso.get().load(ichat.userThumb);
+                    thumbRequest.resize(200, 200);
+                    thumbRequest.centerCrop();
+                    thumbRequest.transform(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
+                    thumbRequest.into(img2);
                     // The full-size viewer opens only when a full image URL exists. A thumbnail
                     // alone is not clickable.
                     if (!ichat.userImage.equals("")) {
@@ -238,33 +238,33 @@ public class C1hat2Ac extends BaseActivity{
                     }
                 } else {
                     if (ichat.userSex.equals("F")) {
-                        v_2 sexRequest = r_2.d().e(ChatHelper.getUrl(activity,"image")+"/files/woman6.png");
-                        sexRequest.b.a(200, 200);
-                        sexRequest.a();
-                        sexRequest.d(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
-                        sexRequest.c(img2);
+                        RequestCreator sexRequest = Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/woman6.png");
+                        sexRequest.resize(200, 200);
+                        sexRequest.centerCrop();
+                        sexRequest.transform(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
+                        sexRequest.into(img2);
                     } else if (ichat.userSex.equals("M")) {
-                        v_2 sexRequest = r_2.d().e(ChatHelper.getUrl(activity,"image")+"/files/man6.png");
-                        sexRequest.b.a(200, 200);
-                        sexRequest.a();
-                        sexRequest.d(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
-                        sexRequest.c(img2);
+                        RequestCreator sexRequest = Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/man6.png");
+                        sexRequest.resize(200, 200);
+                        sexRequest.centerCrop();
+                        sexRequest.transform(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
+                        sexRequest.into(img2);
                     } else {
-                        v_2 sexRequest = r_2.d().e(ChatHelper.getUrl(activity,"image")+"/files/who6.png");
-                        sexRequest.b.a(200, 200);
-                        sexRequest.a();
-                        sexRequest.d(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
-                        sexRequest.c(img2);
+                        RequestCreator sexRequest = Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/who6.png");
+                        sexRequest.resize(200, 200);
+                        sexRequest.centerCrop();
+                        sexRequest.transform(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
+                        sexRequest.into(img2);
                     }
                 }
                 // kind "M" is a photo message. text holds the file name: the list shows the
                 // "thum_" prefixed copy under the sender's folder, and a tap opens the unprefixed
                 // original.
                 if (ichat.kind.equals("M")) {
-                    v_2 photoRequest = r_2.d().e(ChatHelper.getUrl(activity,"image")+"/files/chat/" + ichat.userSno + "/thum_" + ichat.text);
-                    photoRequest.d(new ImageBorderTransform(1, 10, Color.parseColor("#444444")));
-                    photoRequest.c = R.drawable.loading;
-                    photoRequest.c(imgmess);
+                    RequestCreator photoRequest = Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/chat/" + ichat.userSno + "/thum_" + ichat.text);
+                    photoRequest.transform(new ImageBorderTransform(1, 10, Color.parseColor("#444444")));
+                    photoRequest.placeholder(R.drawable.loading);
+                    photoRequest.into(imgmess);
                     imgmess.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -280,7 +280,7 @@ public class C1hat2Ac extends BaseActivity{
                     imgmess.setVisibility(View.VISIBLE);
                 } else if (ichat.kind.equals("G") || ichat.kind.equals("T")) {
                     gift_text.setText(Html.fromHtml(ichat.text));
-                    r_2.d().e(ChatHelper.getUrl(activity,"image")+"/files/gift/" + ichat.extra1).c(gift_img);
+                    Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/gift/" + ichat.extra1).into(gift_img);
 
                     laygift.setVisibility(View.VISIBLE);
                     lay_coin.setVisibility(View.GONE);

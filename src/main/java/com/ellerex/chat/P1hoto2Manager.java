@@ -30,6 +30,8 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ellerex.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -222,7 +224,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
 			// view is recycled for another position.
 			final UserItem item = items.get(position);
 
-            n5.r_2.d().e(item.thumbUrl).c(holder.fileImage);
+            Picasso.get().load(item.thumbUrl).into(holder.fileImage);
             
             holder.fileImage.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -608,11 +610,11 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
      */
     public void showProfileImage() {
     	photoBitmap = null;
-        n5.v_2 r = n5.r_2.d().e(ChatHelper.getUrl(instance,"image") + "/files/profile_no6.png");
-        r.b.a(200, 200);
-        r.a();
-        r.d(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
-        r.c(userPhoto);
+        RequestCreator r = Picasso.get().load(ChatHelper.getUrl(instance,"image") + "/files/profile_no6.png");
+        r.resize(200, 200);
+        r.centerCrop();
+        r.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+        r.into(userPhoto);
     }
 
 	@Override

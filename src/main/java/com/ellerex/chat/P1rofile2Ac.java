@@ -41,8 +41,8 @@ import base.PrivacyRequiredListener;
 import base.SexRequiredListener;
 import base.SubjectRequiredListener;
 import base.TermsRequiredListener;
-import n5.r_2;
-import n5.v_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.chat.util.ChatHelper;
 import app.chat.util.DeviceId;
 import app.chat.util.HttpUtil;
@@ -387,13 +387,13 @@ public class P1rofile2Ac extends BaseActivity {
                         // separate photo_url extra is used only to display the image.
                         photoUrl = data.getStringExtra("photo_image");
                         hasPhoto = true;
-                        v_2 imgPtf = r_2.d().e(data.getStringExtra("photo_url"));
+                        RequestCreator imgPtf = Picasso.get().load(data.getStringExtra("photo_url"));
                         // 200x200 with a 16px green border, the same styling used in
                         // showDefaultPhoto and ProfileLoadTask.
-                        imgPtf.b.a(200, 200);
-                        imgPtf.a();
-                        imgPtf.d(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
-                        imgPtf.c(photoView);
+                        imgPtf.resize(200, 200);
+                        imgPtf.centerCrop();
+                        imgPtf.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+                        imgPtf.into(photoView);
                         break;
                 }
                 break;
@@ -404,11 +404,11 @@ public class P1rofile2Ac extends BaseActivity {
     }
 
     public final void showDefaultPhoto() {
-        v_2 imgPtf = r_2.d().e(ChatHelper.getUrl(activeInstance, "image") + "/files/profile_no6.png");
-        imgPtf.b.a(200, 200);
-        imgPtf.a();
-        imgPtf.d(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
-        imgPtf.c(photoView);
+        RequestCreator imgPtf = Picasso.get().load(ChatHelper.getUrl(activeInstance, "image") + "/files/profile_no6.png");
+        imgPtf.resize(200, 200);
+        imgPtf.centerCrop();
+        imgPtf.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+        imgPtf.into(photoView);
     }
 
     @Override
@@ -605,11 +605,11 @@ public class P1rofile2Ac extends BaseActivity {
                             hasPhoto = false;
                             photoUrl = "";
                         } else {
-                            v_2 imgPtf = r_2.d().e(userData.getString("user_thum"));
-                            imgPtf.b.a(200, 200);
-                            imgPtf.a();
-                            imgPtf.d(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
-                            imgPtf.c(photoView);
+                            RequestCreator imgPtf = Picasso.get().load(userData.getString("user_thum"));
+                            imgPtf.resize(200, 200);
+                            imgPtf.centerCrop();
+                            imgPtf.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+                            imgPtf.into(photoView);
 
                             hasPhoto = true;
                             photoUrl = userData.getString("user_only");
