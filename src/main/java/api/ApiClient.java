@@ -5,8 +5,8 @@ import android.content.Context;
 import app.chat.util.ChatHelper;
 import app.chat.util.HttpUtil;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public final class ApiClient {
         return HttpUtil.post(builder + ChatHelper.getUrl(context, base) + path, map);
     }
 
-    public static ImageRequest loadImage(Context context, String base, StringBuilder builder, String path, ImageLoader loader) {
+    public static RequestCreator loadImage(Context context, String base, StringBuilder builder, String path, Picasso loader) {
         return loader.load(builder.append(ChatHelper.getUrl(context, base)).append(path).toString());
     }
 
@@ -66,7 +66,7 @@ public final class ApiClient {
     public static JSONObject postJson(Context context, String base, CharSequence builder, String path, Map<String, String> map) { return request(context, base, builder, path, map); }
     public static JSONObject postRequest(Context context, String base, CharSequence builder, String path, Map<String, String> map) { return request(context, base, builder, path, map); }
 
-    public static ImageRequest buildImageRequest(Context context, String base, StringBuilder builder, String path, ImageLoader loader) { return loadImage(context, base, builder, path, loader); }
+    public static RequestCreator buildImageRequest(Context context, String base, StringBuilder builder, String path, Picasso loader) { return loadImage(context, base, builder, path, loader); }
 
     public static String appendAll(StringBuilder builder, String first, String second) { return join(builder, first, second); }
     public static String buildText(StringBuilder builder, String first, String second) { return join(builder, first, second); }

@@ -41,8 +41,8 @@ import app.chat.util.ImageBorderTransform;
 import app.chat.util.NotReadCountTask;
 import app.chat.util.ProgressDialog2;
 import model.ChatItem;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Chat room list screen. Rows come from one server call that always asks for page 1, and every
@@ -375,36 +375,36 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 // An empty thumbUrl falls back to a default picture chosen by sex. Anything other
                 // than "F" or "M" gets the generic image.
                 if (!item.thumbUrl.equals("")) {
-                    ImageRequest request = ImageLoader.getInstance().load(item.thumbUrl);
+                    RequestCreator request = Picasso.get().load(item.thumbUrl);
 
                     // Each request is resized to 200x200 and given the same border transform,
                     // whether it loads the thumbnail or a default picture.
-                    request.options.resize(200, 200);
-                    request.prepare();
+                    request.resize(200, 200);
+                    request.centerCrop();
                     request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                     request.into(holder.profileImage);
                     holder.profileImage.setVisibility(View.VISIBLE);
                 } else {
-                    ImageRequest request = null;
+                    RequestCreator request = null;
 
                     // Default picture depends on the user's sex
                     if (item.sex.equals("F")) {
-                        request = ImageLoader.getInstance().load(
+                        request = Picasso.get().load(
                                 ChatHelper.getUrl(currentActivity, "image") + "/files/woman6.png");
-                        request.options.resize(200, 200);
-                        request.prepare();
+                        request.resize(200, 200);
+                        request.centerCrop();
                         request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                     } else if (item.sex.equals("M")) {
-                        request = ImageLoader.getInstance().load(
+                        request = Picasso.get().load(
                                 ChatHelper.getUrl(currentActivity, "image") + "/files/man6.png");
-                        request.options.resize(200, 200);
-                        request.prepare();
+                        request.resize(200, 200);
+                        request.centerCrop();
                         request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                     } else {
-                        request = ImageLoader.getInstance().load(
+                        request = Picasso.get().load(
                                 ChatHelper.getUrl(currentActivity, "image") + "/files/who6.png");
-                        request.options.resize(200, 200);
-                        request.prepare();
+                        request.resize(200, 200);
+                        request.centerCrop();
                         request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                     }
 

@@ -33,8 +33,8 @@ import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import model.UserItem;
 
 /**
@@ -240,47 +240,47 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 				localViewHolder.distance.setText(BlockListFragment.this.getResources().getString(R.string.str_man) + " " + localUserItem.age + BlockListFragment.this.getResources().getString(R.string.str_se));
 			}
 
-			ImageRequest localRequest;
+			RequestCreator localRequest;
 			ImageBorderTransform transform;
 			// Users without a thumbnail fall back to a placeholder image chosen by sex. Unlike the
 			// label above, an unknown sex gets its own third image here.
 			if (!localUserItem.thumbUrl.equals(""))
 			{
 				if (localUserItem.sex.equals("F")) {
-					localRequest = ImageLoader.getInstance().load(localUserItem.thumbUrl);
-					localRequest.resizer.setSize(200, 200);
-					localRequest.start();
+					localRequest = Picasso.get().load(localUserItem.thumbUrl);
+					localRequest.resize(200, 200);
+					localRequest.centerCrop();
 					int i = Color.parseColor("#999999");
 					transform = new ImageBorderTransform(1, 14, i);
 				} else {
-					localRequest = ImageLoader.getInstance().load(localUserItem.thumbUrl);
-					localRequest.resizer.setSize(200, 200);
-					localRequest.start();
+					localRequest = Picasso.get().load(localUserItem.thumbUrl);
+					localRequest.resize(200, 200);
+					localRequest.centerCrop();
 					int i = Color.parseColor("#999999");
 					transform = new ImageBorderTransform(1, 14, i);
 				}
 			}
 			else if (localUserItem.sex.equals("F"))
 			{
-				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/woman6.png", ImageLoader.getInstance());
-				localRequest.resizer.setSize(200, 200);
-				localRequest.start();
+				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/woman6.png", Picasso.get());
+				localRequest.resize(200, 200);
+				localRequest.centerCrop();
 				int i = Color.parseColor("#999999");
 				transform = new ImageBorderTransform(1, 14, i);
 			}
 			else if (localUserItem.sex.equals("M"))
 			{
-				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/man6.png", ImageLoader.getInstance());
-				localRequest.resizer.setSize(200, 200);
-				localRequest.start();
+				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/man6.png", Picasso.get());
+				localRequest.resize(200, 200);
+				localRequest.centerCrop();
 				int i = Color.parseColor("#999999");
 				transform = new ImageBorderTransform(1, 14, i);
 			}
 			else
 			{
-				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/who6.png", ImageLoader.getInstance());
-				localRequest.resizer.setSize(200, 200);
-				localRequest.start();
+				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/who6.png", Picasso.get());
+				localRequest.resize(200, 200);
+				localRequest.centerCrop();
 				int i = Color.parseColor("#999999");
 				transform = new ImageBorderTransform(1, 14, i);
 			}

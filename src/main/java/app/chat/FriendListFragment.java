@@ -38,8 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import model.UserItem;
 import api.ApiClient;
 import app.chat.util.ChatHelper;
@@ -370,37 +370,37 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 				holder.distanceView.setText(s().getString(R.string.str_man) + " " + item.age + s().getString(R.string.str_se));
 			}
 
-			ImageRequest request ;
+			RequestCreator request ;
 
 			// With an empty thumbnail a server placeholder is loaded: "F" and "M" have their own,
 			// and any other value gets a neutral one. Every branch gives the same 200x200
 			// center-cropped image with a grey border.
 			if(!item.thumb.equals("")){
 				if(item.sex.equals("F")) {
-					request = ImageLoader.getInstance().load(item.thumb);
-					request.data.resize(200, 200);
+					request = Picasso.get().load(item.thumb);
+					request.resize(200, 200);
 					request.centerCrop();
 					request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
 				}else{
-					request = ImageLoader.getInstance().load(item.thumb);
-					request.data.resize(200, 200);
+					request = Picasso.get().load(item.thumb);
+					request.resize(200, 200);
 					request.centerCrop();
 					request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
 				}
 			}else{
 				if(item.sex.equals("F")) {
-					request = ApiClient.loadImage(context, "image", new StringBuilder(), "/files/woman6.png", ImageLoader.getInstance());
-					request.data.resize(200, 200);
+					request = ApiClient.loadImage(context, "image", new StringBuilder(), "/files/woman6.png", Picasso.get());
+					request.resize(200, 200);
 					request.centerCrop();
 					request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
 				}else if(item.sex.equals("M")) {
-					request = ApiClient.loadImage(context, "image", new StringBuilder(), "/files/man6.png", ImageLoader.getInstance());
-					request.data.resize(200, 200);
+					request = ApiClient.loadImage(context, "image", new StringBuilder(), "/files/man6.png", Picasso.get());
+					request.resize(200, 200);
 					request.centerCrop();
 					request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
 				}else{
-					request = ApiClient.loadImage(context, "image", new StringBuilder(), "/files/who6.png", ImageLoader.getInstance());
-					request.data.resize(200, 200);
+					request = ApiClient.loadImage(context, "image", new StringBuilder(), "/files/who6.png", Picasso.get());
+					request.resize(200, 200);
 					request.centerCrop();
 					request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
 				}

@@ -19,8 +19,8 @@ import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
 import app.chat.util.SpinnerAdapter;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
@@ -83,10 +83,10 @@ public class ImagePickerFragment extends androidx.fragment.app.n_2 {
 
     /** Shows the slot's photo, or the default one when url is null, like the text page does. */
     public static void loadPhoto(ImageView view, String url) {
-        ImageRequest request = url == null
-                ? ApiClient.loadImage(appContext, "image", new StringBuilder(), "/files/profile_no6.png", ImageLoader.get())
-                : ImageLoader.get().load(url);
-        request.options.resize(200, 200);
+        RequestCreator request = url == null
+                ? ApiClient.loadImage(appContext, "image", new StringBuilder(), "/files/profile_no6.png", Picasso.get())
+                : Picasso.get().load(url);
+        request.resize(200, 200);
         request.centerCrop();
         request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
         request.into(view);

@@ -41,8 +41,8 @@ import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import model.UserItem;
 
 /**
@@ -218,8 +218,8 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
             // sex is loaded instead.
             if (!item.thumbUrl.equals("")) {
 
-                ImageRequest request = ImageLoader.getInstance().load(item.thumbUrl);
-                request.data.resize(200, 200);
+                RequestCreator request = Picasso.get().load(item.thumbUrl);
+                request.resize(200, 200);
                 request.centerInside();
                 request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                 request.into(holder.profileImage);
@@ -233,22 +233,22 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
                 }
 
             } else {
-                ImageRequest request;
+                RequestCreator request;
                 if (item.sex.equals("F")) {
-                    request = ApiClient.loadImage(InquiryFragment.hostActivity, "image", new StringBuilder(), "/files/woman6.png", ImageLoader.getInstance());
-                    request.data.resize(200, 200);
+                    request = ApiClient.loadImage(InquiryFragment.hostActivity, "image", new StringBuilder(), "/files/woman6.png", Picasso.get());
+                    request.resize(200, 200);
                     request.centerInside();
                     request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                     request.into(holder.profileImage);
                 } else if (item.sex.equals("M")) {
-                    request = ApiClient.loadImage(InquiryFragment.hostActivity, "image", new StringBuilder(), "/files/man6.png", ImageLoader.getInstance());
-                    request.data.resize(200, 200);
+                    request = ApiClient.loadImage(InquiryFragment.hostActivity, "image", new StringBuilder(), "/files/man6.png", Picasso.get());
+                    request.resize(200, 200);
                     request.centerInside();
                     request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                     request.into(holder.profileImage);
                 } else {
-                    request = ApiClient.loadImage(InquiryFragment.hostActivity, "image", new StringBuilder(), "/files/who6.png", ImageLoader.getInstance());
-                    request.data.resize(200, 200);
+                    request = ApiClient.loadImage(InquiryFragment.hostActivity, "image", new StringBuilder(), "/files/who6.png", Picasso.get());
+                    request.resize(200, 200);
                     request.centerInside();
                     request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                     request.into(holder.profileImage);

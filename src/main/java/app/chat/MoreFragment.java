@@ -41,8 +41,8 @@ import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
 
 import api.ApiClient;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import notification.NotificationHelper;
 
 import java.lang.reflect.Field;
@@ -397,8 +397,8 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 						loadDefaultPhoto(MoreFragment.this);
 					} else {
 						String picLink = user.getString("user_image");
-						ImageRequest img = ImageLoader.get().load(user.getString("user_thum"));
-						img.options.resize(200, 200);
+						RequestCreator img = Picasso.get().load(user.getString("user_thum"));
+						img.resize(200, 200);
 						img.centerCrop();
 						img.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
 						img.into(userPhoto);
@@ -423,9 +423,9 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 	 * Same size, crop and green border as the user photo so both look alike.
 	 */
 	public static void loadDefaultPhoto(MoreFragment profile) {
-		ImageLoader loader = ImageLoader.get();
-		ImageRequest defaultImage = ApiClient.loadImage(context, "image", new StringBuilder(), "/files/profile_no6.png", loader);
-		defaultImage.options.resize(200, 200);
+		Picasso loader = Picasso.get();
+		RequestCreator defaultImage = ApiClient.loadImage(context, "image", new StringBuilder(), "/files/profile_no6.png", loader);
+		defaultImage.resize(200, 200);
 		defaultImage.centerCrop();
 		defaultImage.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
 		defaultImage.into(profile.userPhoto);

@@ -47,8 +47,8 @@ import com.ellerex.chat.PoliceReportActivity;
 
 import api.ApiClient;
 import model.UserItem;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -980,9 +980,9 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 				if(!item.adImg.equals("")){
 					holder.adImageView.setVisibility(View.VISIBLE);
 
-				ImageRequest imageRequest = ImageLoader.getInstance().load(item.adImg);
-				imageRequest.data.resize(200, 200);
-				imageRequest.execute();
+				RequestCreator imageRequest = Picasso.get().load(item.adImg);
+				imageRequest.resize(200, 200);
+				imageRequest.centerCrop();
 				imageRequest.into(holder.adImageView);
 
 				} else {
@@ -1055,7 +1055,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 				holder.talkLayout.setBackgroundColor(Color.parseColor("#FDFFF8"));
 			}
 			
-			ImageRequest imageRequest;
+			RequestCreator imageRequest;
 
 			// Built fresh for each bind and filled in order: full image 1, then 2 to 5 wherever
 			// the matching thumbnail is present. For example, images 1, 3 and 4 give [image1,
@@ -1067,27 +1067,27 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			if (!item.talkThumb.equals("")) {
 				holder.imageView.setVisibility(View.VISIBLE);
 				
-				imageRequest = ImageLoader.getInstance().load(item.talkThumb);
-				imageRequest.data.resize(200, 200);
-				imageRequest.execute();
+				imageRequest = Picasso.get().load(item.talkThumb);
+				imageRequest.resize(200, 200);
+				imageRequest.centerCrop();
 				imageRequest.transform(new ImageBorderTransform(2, 8, Color.parseColor("#777777")));
 				
 			} else {
 				
 				if(item.userSex.equals("F")){
-					imageRequest = ApiClient.buildImageRequest(activeContext, "image", new StringBuilder(), "/files/woman6.png", ImageLoader.getInstance());
-					imageRequest.data.resize(200, 200);
-					imageRequest.execute();
+					imageRequest = ApiClient.buildImageRequest(activeContext, "image", new StringBuilder(), "/files/woman6.png", Picasso.get());
+					imageRequest.resize(200, 200);
+					imageRequest.centerCrop();
 					imageRequest.transform(new ImageBorderTransform(1, 8, Color.parseColor("#999999")));
 				} else if(item.userSex.equals("M")){
-					imageRequest = ApiClient.buildImageRequest(activeContext, "image", new StringBuilder(), "/files/man6.png", ImageLoader.getInstance());
-					imageRequest.data.resize(200, 200);
-					imageRequest.execute();
+					imageRequest = ApiClient.buildImageRequest(activeContext, "image", new StringBuilder(), "/files/man6.png", Picasso.get());
+					imageRequest.resize(200, 200);
+					imageRequest.centerCrop();
 					imageRequest.transform(new ImageBorderTransform(1, 8, Color.parseColor("#999999")));
 				} else {
-					imageRequest = ApiClient.buildImageRequest(activeContext, "image", new StringBuilder(), "/files/who6.png", ImageLoader.getInstance());
-					imageRequest.data.resize(200, 200);
-					imageRequest.execute();
+					imageRequest = ApiClient.buildImageRequest(activeContext, "image", new StringBuilder(), "/files/who6.png", Picasso.get());
+					imageRequest.resize(200, 200);
+					imageRequest.centerCrop();
 					imageRequest.transform(new ImageBorderTransform(1, 8, Color.parseColor("#999999")));
 				}
 			}
@@ -1118,9 +1118,9 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 				// empty entry.
 				imageList.add(item.talkImage2);
 				holder.imageView2.setVisibility(View.VISIBLE);
-				imageRequest = ImageLoader.getInstance().load(item.talkThumb2);
-				imageRequest.data.resize(200, 200);
-				imageRequest.execute();
+				imageRequest = Picasso.get().load(item.talkThumb2);
+				imageRequest.resize(200, 200);
+				imageRequest.centerCrop();
 				imageRequest.transform(new ImageBorderTransform(2, 8, Color.parseColor("#777777")));
 				imageRequest.into(holder.imageView2);
 			} else {
@@ -1131,9 +1131,9 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			if (!item.talkThumb3.equals("")) {
 				imageList.add(item.talkImage3);
 				holder.imageView3.setVisibility(View.VISIBLE);
-				imageRequest = ImageLoader.getInstance().load(item.talkThumb3);
-				imageRequest.data.resize(200, 200);
-				imageRequest.execute();
+				imageRequest = Picasso.get().load(item.talkThumb3);
+				imageRequest.resize(200, 200);
+				imageRequest.centerCrop();
 				imageRequest.transform(new ImageBorderTransform(2, 8, Color.parseColor("#777777")));
 				imageRequest.into(holder.imageView3);
 			} else {
@@ -1143,9 +1143,9 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			if (!item.talkThumb4.equals("")) {
 				imageList.add(item.talkImage4);
 				holder.imageView4.setVisibility(View.VISIBLE);
-				imageRequest = ImageLoader.getInstance().load(item.talkThumb4);
-				imageRequest.data.resize(200, 200);
-				imageRequest.execute();
+				imageRequest = Picasso.get().load(item.talkThumb4);
+				imageRequest.resize(200, 200);
+				imageRequest.centerCrop();
 				imageRequest.transform(new ImageBorderTransform(2, 8, Color.parseColor("#777777")));
 				imageRequest.into(holder.imageView4);
 			} else {
@@ -1155,9 +1155,9 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			if (!item.talkThumb5.equals("")) {
 				imageList.add(item.talkImage5);
 				holder.imageView5.setVisibility(View.VISIBLE);
-				imageRequest = ImageLoader.getInstance().load(item.talkThumb5);
-				imageRequest.data.resize(200, 200);
-				imageRequest.execute();
+				imageRequest = Picasso.get().load(item.talkThumb5);
+				imageRequest.resize(200, 200);
+				imageRequest.centerCrop();
 				imageRequest.transform(new ImageBorderTransform(2, 8, Color.parseColor("#777777")));
 				imageRequest.into(holder.imageView5);
 			} else {

@@ -31,7 +31,7 @@ import app.chat.util.ProgressDialog2;
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 import com.ellerex.chat.PhotoViewPagerActivity;
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import model.UserItem;
 
 import java.util.ArrayList;
@@ -256,7 +256,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
 
             // A new list is built on every bind, so the viewer gets the images of this row only.
             final ArrayList images = new ArrayList();
-            ImageLoader.getInstance()
+            Picasso.get()
                     .load(localUserItem.talkThum)
 
                     .into(viewHolder.thumbImage);

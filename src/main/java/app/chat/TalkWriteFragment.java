@@ -19,8 +19,8 @@ import api.ApiClient;
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
@@ -135,10 +135,10 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
                             fragment.hasPhoto = Boolean.FALSE;
                             talkImage = "";
                         } else {
-                            ImageRequest request = ImageLoader.get().load(talk.getString("talk_thum"));
+                            RequestCreator request = Picasso.get().load(talk.getString("talk_thum"));
                             // All photo views use the same 200x200 center crop with a green
                             // border, so the three call sites look alike.
-                            request.options.resize(200, 200);
+                            request.resize(200, 200);
                             request.centerCrop();
                             request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
                             request.into(fragment.photoView);
@@ -259,10 +259,10 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
             // thumbnail.
             this.photoPath = intent.getStringExtra("photo_image");
             this.hasPhoto = Boolean.TRUE;
-            ImageLoader loader = ImageLoader.get();
+            Picasso loader = Picasso.get();
             String stringExtra = intent.getStringExtra("photo_url");
-            ImageRequest request = loader.load(stringExtra);
-            request.options.resize(200, 200);
+            RequestCreator request = loader.load(stringExtra);
+            request.resize(200, 200);
             request.centerCrop();
             request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
             request.into(this.photoView);
@@ -273,10 +273,10 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
      * Shows the placeholder profile image with the same size, crop and border as a real photo.
      */
     public static void loadDefaultPhoto(TalkWriteFragment fragment) {
-        ImageLoader loader = ImageLoader.get();
+        Picasso loader = Picasso.get();
         StringBuilder builder = new StringBuilder();
-        ImageRequest request = ApiClient.loadImage(activity, "image", builder, "/files/profile_no6.png", loader);
-        request.options.resize(200, 200);
+        RequestCreator request = ApiClient.loadImage(activity, "image", builder, "/files/profile_no6.png", loader);
+        request.resize(200, 200);
         request.centerCrop();
         request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
         request.into(fragment.photoView);

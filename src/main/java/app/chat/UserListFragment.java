@@ -39,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import model.UserItem;
 import api.ApiClient;
 import app.chat.util.ChatHelper;
@@ -251,7 +251,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             // "3.2" becomes "3.2Km".
             holder.dateView.setText(item.userDistance+"Km");
 
-            ImageLoader.getInstance().load(item.userThumb).into(holder.fileImage);
+            Picasso.get().load(item.userThumb).into(holder.fileImage);
 
             // Views are recycled, so a listener is always set. Without the no-op, a cell with no
             // full image would keep the photo listener from an earlier row.
@@ -404,10 +404,9 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             });
             holder.chatButton.setTag(item);
             holder.deleteButton.setTag(item);
-            ImageLoader imageLoader = ImageLoader.getInstance();
             // The profile image gets a blank placeholder and a circular crop, but the view is then
             // hidden, so it never shows.
-            ImageRequest profileRequest = new ImageRequest(imageLoader, null, R.drawable.blank_dot);
+            RequestCreator profileRequest = Picasso.get().load(R.drawable.blank_dot);
             profileRequest.transform(new CircleTransform());
             profileRequest.into(holder.profileImage);
             holder.profileImage.setVisibility(View.GONE);

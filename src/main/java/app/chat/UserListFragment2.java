@@ -39,8 +39,8 @@ import org.json.JSONObject;
 import com.ellerex.R;
 
 import api.ApiClient;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import model.UserItem;
 import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
@@ -218,8 +218,8 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 
             // An empty thumb string means no photo; a null thumb would throw here.
             if (!item.thumb.equals("")) {
-                ImageRequest request = ImageLoader.get().load(item.thumb);
-                request.data.resize(200, 200);
+                RequestCreator request = Picasso.get().load(item.thumb);
+                request.resize(200, 200);
                 request.centerCrop();
                 request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                 request.into(viewHolder.profileImage);
@@ -234,20 +234,20 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
             } else {
                 // Placeholder images depend on sex, with a third image for values that are neither
                 // "F" nor "M".
-                ImageRequest request;
+                RequestCreator request;
                 if (item.sex.equals("F")) {
-                    request = ApiClient.loadImage(appContext, "image", new StringBuilder(), "/files/woman6.png", ImageLoader.get());
-                    request.data.resize(200, 200);
+                    request = ApiClient.loadImage(appContext, "image", new StringBuilder(), "/files/woman6.png", Picasso.get());
+                    request.resize(200, 200);
                     request.centerCrop();
                     request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                 } else if (item.sex.equals("M")) {
-                    request = ApiClient.loadImage(appContext, "image", new StringBuilder(), "/files/man6.png", ImageLoader.get());
-                    request.data.resize(200, 200);
+                    request = ApiClient.loadImage(appContext, "image", new StringBuilder(), "/files/man6.png", Picasso.get());
+                    request.resize(200, 200);
                     request.centerCrop();
                     request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                 } else {
-                    request = ApiClient.loadImage(appContext, "image", new StringBuilder(), "/files/who6.png", ImageLoader.get());
-                    request.data.resize(200, 200);
+                    request = ApiClient.loadImage(appContext, "image", new StringBuilder(), "/files/who6.png", Picasso.get());
+                    request.resize(200, 200);
                     request.centerCrop();
                     request.transform(new ImageBorderTransform(1, 14, Color.parseColor("#999999")));
                 }

@@ -18,7 +18,7 @@ import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
 import base.BaseActivity;
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import app.chat.util.ChatHelper;
 import app.chat.util.HttpUtil;
@@ -172,7 +172,7 @@ public class G1ifticon2Ac extends BaseActivity implements AdapterView.OnItemClic
             String[] item = items.get(position);
             ((TextView) convertView.findViewById(R.id.txtName)).setText(item[1]);
             ((TextView) convertView.findViewById(R.id.txtPoint)).setText(getString(R.string.gifticon_point, item[2]));
-            ImageLoader.get().load(item[3]).into((ImageView) convertView.findViewById(R.id.imgGoods));
+            Picasso.get().load(item[3]).into((ImageView) convertView.findViewById(R.id.imgGoods));
             return convertView;
         }
     }

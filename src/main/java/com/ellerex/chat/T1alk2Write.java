@@ -32,8 +32,8 @@ import app.chat.util.ChatHelper;
 import app.chat.util.HttpUtil;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Screen for writing or editing the user's talk post. It loads the saved post on open, lets the
@@ -190,8 +190,8 @@ public class T1alk2Write extends BaseActivity {
                             hasPhoto = false;
                             thumbPath = "";
                         } else {
-                            ImageRequest request = ImageLoader.getInstance().load(talk.getString("talk_thum"));
-                            request.data.resize(200, 200);
+                            RequestCreator request = Picasso.get().load(talk.getString("talk_thum"));
+                            request.resize(200, 200);
                             request.centerCrop();
                             request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
                             request.into(photoView);
@@ -277,8 +277,8 @@ public class T1alk2Write extends BaseActivity {
      * photos, so both look alike.
      */
     public static void showDefaultPhoto(T1alk2Write activity) {
-        ImageRequest request = ImageLoader.getInstance().load(ChatHelper.getUrl(instance, "image") + "/files/profile_no6.png");
-        request.data.resize(200, 200);
+        RequestCreator request = Picasso.get().load(ChatHelper.getUrl(instance, "image") + "/files/profile_no6.png");
+        request.resize(200, 200);
         request.centerCrop();
         request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
         request.into(activity.photoView);
@@ -317,8 +317,8 @@ public class T1alk2Write extends BaseActivity {
                     // the preview.
                     photoPath = image;
                     hasPhoto = true;
-                    ImageRequest request = ImageLoader.getInstance().load(url);
-                    request.data.resize(200, 200);
+                    RequestCreator request = Picasso.get().load(url);
+                    request.resize(200, 200);
                     request.centerCrop();
                     request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
                     request.into(photoView);

@@ -33,8 +33,8 @@ import app.chat.util.HttpUtil;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
 import app.chat.util.SpinnerAdapter;
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,10 +86,10 @@ public class T1alkWriteNormal extends BaseActivity {
 				// preview.
 				talkImage = data.getStringExtra("photo_image");
 				String photoUrl = data.getStringExtra("photo_url");
-				ImageRequest request = ImageLoader.get().load(photoUrl);
-				request.builder.resize(200, 200);
+				RequestCreator request = Picasso.get().load(photoUrl);
+				request.resize(200, 200);
 				request.centerCrop();
-				request.setTransform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+				request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
 				request.into(userPhoto);
 			}
 		}
@@ -197,10 +197,10 @@ public class T1alkWriteNormal extends BaseActivity {
 		});
 		// Default placeholder shown until a photo is picked. It uses the same 200x200 crop and
 		// border as onActivityResult so both look alike.
-		ImageRequest request = ImageLoader.get().load(ChatHelper.getUrl(instance, "image") + "/files/profile_no6.png");
-		request.builder.resize(200, 200);
+		RequestCreator request = Picasso.get().load(ChatHelper.getUrl(instance, "image") + "/files/profile_no6.png");
+		request.resize(200, 200);
 		request.centerCrop();
-		request.setTransform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+		request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
 		request.into(userPhoto);
 		loadTalkList();
 	}
