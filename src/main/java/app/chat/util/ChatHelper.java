@@ -6,8 +6,6 @@ import android.util.Log;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import c6.i_2;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +14,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 public final class ChatHelper {
     /**
@@ -75,7 +76,7 @@ public final class ChatHelper {
      * Returns the response body only for HTTP 200; any other status or any exception gives null,
      * so callers must handle null.
      */
-    public static String postMultipart(String str, i_2 multipartBody) {
+    public static String postMultipart(String str, MultipartEntityBuilder multipartBuilder) {
         try {
             URLConnection openConnection = new URL(str).openConnection();
             HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
@@ -86,15 +87,16 @@ public final class ChatHelper {
             httpURLConnection.setDoInput(true);
             openConnection.setDoOutput(true);
             openConnection.setRequestProperty("Connection", "Keep-Alive");
-            // Content length and content type come from the body object, so the headers match what
-            // is written below.
-            openConnection.addRequestProperty("Content-length", "" + multipartBody.b().c);
-            openConnection.addRequestProperty(multipartBody.b().b.b, multipartBody.b().b.c);
+            // Content length and content type come from the body built once here (each build draws a
+            // new boundary), so the headers match what is written below.
+            HttpEntity multipartBody = multipartBuilder.build();
+            openConnection.addRequestProperty("Content-length", "" + multipartBody.getContentLength());
+            openConnection.addRequestProperty(multipartBody.getContentType().getName(), multipartBody.getContentType().getValue());
             OutputStream httpOutputStream = (OutputStream) openConnection.getOutputStream();
             OutputStream httpOutputStream2 = (OutputStream) openConnection.getOutputStream();
             // The body is written to a second getOutputStream() result while the first one is the
             // one closed.
-            multipartBody.b().a.a(httpOutputStream2, true);
+            multipartBody.writeTo(httpOutputStream2);
             httpOutputStream.close();
             // connect() comes after the body is written; getResponseCode() below would connect
             // anyway.

@@ -85,6 +85,10 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1072,31 +1076,31 @@ public class C1hat2Ac extends BaseActivity{
             Charset UTF_CHARSET = Charset.forName("UTF-8");
             StringBuilder url = new StringBuilder();
             url.append(chatServer).append("/chat/mess_3send.php");
-            c6.i_2 multipartUtil = new c6.i_2();
+            MultipartEntityBuilder multipartUtil = MultipartEntityBuilder.create();
 
             try {
-                d6.d_2 userno = new d6.d_2(ChatHelper.getMemberString(C1hat2Ac.this,"user_uuid"), UTF_CHARSET);
-                d6.d_2 userno2 = new d6.d_2(ChatHelper.getMemberString(C1hat2Ac.this,"user_sno"), UTF_CHARSET);
-                d6.d_2 fuserno2 = new d6.d_2(info.getString("gcm_fuser_sno"), UTF_CHARSET);
-                d6.d_2 bangno = new d6.d_2(bangSno, UTF_CHARSET);
-                d6.d_2 message = new d6.d_2((String)objects[0], UTF_CHARSET);
-                d6.d_2 gift_code = new d6.d_2((String)objects[1], UTF_CHARSET);
-                d6.d_2 gift_image = new d6.d_2((String)objects[2], UTF_CHARSET);
-                d6.d_2 device = new d6.d_2("A", UTF_CHARSET);
-                d6.d_2 version = new d6.d_2("IS5", UTF_CHARSET);
-                d6.d_2 chats = new d6.d_2(chatServer, UTF_CHARSET);
-                d6.d_2 newus = new d6.d_2(newUser, UTF_CHARSET);
-                multipartUtil.a("user_uuid", userno);
-                multipartUtil.a("from_user_sno", userno2);
-                multipartUtil.a("to_user_sno", fuserno2);
-                multipartUtil.a("bang_sno", bangno);
-                multipartUtil.a("to_message", message);
-                multipartUtil.a("gift_code", gift_code);
-                multipartUtil.a("gift_image", gift_image);
-                multipartUtil.a("user_device", device);
-                multipartUtil.a("user_app_code", version);
-                multipartUtil.a("chat_server", chats);
-                multipartUtil.a("new_user", newus);
+                StringBody userno = new StringBody(ChatHelper.getMemberString(C1hat2Ac.this,"user_uuid"), UTF_CHARSET);
+                StringBody userno2 = new StringBody(ChatHelper.getMemberString(C1hat2Ac.this,"user_sno"), UTF_CHARSET);
+                StringBody fuserno2 = new StringBody(info.getString("gcm_fuser_sno"), UTF_CHARSET);
+                StringBody bangno = new StringBody(bangSno, UTF_CHARSET);
+                StringBody message = new StringBody((String)objects[0], UTF_CHARSET);
+                StringBody gift_code = new StringBody((String)objects[1], UTF_CHARSET);
+                StringBody gift_image = new StringBody((String)objects[2], UTF_CHARSET);
+                StringBody device = new StringBody("A", UTF_CHARSET);
+                StringBody version = new StringBody("IS5", UTF_CHARSET);
+                StringBody chats = new StringBody(chatServer, UTF_CHARSET);
+                StringBody newus = new StringBody(newUser, UTF_CHARSET);
+                multipartUtil.addPart("user_uuid", userno);
+                multipartUtil.addPart("from_user_sno", userno2);
+                multipartUtil.addPart("to_user_sno", fuserno2);
+                multipartUtil.addPart("bang_sno", bangno);
+                multipartUtil.addPart("to_message", message);
+                multipartUtil.addPart("gift_code", gift_code);
+                multipartUtil.addPart("gift_image", gift_image);
+                multipartUtil.addPart("user_device", device);
+                multipartUtil.addPart("user_app_code", version);
+                multipartUtil.addPart("chat_server", chats);
+                multipartUtil.addPart("new_user", newus);
 
                 // The photo is compressed as JPEG, lowering quality by 10 from 100 until it fits
                 // 350 KB. For example, 900 KB at 100 and 340 KB at 70 stops at 70. It stops at 0
@@ -1117,8 +1121,8 @@ public class C1hat2Ac extends BaseActivity{
                         pendingImage.compress(Bitmap.CompressFormat.JPEG, quality , stream);
                         imagesize = stream.toByteArray().length;
                     }
-                    d6.b_2 filePart = new d6.b_2(stream.toByteArray(), pum);
-                    multipartUtil.a("bf_file[]", filePart);
+                    ByteArrayBody filePart = new ByteArrayBody(stream.toByteArray(), pum);
+                    multipartUtil.addPart("bf_file[]", filePart);
                 }
                 result = ChatHelper.postMultipart(url.toString(),multipartUtil);
             } catch (UnsupportedEncodingException e) {

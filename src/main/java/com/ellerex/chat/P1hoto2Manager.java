@@ -38,6 +38,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -506,17 +510,17 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
 
             StringBuilder sb = new StringBuilder();
             String uploadUrl = sb.append(ChatHelper.getUrl(instance,"app1")).append("/chat/photo_write.php").toString();
-            c6.i_2 body = new c6.i_2();
+            MultipartEntityBuilder body = MultipartEntityBuilder.create();
     
             try {
-                d6.d_2 _user_sno = new d6.d_2(ChatHelper.getMemberString(instance, "user_sno"), charset);
-                d6.d_2 _user_uuid = new d6.d_2(ChatHelper.getMemberString(instance, "user_uuid"), charset);
-                d6.d_2 _user_device = new d6.d_2("A", charset);
-                d6.d_2 _user_app_code = new d6.d_2("IS5", charset);
-                body.a("user_sno" , _user_sno);
-                body.a("user_uuid" , _user_uuid);
-                body.a("user_device" , _user_device);
-                body.a("user_app_code" , _user_app_code);
+                StringBody _user_sno = new StringBody(ChatHelper.getMemberString(instance, "user_sno"), charset);
+                StringBody _user_uuid = new StringBody(ChatHelper.getMemberString(instance, "user_uuid"), charset);
+                StringBody _user_device = new StringBody("A", charset);
+                StringBody _user_app_code = new StringBody("IS5", charset);
+                body.addPart("user_sno" , _user_sno);
+                body.addPart("user_uuid" , _user_uuid);
+                body.addPart("user_device" , _user_device);
+                body.addPart("user_app_code" , _user_app_code);
                 if (photoBitmap != null) {
                     String imagefilenames = ChatHelper.getMemberString(instance,"user_sno") + ".jpg";
                     
@@ -534,7 +538,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
                     
                     // The file name is the user serial plus ".jpg", so every upload from one user
                     // uses the same name.
-                    body.a("bf_file[]" , new d6.b_2(os.toByteArray(), imagefilenames));
+                    body.addPart("bf_file[]" , new ByteArrayBody(os.toByteArray(), imagefilenames));
                 }
     
                 // A null result means the upload failed and the network toast is shown.
