@@ -2,6 +2,7 @@ package com.ellerex.chat;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -89,8 +92,8 @@ public class P1hoto2ViewAc extends base.BaseActivity {
 			}
 		}).into(photoView);
         
-        d2.k_2 attacher = new d2.k_2(photoView);
-        attacher.q = new MatrixChangeListener();
+        PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
+        attacher.setOnMatrixChangeListener(new MatrixChangeListener());
 	}
 	
     @Override
@@ -113,6 +116,9 @@ public class P1hoto2ViewAc extends base.BaseActivity {
 
 	}
 
-	public final class MatrixChangeListener implements d2.d_2 {
+	public final class MatrixChangeListener implements OnMatrixChangedListener {
+		@Override
+		public void onMatrixChanged(RectF rect) {
+		}
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for PhotoView (com.github.chrisbanes.photoview.PhotoView), which no served package provides:
-// an ImageView that zooms with a pinch or a double tap, through its attacher d2.k_2.
+// an ImageView that zooms with a pinch or a double tap, through its PhotoViewAttacher.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -10,6 +10,6 @@ public class PhotoView extends ImageView {
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new d2.k_2(this);
+        new PhotoViewAttacher(this);
     }
 }

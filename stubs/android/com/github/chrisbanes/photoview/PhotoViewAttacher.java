@@ -1,6 +1,7 @@
 // Stand-in for PhotoView's attacher (PhotoViewAttacher), which no served package provides: it takes over an
-// ImageView's touches, zooms its image by a pinch (1x to 4x) or a double tap (1x / 2x), and tells q of each change.
-package d2;
+// ImageView's touches, zooms its image by a pinch (1x to 4x) or a double tap (1x / 2x), and tells its
+// OnMatrixChangedListener of each change.
+package com.github.chrisbanes.photoview;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -11,10 +12,10 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-public class k_2 implements View.OnTouchListener {
+public class PhotoViewAttacher implements View.OnTouchListener {
 
     /** Told of every change of the image's matrix. */
-    public d_2 q;
+    OnMatrixChangedListener matrixListener;
 
     final ImageView view;
     final Matrix matrix = new Matrix();
@@ -22,7 +23,7 @@ public class k_2 implements View.OnTouchListener {
     final ScaleGestureDetector pinch;
     final GestureDetector taps;
 
-    public k_2(ImageView view) {
+    public PhotoViewAttacher(ImageView view) {
         this.view = view;
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         view.setOnTouchListener(this);
@@ -52,7 +53,7 @@ public class k_2 implements View.OnTouchListener {
     }
 
     /** Zooms to the given scale (kept within 1x..4x) around a point of the view. */
-    public void zoom(float to, float x, float y) {
+    void zoom(float to, float x, float y) {
         float target = Math.max(1f, Math.min(4f, to));
         if (view.getScaleType() != ImageView.ScaleType.MATRIX) {
             matrix.set(view.getImageMatrix());
@@ -66,8 +67,8 @@ public class k_2 implements View.OnTouchListener {
         apply();
     }
 
-    public float getScale() {
-        return scale;
+    public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
+        matrixListener = listener;
     }
 
     void apply() {
@@ -75,10 +76,10 @@ public class k_2 implements View.OnTouchListener {
             view.setImageMatrix(matrix);
         }
         Drawable d = view.getDrawable();
-        if (q != null && d != null) {
+        if (matrixListener != null && d != null) {
             RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             view.getImageMatrix().mapRect(rect);
-            q.a(rect);
+            matrixListener.onMatrixChanged(rect);
         }
     }
 
