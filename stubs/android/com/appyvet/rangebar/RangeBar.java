@@ -10,20 +10,20 @@ import android.view.View;
 
 /**
  * Stand-in for the material RangeBar widget (com.appyvet:materialrangebar, not served), with the
- * members the app calls under their shrunk names: i() sets the two pins by tick index, and the
- * listener's a() hears the new pair. Ticks run from 0 to android:max (default 5); a touch moves
- * the nearer pin to the touched tick.
+ * members the app calls: setRangePinsByIndices() sets the two pins by tick index, and the
+ * listener's onRangeChangeListener() hears the new pair. Ticks run from 0 to android:max
+ * (default 5), each valued its index; a touch moves the nearer pin to the touched tick.
  */
 public class RangeBar extends View {
 
-    /** OnRangeBarChangeListener: a(left, right) with the pins' tick indexes. */
-    public interface c_2 {
-        void a(int leftPinIndex, int rightPinIndex);
+    /** Hears the pins' tick indexes and values after each change. */
+    public interface OnRangeBarChangeListener {
+        void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue);
     }
 
     final int max;
     int left, right;
-    c_2 listener;
+    OnRangeBarChangeListener listener;
     final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RangeBar(Context context, AttributeSet attrs) {
@@ -32,17 +32,17 @@ public class RangeBar extends View {
         right = max;
     }
 
-    public void setOnRangeBarChangeListener(c_2 listener) {
+    public void setOnRangeBarChangeListener(OnRangeBarChangeListener listener) {
         this.listener = listener;
     }
 
     /** Sets the pins to the tick indexes left and right. */
-    public void i(int leftPinIndex, int rightPinIndex) {
+    public void setRangePinsByIndices(int leftPinIndex, int rightPinIndex) {
         left = Math.max(0, Math.min(leftPinIndex, max));
         right = Math.max(left, Math.min(rightPinIndex, max));
         invalidate();
         if (listener != null) {
-            listener.a(left, right);
+            listener.onRangeChangeListener(this, left, right, String.valueOf(left), String.valueOf(right));
         }
     }
 
@@ -57,9 +57,9 @@ public class RangeBar extends View {
         float width = Math.max(1, getWidth() - 2 * pad);
         int tick = Math.round(Math.max(0, Math.min(1, (event.getX() - pad) / width)) * max);
         if (Math.abs(tick - left) <= Math.abs(tick - right) && tick <= right) {
-            i(tick, right);
+            setRangePinsByIndices(tick, right);
         } else {
-            i(left, Math.max(tick, left));
+            setRangePinsByIndices(left, Math.max(tick, left));
         }
         return true;
     }

@@ -90,10 +90,10 @@ public class C1hat2Group extends BaseActivity {
 		ageRangeView.setText(minAge+" ~ "+maxAge+"세 까지");
 		// Pin indexes are ages minus 18, so the initial 21 to 39 becomes indexes 3 to 21; the
 		// reverse mapping in the listener below adds 18 back.
-		rangeBar.i(Integer.valueOf(minAge)-18,Integer.valueOf(maxAge)-18);
-		rangeBar.setOnRangeBarChangeListener(new RangeBar.c_2() {
+		rangeBar.setRangePinsByIndices(Integer.valueOf(minAge)-18,Integer.valueOf(maxAge)-18);
+		rangeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
 			@Override
-			public void a(int leftPinIndex, int rightPinIndex) {
+			public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
 
 				ageRangeView.setText(String.valueOf(leftPinIndex+18)+" ~ "+
 						String.valueOf(rightPinIndex+18)+"세 까지");

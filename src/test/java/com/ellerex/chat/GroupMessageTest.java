@@ -102,7 +102,7 @@ public class GroupMessageTest {
     public void theAgeRangeWidensAndShortTextOrPointsStopIt() {
         submit("안");
         assertEquals(group.getString(R.string.send_2), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        ((RangeBar) group.findViewById(R.id.rangeBar)).i(12, 42);
+        ((RangeBar) group.findViewById(R.id.rangeBar)).setRangePinsByIndices(12, 42);
         assertEquals("30 ~ 60세 까지", ((android.widget.TextView) group.findViewById(R.id.textMin1)).getText().toString());
         submit("주말에 만나요");
         confirm();
