@@ -17,7 +17,7 @@ public final class MessageSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String text = androidx.fragment.app.w0_2.h(this.input);
+        String text = this.input.getText().toString().trim();
         int length = text.length();
         TalkListFragment2 f = this.host;
         AlertDialog.Builder builder;

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.w0_2;
 
 import com.ellerex.R;
 
@@ -19,7 +18,7 @@ public final class PostSubmitListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        String trim = w0_2.h(this.editText);
+        String trim = this.editText.getText().toString().trim();
         // An empty message starts no task; the dialog's button returns focus to the input instead.
         if (trim.length() == 0) {
             new AlertDialog.Builder(this.fragment.m()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

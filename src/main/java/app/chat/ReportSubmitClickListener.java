@@ -28,7 +28,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
         // Reset on every click so a value left from an earlier report is never resent.
         f.extraInfo = "";
         if (this.directRadio.isChecked()) {
-            f.extraInfo = androidx.fragment.app.w0_2.h(this.contentInput);
+            f.extraInfo = this.contentInput.getText().toString().trim();
             // Directly written content must be at least 2 characters; shorter input shows a dialog
             // and sends nothing.
             if (f.extraInfo.length() < 2) {

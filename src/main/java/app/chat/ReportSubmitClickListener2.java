@@ -40,7 +40,7 @@ public final class ReportSubmitClickListener2 implements View.OnClickListener {
         owner.pendingText = "";
         // radioOne is the free-text choice, so the text is taken from the input field.
         if (radioOne.isChecked()) {
-            owner.pendingText = androidx.fragment.app.w0_2.h(reportInput);
+            owner.pendingText = reportInput.getText().toString().trim();
             // Typed text shorter than 2 characters stops the submit, and OK moves focus back to
             // the input.
             if (owner.pendingText.length() < 2) {

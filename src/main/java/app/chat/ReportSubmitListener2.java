@@ -33,7 +33,7 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
         String text = "";
         RadioButton firstOption = this.radioOption1;
         if (isChecked) {
-            String input = androidx.fragment.app.w0_2.h(directText);
+            String input = directText.getText().toString().trim();
             userListFragment2.tempText = input;
             // Direct entry needs at least 2 characters, so "a" is refused and "ab" is accepted.
             if (input.length() < 2) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.w0_2;
 
 import com.ellerex.R;
 
@@ -30,7 +29,7 @@ public final class ReportSubmitListener3 implements android.view.View.OnClickLis
         // Reset first so a stale reason from an earlier click is never sent.
         this.fragment.extraInfo = "";
         if (this.customReasonButton.isChecked()) {
-            this.fragment.extraInfo = w0_2.h(this.reasonEditText);
+            this.fragment.extraInfo = this.reasonEditText.getText().toString().trim();
             // Custom reasons need at least 2 chars after trimming; shorter input aborts with a
             // prompt and no task runs.
             if (this.fragment.extraInfo.length() < 2) {

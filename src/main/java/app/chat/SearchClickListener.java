@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.w0_2;
 
 import com.ellerex.R;
 
@@ -23,7 +22,7 @@ public final class SearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         EditText editText = input;
-        String message = w0_2.h(editText);
+        String message = editText.getText().toString().trim();
 
         // An empty message shows a notice and returns; the OK button puts focus back in the input.
         if (message.length() == 0) {

@@ -27,7 +27,7 @@ public final class SubmitInquiryListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		String reasonText = androidx.fragment.app.w0_2.h(this.reasonInput);
+		String reasonText = this.reasonInput.getText().toString().trim();
 		
 		// Empty text is rejected with an alert that refocuses the input.
 		if (reasonText.length() == 0)

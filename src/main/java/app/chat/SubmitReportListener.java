@@ -28,7 +28,7 @@ public final class SubmitReportListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		String reasonText = androidx.fragment.app.w0_2.h(this.reasonInput);
+		String reasonText = this.reasonInput.getText().toString().trim();
 		
 		// Empty text shows an alert and refocuses the input instead of submitting.
 		if (reasonText.length() == 0)

@@ -45,7 +45,7 @@ public final class SubmitReportWithReasonListener implements View.OnClickListene
 		
 		if (this.otherRadio.isChecked())
 		{
-			this.owner.pendingMessage = androidx.fragment.app.w0_2.h(this.otherInput);
+			this.owner.pendingMessage = this.otherInput.getText().toString().trim();
 			// Typed reasons need at least 2 characters. For example, "a" is rejected and focus
 			// returns to the input.
 			if (this.owner.pendingMessage.length() < 2)

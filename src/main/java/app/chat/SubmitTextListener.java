@@ -19,7 +19,7 @@ public final class SubmitTextListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Text is read once, so the checks and the request below all use the same string.
-        String text = androidx.fragment.app.w0_2.h(editText);
+        String text = editText.getText().toString().trim();
         int length = text.length();
         FriendListFragment friendListFragment = owner;
         // An empty message is rejected with an alert, and focus returns to the field when the user

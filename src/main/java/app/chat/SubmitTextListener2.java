@@ -20,7 +20,7 @@ public final class SubmitTextListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Text is read once, so both checks and the request use the same string.
-        String text = androidx.fragment.app.w0_2.h(editText);
+        String text = editText.getText().toString().trim();
         int length = text.length();
         UserListFragment userListFragment = owner;
         // An empty message is rejected and focus returns to the field after the alert.

@@ -124,7 +124,7 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
 // 선택된 필터에 따라 버튼 상태를 수정하고, Fragment를 다시 부르는 함수
     public final void selectFilter(int tab) {
         // 검색어 텍스트 입력창의 입력값 가져오기
-        String str = androidx.fragment.app.w0_2.h(keywordEdit);
+        String str = keywordEdit.getText().toString().trim();
 
         // 검색값을 입력한 경우, 검색어를 2글자 이상 입력했는지 확인
         if (!str.equals("") && str.length() < 2) {

@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.w0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.chat.util.ChatHelper;
@@ -195,7 +194,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 		// page starts at 0 because ListLoadTask increments it before building the request, so the
 		// first request sends page=1.
 		page = 0;
-		keyword = w0_2.h(TalkListFragment.keywordEdit);
+		keyword = TalkListFragment.keywordEdit.getText().toString().trim();
 		// The first request sends an empty first_value. Later pages send the value returned by the
 		// previous response.
 		firstValue = "";

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.w0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import api.ApiClient;
@@ -331,7 +330,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
         items = new ArrayList();
         // The keyword is read once per reload, from the list fragment's static edit field.
         // Scrolled pages reuse it.
-        keyword = w0_2.h(TalkListFragment.keywordEdit);
+        keyword = TalkListFragment.keywordEdit.getText().toString().trim();
 
         thumbAdapter = new ThumbAdapter(m(), items);
         gridView.setAdapter(thumbAdapter);

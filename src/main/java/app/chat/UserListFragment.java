@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.w0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ellerex.R;
@@ -167,7 +166,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
         userList = new ArrayList<UserItem>();
         // The search text is read once per reload, and every page of this load sends the same
         // keyword.
-        keyword = w0_2.h(UserListFragment3.keywordField);
+        keyword = UserListFragment3.keywordField.getText().toString().trim();
 
         adapter = new UserAdapter(m(), userList);
         gridView.setAdapter(adapter);

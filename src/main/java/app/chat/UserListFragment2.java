@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.n_2;
-import androidx.fragment.app.w0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.text.DecimalFormat;
@@ -81,7 +80,7 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
         userList = new ArrayList();
         // The keyword is read once per reload, so paging past page 1 keeps using the same filter
         // even if the field changes meanwhile.
-        keyword = w0_2.h(UserListFragment3.keywordField);
+        keyword = UserListFragment3.keywordField.getText().toString().trim();
 
         adapter = new UserAdapter(m(), userList);
         listView.setAdapter(adapter);

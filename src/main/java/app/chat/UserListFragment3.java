@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w0_2;
 
 import com.bumptech.glide.Glide;
 import com.ellerex.R;
@@ -427,7 +426,7 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 	public final void selectTab(int index) {
 		n_2 fragment;
 
-		String keyword = w0_2.h(keywordField);
+		String keyword = keywordField.getText().toString().trim();
 
 		// A keyword of exactly one character blocks the tab switch. An empty keyword is allowed.
 		// Tab highlighting and orderIndex are already updated before this check.

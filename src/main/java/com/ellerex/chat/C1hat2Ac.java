@@ -1717,7 +1717,7 @@ public class C1hat2Ac extends BaseActivity{
      * before the asynchronous send, so a failed send does not restore the text.
      */
     public void sendMessage() {
-        String msg= androidx.fragment.app.w0_2.h(messageInput);
+        String msg= messageInput.getText().toString().trim();
         if (msg.length() > 0 || pendingImage != null) {
             if (msg.length()<=500) {
                 messageInput.setText("");

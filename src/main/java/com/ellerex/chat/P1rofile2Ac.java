@@ -319,7 +319,7 @@ public class P1rofile2Ac extends BaseActivity {
                     // The server receives "M" or "F". Anything other than a checked male radio is
                     // sent as "F".
                     activity.gender = (activity.maleRadio.isChecked()) ? "M" : "F";
-                    activity.nickname = androidx.fragment.app.w0_2.h(activity.nameEdit);
+                    activity.nickname = activity.nameEdit.getText().toString().trim();
                     activity.new ProfileSaveTask().execute(new String[0]);
                 }
             }

@@ -18,7 +18,7 @@ public final class PointInputClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String pointString = androidx.fragment.app.w0_2.h(input);
+        String pointString = input.getText().toString().trim();
         // An empty entry shows a warning and returns focus to the input.
         if (pointString.length() == 0) {
             new AlertDialog.Builder(host).setTitle(R.string.infor).setMessage(R.string.point_no_input).setTitle(R.string.infor).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

@@ -35,7 +35,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         // Always cleared first so a reason from an earlier tap is not reused.
         activity.reportReason = "";
         if (otherOption.isChecked() == true) {
-            activity.reportReason = androidx.fragment.app.w0_2.h(activity.contentEdit);
+            activity.reportReason = activity.contentEdit.getText().toString().trim();
             // Typed text shorter than two characters is refused; confirming the warning moves
             // focus back to the input.
             if (activity.contentEdit.getText().toString().length() < 2) {

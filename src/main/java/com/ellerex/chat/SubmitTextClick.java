@@ -22,7 +22,7 @@ public final class SubmitTextClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String src = androidx.fragment.app.w0_2.h(input);
+        String src = input.getText().toString().trim();
         // Text shorter than 2 characters is refused and focus goes back to the input.
         if (src.toString().length() < 2) {
             new AlertDialog.Builder(T1alkWriteNormal.instance).setTitle(R.string.infor).setMessage(R.string.send_2).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

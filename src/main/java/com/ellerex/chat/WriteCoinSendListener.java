@@ -28,7 +28,7 @@ public final class WriteCoinSendListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The text is read once here, so every check and the send below all use the same string.
-        String post = androidx.fragment.app.w0_2.h(messageInput);
+        String post = messageInput.getText().toString().trim();
 
         // 두 글자 이상 입력하도록 유도
         if (post.toString().length() < 2) {
