@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellerex.M1ainActivity;
@@ -102,7 +102,7 @@ public class T1alkWrite2Multi extends BaseActivity implements View.OnClickListen
      * Builds a new fragment per position. Any position outside 0 and 1 returns null, so getCount
      * must stay at pageCount.
      */
-    public final class TalkPagerAdapter extends e0_2 {
+    public final class TalkPagerAdapter extends FragmentPagerAdapter {
         public TalkPagerAdapter(FragmentManager fm) {
             super(fm);
         }
