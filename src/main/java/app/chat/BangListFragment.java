@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -49,7 +49,7 @@ import image.ImageRequest;
  * response replaces the whole list. Pull-to-refresh, the "com.ellerex.view" broadcast and resume
  * all go through refreshList().
  */
-public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public static FragmentActivity currentActivity;
     public LinearLayout topLayout, noticeLayout;
     public LinearLayout listLayout;
@@ -76,11 +76,11 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
     public JSONObject response = null;
 
     @Override
-    public View z(final LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_bang, container, false);
         // Kept in a static field so the inner tasks and listeners can reach the activity. It is
-        // set again in y(), so it follows the most recently created fragment.
-        currentActivity = m();
+        // set again in onCreate(), so it follows the most recently created fragment.
+        currentActivity = getActivity();
 
         listLayout = (LinearLayout) view.findViewById(R.id.lay_list);
         infoLayout = (LinearLayout) view.findViewById(R.id.lay_info);
@@ -126,7 +126,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
         page = 0;
 
         items = new ArrayList();
-        adapter = new BangAdapter(m(), items);
+        adapter = new BangAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
         listView.setOnScrollListener(new InfiniteScrollListener3(BangListFragment.this));
@@ -146,7 +146,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
     public final BroadcastReceiver receiver =  new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The filter in F() also requires the "ellerex" data scheme. Intents without data do
+            // The filter in onResume() also requires the "ellerex" data scheme. Intents without data do
             // not match this receiver.
             if (intent.getAction().equals("com.ellerex.view")) {
                 refreshList();
@@ -154,36 +154,36 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
         }
     };
     @Override
-    public void E() {
-        // This must pair with the registration in F(). Unregistering a receiver that was never
+    public void onPause() {
+        super.onPause();
+        // This must pair with the registration in onResume(). Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        m().unregisterReceiver(receiver);
-        super.E();
+        getActivity().unregisterReceiver(receiver);
     }
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ellerex.view");
         filter.addDataScheme("ellerex");
-        m().registerReceiver(receiver, filter);
-        // F() reloads on every resume, so returning from a chat shows fresh unread counts. A call
-        // that overlaps the one from z() is dropped by the isLoading guard.
+        getActivity().registerReceiver(receiver, filter);
+        // onResume() reloads on every resume, so returning from a chat shows fresh unread counts. A call
+        // that overlaps the one from onCreateView() is dropped by the isLoading guard.
         refreshList();
     }
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        currentActivity = m();
+        currentActivity = getActivity();
 
         // The result is discarded. The call is kept only for whatever side effects
         // ChatHelper.isLoggedIn has.
-        ChatHelper.isLoggedIn(m());
+        ChatHelper.isLoggedIn(getActivity());
 
         try {
-            m().getPackageManager().getPackageInfo(
-                    m().getPackageName(), 0);
+            getActivity().getPackageManager().getPackageInfo(
+                    getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -238,11 +238,11 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
         @Override
         protected void onPostExecute(Object res) {
             // The user may have left the tab while the request ran.
-            if (m() == null) return;
+            if (getActivity() == null) return;
             // A null response means the request failed, so a connectivity toast is shown. Any
             // non-null response is treated as usable.
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
             }else{
                 // viewOk stays false unless every banner key was read.
                 if (viewOk) {
@@ -264,8 +264,8 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
     }
     /**
      * Adapter over the shared items list. Items are read live, so callers must call
@@ -340,11 +340,11 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 // prefix + age + suffix + " " + distance + "Km".
                 if(!item.age.equals("")) {
                     if (item.sex.equals("F")) {
-                        holder.ageText.setText(v(R.string.str_woman) + item.age
-                                + v(R.string.str_se) + " " + item.distance + "Km");
+                        holder.ageText.setText(getString(R.string.str_woman) + item.age
+                                + getString(R.string.str_se) + " " + item.distance + "Km");
                     } else {
-                        holder.ageText.setText(v(R.string.str_man) + item.age
-                                + v(R.string.str_se) + " " + item.distance + "Km");
+                        holder.ageText.setText(getString(R.string.str_man) + item.age
+                                + getString(R.string.str_se) + " " + item.distance + "Km");
                     }
                 }else{
                     holder.ageText.setText("");
@@ -365,10 +365,10 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 if (item.sex.equals("F")) {
                     // getColor returns a signed ARGB int, so the font color attribute contains a
                     // decimal integer, not a "#RRGGBB" string.
-                    holder.nameText.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_woman_text) + "'><b>"
+                    holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'><b>"
                             + item.userName + "</b></font>"));
                 } else {
-                    holder.nameText.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_man_text) + "'><b>"
+                    holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'><b>"
                             + item.userName + "</b></font>"));
                 }
 
@@ -455,7 +455,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             super.onPreExecute();
             isLoading = true;
             if(progressDialog == null) {
-                if(firstLoad) progressDialog = ProgressDialog2.show(m());
+                if(firstLoad) progressDialog = ProgressDialog2.show(getActivity());
             }
         }
 
@@ -509,10 +509,10 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 progressDialog = null;
             }
             refreshLayout.setRefreshing(false);
-            if (m() == null) return;
+            if (getActivity() == null) return;
 
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
                 isLoading = false;
             }else {
                 Boolean isUpdate = false;
@@ -533,7 +533,7 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 // success 4 shows the server message and skips rebuilding the list, so the old
                 // rows stay in place.
                 if (success == 4) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.infor).setMessage(message).setCancelable(false)
                             .setPositiveButton(R.string.confirm, new ConfirmResetClickListener());
                     builder.show();
@@ -633,14 +633,14 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            if (m() == null) return;
+            if (getActivity() == null) return;
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
             }else{
                 // success keeps its default value of 0 if parsing failed, so a malformed response
                 // ends up in the error dialog.
                 if (success == 1) {
-                    ChatHelper.showToast(m(), s().getString(R.string.str_del_ok));
+                    ChatHelper.showToast(getActivity(), getResources().getString(R.string.str_del_ok));
                     if(ChatHelper.isLoggedIn(currentActivity)) {
                         new NotReadCountTask(currentActivity).execute(ChatHelper.getMemberString(currentActivity, "user_sno"));
                     }
@@ -699,12 +699,12 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            if (m() == null) return;
+            if (getActivity() == null) return;
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
             }else {
                 if (success == 1) {
-                    ChatHelper.showToast(m(), s().getString(R.string.str_real_all));
+                    ChatHelper.showToast(getActivity(), getResources().getString(R.string.str_real_all));
                     if(ChatHelper.isLoggedIn(currentActivity)) {
                         new NotReadCountTask(currentActivity).execute(ChatHelper.getMemberString(currentActivity, "user_sno"));
                     }
@@ -764,12 +764,12 @@ public class BangListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            if (m() == null) return;
+            if (getActivity() == null) return;
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
             }else {
                 if (success == 1) {
-                    ChatHelper.showToast(m(), s().getString(R.string.str_del_ok));
+                    ChatHelper.showToast(getActivity(), getResources().getString(R.string.str_del_ok));
                     if(ChatHelper.isLoggedIn(currentActivity)) {
                         new NotReadCountTask(currentActivity).execute(ChatHelper.getMemberString(currentActivity, "user_sno"));
                     }

@@ -22,13 +22,13 @@ public final class BangLongClickListener implements AdapterView.OnItemLongClickL
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The item is captured now so the confirm handler deletes the entry that was pressed.
         ChatItem item = (ChatItem) parent.getAdapter().getItem(position);
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
         builder.setTitle(R.string.confirm_del);
         builder.setMessage(R.string.str_bang_delete);
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                owner.m();
+                owner.getActivity();
                 // Only the entry's bangSno is sent to DeleteTask.
                 owner.new DeleteTask().execute(item.bangSno);
             }

@@ -21,7 +21,7 @@ public final class BillClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Class<?> shop = ChatHelper.getStoreData(fragment.m()).equals("one") ? CoinBuyOne.class : C1oin2Buy3.class;
-        fragment.startActivity(new Intent(fragment.m(), shop));
+        Class<?> shop = ChatHelper.getStoreData(fragment.getActivity()).equals("one") ? CoinBuyOne.class : C1oin2Buy3.class;
+        fragment.startActivity(new Intent(fragment.getActivity(), shop));
     }
 }

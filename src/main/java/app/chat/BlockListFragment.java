@@ -42,7 +42,7 @@ import model.UserItem;
  * button on each row. It refreshes on pull-down and again when the fragment becomes visible while
  * a reload is pending.
  */
-public class BlockListFragment extends androidx.fragment.app.n_2 implements SwipeRefreshLayout.OnRefreshListener
+public class BlockListFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener
 {
 	/**
 	 * Static so the row listeners and background tasks can reach the activity without a fragment
@@ -65,13 +65,13 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 	public Boolean showLoading = true;
 
 	@Override
-	public View z(LayoutInflater inflater, ViewGroup container)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_friend_list, container, false);
 
 		// This must be set before reload() below, because the load task reads hostActivity for its
 		// request and its progress dialog.
-		hostActivity = m();
+		hostActivity = getActivity();
 		
 		((TextView) rootView.findViewById(R.id.txtInfo)).setText("회원님이 차단한 상대회원 목록입니다.");
 		this.listLayout = ((LinearLayout) rootView.findViewById(R.id.lay_list));
@@ -88,7 +88,7 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 		// changes what the adapter shows once notified.
 		ArrayList localArrayList = new ArrayList();
 		this.blockedUsers = localArrayList;
-		this.adapter = new BlockListAdapter(m(), localArrayList);
+		this.adapter = new BlockListAdapter(getActivity(), localArrayList);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnScrollListener(new PagingScrollListener(this));
 		
@@ -102,12 +102,12 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 	
 	/**
 	 * Starts a fresh load from the first page. reloadPending stays true from here on, so every
-	 * later U(true) call reloads again.
+	 * later setUserVisibleHint(true) call reloads again.
 	 */
 	public void reload()
 	{
 		this.page = 0;
-		m();
+		getActivity();
 		this.reloadPending = true;
 		LoadBlockListTask task = new LoadBlockListTask();
 		
@@ -122,27 +122,27 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 	}
 
 	@Override
-	public void y(Bundle paramBundle)
+	public void onCreate(Bundle paramBundle)
 	{
-		super.y(paramBundle);
-		ChatHelper.isLoggedIn(m()).booleanValue();
+		super.onCreate(paramBundle);
+		ChatHelper.isLoggedIn(getActivity()).booleanValue();
 	}
 
 	@Override
-	public void A()
+	public void onDestroy()
 	{
-		E = true;
+		super.onDestroy();
 	}
 
 	@Override
-	public void F() {
-		E = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void E()
+	public void onPause()
 	{
-		E = true;
+		super.onPause();
 	}
 
 	/**
@@ -150,9 +150,9 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 	 * reloadPending.
 	 */
 	@Override
-	public void U(boolean paramBoolean)
+	public void setUserVisibleHint(boolean paramBoolean)
 	{
-		super.U(paramBoolean);
+		super.setUserVisibleHint(paramBoolean);
 		if ((paramBoolean) && (this.reloadPending))
 			reload();
 	}
@@ -353,11 +353,11 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 				BlockListFragment.this.swipeRefresh.setRefreshing(false);
 			// The callback may run after the fragment has detached. In that case nothing touches
 			// the UI.
-			if (BlockListFragment.this.m() != null)
+			if (BlockListFragment.this.getActivity() != null)
 			{
 				if (BlockListFragment.this.response == null)
 				{
-					ChatHelper.showToastMessage(BlockListFragment.this.m(), BlockListFragment.this.getString(R.string.internet_nogood));
+					ChatHelper.showToastMessage(BlockListFragment.this.getActivity(), BlockListFragment.this.getString(R.string.internet_nogood));
 				}
 				else
 				{
@@ -463,7 +463,7 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 			if (BlockListFragment.this.swipeRefresh != null)
 				BlockListFragment.this.swipeRefresh.setRefreshing(false);
 			
-			if (BlockListFragment.this.m() != null)
+			if (BlockListFragment.this.getActivity() != null)
 			{
 				// resultCode stays 0 when the request fails, so a failed request falls into the
 				// dialog branch. That dialog may show an empty message.
@@ -472,7 +472,7 @@ public class BlockListFragment extends androidx.fragment.app.n_2 implements Swip
 					// On success a non-empty server message is toasted, then the list is reloaded
 					// without the unblocked user.
 					if (!this.resultMessage.equals(""))
-						ChatHelper.showToast(BlockListFragment.this.m(), this.resultMessage);
+						ChatHelper.showToast(BlockListFragment.this.getActivity(), this.resultMessage);
 					reload();
 				}
 				else

@@ -20,20 +20,20 @@ public final class BuyCoinDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        androidx.fragment.app.n_2 fragment;
+        androidx.fragment.app.Fragment fragment;
         Intent intent;
         // Only the exact value "one" selects CoinBuyOne; any other value, including an empty one,
         // falls through to C1oin2Buy3.
         String str = ChatHelper.getStoreData(TalkThumbFragment.hostActivity);
         if (str.equals("one")) {
-            intent = new Intent(task.fragment.m(), CoinBuyOne.class);
+            intent = new Intent(task.fragment.getActivity(), CoinBuyOne.class);
             fragment = task.fragment;
         } else {
-            intent = new Intent(task.fragment.m(), C1oin2Buy3.class);
+            intent = new Intent(task.fragment.getActivity(), C1oin2Buy3.class);
             fragment = task.fragment;
         }
         // Both branches set the fragment, so the screen is always started from the task's owning
         // fragment.
-        fragment.V(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -20,19 +20,19 @@ public final class BuyCoinDialogListener2 implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        androidx.fragment.app.n_2 fragment;
+        androidx.fragment.app.Fragment fragment;
         Intent intent;
         // Only "one" picks CoinBuyOne; every other value, including an empty one, picks
         // C1oin2Buy3.
         String str = ChatHelper.getStoreData(InquiryFragment.hostActivity);
         if (str.equals("one")) {
-            intent = new Intent(task.fragment.m(), CoinBuyOne.class);
+            intent = new Intent(task.fragment.getActivity(), CoinBuyOne.class);
             fragment = task.fragment;
         } else {
-            intent = new Intent(task.fragment.m(), C1oin2Buy3.class);
+            intent = new Intent(task.fragment.getActivity(), C1oin2Buy3.class);
             fragment = task.fragment;
         }
         // The purchase screen is always started from the search task's fragment.
-        fragment.V(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -17,6 +17,6 @@ public final class CashClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.startActivity(new Intent(fragment.m(), C1ash2Info.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), C1ash2Info.class));
     }
 }

@@ -45,13 +45,13 @@ public final class ChatActionClickListener implements View.OnClickListener {
 
             StringBuilder sb;
             if (item.userSex.equals("F")) {
-                sb = new StringBuilder("<font color='").append(adapter.fragment.s().getColor(R.color.color_woman_text)).append("'>").append(item.userName).append(" (").append(adapter.fragment.s().getString(R.string.str_woman));
+                sb = new StringBuilder("<font color='").append(adapter.fragment.getResources().getColor(R.color.color_woman_text)).append("'>").append(item.userName).append(" (").append(adapter.fragment.getResources().getString(R.string.str_woman));
             } else {
-                sb = new StringBuilder("<font color='").append(adapter.fragment.s().getColor(R.color.color_man_text)).append("'>").append(item.userName).append(" (").append(adapter.fragment.s().getString(R.string.str_man));
+                sb = new StringBuilder("<font color='").append(adapter.fragment.getResources().getColor(R.color.color_man_text)).append("'>").append(item.userName).append(" (").append(adapter.fragment.getResources().getString(R.string.str_man));
             }
             // Header shared by all three tabs, e.g. "Name (woman 25yrs)</font> 3.2Km". The
             // distance is appended after the font tag is closed.
-            String str = ApiClient.join(sb.append(" ").append(item.userAge).append(adapter.fragment.s().getString(R.string.str_se)).append(")</font> "), item.talkDistance, "Km");
+            String str = ApiClient.join(sb.append(" ").append(item.userAge).append(adapter.fragment.getResources().getString(R.string.str_se)).append(")</font> "), item.talkDistance, "Km");
 
             // "0" means free chat, which sends through TalkSendTask's path. Any other value is
             // treated as a coin price per message and passed through as coinSend.
@@ -110,7 +110,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 tv_content.setText(Html.fromHtml(str));
                 // Grouped display of the current balance, e.g. 1234567 shows as "1,234,567".
                 String formatString = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(TalkThumbFragment.hostActivity));
-                txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>" + tf.s().getString(R.string.info_26) + " <font color='#B66D92'><b>" + formatString + "</b></font> " + tf.s().getString(R.string.info_27)));
+                txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>" + tf.getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + formatString + "</b></font> " + tf.getResources().getString(R.string.info_27)));
                 // Prefilled with the last message the server saved after a successful send.
                 edtMessage.setText(TalkThumbFragment.hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
                 // Stored on the fragment so the tasks can dismiss it after success. Opening a new
@@ -178,9 +178,9 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 bt_right4.setOnClickListener(new SubmitReportListener(tf2, edtMessage3, userSno2, coinSend));
                 tv_content4.setText(Html.fromHtml(str));
                 // Only the coin variant retitles the message tab.
-                txtTitle2.setText(tf2.v(R.string.consul_talk));
+                txtTitle2.setText(tf2.getString(R.string.consul_talk));
                 String formatString2 = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(TalkThumbFragment.hostActivity));
-                txtPoint2.setText(Html.fromHtml("쪽지 발송시 <font color='#DA6D22'><b>1코인</b></font>이 차감되며 이후부터 대화를 보낼때마다 상대방에게 <font color='#B66D92'><b>" + coinSend + "코인</b></font>이 전달되는 코인채팅 입니다.<br>" + tf2.s().getString(R.string.info_26) + " <font color='#B66D92'><b>" + formatString2 + "</b></font> " + tf2.s().getString(R.string.info_27)));
+                txtPoint2.setText(Html.fromHtml("쪽지 발송시 <font color='#DA6D22'><b>1코인</b></font>이 차감되며 이후부터 대화를 보낼때마다 상대방에게 <font color='#B66D92'><b>" + coinSend + "코인</b></font>이 전달되는 코인채팅 입니다.<br>" + tf2.getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + formatString2 + "</b></font> " + tf2.getResources().getString(R.string.info_27)));
                 edtMessage3.setText(TalkThumbFragment.hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
                 tf2.singoDialog = new Dialog(TalkThumbFragment.hostActivity);
                 tf2.singoDialog.setCancelable(true);
@@ -191,7 +191,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
             }
 
         } else {
-            AlertDialog.Builder alert = new AlertDialog.Builder(adapter.fragment.m());
+            AlertDialog.Builder alert = new AlertDialog.Builder(adapter.fragment.getActivity());
             alert.setMessage(R.string.info_join_go);
             alert.setPositiveButton(R.string.confirm, new GoProfileListener(this))
                     .setNegativeButton(R.string.cancel, new CancelChatListener());

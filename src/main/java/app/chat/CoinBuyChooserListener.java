@@ -18,11 +18,11 @@ public final class CoinBuyChooserListener implements DialogInterface.OnClickList
         Intent intent;
         // Any stored value other than "one" falls through to C1oin2Buy3.
         if (ChatHelper.getStoreData(FriendListFragment.context).equals("one")) {
-            intent = new Intent(this.task.fragment.m(), CoinBuyOne.class);
+            intent = new Intent(this.task.fragment.getActivity(), CoinBuyOne.class);
         } else {
-            intent = new Intent(this.task.fragment.m(), C1oin2Buy3.class);
+            intent = new Intent(this.task.fragment.getActivity(), C1oin2Buy3.class);
         }
-        this.task.fragment.V(intent);
+        this.task.fragment.startActivity(intent);
     }
 
     public CoinBuyChooserListener(FriendListFragment.SendTalkTask sendTalkTask) {

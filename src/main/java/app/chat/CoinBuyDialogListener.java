@@ -21,10 +21,10 @@ public final class CoinBuyDialogListener implements DialogInterface.OnClickListe
         // A store value of "one" opens CoinBuyOne; any other value, including an empty one, opens
         // C1oin2Buy3.
         if (ChatHelper.getStoreData(UserListFragment2.appContext).equals("one")) {
-            intent = new Intent(this.dialogOwner.host.m(), CoinBuyOne.class);
+            intent = new Intent(this.dialogOwner.host.getActivity(), CoinBuyOne.class);
         } else {
-            intent = new Intent(this.dialogOwner.host.m(), C1oin2Buy3.class);
+            intent = new Intent(this.dialogOwner.host.getActivity(), C1oin2Buy3.class);
         }
-        this.dialogOwner.host.V(intent);
+        this.dialogOwner.host.startActivity(intent);
     }
 }

@@ -26,10 +26,10 @@ public final class CoinBuyDialogListener2 implements android.content.DialogInter
         // Only the exact value "one" opens CoinBuyOne; any other value, including empty, opens
         // C1oin2Buy3.
         if (ChatHelper.getStoreData(TalkThumbFragment.hostActivity).equals("one")) {
-            intent = new Intent(owner.outer.m(), CoinBuyOne.class);
+            intent = new Intent(owner.outer.getActivity(), CoinBuyOne.class);
         } else {
-            intent = new Intent(owner.outer.m(), C1oin2Buy3.class);
+            intent = new Intent(owner.outer.getActivity(), C1oin2Buy3.class);
         }
-        owner.outer.V(intent);
+        owner.outer.startActivity(intent);
     }
 }

@@ -24,10 +24,10 @@ public final class CoinBuyDialogListener3 implements DialogInterface.OnClickList
 		Intent i;
 		// The flag "one" selects CoinBuyOne; any other value opens CoinBuy.
 		if (ChatHelper.getStoreData(TalkListFragment2.activeContext).equals("one"))
-			i = new Intent(target.owner.m(), CoinBuyOne.class);
+			i = new Intent(target.owner.getActivity(), CoinBuyOne.class);
 		else
-			i = new Intent(target.owner.m(), C1oin2Buy3.class);
+			i = new Intent(target.owner.getActivity(), C1oin2Buy3.class);
 
-		target.owner.V(i);
+		target.owner.startActivity(i);
 	}
 }

@@ -24,11 +24,11 @@ public final class CoinBuyDialogListener4 implements DialogInterface.OnClickList
         // Only the exact value "one" picks CoinBuyOne; any other value falls back to
         // CoinBuyActivity.
         if (ChatHelper.getStoreData(TalkListFragment2.activeContext).equals("one")) {
-            launchIntent = new Intent(owner.fragment.m(), CoinBuyOne.class);
+            launchIntent = new Intent(owner.fragment.getActivity(), CoinBuyOne.class);
         } else {
-            launchIntent = new Intent(owner.fragment.m(), C1oin2Buy3.class);
+            launchIntent = new Intent(owner.fragment.getActivity(), C1oin2Buy3.class);
         }
-        // The activity is started through the fragment's V() call.
-        owner.fragment.V(launchIntent);
+        // The activity is started through the fragment's startActivity() call.
+        owner.fragment.startActivity(launchIntent);
     }
 }

@@ -23,10 +23,10 @@ public final class CoinChoiceDialogListener implements DialogInterface.OnClickLi
         // Only the exact value "one" picks CoinBuyOne; every other value goes to C1oin2Buy3.
         if (ChatHelper.getStoreData(UserListFragment.hostActivity).equals("one")) {
             // The store value is read from the static hostActivity, but the intent is built on the
-            // fragment's m().
-            owner.fragment.V(new Intent(owner.fragment.m(), CoinBuyOne.class));
+            // fragment's getActivity().
+            owner.fragment.startActivity(new Intent(owner.fragment.getActivity(), CoinBuyOne.class));
         } else {
-            owner.fragment.V(new Intent(owner.fragment.m(), C1oin2Buy3.class));
+            owner.fragment.startActivity(new Intent(owner.fragment.getActivity(), C1oin2Buy3.class));
         }
     }
 }

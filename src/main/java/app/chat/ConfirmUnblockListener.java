@@ -18,7 +18,7 @@ public final class ConfirmUnblockListener implements DialogInterface.OnClickList
 	public void onClick(DialogInterface dialog, int which)
 	{
 		UnblockClickListener lnr = this.clickListener;
-		lnr.adapter.fragment.m();
+		lnr.adapter.fragment.getActivity();
 		// The task is an inner class, so it has to be created through the fragment instance.
 		BlockListFragment.UnblockTask task = lnr.adapter.fragment.new UnblockTask();
 		task.execute(new String[]{lnr.user.sno});

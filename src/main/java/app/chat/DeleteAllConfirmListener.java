@@ -18,16 +18,16 @@ public final class DeleteAllConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The dialog is built on the fragment's m() result, which serves as its context.
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.m());
+        // The dialog is built on the fragment's getActivity() result, which serves as its context.
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
         builder.setTitle(R.string.confirm_del);
         builder.setMessage(R.string.str_del_all_bang);
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                // The return value of m() is dropped here; the call is kept just before the task
+                // The return value of getActivity() is dropped here; the call is kept just before the task
                 // starts.
-                owner.m();
+                owner.getActivity();
                 // The delete runs only from the positive button; cancel does nothing.
                 owner.new DeleteAllTask().execute();
             }

@@ -25,7 +25,7 @@ public final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A confirmation is required before the irreversible server delete.
-        Context ctx = adapter.fragment.m();
+        Context ctx = adapter.fragment.getActivity();
         AlertDialog.Builder alert = new AlertDialog.Builder(ctx);
         alert.setTitle("삭제 확인");
         alert.setMessage("토크를 삭제 하시겠습니까?");

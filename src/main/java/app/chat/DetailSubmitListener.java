@@ -22,20 +22,20 @@ public final class DetailSubmitListener implements android.view.View.OnClickList
         String trim = this.editText.getText().toString().trim();
         // An empty message starts no task; the dialog's button returns focus to the input.
         if (trim.length() == 0) {
-            new AlertDialog.Builder(this.fragment.m()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this.fragment.getActivity()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     DetailSubmitListener.this.editText.requestFocus();
                 }
             }).show();
         } else if (trim.length() <= 200) {
-            this.fragment.m();
+            this.fragment.getActivity();
             // Task arguments are ordered key, text, category.
             this.fragment.new ConsultSendTask().execute(new String[]{this.key, trim, this.category});
         } else {
             // Over-length message shows the limit plus the current length, e.g. 230 chars yields
             // "230" in now_length.
-            new AlertDialog.Builder(TalkListFragment2.activeContext).setTitle(R.string.infor).setMessage(this.fragment.v(R.string.info_200) + " " + String.format(this.fragment.v(R.string.now_length), new Object[]{Integer.toString(trim.length())})).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(TalkListFragment2.activeContext).setTitle(R.string.infor).setMessage(this.fragment.getString(R.string.info_200) + " " + String.format(this.fragment.getString(R.string.now_length), new Object[]{Integer.toString(trim.length())})).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     DetailSubmitListener.this.editText.requestFocus();

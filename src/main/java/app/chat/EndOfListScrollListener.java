@@ -17,7 +17,7 @@ public final class EndOfListScrollListener implements android.widget.AbsListView
         // Load the next page once the last item becomes visible
         if (i > 0 && i2 + i == i3 && !this.fragment.loading) {
             this.fragment.loading = true;
-            this.fragment.m();
+            this.fragment.getActivity();
             this.fragment.new UserListTask().execute(new String[0]);
         }
     }

@@ -14,7 +14,7 @@ public final class ExitOnDismissListener implements DialogInterface.OnClickListe
         // Finishes the host activity unless openApp is exactly "Y", so dismissing the dialog
         // closes the screen in every other case.
         if (!task.fragment.openApp.equals("Y")) {
-            task.fragment.m().finish();
+            task.fragment.getActivity().finish();
         }
     }
 }

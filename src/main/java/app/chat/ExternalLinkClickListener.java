@@ -30,7 +30,7 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
                 // only logged.
                 Class<?> cls = Class.forName(handler.fragment.adUrl);
                 intent = new Intent(handler.fragment.activity, cls);
-                handler.fragment.V(intent);
+                handler.fragment.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ public final class FinishActivityListener implements DialogInterface.OnClickList
         // Member preferences are cleared before finishing, so the next launch starts without saved
         // credentials.
         ChatHelper.clearMemberPrefs(TalkWriteFragment.activity);
-        task.fragment.m().finish();
+        task.fragment.getActivity().finish();
         M1ainActivity.finishActivity();
     }
 }

@@ -16,8 +16,8 @@ public final class FreePointDialogClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        String option1 = this.fragment.v(R.string.free_point3);
-        String option2 = this.fragment.v(R.string.free_point4);
+        String option1 = this.fragment.getString(R.string.free_point3);
+        String option2 = this.fragment.getString(R.string.free_point4);
         // PointFragment.context must be set before a click, or the builder has no context.
         AlertDialog.Builder builder = new AlertDialog.Builder(PointFragment.hostActivity)
                 .setCancelable(true)

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -52,7 +52,7 @@ import com.ellerex.chat.P1hoto2ViewAc;
  * Shows the members the user has added as friends, with pull-to-refresh, a dialog for sending a
  * first message, and friend removal.
  */
-public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class FriendListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
 	/**
 	 * Static and set each time the view is built. The tasks, listeners and dialogs below all use
@@ -97,12 +97,12 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 	public JSONObject response = null;
 
 	@Override
-	public View z(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_friend_list,
 				container, false);
 
-		context = m();
+		context = getActivity();
 		TextView txtInfo = (TextView) root.findViewById(R.id.txtInfo);
 		txtInfo.setText("회원님이 친구추가한 회원 목록입니다.");
 		listLayout = (LinearLayout)root.findViewById(R.id.lay_list) ;
@@ -120,7 +120,7 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 		// clearing it or adding to it and then notifying refreshes the rows.
 		page = 0;
 		friends = new ArrayList<>();
-		adapter = new FriendAdapter(m(), friends);
+		adapter = new FriendAdapter(getActivity(), friends);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new FriendListScrollListener(this));
 
@@ -133,23 +133,23 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 	}
 
 	@Override
-	public void A() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void E() {
-		E = true;
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void F() {
-		E = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void U(boolean isVisibleToUser) {
-		super.U(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser == true) {
 			if (reloadPending ==true) {
 				loadFriends();
@@ -162,7 +162,7 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 	 */
 	public void loadFriends() {
 		page = 0;
-		m();
+		getActivity();
 		reloadPending = true;
 		new LoadFriendsTask().execute();
 	}
@@ -173,9 +173,9 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 	}
 
 	@Override
-	public void y(Bundle bundle) {
-		super.y(bundle);
-		ChatHelper.isLoggedIn(m()).booleanValue();
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		ChatHelper.isLoggedIn(getActivity()).booleanValue();
 	}
 
 	public final class LoadFriendsTask extends AsyncTask<String, Void, String> {
@@ -235,9 +235,9 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 
 			// The fragment may already be detached when the reply arrives, so the UI is touched
 			// only while the host is present.
-			if(m() != null) {
+			if(getActivity() != null) {
 				if (response == null) {
-					ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+					ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 				} else {
 					try {
 						// The list is cleared before parsing. If a later entry fails to parse, the
@@ -362,12 +362,12 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 			// Only "F" gets the woman styling. Any other value, including empty, is shown as a
 			// man.
 			if (item.sex.equals("F")) {
-				holder.nameView.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_woman) + "'>" + item.name + "</font>"));
+				holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman) + "'>" + item.name + "</font>"));
 				holder.distanceView
-						.setText(s().getString(R.string.str_woman) + " " + item.age + s().getString(R.string.str_se));
+						.setText(getResources().getString(R.string.str_woman) + " " + item.age + getResources().getString(R.string.str_se));
 			} else {
-				holder.nameView.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_man_text) + "'>" + item.name + "</font>"));
-				holder.distanceView.setText(s().getString(R.string.str_man) + " " + item.age + s().getString(R.string.str_se));
+				holder.nameView.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + item.name + "</font>"));
+				holder.distanceView.setText(getResources().getString(R.string.str_man) + " " + item.age + getResources().getString(R.string.str_se));
 			}
 
 			ImageRequest request ;
@@ -427,7 +427,7 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 
 					// Messaging is refused when the row's user_sno matches the logged-in member's.
 					if(ChatHelper.getMemberString(context,"user_sno").equals(item.userSno)){
-						AlertDialog.Builder dlg = new AlertDialog.Builder(fragment().m());
+						AlertDialog.Builder dlg = new AlertDialog.Builder(fragment().getActivity());
 						dlg.setTitle(R.string.infor);
 						dlg.setMessage("본인에게는 쪽지를 발송할 수 없습니다.");
 						dlg.setPositiveButton(R.string.confirm,
@@ -441,13 +441,13 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 
 						String userInfo = "";
 						if (item.sex.equals("F")) {
-							userInfo = "<font color='" + fragment().s().getColor(R.color.color_woman_text) + "'>"
-									+ item.name + " (" + fragment().s().getString(R.string.str_woman) + " " + item.age
-									+ fragment().s().getString(R.string.str_se) + ")</font> ";
+							userInfo = "<font color='" + fragment().getResources().getColor(R.color.color_woman_text) + "'>"
+									+ item.name + " (" + fragment().getResources().getString(R.string.str_woman) + " " + item.age
+									+ fragment().getResources().getString(R.string.str_se) + ")</font> ";
 						} else {
-							userInfo = "<font color='" + fragment().s().getColor(R.color.color_man_text) + "'>"
-									+ item.name + " (" + fragment().s().getString(R.string.str_man) + " " + item.age
-									+ fragment().s().getString(R.string.str_se) + ")</font> ";
+							userInfo = "<font color='" + fragment().getResources().getColor(R.color.color_man_text) + "'>"
+									+ item.name + " (" + fragment().getResources().getString(R.string.str_man) + " " + item.age
+									+ fragment().getResources().getString(R.string.str_se) + ")</font> ";
 						}
 
 						// Adds the item's distance, in Km, to the colored name and age HTML before
@@ -497,7 +497,7 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 			@Override
 			public void onClick(View v) {
 
-				AlertDialog.Builder ad = new AlertDialog.Builder(adapter.fragment().m());
+				AlertDialog.Builder ad = new AlertDialog.Builder(adapter.fragment().getActivity());
 				ad.setTitle("확인");		 // 제목 설정
 				ad.setMessage("선택하신 회원을 친구에서 제외 할까요?"); // 내용 설정
 
@@ -521,7 +521,7 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					FriendListFragment fragment = owner.adapter.fragment();
-					fragment.m();
+					fragment.getActivity();
 					// Removal is sent by user_sno only. The list is reloaded after the server
 					// replies.
 					new RemoveFriendTask().execute(owner.item.userSno);
@@ -584,7 +584,7 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 		String userPoint = formatter.format(ChatHelper.getUserPoint(context));
 
 		txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>"
-				+ s().getString(R.string.info_26) + " <font color='#B66D92'><b>" + userPoint + "</b></font> " + s().getString(R.string.info_27)));
+				+ getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + userPoint + "</b></font> " + getResources().getString(R.string.info_27)));
 
 		SharedPreferences sp = context.getSharedPreferences("chat_talk",Context.MODE_PRIVATE);
 		String last_talk = sp.getString("last_talk","");
@@ -659,17 +659,17 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 			if (swipeLayout != null)
 				swipeLayout.setRefreshing(false);
 
-			if(m() != null) {
+			if(getActivity() != null) {
 
 				if (response == null) {
-					ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+					ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 				} else {
 
 					// A result of 2 shows the server message with a button that opens the coin-buy
 					// chooser. A result of 1 means sent. Any other value shows the server message
 					// only.
 					if (resultCode == 2) {
-						AlertDialog.Builder dlg = new AlertDialog.Builder(m());
+						AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
 						dlg.setTitle(R.string.infor);
 						dlg.setMessage(Html.fromHtml(message));
 						dlg.setPositiveButton(R.string.confirm,
@@ -682,7 +682,7 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 					} else if (resultCode == 1) {
 
 						/*최근 대화 메세지 저장*/
-						SharedPreferences sp = m().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
+						SharedPreferences sp = getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						// Stores the server's "save_ment", not the typed text, as the pre-fill for
 						// the next dialog.
@@ -699,7 +699,7 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 
 						}
 
-						ChatHelper.showToast(m(), message);
+						ChatHelper.showToast(getActivity(), message);
 
 					} else {
 						AlertDialog.Builder dlg = new AlertDialog.Builder(context);
@@ -773,12 +773,12 @@ public class FriendListFragment extends n_2 implements SwipeRefreshLayout.OnRefr
 			if (swipeLayout != null)
 				swipeLayout.setRefreshing(false);
 
-			if(m() != null) {
+			if(getActivity() != null) {
 				if (success == 1) {
 
 					// An empty server message means the removal succeeds without a toast.
 					if(!message.equals("")) {
-						ChatHelper.showToast(m(), message);
+						ChatHelper.showToast(getActivity(), message);
 					}
 
 					// Reloads the whole list so the removed friend disappears.

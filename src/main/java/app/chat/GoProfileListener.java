@@ -19,9 +19,9 @@ public final class GoProfileListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        Intent intent = new Intent(owner.adapter.fragment.m(),
+        Intent intent = new Intent(owner.adapter.fragment.getActivity(),
                 P1rofile2Ac.class);
         // Opens the profile screen, presumably so a user who is not logged in can finish joining.
-        owner.adapter.fragment.V(intent);
+        owner.adapter.fragment.startActivity(intent);
     }
 }

@@ -15,7 +15,7 @@ public final class GpsSettingsClickListener implements View.OnClickListener {
         Intent i = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         TalkListFragment host = this.fragment;
         // Started through the fragment, so it must be attached.
-        host.V(i);
+        host.startActivity(i);
     }
 
     public GpsSettingsClickListener(TalkListFragment fragment) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  * Page 1 of the two-page talk writer: a talk with up to five photos from the album, its text and
  * its type. Each slot's number is also the request code of its album pick.
  */
-public class ImagePickerFragment extends androidx.fragment.app.n_2 {
+public class ImagePickerFragment extends androidx.fragment.app.Fragment {
     /** The host activity, under the two names the listeners read. */
     public static FragmentActivity appContext, context;
     public EditText input, inputView;
@@ -51,14 +52,14 @@ public class ImagePickerFragment extends androidx.fragment.app.n_2 {
     public String resultMessage;
 
     @Override
-    public final View z(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View root = layoutInflater.inflate(R.layout.talk_write_img, viewGroup, false);
-        appContext = context = m();
+        appContext = context = getActivity();
         input = inputView = (EditText) root.findViewById(R.id.txt_contents);
         typeSpinner = (Spinner) root.findViewById(R.id.spn_type);
-        SpinnerAdapter adapter = new SpinnerAdapter(m());
-        adapter.add(v(R.string.talk_type_normal));
-        adapter.add(v(R.string.talk_type_consul));
+        SpinnerAdapter adapter = new SpinnerAdapter(getActivity());
+        adapter.add(getString(R.string.talk_type_normal));
+        adapter.add(getString(R.string.talk_type_consul));
         typeSpinner.setAdapter(adapter);
         photo1 = (ImageView) root.findViewById(R.id.photo1);
         photo2 = (ImageView) root.findViewById(R.id.photo2);
@@ -102,9 +103,9 @@ public class ImagePickerFragment extends androidx.fragment.app.n_2 {
     public static void handlePhotoClick(ImagePickerFragment f, Boolean hasPhoto, int slot) {
         if (hasPhoto.booleanValue()) {
             ArrayList<String> options = new ArrayList<>();
-            options.add(f.v(R.string.photo_album_open));
-            options.add(f.v(R.string.del_photo));
-            new AlertDialog.Builder(f.m()).setItems(options.toArray(new CharSequence[2]), new PhotoOptionListener(f, slot)).show();
+            options.add(f.getString(R.string.photo_album_open));
+            options.add(f.getString(R.string.del_photo));
+            new AlertDialog.Builder(f.getActivity()).setItems(options.toArray(new CharSequence[2]), new PhotoOptionListener(f, slot)).show();
             return;
         }
         f.startActivityForResult(new Intent(appContext, P1hoto2Manager.class), slot);
@@ -112,7 +113,8 @@ public class ImagePickerFragment extends androidx.fragment.app.n_2 {
 
     /** The album's pick for slot requestCode: photo_image is posted, photo_url only shown. */
     @Override
-    public final void w(int requestCode, int resultCode, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode < 1 || requestCode > 5 || intent == null) {
             return;
         }
@@ -128,7 +130,8 @@ public class ImagePickerFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void A() {
+    public final void onDestroy() {
+        super.onDestroy();
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -151,7 +154,7 @@ public class ImagePickerFragment extends androidx.fragment.app.n_2 {
             map.put("user_sno", ChatHelper.getMemberString(appContext, "user_sno"));
             map.put("user_uuid", ChatHelper.getMemberString(appContext, "user_uuid"));
             map.put("content", message);
-            map.put("consul", selectedType.equals(v(R.string.talk_type_consul)) ? "Y" : "N");
+            map.put("consul", selectedType.equals(getString(R.string.talk_type_consul)) ? "Y" : "N");
             map.put("talk_image", photoName1);
             map.put("talk_image2", photoName2);
             map.put("talk_image3", photoName3);
@@ -174,17 +177,17 @@ public class ImagePickerFragment extends androidx.fragment.app.n_2 {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            if (m() == null) {
+            if (getActivity() == null) {
                 return;
             }
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
             } else if (successCode == 0) {
-                new AlertDialog.Builder(m()).setTitle(R.string.fail).setMessage(resultMessage).setPositiveButton(R.string.confirm, new OkDialogListener()).show();
+                new AlertDialog.Builder(getActivity()).setTitle(R.string.fail).setMessage(resultMessage).setPositiveButton(R.string.confirm, new OkDialogListener()).show();
             } else {
-                ChatHelper.showToast(m(), resultMessage.equals("") ? v(R.string.talk_write_ok) : resultMessage);
+                ChatHelper.showToast(getActivity(), resultMessage.equals("") ? getString(R.string.talk_write_ok) : resultMessage);
                 M1ainActivity.selectTab(0);
-                m().finish();
+                getActivity().finish();
             }
         }
     }

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ellerex.R;
@@ -49,11 +49,11 @@ import model.UserItem;
  * User search list with paging, pull-to-refresh, and a dialog for sending a paid message. Data
  * comes from user_search.php and messages go out through talk_3send.php.
  */
-public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * This is static so that adapter rows and top-level listeners can reach the activity. It is
-     * set in z() and is still used by later callbacks.
+     * set in onCreateView() and is still used by later callbacks.
      */
     public static FragmentActivity hostActivity;
     public Dialog dialog;
@@ -87,24 +87,24 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
     public int userPoint = 0;
 
     @Override
-    public final void y(Bundle icicle) {
-        super.y(icicle);
-        ChatHelper.isLoggedIn(this.m()).booleanValue();
+    public final void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        ChatHelper.isLoggedIn(this.getActivity()).booleanValue();
     }
 
     @Override
-    public final void A() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void E() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void F() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -113,12 +113,12 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
     }
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_search, container, false);
 
         // This must be set before resetAndLoad(), because the task's onPreExecute passes
         // hostActivity to the progress dialog.
-        hostActivity = this.m();
+        hostActivity = this.getActivity();
 
         LinearLayout tabOne = (LinearLayout) rootView.findViewById(R.id.lay_list);
         this.infoLayout = (LinearLayout) rootView.findViewById(R.id.lay_info);
@@ -144,12 +144,12 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
     public final void resetAndLoad() {
         this.page = 0;
         this.users = new ArrayList();
-        this.adapter = new UserListAdapter(this.m(), this.users);
+        this.adapter = new UserListAdapter(this.getActivity(), this.users);
         this.listView.setAdapter(this.adapter);
         // A scroll listener is added again on every reset, because a finished list removes the old
         // one when pageEnd is 1.
         this.listView.setOnScrollListener(new InfiniteScrollListener2(this));
-        this.m();
+        this.getActivity();
         this.viewMode = "";
         (new UserSearchTask()).execute(new String[0]);
     }
@@ -207,10 +207,10 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
             // Any sex value other than "F" gets the male color and label. The placeholder image
             // below tells "M" apart from other values.
             if (item.sex.equals("F")) {
-                holder.name.setText(Html.fromHtml("<font color='" + InquiryFragment.this.s().getColor(R.color.color_woman) + "'>" + item.name + " (" + InquiryFragment.this.s().getString(R.string.str_woman) + " " + item.age + InquiryFragment.this.s().getString(R.string.str_se) + ")</font>"));
+                holder.name.setText(Html.fromHtml("<font color='" + InquiryFragment.this.getResources().getColor(R.color.color_woman) + "'>" + item.name + " (" + InquiryFragment.this.getResources().getString(R.string.str_woman) + " " + item.age + InquiryFragment.this.getResources().getString(R.string.str_se) + ")</font>"));
                 holder.chatButton.setBackgroundResource(R.drawable.bg_talk_f);
             } else {
-                holder.name.setText(Html.fromHtml("<font color='" + InquiryFragment.this.s().getColor(R.color.color_man_text) + "'>" + item.name + " (" + InquiryFragment.this.s().getString(R.string.str_man) + " " + item.age + InquiryFragment.this.s().getString(R.string.str_se) + ")</font>"));
+                holder.name.setText(Html.fromHtml("<font color='" + InquiryFragment.this.getResources().getColor(R.color.color_man_text) + "'>" + item.name + " (" + InquiryFragment.this.getResources().getString(R.string.str_man) + " " + item.age + InquiryFragment.this.getResources().getString(R.string.str_se) + ")</font>"));
                 holder.chatButton.setBackgroundResource(R.drawable.bg_talk_m);
             }
 
@@ -264,20 +264,20 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
                     // Sending a message to yourself is blocked on the client by comparing the
                     // stored user_sno with the row's userSno.
                     if (ChatHelper.getMemberString(InquiryFragment.hostActivity, "user_sno").equals(item.userSno)) {
-                        new AlertDialog.Builder(UserListAdapter.this.getFragment().m()).setTitle((int) R.string.infor).setMessage("본인에게는 쪽지를 발송할 수 없습니다.").setPositiveButton((int) R.string.confirm, new AlertOkListener()).show();
+                        new AlertDialog.Builder(UserListAdapter.this.getFragment().getActivity()).setTitle((int) R.string.infor).setMessage("본인에게는 쪽지를 발송할 수 없습니다.").setPositiveButton((int) R.string.confirm, new AlertOkListener()).show();
                         return;
                     }
 
                     StringBuilder userStr;
                     if (item.sex.equals("F")) {
-                        userStr = new StringBuilder("<font color='").append(UserListAdapter.this.getFragment().s().getColor(R.color.color_woman)).append("'>").append(item.name).append(" (").append(UserListAdapter.this.getFragment().s().getString(R.string.str_woman));
+                        userStr = new StringBuilder("<font color='").append(UserListAdapter.this.getFragment().getResources().getColor(R.color.color_woman)).append("'>").append(item.name).append(" (").append(UserListAdapter.this.getFragment().getResources().getString(R.string.str_woman));
                     } else {
-                        userStr = new StringBuilder("<font color='").append(UserListAdapter.this.getFragment().s().getColor(R.color.color_man_text)).append("'>").append(item.name).append(" (").append(UserListAdapter.this.getFragment().s().getString(R.string.str_man));
+                        userStr = new StringBuilder("<font color='").append(UserListAdapter.this.getFragment().getResources().getColor(R.color.color_man_text)).append("'>").append(item.name).append(" (").append(UserListAdapter.this.getFragment().getResources().getString(R.string.str_man));
                     }
 
                     // The text built here is the same colored name and age line as the row, with
                     // the distance and "Km" added, and it is shown as HTML in the dialog.
-                    String content = ApiClient.buildText(userStr.append(" ").append(item.age).append(UserListAdapter.this.getFragment().s().getString(R.string.str_se)).append(")</font> "), item.distance, "Km");
+                    String content = ApiClient.buildText(userStr.append(" ").append(item.age).append(UserListAdapter.this.getFragment().getResources().getString(R.string.str_se)).append(")</font> "), item.distance, "Km");
                     UserListAdapter.this.getFragment().callInquiryDialog(content, item.userSno);
                 }
             });
@@ -317,7 +317,7 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
 
         String pointFormat = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(hostActivity));
         pointText.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>"
-                + s().getString(R.string.info_26) + " <font color='#B66D92'><b>" + pointFormat + "</b></font> " + s().getString(R.string.info_27)));
+                + getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + pointFormat + "</b></font> " + getResources().getString(R.string.info_27)));
 
         edtMessage.setText(hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
 
@@ -380,17 +380,17 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
                 InquiryFragment.this.swipeRefresh.setRefreshing(false);
             }
 
-            if (InquiryFragment.this.m() != null) {
+            if (InquiryFragment.this.getActivity() != null) {
                 if (InquiryFragment.this.response == null) {
-                    ChatHelper.showToastMessage(InquiryFragment.this.m(), InquiryFragment.this.v(R.string.internet_nogood));
+                    ChatHelper.showToastMessage(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(R.string.internet_nogood));
                 } else if (InquiryFragment.this.successCode == 2) {
-                    AlertDialog.Builder alert = new AlertDialog.Builder(InquiryFragment.this.m());
+                    AlertDialog.Builder alert = new AlertDialog.Builder(InquiryFragment.this.getActivity());
                     alert.setTitle((int) R.string.infor);
                     alert.setMessage(Html.fromHtml(InquiryFragment.this.message));
                     alert.setPositiveButton(R.string.confirm, new BuyCoinDialogListener2(this)).setNegativeButton(R.string.cancel, new CancelNoOpListener());
                     alert.show();
                 } else if (InquiryFragment.this.successCode == 1) {
-                    SharedPreferences.Editor prefEdit = InquiryFragment.this.m().getSharedPreferences("chat_talk", 0).edit();
+                    SharedPreferences.Editor prefEdit = InquiryFragment.this.getActivity().getSharedPreferences("chat_talk", 0).edit();
                     // What is stored is the server's save_ment, not the local text. It prefills
                     // the next dialog.
                     prefEdit.putString("last_talk", InquiryFragment.this.savedMessage);
@@ -400,7 +400,7 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
                         InquiryFragment.this.dialog.dismiss();
                     }
 
-                    ChatHelper.showToast(InquiryFragment.this.m(), InquiryFragment.this.message);
+                    ChatHelper.showToast(InquiryFragment.this.getActivity(), InquiryFragment.this.message);
                 } else {
                     new AlertDialog.Builder(InquiryFragment.hostActivity).setTitle((int) R.string.infor).setMessage(InquiryFragment.this.message).setPositiveButton((int) R.string.confirm, new NoopDialogListener()).show();
                 }
@@ -456,9 +456,9 @@ public class InquiryFragment extends n_2 implements SwipeRefreshLayout.OnRefresh
                 InquiryFragment.this.swipeRefresh.setRefreshing(false);
             }
 
-            if (InquiryFragment.this.m() != null) {
+            if (InquiryFragment.this.getActivity() != null) {
                 if (InquiryFragment.this.response == null) {
-                    ChatHelper.showToastMessage(InquiryFragment.this.m(), InquiryFragment.this.v(R.string.internet_nogood));
+                    ChatHelper.showToastMessage(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(R.string.internet_nogood));
                 } else {
                     try {
                         JSONArray li = InquiryFragment.this.response.getJSONArray("user_list");

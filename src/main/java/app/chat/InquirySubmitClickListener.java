@@ -26,11 +26,11 @@ public final class InquirySubmitClickListener implements View.OnClickListener {
             // The checkbox maps to "Y" or "N" in consul before WriteTask runs.
             host.consul = host.neverCheck.isChecked() ? "Y" : "N";
             TalkWriteFragment host2 = this.fragment;
-            host2.m();
+            host2.getActivity();
             host2.new WriteTalkTask().execute(new String[0]);
             return;
         } else {
-            builder = new AlertDialog.Builder(TalkWriteFragment.activity).setTitle(R.string.infor).setMessage(this.fragment.v(R.string.info_150) + String.format(this.fragment.v(R.string.now_length), Integer.toString(this.fragment.contentEdit.length())));
+            builder = new AlertDialog.Builder(TalkWriteFragment.activity).setTitle(R.string.infor).setMessage(this.fragment.getString(R.string.info_150) + String.format(this.fragment.getString(R.string.now_length), Integer.toString(this.fragment.contentEdit.length())));
             listener = new EmptyDialogClickListener();
         }
         builder.setPositiveButton(R.string.confirm, listener).show();

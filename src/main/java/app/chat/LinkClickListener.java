@@ -19,7 +19,7 @@ public final class LinkClickListener implements android.view.View.OnClickListene
         if (isExternalUrl) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(this.item.linkUrl));
-            this.item.host.V(intent);
+            this.item.host.startActivity(intent);
         } else {
             // 링크 값이 클래스 이름이면 해당 화면을 실행함
             try {
@@ -28,7 +28,7 @@ public final class LinkClickListener implements android.view.View.OnClickListene
                 // nothing opens.
                 Class<?> nextClass = Class.forName(this.item.linkUrl);
                 Intent intent = new Intent(BangListFragment.currentActivity, nextClass);
-                this.item.host.V(intent);
+                this.item.host.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
             // task is expected to clear it.
             this.fragment.loading = true;
             PointFragment host = this.fragment;
-            host.m();
+            host.getActivity();
             host.new PointLoadTask().execute(new String[0]);
         }
     }

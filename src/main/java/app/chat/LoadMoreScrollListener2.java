@@ -26,7 +26,7 @@ public final class LoadMoreScrollListener2 implements AbsListView.OnScrollListen
             return;
         }
         owner.loading = true;
-        owner.m();
+        owner.getActivity();
         owner.new UserListTask().execute(new String[0]);
     }
 

@@ -15,7 +15,7 @@ public final class LocationSettingsClickListener implements View.OnClickListener
         Intent i = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         UserListFragment3 host = this.fragment;
         // Started through the fragment, so the fragment must be attached.
-        host.V(i);
+        host.startActivity(i);
     }
 
     public LocationSettingsClickListener(UserListFragment3 fragment) {

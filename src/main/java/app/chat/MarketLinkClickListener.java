@@ -22,13 +22,13 @@ public final class MarketLinkClickListener implements DialogInterface.OnClickLis
                 || helper.fragment.storeUrl.contains("https://")) {
             uri = helper.fragment.storeUrl;
         } else {
-            uri = "market://details?id=" + helper.fragment.m().getPackageName();
+            uri = "market://details?id=" + helper.fragment.getActivity().getPackageName();
         }
         storeIntent.setData(Uri.parse(uri));
-        helper.fragment.V(storeIntent);
+        helper.fragment.startActivity(storeIntent);
         // Finishing runs right after the view intent is started, so the user does not return to
         // this screen.
-        helper.fragment.m().finish();
+        helper.fragment.getActivity().finish();
     }
 
     public MarketLinkClickListener(BangListFragment.ListTask promptHelper) {

@@ -24,7 +24,7 @@ public final class MessageSendClickListener implements View.OnClickListener {
         DialogInterface.OnClickListener listener;
         // Empty input shows a notice and refocuses the field instead of sending.
         if (length == 0) {
-            builder = new AlertDialog.Builder(f.m())
+            builder = new AlertDialog.Builder(f.getActivity())
                 .setTitle(R.string.infor)
                 .setMessage(R.string.info_no_message);
             listener = new DialogInterface.OnClickListener() {
@@ -33,19 +33,19 @@ public final class MessageSendClickListener implements View.OnClickListener {
                 }
             };
         } else if (text.length() > 200) {
-            // This dialog uses the static activeContext, not f.m(); that context must be set.
+            // This dialog uses the static activeContext, not f.getActivity(); that context must be set.
             builder = new AlertDialog.Builder(TalkListFragment2.activeContext)
                 .setTitle(R.string.infor)
                 .setMessage(
-                    f.v(R.string.info_200) + " "
-                        + String.format(f.v(R.string.now_length), Integer.toString(text.length())));
+                    f.getString(R.string.info_200) + " "
+                        + String.format(f.getString(R.string.now_length), Integer.toString(text.length())));
             listener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     MessageSendClickListener.this.input.requestFocus();
                 }
             };
         } else {
-            f.m();
+            f.getActivity();
             TalkListFragment2.SendMessageTask task = f.new SendMessageTask();
             // Argument order is recipient, then message text.
             String[] args = new String[]{this.recipient, text};

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ellerex.R;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * Menu screen of the chat app. Restricted rows (attendance, settings, phone gift) show a join
  * prompt instead when isAdult is false; other rows open their screen directly.
  */
-public class MoreFragment extends n_2 implements View.OnClickListener {
+public class MoreFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Static and set on each view creation, so showJoinDialog and the tasks use whichever host was
 	 * attached last, not necessarily this fragment's own.
@@ -80,17 +80,17 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 	public String adUrl, adPage = "more";
 
 	@Override
-	public final void y(Bundle savedInstanceState) {
-		super.y(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Snapshot taken once at creation; a later login or logout is not seen until the fragment
 		// is recreated.
-		isAdult = ChatHelper.isLoggedIn(m()) ? true : false;
+		isAdult = ChatHelper.isLoggedIn(getActivity()) ? true : false;
 	}
 
 	@Override
-	public final View z(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View V_ = inflater.inflate(R.layout.fragment_more, container, false);
-		context = m();
+		context = getActivity();
 
 		pushInfoText = (TextView)V_.findViewById(R.id.txtPushInfo);
 
@@ -130,8 +130,8 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void A() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -140,14 +140,14 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.lay_notice:
 				// 공지사항
-				i = new Intent(m(), N1otice2Ac.class);
+				i = new Intent(getActivity(), N1otice2Ac.class);
 				i.putExtra("bo_table", "notice5");
 				break;
 
 			case R.id.layGuide:
 				// 서비스 이용 안내
-				i = new Intent(m(), W1eb2Contents.class);
-				i.putExtra("goTitle", v(R.string.guide));
+				i = new Intent(getActivity(), W1eb2Contents.class);
+				i.putExtra("goTitle", getString(R.string.guide));
 				// The guide page URL is built from the "app2" host returned by ChatHelper.getUrl
 				// plus a fixed board path and entry id.
 				i.putExtra("goUrl", ChatHelper.getUrl(context, "app2") + "/chat/web_g5_one.php?bo_table=terms&wr_id=20");
@@ -155,13 +155,13 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 
 			case R.id.layPayBack:
 				// 환급정책
-				i = new Intent(m(), C1ash2Info.class);
+				i = new Intent(getActivity(), C1ash2Info.class);
 				break;
 
 			case R.id.lay_attend:
 				// 출석
 				if (isAdult) {
-					m();
+					getActivity();
 					new AttendCheckTask().execute();
 					return;
 				} else {
@@ -182,18 +182,18 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 				keyCenter.putString("gcm_fuser_asset", "");
 				keyCenter.putString("gcm_fuser_distance", "");
 				keyCenter.putString("gcm_bang_sno", "");
-				i = new Intent(m(), C1hat2Ac.class);
+				i = new Intent(getActivity(), C1hat2Ac.class);
 				i.putExtra("INFO", keyCenter);
 				// CLEAR_TOP reuses a ChatActivity already on the stack instead of adding a second
 				// one.
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				V(i);
+				startActivity(i);
 				return;
 
 			case R.id.layConfig:
 				// 환경설정
 				if (isAdult) {
-					i = new Intent(m(), ConfigActivity.class);
+					i = new Intent(getActivity(), ConfigActivity.class);
 					break;
 				} else {
 					showJoinDialog();
@@ -203,7 +203,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 			case R.id.layPhone:
 				// 휴대폰 선물
 				if (isAdult) {
-					i = new Intent(m(), G1ifticon2Ac.class);
+					i = new Intent(getActivity(), G1ifticon2Ac.class);
 					break;
 				} else {
 					showJoinDialog();
@@ -218,20 +218,20 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 			case R.id.layCash:
 				// 캐쉬 충전
 				if (ChatHelper.getStoreData(context).equals("one"))
-					i = new Intent(m(), CoinBuyOne.class);
+					i = new Intent(getActivity(), CoinBuyOne.class);
 				else
-					i = new Intent(m(), C1oin2Buy3.class);
+					i = new Intent(getActivity(), C1oin2Buy3.class);
 				break;
 
 			case R.id.layBlock:
 				// 차단 관리
-				i = new Intent(m(), B1lock2Ac.class);
+				i = new Intent(getActivity(), B1lock2Ac.class);
 				break;
 
 			default:
 				return;
 		}
-		V(i);
+		startActivity(i);
 	}
 
 	/**
@@ -250,8 +250,8 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void F() {
-		E = true;
+	public final void onResume() {
+		super.onResume();
 
 		// 알림이 꺼져있을 경우 메시지 표기
 		NotificationHelper notificationManagerCompat = new NotificationHelper(context);
@@ -294,7 +294,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 			pushInfoText.setOnClickListener(new NotificationSettingListener(MoreFragment.this));
 		}
 
-		m();
+		getActivity();
 		// Guards against a second concurrent load when the fragment resumes again before the first
 		// finishes; ProfileLoadTask clears the flag on completion.
 		if (!profileLoading) {
@@ -302,11 +302,11 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 			profileLoading = true;
 		}
 
-		// The ad banner loads once, one second after each resume, not repeatedly; E cancels it if
+		// The ad banner loads once, one second after each resume, not repeatedly; onPause cancels it if
 		// the fragment pauses first.
 		refreshTask = new TimerTask() {
 			public void run() {
-				m();
+				getActivity();
 				new AdBannerTask().execute();
 			}
 		};
@@ -315,13 +315,13 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void E() {
+	public final void onPause() {
+		super.onPause();
 		// Cancelling before the one-second delay stops the ad request entirely.
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
-		E = true;
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 		@Override
 		public final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = ProgressDialog2.show(m());
+			progressDialog = ProgressDialog2.show(getActivity());
 		}
 
 		@Override
@@ -367,10 +367,10 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 			profileLoading = false;
 			// The fragment may have detached while the request ran; touching views then would
 			// fail.
-			if (m() == null) return;
+			if (getActivity() == null) return;
 
 			if (profileJson == null) {
-				ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+				ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 				return;
 			}
 
@@ -380,10 +380,10 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 					JSONObject user = profileJson.getJSONObject("user");
 					String userSex = user.getString("user_sex");
 					String userAge = user.getString("user_age");
-					String sexName = userSex.equals("F") ? v(R.string.str_womansung) : v(R.string.str_mansung);
+					String sexName = userSex.equals("F") ? getString(R.string.str_womansung) : getString(R.string.str_mansung);
 
 					nameText.setText(user.getString("user_name"));
-					ageText.setText(sexName + " " + userAge + v(R.string.str_age));
+					ageText.setText(sexName + " " + userAge + getString(R.string.str_age));
 
 					// An empty new_name means no pending name change, so the pending line is
 					// hidden.
@@ -467,14 +467,14 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 		@Override
 		public final void onPostExecute(JSONObject json) {
 			if (progressDialog != null) progressDialog.dismiss();
-			if (m() == null) return;
+			if (getActivity() == null) return;
 
 			if (json == null) {
-				ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+				ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 			} else {
 				new AlertDialog.Builder(context)
 						.setTitle(R.string.infor)
-						.setMessage(success == 1 ? Html.fromHtml(message) : v(R.string.str_error))
+						.setMessage(success == 1 ? Html.fromHtml(message) : getString(R.string.str_error))
 						.setPositiveButton(R.string.confirm, success == 1 ? new AckDialogListener() : new HideDialogListener())
 						.show();
 			}
@@ -507,7 +507,7 @@ public class MoreFragment extends n_2 implements View.OnClickListener {
 		@Override
 		public final void onPostExecute(JSONObject json) {
 			// The user may have left the screen while the request ran.
-			if (m() == null) return;
+			if (getActivity() == null) return;
 			if (json != null) {
 				try {
 					String adImgUrl = json.getString("ad_image");

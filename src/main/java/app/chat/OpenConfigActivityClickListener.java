@@ -16,8 +16,8 @@ public final class OpenConfigActivityClickListener implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // The activity must be attached when clicked, since it is the intent's context.
-        FragmentActivity activity = this.fragment.m();
-        this.fragment.V(new Intent(activity, ConfigActivity.class));
+        FragmentActivity activity = this.fragment.getActivity();
+        this.fragment.startActivity(new Intent(activity, ConfigActivity.class));
     }
 
     public OpenConfigActivityClickListener(TalkListFragment fragment) {

@@ -20,8 +20,8 @@ public final class OpenConfigClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UserListFragment3 fragment = this.fragment;
-        FragmentActivity activity = fragment.m();
-        // The intent is built from the fragment's activity, so m() must be non-null when clicked.
-        fragment.V(new Intent(activity, ConfigActivity.class));
+        FragmentActivity activity = fragment.getActivity();
+        // The intent is built from the fragment's activity, so getActivity() must be non-null when clicked.
+        fragment.startActivity(new Intent(activity, ConfigActivity.class));
     }
 }

@@ -30,7 +30,7 @@ public final class OpenLinkListener implements View.OnClickListener {
         try {
             // If no class has this name, the exception is printed and nothing is opened.
             launchIntent = Class.forName(owner.fragment.adUrl);
-            owner.fragment.V(new Intent(MoreFragment.context, launchIntent));
+            owner.fragment.startActivity(new Intent(MoreFragment.context, launchIntent));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,12 +18,12 @@ public final class OpenStoreListener implements DialogInterface.OnClickListener 
         // Any store URL without a market or http(s) scheme falls back to this app's own store
         // page. A null storeUrl would throw here.
         if (!url.contains("market://") && !url.contains("http://") && !url.contains("https://")) {
-            url = "market://details?id=" + task.fragment.m().getPackageName();
+            url = "market://details?id=" + task.fragment.getActivity().getPackageName();
         }
         marketIntent.setData(Uri.parse(url));
-        task.fragment.V(marketIntent);
+        task.fragment.startActivity(marketIntent);
         // Finishes the activity after launching the store, so the user does not come back to this
         // screen.
-        task.fragment.m().finish();
+        task.fragment.getActivity().finish();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -38,7 +38,7 @@ import app.chat.util.ProgressDialog2;
  * Shows the signed-in user's point history as a paged list, plus the current point total. The
  * history is reloaded from page 1 on every resume and every swipe-refresh.
  */
-public class PointFragment extends n_2
+public class PointFragment extends Fragment
     implements SwipeRefreshLayout.OnRefreshListener
 {
   /**

@@ -21,7 +21,7 @@ public final class PostSubmitListener implements android.view.View.OnClickListen
         String trim = this.editText.getText().toString().trim();
         // An empty message starts no task; the dialog's button returns focus to the input instead.
         if (trim.length() == 0) {
-            new AlertDialog.Builder(this.fragment.m()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this.fragment.getActivity()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     PostSubmitListener.this.editText.requestFocus();
@@ -30,12 +30,12 @@ public final class PostSubmitListener implements android.view.View.OnClickListen
         } else if (trim.length() <= 200) {
             // Length is checked in chars after trimming, so 200 chars are accepted and 201 are
             // refused.
-            this.fragment.m();
+            this.fragment.getActivity();
             this.fragment.new TalkSendTask().execute(new String[]{this.boardId, trim});
         } else {
             // Over-length message shows the limit text plus the current length, e.g. 250 chars
             // yields the now_length format filled with "250".
-            new AlertDialog.Builder(UserListFragment2.appContext).setTitle(R.string.infor).setMessage(this.fragment.v(R.string.info_200) + " " + String.format(this.fragment.v(R.string.now_length), new Object[]{Integer.toString(trim.length())})).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(UserListFragment2.appContext).setTitle(R.string.infor).setMessage(this.fragment.getString(R.string.info_200) + " " + String.format(this.fragment.getString(R.string.now_length), new Object[]{Integer.toString(trim.length())})).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     PostSubmitListener.this.editText.requestFocus();

@@ -17,8 +17,8 @@ public final class ProfileButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		final Intent intent = new Intent(host.m(), P1rofile2Ac.class);
+		final Intent intent = new Intent(host.getActivity(), P1rofile2Ac.class);
 
-		host.V(intent);
+		host.startActivity(intent);
 	}
 }

@@ -18,14 +18,14 @@ public final class ReadAllConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
         builder.setTitle(R.string.confirm);
         builder.setMessage(R.string.str_read_all_bang);
         // ReadAllTask starts only when the positive button is pressed.
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                owner.m();
+                owner.getActivity();
                 // A new task object is needed on every confirm because each one runs only once.
                 owner.new ReadAllTask().execute();
             }

@@ -32,7 +32,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             // Directly written content must be at least 2 characters; shorter input shows a dialog
             // and sends nothing.
             if (f.extraInfo.length() < 2) {
-                new AlertDialog.Builder(f.m())
+                new AlertDialog.Builder(f.getActivity())
                     .setTitle(R.string.infor)
                     .setMessage("\uc9c1\uc811\uc791\uc131 \uc120\ud0dd\uc2dc \uc2e0\uace0\ub0b4\uc6a9\uc744 2\uae00\uc790\uc774\uc0c1 \uc785\ub825\ud574 \uc8fc\uc138\uc694")
                     .setPositiveButton(
@@ -68,7 +68,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             }
             f.extraInfo = content;
         }
-        f.m();
+        f.getActivity();
         TalkListFragment2.PoliceReportTask task = f.new PoliceReportTask();
         // Argument order is recipient, reason text, device.
         String[] args = new String[]{this.recipient, f.extraInfo, f.device};

@@ -44,7 +44,7 @@ public final class ReportSubmitClickListener2 implements View.OnClickListener {
             // Typed text shorter than 2 characters stops the submit, and OK moves focus back to
             // the input.
             if (owner.pendingText.length() < 2) {
-                new AlertDialog.Builder(owner.m()).setTitle(R.string.infor)
+                new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor)
                         .setMessage("\uc9c1\uc811\uc791\uc131 \uc120\ud0dd\uc2dc \uc2e0\uace0\ub0b4\uc6a9\uc744 2\uae00\uc790\uc774\uc0c1 \uc785\ub825\ud574 \uc8fc\uc138\uc694")
                         .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
@@ -72,7 +72,7 @@ public final class ReportSubmitClickListener2 implements View.OnClickListener {
                 owner.pendingText = radioSix.getText().toString();
             }
         }
-        owner.m();
+        owner.getActivity();
         // The task gets three arguments in this order: the captured type, the report text, and the
         // reportType code.
         owner.new PoliceReportTask().execute(type, owner.pendingText, owner.reportType);

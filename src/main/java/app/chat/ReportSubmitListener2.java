@@ -37,7 +37,7 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
             userListFragment2.tempText = input;
             // Direct entry needs at least 2 characters, so "a" is refused and "ab" is accepted.
             if (input.length() < 2) {
-                Context ownerContext = userListFragment2.m();
+                Context ownerContext = userListFragment2.getActivity();
                 new AlertDialog.Builder(ownerContext).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
@@ -62,7 +62,7 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
             }
             userListFragment2.tempText = text;
         }
-        userListFragment2.m();
+        userListFragment2.getActivity();
         // Parameter order is category, text, then report type; the report type is empty after
         // ClearEditListener runs.
         userListFragment2.new ReportTask().execute(new String[]{category, userListFragment2.tempText, userListFragment2.reportType});

@@ -33,7 +33,7 @@ public final class ReportSubmitListener3 implements android.view.View.OnClickLis
             // Custom reasons need at least 2 chars after trimming; shorter input aborts with a
             // prompt and no task runs.
             if (this.fragment.extraInfo.length() < 2) {
-                new AlertDialog.Builder(this.fragment.m()).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this.fragment.getActivity()).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         ReportSubmitListener3.this.reasonEditText.requestFocus();
@@ -54,7 +54,7 @@ public final class ReportSubmitListener3 implements android.view.View.OnClickLis
             this.fragment.extraInfo = obj;
         }
         TalkListFragment2 talkListFragment2 = this.fragment;
-        talkListFragment2.m();
+        talkListFragment2.getActivity();
         // Task arguments are ordered target id, reason, device; the task reads them by position.
         talkListFragment2.new PoliceReportTask().execute(new String[]{this.targetId, talkListFragment2.extraInfo, talkListFragment2.device});
     }

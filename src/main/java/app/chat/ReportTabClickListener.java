@@ -34,13 +34,13 @@ public final class ReportTabClickListener implements View.OnClickListener {
         this.firstLayout.setVisibility(android.view.View.GONE);
         this.secondLayout.setVisibility(android.view.View.GONE);
         this.reportLayout.setVisibility(android.view.View.VISIBLE);
-        // The colors are read through the fragment each time, so s() must be non-null, which means
+        // The colors are read through the fragment each time, so getResources() must be non-null, which means
         // the fragment must still be attached.
-        int color1 = this.fragment.s().getColor(R.color.custom_color_singo);
+        int color1 = this.fragment.getResources().getColor(R.color.custom_color_singo);
         this.firstText.setBackgroundColor(color1);
-        int color2 = this.fragment.s().getColor(R.color.custom_color_singo);
+        int color2 = this.fragment.getResources().getColor(R.color.custom_color_singo);
         this.secondText.setBackgroundColor(color2);
-        int color3 = this.fragment.s().getColor(R.color.custom_color);
+        int color3 = this.fragment.getResources().getColor(R.color.custom_color);
         this.thirdText.setBackgroundColor(color3);
     }
 }

@@ -26,7 +26,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
         // An empty message shows a notice and returns; the OK button puts focus back in the input.
         if (message.length() == 0) {
-            new AlertDialog.Builder(fragment.m())
+            new AlertDialog.Builder(fragment.getActivity())
                     .setTitle(R.string.infor)
                     .setMessage(R.string.info_no_message)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -42,14 +42,14 @@ public final class SearchClickListener implements View.OnClickListener {
         // Messages of up to 200 characters are sent with targetId and the text as task arguments.
         // A message of exactly 200 characters is sent; one of 201 or more is rejected.
         if (message.length() <= 200) {
-            fragment.m();
+            fragment.getActivity();
             fragment.new TalkSendTask().execute(new String[]{targetId, message});
             return;
         }
 
-        String msg_info200 = fragment.v(R.string.info_200);
+        String msg_info200 = fragment.getString(R.string.info_200);
         String now_length = Integer.toString(message.length());
-        String msg_nowlength = fragment.v(R.string.now_length);
+        String msg_nowlength = fragment.getString(R.string.now_length);
         // Over the limit, the notice shows the current length. For example, 250 characters gives
         // the info_200 text followed by the now_length format filled with "250".
         new AlertDialog.Builder(TalkThumbFragment.hostActivity)

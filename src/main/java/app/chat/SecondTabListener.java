@@ -37,9 +37,9 @@ public final class SecondTabListener implements View.OnClickListener {
         this.panelTwo.setVisibility(View.GONE);
         // custom_color marks the selected tab and custom_color_singo marks the unselected ones,
         // matching TabSwitchListener4.
-        this.tabOne.setBackgroundColor(fragment.s().getColor(R.color.custom_color));
-        this.tabTwo.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
+        this.tabOne.setBackgroundColor(fragment.getResources().getColor(R.color.custom_color));
+        this.tabTwo.setBackgroundColor(fragment.getResources().getColor(R.color.custom_color_singo));
         this.panelThree.setVisibility(View.GONE);
-        this.tabThree.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
+        this.tabThree.setBackgroundColor(fragment.getResources().getColor(R.color.custom_color_singo));
     }
 }

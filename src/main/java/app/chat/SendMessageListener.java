@@ -27,15 +27,15 @@ public final class SendMessageListener implements View.OnClickListener {
         } else if (owner.message.length() > 150) {
             // Over 150 characters, the dialog shows the current length from the input, for example
             // 151.
-            String stringBuffer = owner.v(R.string.info_150) +
-                    String.format(owner.v(R.string.now_length), Integer.toString(owner.input.length()));
+            String stringBuffer = owner.getString(R.string.info_150) +
+                    String.format(owner.getString(R.string.now_length), Integer.toString(owner.input.length()));
             new AlertDialog.Builder(
                     ImagePickerFragment.context).setTitle(R.string.infor).setMessage(stringBuffer)
                     .setPositiveButton(R.string.confirm, new OkDialogListener()).show();
         } else {
             // The selected spinner item is read only after the length checks pass.
             owner.selectedType = String.valueOf(owner.typeSpinner.getSelectedItem());
-            owner.m();
+            owner.getActivity();
             owner.new SendTask().execute();
         }
     }

@@ -35,8 +35,8 @@ public final class ShowCustomTabListener implements View.OnClickListener {
 		layoutC.setVisibility(View.VISIBLE);
 
 		// Colors come from the fragment's resources, so it must be attached when clicked.
-		textA.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
-		textB.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
-		textC.setBackgroundColor(fragment.s().getColor(R.color.custom_color));
+		textA.setBackgroundColor(fragment.getResources().getColor(R.color.custom_color_singo));
+		textB.setBackgroundColor(fragment.getResources().getColor(R.color.custom_color_singo));
+		textC.setBackgroundColor(fragment.getResources().getColor(R.color.custom_color));
 	}
 }

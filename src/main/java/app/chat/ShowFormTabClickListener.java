@@ -28,12 +28,12 @@ public final class ShowFormTabClickListener implements View.OnClickListener {
         TalkThumbFragment fragment = this.host;
         // custom_color marks the selected tab and custom_color_singo the others;
         // ShowListTabClickListener uses the same scheme for tabB.
-        int color = fragment.s().getColor(R.color.custom_color);
+        int color = fragment.getResources().getColor(R.color.custom_color);
         this.tabA.setBackgroundColor(color);
-        int color1 = fragment.s().getColor(R.color.custom_color_singo);
+        int color1 = fragment.getResources().getColor(R.color.custom_color_singo);
         this.tabB.setBackgroundColor(color1);
         this.panelC.setVisibility(8);
-        int color2 = fragment.s().getColor(R.color.custom_color_singo);
+        int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
         this.tabC.setBackgroundColor(color2);
     }
 

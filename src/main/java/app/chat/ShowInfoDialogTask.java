@@ -16,7 +16,7 @@ public final class ShowInfoDialogTask implements Runnable {
     public final void run() {
         // Shows an info dialog built on the fragment's activity. Its only button just closes the
         // dialog.
-        new AlertDialog.Builder(task.fragment.m())
+        new AlertDialog.Builder(task.fragment.getActivity())
                 .setTitle(R.string.infor)
                 .setMessage(R.string.plcheck)
                 .setPositiveButton(R.string.confirm, new ConfirmNoOpListener())

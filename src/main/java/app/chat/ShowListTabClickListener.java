@@ -27,12 +27,12 @@ public final class ShowListTabClickListener implements View.OnClickListener {
         this.panelB.setVisibility(0);
         TalkThumbFragment fragment = this.host;
         // tabB gets custom_color as the selected tab; tabA and tabC get custom_color_singo.
-        int color = fragment.s().getColor(R.color.custom_color_singo);
+        int color = fragment.getResources().getColor(R.color.custom_color_singo);
         this.tabA.setBackgroundColor(color);
-        int color1 = fragment.s().getColor(R.color.custom_color);
+        int color1 = fragment.getResources().getColor(R.color.custom_color);
         this.tabB.setBackgroundColor(color1);
         this.panelC.setVisibility(8);
-        int color2 = fragment.s().getColor(R.color.custom_color_singo);
+        int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
         this.tabC.setBackgroundColor(color2);
     }
 

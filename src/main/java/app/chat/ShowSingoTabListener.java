@@ -33,9 +33,9 @@ public final class ShowSingoTabListener implements View.OnClickListener {
 		layoutA.setVisibility(View.GONE);
 		layoutB.setVisibility(View.VISIBLE);
 		// Colors come from the fragment's resources, so it must be attached when clicked.
-		textA.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
-		textB.setBackgroundColor(fragment.s().getColor(R.color.custom_color));
+		textA.setBackgroundColor(fragment.getResources().getColor(R.color.custom_color_singo));
+		textB.setBackgroundColor(fragment.getResources().getColor(R.color.custom_color));
 		layoutC.setVisibility(View.GONE);
-		textC.setBackgroundColor(fragment.s().getColor(R.color.custom_color_singo));
+		textC.setBackgroundColor(fragment.getResources().getColor(R.color.custom_color_singo));
 	}
 }

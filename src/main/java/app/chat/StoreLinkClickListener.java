@@ -20,13 +20,13 @@ public final class StoreLinkClickListener implements View.OnClickListener {
                 || handler.fragment.noticeLinkUrl.contains("https://")) {
             intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(handler.fragment.noticeLinkUrl));
-            handler.fragment.V(intent);
+            handler.fragment.startActivity(intent);
         } else {
             try {
                 // Any other value is loaded as a class name; failures are only logged.
                 Class<?> cls = Class.forName(handler.fragment.noticeLinkUrl);
                 intent = new Intent(handler.fragment.activity, cls);
-                handler.fragment.V(intent);
+                handler.fragment.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -32,7 +32,7 @@ public final class SubmitInquiryListener implements View.OnClickListener
 		// Empty text is rejected with an alert that refocuses the input.
 		if (reasonText.length() == 0)
 		{
-			(new AlertDialog.Builder(this.owner.m())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			(new AlertDialog.Builder(this.owner.getActivity())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -54,7 +54,7 @@ public final class SubmitInquiryListener implements View.OnClickListener
 		}
 		else
 		{
-			owner.m();
+			owner.getActivity();
 			InquiryFragment.SendMessageTask task = owner.new SendMessageTask();
 			task.execute(new String[] {this.userSno, reasonText});
 		}

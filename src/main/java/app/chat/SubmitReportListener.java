@@ -33,7 +33,7 @@ public final class SubmitReportListener implements View.OnClickListener
 		// Empty text shows an alert and refocuses the input instead of submitting.
 		if (reasonText.length() == 0)
 		{
-			(new AlertDialog.Builder(this.owner.m())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			(new AlertDialog.Builder(this.owner.getActivity())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -55,7 +55,7 @@ public final class SubmitReportListener implements View.OnClickListener
 		}
 		else
 		{
-			owner.m();
+			owner.getActivity();
 			
 			TalkThumbFragment.ConsulSendTask task = owner.new ConsulSendTask();
 			// ConsulSendTask depends on this argument order: user, message, coins.

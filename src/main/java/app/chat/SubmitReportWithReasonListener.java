@@ -50,7 +50,7 @@ public final class SubmitReportWithReasonListener implements View.OnClickListene
 			// returns to the input.
 			if (this.owner.pendingMessage.length() < 2)
 			{
-				new AlertDialog.Builder(this.owner.m()).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+				new AlertDialog.Builder(this.owner.getActivity()).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -72,7 +72,7 @@ public final class SubmitReportWithReasonListener implements View.OnClickListene
 			else if (this.reasonRadio5.isChecked()) this.owner.pendingMessage = this.reasonRadio5.getText().toString();
 		}
 		
-		this.owner.m();
+		this.owner.getActivity();
 		UserListFragment.ReportTask task = this.owner.new ReportTask();
 		// Arguments are target sno, message, then the report type already chosen on the owner.
 		task.execute(new String[] {this.targetSno, this.owner.pendingMessage, this.owner.reportType});

@@ -25,7 +25,7 @@ public final class SubmitTextListener implements View.OnClickListener {
         // An empty message is rejected with an alert, and focus returns to the field when the user
         // confirms.
         if (length == 0) {
-            Context ownerContext = friendListFragment.m();
+            Context ownerContext = friendListFragment.getActivity();
             new AlertDialog.Builder(ownerContext).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -40,14 +40,14 @@ public final class SubmitTextListener implements View.OnClickListener {
             // This alert uses the class's static context, while the empty-text alert uses the
             // fragment's activity.
             Context context = FriendListFragment.context;
-            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(friendListFragment.v(R.string.info_200) + " " + String.format(friendListFragment.v(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(friendListFragment.getString(R.string.info_200) + " " + String.format(friendListFragment.getString(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     editText.requestFocus();
                 }
             }).show();
         } else {
-            friendListFragment.m();
+            friendListFragment.getActivity();
             // Task parameters are ordered url then text; SendTalkTask reads them by position.
             friendListFragment.new SendTalkTask().execute(new String[]{url, text});
         }

@@ -25,7 +25,7 @@ public final class SubmitTextListener2 implements View.OnClickListener {
         UserListFragment userListFragment = owner;
         // An empty message is rejected and focus returns to the field after the alert.
         if (length == 0) {
-            Context ownerContext = userListFragment.m();
+            Context ownerContext = userListFragment.getActivity();
             new AlertDialog.Builder(ownerContext).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -39,14 +39,14 @@ public final class SubmitTextListener2 implements View.OnClickListener {
         if (text.length() > 200) {
             // This alert uses the static host activity rather than the fragment's activity.
             Context context = UserListFragment.hostActivity;
-            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(userListFragment.v(R.string.info_200) + " " + String.format(userListFragment.v(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(userListFragment.getString(R.string.info_200) + " " + String.format(userListFragment.getString(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     editText.requestFocus();
                 }
             }).show();
         } else {
-            userListFragment.m();
+            userListFragment.getActivity();
             // Parameter order is url then text, matching how the task reads them by index.
             userListFragment.new TalkSendTask().execute(new String[]{url, text});
         }

@@ -33,15 +33,15 @@ public final class TabFourSelectListener implements View.OnClickListener {
         // layoutOne is set to GONE (8) and layoutTwo to VISIBLE (0).
         layoutOne.setVisibility(8);
         layoutTwo.setVisibility(0);
-        androidx.fragment.app.n_2 utils = owner;
+        androidx.fragment.app.Fragment utils = owner;
         // The second tab gets custom_color and the other tabs get custom_color_singo.
-        int color = utils.s().getColor(R.color.custom_color_singo);
+        int color = utils.getResources().getColor(R.color.custom_color_singo);
         tabOne.setBackgroundColor(color);
-        int color2 = utils.s().getColor(R.color.custom_color);
+        int color2 = utils.getResources().getColor(R.color.custom_color);
         tabTwo.setBackgroundColor(color2);
         // The third panel is hidden, leaving only layoutTwo on screen.
         layoutThree.setVisibility(8);
-        int color3 = utils.s().getColor(R.color.custom_color_singo);
+        int color3 = utils.getResources().getColor(R.color.custom_color_singo);
         tabThree.setBackgroundColor(color3);
     }
 }

@@ -25,10 +25,10 @@ public final class TabOneClickListener implements android.view.View.OnClickListe
         this.secondLayout.setVisibility(View.VISIBLE);
         // custom_color_singo marks inactive tabs and custom_color the active one, matching the
         // other tab listeners.
-        this.firstTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
-        this.secondTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color));
+        this.firstTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
+        this.secondTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color));
         this.thirdLayout.setVisibility(View.GONE);
-        this.thirdTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
+        this.thirdTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
     }
 
     public TabOneClickListener(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2, TextView textView3, TalkThumbFragment fragment) {

@@ -33,16 +33,16 @@ public final class TabOneSelectListener implements View.OnClickListener {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE, so only layoutOne stays on screen.
         layoutOne.setVisibility(0);
         layoutTwo.setVisibility(8);
-        androidx.fragment.app.n_2 utils = owner;
+        androidx.fragment.app.Fragment utils = owner;
         // custom_color marks the selected tab and custom_color_singo marks the unselected tabs.
-        int color = utils.s().getColor(R.color.custom_color);
+        int color = utils.getResources().getColor(R.color.custom_color);
         tabOne.setBackgroundColor(color);
-        int color2 = utils.s().getColor(R.color.custom_color_singo);
+        int color2 = utils.getResources().getColor(R.color.custom_color_singo);
         tabTwo.setBackgroundColor(color2);
         // The third panel is hidden as well, so exactly one of the three panels is visible
         // afterwards.
         layoutThree.setVisibility(8);
-        int color3 = utils.s().getColor(R.color.custom_color_singo);
+        int color3 = utils.getResources().getColor(R.color.custom_color_singo);
         tabThree.setBackgroundColor(color3);
     }
 }

@@ -35,15 +35,15 @@ public final class TabSwitchListener implements View.OnClickListener {
         layoutFirst.setVisibility(8);
         layoutSecond.setVisibility(8);
         layoutThird.setVisibility(0);
-        androidx.fragment.app.n_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         // Colors are resolved through the fragment's resources on every click, so the fragment
         // must still be attached when a tab is tapped.
-        int color = fragment.s().getColor(R.color.custom_color_singo);
+        int color = fragment.getResources().getColor(R.color.custom_color_singo);
         textFirst.setBackgroundColor(color);
-        int color2 = fragment.s().getColor(R.color.custom_color_singo);
+        int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
         textSecond.setBackgroundColor(color2);
         // Only the selected tab gets custom_color; keep this in step with the visible panel above.
-        int color3 = fragment.s().getColor(R.color.custom_color);
+        int color3 = fragment.getResources().getColor(R.color.custom_color);
         textThird.setBackgroundColor(color3);
     }
 }

@@ -35,15 +35,15 @@ public final class TabSwitchListener2 implements View.OnClickListener {
         layoutFirst.setVisibility(0);
         layoutSecond.setVisibility(8);
         layoutThird.setVisibility(8);
-        androidx.fragment.app.n_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         // Colors come from the fragment's resources, which require the fragment to be attached.
-        int color = fragment.s().getColor(R.color.custom_color);
+        int color = fragment.getResources().getColor(R.color.custom_color);
         textFirst.setBackgroundColor(color);
         // The two unselected tabs share custom_color_singo; keep this in step with the panel shown
         // above.
-        int color2 = fragment.s().getColor(R.color.custom_color_singo);
+        int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
         textSecond.setBackgroundColor(color2);
-        int color3 = fragment.s().getColor(R.color.custom_color_singo);
+        int color3 = fragment.getResources().getColor(R.color.custom_color_singo);
         textThird.setBackgroundColor(color3);
     }
 }

@@ -35,13 +35,13 @@ public final class TabSwitchListener3 implements View.OnClickListener {
         layoutFirst.setVisibility(8);
         layoutSecond.setVisibility(0);
         layoutThird.setVisibility(8);
-        androidx.fragment.app.n_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         // Resolving colors needs the fragment attached; the middle tab alone gets custom_color.
-        int color = fragment.s().getColor(R.color.custom_color_singo);
+        int color = fragment.getResources().getColor(R.color.custom_color_singo);
         textFirst.setBackgroundColor(color);
-        int color2 = fragment.s().getColor(R.color.custom_color);
+        int color2 = fragment.getResources().getColor(R.color.custom_color);
         textSecond.setBackgroundColor(color2);
-        int color3 = fragment.s().getColor(R.color.custom_color_singo);
+        int color3 = fragment.getResources().getColor(R.color.custom_color_singo);
         textThird.setBackgroundColor(color3);
     }
 }

@@ -39,8 +39,8 @@ public final class TabSwitchListener4 implements View.OnClickListener {
         this.resultPanel.setVisibility(View.VISIBLE);
         // The custom_color_singo color marks a tab as unselected and custom_color marks it as
         // selected; SecondTabListener uses the same pair.
-        this.tabOne.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
-        this.tabTwo.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
-        this.tabThree.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color));
+        this.tabOne.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
+        this.tabTwo.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
+        this.tabThree.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color));
     }
 }

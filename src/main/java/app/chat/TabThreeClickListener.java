@@ -24,10 +24,10 @@ public final class TabThreeClickListener implements android.view.View.OnClickLis
         this.firstLayout.setVisibility(View.VISIBLE);
         this.secondLayout.setVisibility(View.GONE);
         // custom_color marks the active tab; the other two get custom_color_singo.
-        this.firstTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color));
-        this.secondTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
+        this.firstTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color));
+        this.secondTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
         this.thirdLayout.setVisibility(View.GONE);
-        this.thirdTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
+        this.thirdTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
     }
 
     public TabThreeClickListener(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2, TextView textView3, UserListFragment fragment) {

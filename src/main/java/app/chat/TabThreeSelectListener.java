@@ -33,15 +33,15 @@ public final class TabThreeSelectListener implements View.OnClickListener {
         // 0 is VISIBLE and 8 is GONE, so only layoutOne is shown.
         layoutOne.setVisibility(0);
         layoutTwo.setVisibility(8);
-        androidx.fragment.app.n_2 utils = owner;
+        androidx.fragment.app.Fragment utils = owner;
         // The selected tab gets custom_color and the unselected tabs get custom_color_singo.
-        int color = utils.s().getColor(R.color.custom_color);
+        int color = utils.getResources().getColor(R.color.custom_color);
         tabOne.setBackgroundColor(color);
-        int color2 = utils.s().getColor(R.color.custom_color_singo);
+        int color2 = utils.getResources().getColor(R.color.custom_color_singo);
         tabTwo.setBackgroundColor(color2);
         // The third panel is hidden too, so only the first panel remains visible.
         layoutThree.setVisibility(8);
-        int color3 = utils.s().getColor(R.color.custom_color_singo);
+        int color3 = utils.getResources().getColor(R.color.custom_color_singo);
         tabThree.setBackgroundColor(color3);
     }
 }

@@ -25,9 +25,9 @@ public final class TabTwoClickListener implements android.view.View.OnClickListe
         this.secondLayout.setVisibility(View.GONE);
         this.thirdLayout.setVisibility(View.VISIBLE);
         // custom_color_singo marks inactive tabs and custom_color the active one.
-        this.firstTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
-        this.secondTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color_singo));
-        this.thirdTab.setBackgroundColor(this.fragment.s().getColor(R.color.custom_color));
+        this.firstTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
+        this.secondTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
+        this.thirdTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color));
     }
 
     public TabTwoClickListener(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2, TextView textView3, UserListFragment2 fragment) {

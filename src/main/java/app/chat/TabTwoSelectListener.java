@@ -34,15 +34,15 @@ public final class TabTwoSelectListener implements View.OnClickListener {
         // tab.
         layoutOne.setVisibility(8);
         layoutTwo.setVisibility(0);
-        androidx.fragment.app.n_2 utils = owner;
+        androidx.fragment.app.Fragment utils = owner;
         // The selected tab gets custom_color and the others get custom_color_singo.
-        int color = utils.s().getColor(R.color.custom_color_singo);
+        int color = utils.getResources().getColor(R.color.custom_color_singo);
         tabOne.setBackgroundColor(color);
-        int color2 = utils.s().getColor(R.color.custom_color);
+        int color2 = utils.getResources().getColor(R.color.custom_color);
         tabTwo.setBackgroundColor(color2);
         // The third panel is always hidden, even when the second tab is selected.
         layoutThree.setVisibility(8);
-        int color3 = utils.s().getColor(R.color.custom_color_singo);
+        int color3 = utils.getResources().getColor(R.color.custom_color_singo);
         tabThree.setBackgroundColor(color3);
     }
 }

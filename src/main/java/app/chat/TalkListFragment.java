@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
 import androidx.core.content.ContextCompat;
 
 import app.chat.util.ChatHelper;
@@ -50,7 +49,7 @@ import org.json.JSONObject;
  * Talk list screen. It holds the distance and gender filters, the search box, the GPS status bar,
  * the notice bar and the ad banner, and swaps the list or grid child fragment into ll_fragment333.
  */
-public class TalkListFragment extends n_2 implements View.OnClickListener {
+public class TalkListFragment extends Fragment implements View.OnClickListener {
 
     // 검색어 입력창
     public static EditText keywordEdit;
@@ -216,7 +215,7 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
             }
 
             // Fragment 선언
-            n_2 fragment = null;
+            Fragment fragment = null;
             // 보기 설정값에 따라 TalkListFragment2(리스트 보기), TalkThumbFragment(그리드 보기) 중 하나를 선택
             if (gridView.equals("Y")) {
                 fragment = new TalkThumbFragment();
@@ -228,13 +227,13 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("distance", distanceFilter);
             bundle.putString("userpop", userPopFilter);
-            fragment.T(bundle);
+            fragment.setArguments(bundle);
 
             // Fragment요청하면서 tag변수에 내가 요청하는 프래그먼트 이름을 지정
             String tag = "tName555" + Integer.toString(tab);
 
             //새로운 프래그먼트를 추가시키는 코드입니다. 즉 액티비티의 프래그먼트에 변화를 주기 위해서는 FragmentManager 클래스가 필요합니다.
-            FragmentManager manager = this.n();
+            FragmentManager manager = this.getChildFragmentManager();
             //새로운 프래그먼트를 추가,삭제,변경,첨부 와 같은 트렌젝션 작업을 위해서는 FragmentTransaction 객체를 얻어와서 작업합니다.
             FragmentTransaction transaction = manager.beginTransaction();
 
@@ -247,13 +246,13 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
 
     // 화면 레이아웃을 만들고 검색, 필터 버튼, 위치정보, 공지사항을 초기화함
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 프래그먼트에 세팅된 xml 레이아웃 value값을 가지고 있는 inflate 객체 생성
         View view = inflater.inflate(R.layout.fragment_all, container, false);
 
         // 현재 엑티비티 가져오기
-        m();
-        this.activity = m();
+        getActivity();
+        this.activity = getActivity();
 
         // 플래그 초기화
         loadingFlag = false;
@@ -286,7 +285,7 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
         viewToggle.setOnClickListener(new ViewToggleClickListener(this));
 
         // 보기 설정 초기값 (그리드 "Y" / 리스트)
-        SharedPreferences prefs = m().getSharedPreferences("chat_order", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("chat_order", 0);
         // A missing preference returns "", which means list view.
         gridView = prefs.getString("view_grid", "");
         updateGridIcon();
@@ -354,7 +353,7 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
                 longitude = 0;
             } else {
                 // 엑티비티의 context 값으로 위치정보 객체 생성
-                locationHelper = new LocationTracker(m());
+                locationHelper = new LocationTracker(getActivity());
                 boolean isGPSEnabled = locationHelper.networkEnabled;
 
                 // 위치정보를 가져올 수 있으면 좌표 저장
@@ -391,12 +390,12 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
         lngText = String.valueOf(longitude);
 
         // 현재 엑티비티 가져오기
-        m();
+        getActivity();
         // GpsUpdateTask 실행
         new GpsUpdateTask().execute(new String[0]);
 
         // 현재 엑티비티 가져오기
-        m();
+        getActivity();
         // NoticeFetchTask 실행
         new NoticeFetchTask().execute(new String[0]);
 
@@ -409,7 +408,8 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
 
     // 타이머와 위치정보 수신을 중단함
     @Override
-    public final void E() {
+    public final void onPause() {
+        super.onPause();
         // 백그라운드가 실행되고 있으면 종료
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -429,13 +429,12 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
             }
             locationHelper = null;
         }
-        E = true;
     }
 
     // 1초 후 광고 배너를 불러오는 타이머를 시작함
     @Override
-    public final void F() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         // 플래그 초기화
         loadingFlag = false;
 
@@ -443,7 +442,7 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
         refreshTimerTask = new TimerTask() {
             @Override
             public void run() {
-                m();
+                getActivity();
                 // ad_banner.php 파일 호출하는 비동기 작업 클래스 선언함
                 TalkListFragment.AdBannerTask bannerTask = new TalkListFragment.AdBannerTask();
                 // ad_banner.php 파일 호출
@@ -517,8 +516,8 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
             // This checks the shared noticeJson field, not the result, because doInBackground
             // always returns null.
             if (noticeJson == null) {
-                String message = v(R.string.internet_nogood);
-                ChatHelper.showToastMessage(m(), message);
+                String message = getString(R.string.internet_nogood);
+                ChatHelper.showToastMessage(getActivity(), message);
                 return;
             } else {
                 // Boolean.TRUE.equals handles a null flag, which happens when parsing failed
@@ -634,10 +633,10 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
 
     // 생성 시 현재 엑티비티와 위치정보 설정값을 가져옴
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 현재 엑티비티 가져오기
-        activity = m();
+        activity = getActivity();
         // GPS 위치정보 설정값(Y/N) 가져옴
         String gpsCheck = ChatHelper.getMemberString(activity, "user_gps");
         // Anything other than "Y", including an empty value, turns useGps off.
@@ -665,12 +664,12 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
             // 엑티비티 생성하기
             Intent intent = null;
             if (talkMode.equals("Y")) {
-                intent = new Intent(m(), T1alkWriteNormal.class);
+                intent = new Intent(getActivity(), T1alkWriteNormal.class);
             } else {
-                intent = new Intent(m(), T1alkWrite2Multi.class);
+                intent = new Intent(getActivity(), T1alkWrite2Multi.class);
             }
             // 채팅방 만들기 화면 보이게 함
-            V(intent);
+            startActivity(intent);
 
         } else if (id == R.id.bot0) {
             tab = 10;
@@ -690,8 +689,8 @@ public class TalkListFragment extends n_2 implements View.OnClickListener {
     }
 
     @Override
-    public final void A() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // The static views are let go with the screen; its list fragments, gone before it, read
         // keywordEdit only while attached.
         keywordEdit = null;

@@ -30,7 +30,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -58,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefreshListener{
+public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
 
 	public TalkListAdapter adapter;
 
@@ -86,19 +85,19 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 	public String openApp = "", storeUrl = "";
 
 	@Override
-	public void y(Bundle savedInstanceState) {
-		super.y(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		Bundle b =  h;
+		Bundle b = getArguments();
 
 		distance = b.getString("distance");
 		userPop = b.getString("userpop");
 
 		try {
-			FragmentActivity _activity = m();
+			FragmentActivity _activity = getActivity();
 			PackageManager _pm = _activity.getPackageManager();
 			PackageInfo packageInfo;
-			packageInfo = _pm.getPackageInfo(m().getPackageName(), 0);
+			packageInfo = _pm.getPackageInfo(getActivity().getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -106,18 +105,18 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 	}
 
 	@Override
-	public void A() {
-		E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void E() {
-		E = true;
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void F() {
-		E = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -126,13 +125,13 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 	}
 
 	@Override
-	public View z(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_all_list, container, false);
 
-		activeContext = m();
+		activeContext = getActivity();
 		
-		ChatHelper.isLoggedIn(m());
+		ChatHelper.isLoggedIn(getActivity());
 		
 		LinearLayout lay_list = (LinearLayout) rootView.findViewById(R.id.lay_list);
 		emptyLayout = (LinearLayout) rootView.findViewById(R.id.lay_info);
@@ -202,7 +201,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 		// Every reload builds a fresh list and a fresh adapter, so rows from an earlier search or
 		// page never stay on screen.
 		items = new ArrayList();
-		adapter = new TalkListAdapter(m(),  items);
+		adapter = new TalkListAdapter(getActivity(),  items);
 		listView.setAdapter(adapter);
 
 		// isLoading holds off the scroll listener, which is called at once when attached, until
@@ -212,7 +211,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 		// removes it.
 		listView.setOnScrollListener(new TalkListFragment2.AutoLoadScrollListener());
 
-		m();
+		getActivity();
 		// The task reads the keyword field, not its arguments, so the empty array and the keyword
 		// passed in reloadCheck act the same.
 		new ListLoadTask().execute(new String[]{});
@@ -293,15 +292,15 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			// A reload since this page was asked for has a new list: the page belongs to none.
 			if(rows != items) return;
 			
-			if(m() != null){
+			if(getActivity() != null){
 				if(response == null){
 					// A null response only shows the connection toast. The list and isLoading stay
 					// as they were.
-					ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+					ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 					
 				} else if(success == 4){
 						
-						AlertDialog _dialog = new AlertDialog.Builder(m())
+						AlertDialog _dialog = new AlertDialog.Builder(getActivity())
 						.setTitle(R.string.infor)
 						.setMessage(message)
 						.setCancelable(false)
@@ -492,15 +491,15 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			  if(refreshLayout != null)
 					refreshLayout.setRefreshing(false);
 			  
-			  if(m() != null){
+			  if(getActivity() != null){
 			  
 				  if(response == null){
 
-					  	ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+					  	ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 
 				  } else if(resultCode == 2) {
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(m());
+						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				        builder.setTitle(R.string.infor);
 				        builder.setMessage(Html.fromHtml(message));
 	
@@ -520,7 +519,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 					  // alert.
 					  if(resultCode == 1){
 
-						  SharedPreferences pref = m().getSharedPreferences("chat_talk", 0);
+						  SharedPreferences pref = getActivity().getSharedPreferences("chat_talk", 0);
 						  SharedPreferences.Editor edit = pref.edit();
 
 						  // The server's save_ment is kept under "last_talk" in "chat_talk" prefs.
@@ -537,7 +536,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 						  if(dialog != null)
 						  dialog.dismiss();
 
-						  ChatHelper.showToast(m(), message);
+						  ChatHelper.showToast(getActivity(), message);
 
 					  } else {
 
@@ -605,15 +604,15 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			  if(refreshLayout != null)
 					refreshLayout.setRefreshing(false);
 			  
-			  if(m() != null){
+			  if(getActivity() != null){
 			  
 				  if(response == null){
 
-					  	ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+					  	ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 
 				  } else if(resultCode == 2) {
 
-						AlertDialog.Builder builder = new AlertDialog.Builder(m());
+						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				        builder.setTitle(R.string.infor);
 				        builder.setMessage(Html.fromHtml(message));
 	
@@ -632,7 +631,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 
 					  if(resultCode == 1){
 
-						  SharedPreferences pref = m().getSharedPreferences("chat_talk", 0);
+						  SharedPreferences pref = getActivity().getSharedPreferences("chat_talk", 0);
 						  SharedPreferences.Editor edit = pref.edit();
 
 						  edit.putString("last_talk",savedMent);
@@ -643,7 +642,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 						  if(dialog != null)
 							  dialog.dismiss();
 
-						  ChatHelper.showToast(m(), message);
+						  ChatHelper.showToast(getActivity(), message);
 
 					  } else {
 
@@ -711,12 +710,12 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 					progressDialog = null;
 			  }
 			  // The screen may have been left before the reply came.
-			  if(m() == null) return;
+			  if(getActivity() == null) return;
 			  if(success == 1){
 				  
 				  if(dialog != null) dialog.dismiss();
 
-				  ChatHelper.showToast(m(), s().getString(R.string.str_block_ok));
+				  ChatHelper.showToast(getActivity(), getResources().getString(R.string.str_block_ok));
 				  // Reloads from page 1 so the list is fetched again without the blocked user.
 				  reloadList();
 				  
@@ -785,11 +784,11 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			  if(refreshLayout != null)
 					refreshLayout.setRefreshing(false);
 			  
-			  if(m() != null){
+			  if(getActivity() != null){
 			  
 			    if(response == null) {
 
-				  	ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+				  	ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 			    
 			    } else {
 
@@ -811,7 +810,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 
 						if(dialog != null) dialog.dismiss();
 
-						ChatHelper.showToast(m(), message);
+						ChatHelper.showToast(getActivity(), message);
 
 					}
 			    }
@@ -828,8 +827,8 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 	      @Override
 	      protected void onPreExecute() {
 	          super.onPreExecute();
-	          // Uses m(), so it must be started while the fragment is attached.
-	          progressDialog = ProgressDialog2.show(m());
+	          // Uses getActivity(), so it must be started while the fragment is attached.
+	          progressDialog = ProgressDialog2.show(getActivity());
 	      }
 		  @Override
 		  protected JSONObject doInBackground(String... arg0) {
@@ -862,17 +861,17 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			  if(progressDialog != null) progressDialog.dismiss();
 			  if(refreshLayout != null) refreshLayout.setRefreshing(false);
 			  
-			  if(m() != null){
+			  if(getActivity() != null){
 
 				  if(response == null){
 
-					  ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+					  ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 
 				  } else {
 
 					  if(success == 1){
 
-						  ChatHelper.showToast(m(), s().getString(R.string.str_del_ok));
+						  ChatHelper.showToast(getActivity(), getResources().getString(R.string.str_del_ok));
 						  // Reloads from page 1 so the deleted talk disappears.
 						  reloadList();
 
@@ -1005,7 +1004,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 						} else {
 							try{
 								Intent intent = new Intent(activeContext, Class.forName(item.adUrl));
-						    	V(intent);
+						    	startActivity(intent);
 							} catch(Exception e){
 								e.printStackTrace();
 							}
@@ -1028,18 +1027,18 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			}
 			
 			if (item.userAdmin.equals("Y")) {
-				holder.nameText.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_admin) + "'>"
-					+ s().getString(R.string.str_admin_notice) + "</font> "));
+				holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_admin) + "'>"
+					+ getResources().getString(R.string.str_admin_notice) + "</font> "));
 				holder.talkLayout.setBackgroundColor(Color.parseColor("#FDFFF8"));
 			} else {
 				if(item.userSex.equals("F")){
-					holder.nameText.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_woman_text) + "'>" + item.userName
-					+ " (" + s().getString(R.string.str_woman) + " " + item.userAge
-					+ s().getString(R.string.str_se) + ")" + "</font> "));
+					holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + item.userName
+					+ " (" + getResources().getString(R.string.str_woman) + " " + item.userAge
+					+ getResources().getString(R.string.str_se) + ")" + "</font> "));
 				} else {
-					holder.nameText.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_man_text) + "'>" + item.userName
-					+ " (" + s().getString(R.string.str_man) + " " + item.userAge
-					+ s().getString(R.string.str_se) + ")" + "</font> "));
+					holder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + item.userName
+					+ " (" + getResources().getString(R.string.str_man) + " " + item.userAge
+					+ getResources().getString(R.string.str_se) + ")" + "</font> "));
 				}
 				holder.talkLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			}
@@ -1049,7 +1048,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			if(item.talkCoin.equals("0")){
 				holder.coinText.setVisibility(View.GONE);
 			} else {
-				holder.coinText.setText(item.talkCoin + " " + v(R.string.str_honey));
+				holder.coinText.setText(item.talkCoin + " " + getString(R.string.str_honey));
 				holder.coinText.setVisibility(View.VISIBLE);
 				holder.talkLayout.setBackgroundColor(Color.parseColor("#FDFFF8"));
 			}
@@ -1103,7 +1102,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 		            	Intent intent = new Intent(activeContext, PhotoViewPagerActivity.class);
 		            	intent.putExtra("imgPosition", 0);
 		            	intent.putExtra("imgArray", imageList);
-					    V(intent);
+					    startActivity(intent);
 		            }
 		        });
 				
@@ -1192,13 +1191,13 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 		            	StringBuilder userInfoBuilder;
 		            	
 		            	if(item.userSex.equals("F")){
-		            		userInfoBuilder = new StringBuilder("<font color='" + s().getColor(R.color.color_woman_text) + "'>" + item.userName
-		            		+ " (" + s().getString(R.string.str_woman) + " " + item.userAge
-		            		+ s().getString(R.string.str_se) + ")" + "</font> ");
+		            		userInfoBuilder = new StringBuilder("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + item.userName
+		            		+ " (" + getResources().getString(R.string.str_woman) + " " + item.userAge
+		            		+ getResources().getString(R.string.str_se) + ")" + "</font> ");
 		            	} else {
-		            		userInfoBuilder = new StringBuilder("<font color='" + s().getColor(R.color.color_man_text) + "'>" + item.userName
-		            		+ " (" + s().getString(R.string.str_man) + " " + item.userAge
-		            		+ s().getString(R.string.str_se) + ")" + "</font> ");
+		            		userInfoBuilder = new StringBuilder("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + item.userName
+		            		+ " (" + getResources().getString(R.string.str_man) + " " + item.userAge
+		            		+ getResources().getString(R.string.str_se) + ")" + "</font> ");
 		            	}
 		            	
 		            	String userInfo = ApiClient.formatDistance(userInfoBuilder, item.talkDistance, "Km");
@@ -1219,11 +1218,11 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 		            public void onClick(View v) {
 
 						// Reporting from the list sends an empty bang_sno.
-						Intent intent = new Intent(m(), PoliceReportActivity.class);
+						Intent intent = new Intent(getActivity(), PoliceReportActivity.class);
 						intent.putExtra("bang_sno", "");
 						intent.putExtra("user_sno2", item.userSno);
 						intent.putExtra("user_name", item.userName);
-					    V(intent);
+					    startActivity(intent);
 		            }
 		        });
 			}
@@ -1250,7 +1249,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 			
 			@Override
 			public void onClick(View view) {
-		      AlertDialog.Builder dlg = new AlertDialog.Builder(m());
+		      AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
 
 		      dlg.setTitle(R.string.confirm_del);
 			  dlg.setMessage(R.string.talk_del);
@@ -1276,7 +1275,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 				public void onClick(DialogInterface dlg, int id) {
 
 					DeleteClickListener adapter = deleteListener;
-					m();
+					getActivity();
 					// Start delete task
 					DeleteTalkTask task = new DeleteTalkTask();
 
@@ -1379,7 +1378,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 	    TvContent2.setText(Html.fromHtml(info));
 		
 		TvContent1.setText(Html.fromHtml(info));
-		txtTitle.setText(v(R.string.consul_talk));
+		txtTitle.setText(getString(R.string.consul_talk));
 		BtLeft.setOnClickListener(new CloseDialogListener2(TalkListFragment2.this));
 		BtRight.setOnClickListener(new DetailSubmitListener(TalkListFragment2.this, edtMessage, user_sno, talk_coin));
 
@@ -1388,7 +1387,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 		
 		// The coin amount and balance are placed into HTML, so they are rendered as markup.
 		String tWarn23 = "쪽지 발송시 " + "<font color='#DA6D22'><b>1코인</b></font>이 차감되며 이후부터 대화를 보낼때마다 상대방에게 <font color='#B66D92'><b>" + talk_coin + "코인</b></font>이 전달되는 코인채팅 입니다." 
-		+ "<br>" + s().getString(R.string.info_26) + " <font color='#B66D92'><b>" + point + "</b></font> " + s().getString(R.string.info_27);
+		+ "<br>" + getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + point + "</b></font> " + getResources().getString(R.string.info_27);
 		TvPoint.setText(Html.fromHtml(tWarn23));
 		
 		SharedPreferences pref = activeContext.getSharedPreferences("chat_talk", 0);
@@ -1484,7 +1483,7 @@ public class TalkListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
 		String point = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(activeContext));
 		
 		String tWarn23 = "쪽지 발송시만 " + "<font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다." 
-		+ "<br>" + s().getString(R.string.info_26) + " <font color='#B66D92'><b>" + point + "</b></font> " + s().getString(R.string.info_27);
+		+ "<br>" + getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + point + "</b></font> " + getResources().getString(R.string.info_27);
 		TvPoint.setText(Html.fromHtml(tWarn23));
 		
 		SharedPreferences pref = activeContext.getSharedPreferences("chat_talk", 0);

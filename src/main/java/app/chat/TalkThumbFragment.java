@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -45,7 +44,7 @@ import org.json.JSONObject;
  * Grid of talk thumbnails with pull-to-refresh and paged loading.
  * Own talks can be deleted; other users can be messaged, reported or blocked.
  */
-public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Raw list shared with the adapter. reload() replaces it, and each page load appends UserItem
@@ -100,40 +99,40 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
     public String distance = "", userPopularity = "";
 
     @Override
-    public final void y(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Expects arguments containing "distance" and "userpop". The values are sent unchanged
         // with every page request.
-        super.y(savedInstanceState);
-        distance = h.getString("distance");
-        userPopularity = h.getString("userpop");
+        super.onCreate(savedInstanceState);
+        distance = getArguments().getString("distance");
+        userPopularity = getArguments().getString("userpop");
     }
 
     // lifecycle callbacks only mark the call as handled
     @Override
-    public final void A() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void E() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void F() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false because the fragment framework adds the returned view itself.
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_all_thum, container, false);
 
         // Captured before any task or listener runs, since they all read the static field.
-        hostActivity = m();
+        hostActivity = getActivity();
 
-        ChatHelper.isLoggedIn(m());
+        ChatHelper.isLoggedIn(getActivity());
 
         LinearLayout listLayout = (LinearLayout) viewGroup.findViewById(R.id.lay_list);
         emptyView = (LinearLayout) viewGroup.findViewById(R.id.lay_info);
@@ -225,19 +224,19 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                 // userName is concatenated into HTML unescaped, so markup inside a name is
                 // interpreted.
                 viewHolder.nameText.setText(Html.fromHtml(
-                        "<font color='" + s().getColor(R.color.color_woman_text) + "'>"
+                        "<font color='" + getResources().getColor(R.color.color_woman_text) + "'>"
                                 + localUserItem.userName + "</font>"));
                 viewHolder.ageText.setText(Html.fromHtml(
-                        "<font color='" + s().getColor(R.color.color_woman_text) + "'>"
-                                + s().getString(R.string.str_woman) + " " + localUserItem.userAge + s().getString(R.string.str_se)
+                        "<font color='" + getResources().getColor(R.color.color_woman_text) + "'>"
+                                + getResources().getString(R.string.str_woman) + " " + localUserItem.userAge + getResources().getString(R.string.str_se)
                                 + "</font>"));
             } else {
                 viewHolder.nameText.setText(Html.fromHtml(
-                        "<font color='" + s().getColor(R.color.color_man_text) + "'>"
+                        "<font color='" + getResources().getColor(R.color.color_man_text) + "'>"
                                 + localUserItem.userName + "</font>"));
                 viewHolder.ageText.setText(Html.fromHtml(
-                        "<font color='" + s().getColor(R.color.color_man_text) + "'>"
-                                + s().getString(R.string.str_man) + " " + localUserItem.userAge + s().getString(R.string.str_se)
+                        "<font color='" + getResources().getColor(R.color.color_man_text) + "'>"
+                                + getResources().getString(R.string.str_man) + " " + localUserItem.userAge + getResources().getString(R.string.str_se)
                                 + "</font>"));
             }
 
@@ -249,7 +248,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             if (localUserItem.talkCoin.equals("0")) {
                 viewHolder.coinText.setVisibility(View.GONE);
             } else {
-                viewHolder.coinText.setText(localUserItem.talkCoin + " " + v(R.string.str_honey));
+                viewHolder.coinText.setText(localUserItem.talkCoin + " " + getString(R.string.str_honey));
                 viewHolder.coinText.setVisibility(View.VISIBLE);
             }
 
@@ -273,7 +272,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                         // click can happen. The viewer receives it at position 0, the first full
                         // image.
                         intent.putExtra("imgArray", images);
-                        V(intent);
+                        startActivity(intent);
                     }
                 });
             } else {
@@ -332,13 +331,13 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
         // Scrolled pages reuse it.
         keyword = TalkListFragment.keywordEdit.getText().toString().trim();
 
-        thumbAdapter = new ThumbAdapter(m(), items);
+        thumbAdapter = new ThumbAdapter(getActivity(), items);
         gridView.setAdapter(thumbAdapter);
 
         // Re-armed on every reload because reaching the last page sets it to null.
         gridView.setOnScrollListener(new InfiniteScrollListener(this));
 
-        m();
+        getActivity();
         new LoadListTask().execute();
     }
 
@@ -419,13 +418,13 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             }
 
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 
             } else {
 
                 // success 4 blocks the list and shows a non-cancelable notice.
                 if (success == 4) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.infor)
                             .setMessage(resultMessage)
                             .setCancelable(false)
@@ -547,7 +546,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             }
 
             // The screen may have been left before the reply came.
-            if (m() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
@@ -559,9 +558,8 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                     singoDialog.dismiss();
                 }
 
-                Context applicationContext = m();
-                n_2 fragment = TalkThumbFragment.this;
-                ChatHelper.showToast(applicationContext, fragment.s().getString(R.string.str_block_ok));
+                Context applicationContext = getActivity();
+                ChatHelper.showToast(applicationContext, getResources().getString(R.string.str_block_ok));
 
                 // The list is reloaded so the blocked user's talks disappear.
                 reload();
@@ -624,10 +622,10 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             }
 
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 
             } else if (resultCode == 2) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.infor);
                 builder.setMessage(Html.fromHtml(resultMessage));
                 builder.setPositiveButton(R.string.confirm, new BuyCoinDialogListener(this))
@@ -637,7 +635,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             } else if (resultCode == 1) {
                 // The text the server returns in "save_ment" is saved as the default message for
                 // the next dialog.
-                SharedPreferences.Editor editor = m().getSharedPreferences(
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences(
                         "chat_talk", 0).edit();
                 editor.putString("last_talk", savedMessage);
                 editor.commit();
@@ -649,7 +647,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                     singoDialog.dismiss();
                 }
 
-                ChatHelper.showToast(m(), resultMessage);
+                ChatHelper.showToast(getActivity(), resultMessage);
 
             } else {
                 new AlertDialog.Builder(hostActivity)
@@ -709,10 +707,10 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             }
 
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 
             } else if (resultCode == 2) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.infor);
                 builder.setMessage(Html.fromHtml(resultMessage));
                 builder.setPositiveButton(R.string.confirm, new CoinBuyDialogListener2(this))
@@ -720,7 +718,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                 builder.show();
 
             } else if (resultCode == 1) {
-                SharedPreferences.Editor editor = m().getSharedPreferences(
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences(
                         "chat_talk", 0).edit();
                 editor.putString("last_talk", savedMessage);
                 editor.commit();
@@ -731,7 +729,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                     singoDialog.dismiss();
                 }
 
-                ChatHelper.showToast(m(), resultMessage);
+                ChatHelper.showToast(getActivity(), resultMessage);
 
             } else {
                 new AlertDialog.Builder(hostActivity)
@@ -800,7 +798,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             }
 
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 
             } else if (success == 0) {
                 new AlertDialog.Builder(hostActivity)
@@ -814,7 +812,7 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
                     singoDialog.dismiss();
                 }
 
-                Context applicationContext = m();
+                Context applicationContext = getActivity();
                 ChatHelper.showToast(applicationContext, message);
 
             }
@@ -829,8 +827,8 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
         public final void onPreExecute() {
             super.onPreExecute();
 
-            // Uses m() as its context, not hostActivity.
-            loadingDialog = ProgressDialog2.show(m());
+            // Uses getActivity() as its context, not hostActivity.
+            loadingDialog = ProgressDialog2.show(getActivity());
         }
 
         @Override
@@ -868,17 +866,17 @@ public class TalkThumbFragment extends n_2 implements SwipeRefreshLayout.OnRefre
             }
 
             // The screen may have been left before the reply came.
-            if (m() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 
             } else if (success == 1) {
 
-                Context ctx = m();
-                ChatHelper.showToast(ctx, s().getString(R.string.str_del_ok));
+                Context ctx = getActivity();
+                ChatHelper.showToast(ctx, getResources().getString(R.string.str_del_ok));
 
                 // Reloads from page 1 so the deleted talk drops out of the grid.
                 reload();

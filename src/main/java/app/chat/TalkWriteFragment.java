@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Screen for writing a talk post with optional photo. It loads the existing post first, then
  * submits it through WriteTalkTask.
  */
-public class TalkWriteFragment extends androidx.fragment.app.n_2 {
+public class TalkWriteFragment extends androidx.fragment.app.Fragment {
     /**
      * Static and replaced each time the view is created; the tasks and helpers read the host
      * activity from here.
@@ -61,16 +61,16 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
     public static void showPhotoOptions(TalkWriteFragment fragment, Boolean hasPhoto) {
         if (hasPhoto.booleanValue()) {
             ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(fragment.v(R.string.photo_album_open));
-            arrayList.add(fragment.v(R.string.del_photo));
+            arrayList.add(fragment.getString(R.string.photo_album_open));
+            arrayList.add(fragment.getString(R.string.del_photo));
             CharSequence[] items = arrayList.toArray(new CharSequence[arrayList.size()]);
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.m());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setItems(items, new PhotoPickerDialogListener(fragment));
             builder.show();
             return;
         }
         Intent intent = new Intent(activity, P1hoto2Manager.class);
-        // Request code 5589 must match the check in w(), where the returned photo is handled.
+        // Request code 5589 must match the check in onActivityResult(), where the returned photo is handled.
         fragment.startActivityForResult(intent, 5589);
     }
 
@@ -116,10 +116,10 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
             }
             // The task can finish after the fragment has left its activity; a null activity skips
             // all UI work.
-            if (fragment.m() != null) {
+            if (fragment.getActivity() != null) {
                 JSONObject result = fragment.response;
                 if (result == null) {
-                    ChatHelper.showToastMessage(fragment.m(), fragment.v(R.string.internet_nogood));
+                    ChatHelper.showToastMessage(fragment.getActivity(), fragment.getString(R.string.internet_nogood));
                     return;
                 }
                 int i = fragment.successCode;
@@ -157,7 +157,7 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
                 // Status 4 shows a non-cancelable alert whose confirm button clears member data
                 // and closes the screens, with the server's message.
                 if (i == 4) {
-                    new AlertDialog.Builder(fragment.m()).setTitle(R.string.infor).setMessage(fragment.message).setCancelable(false).setPositiveButton(R.string.confirm, new FinishActivityListener(this)).show();
+                    new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.infor).setMessage(fragment.message).setCancelable(false).setPositiveButton(R.string.confirm, new FinishActivityListener(this)).show();
                     return;
                 }
                 // Any other status leaves the text alone and shows the default photo.
@@ -168,7 +168,7 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            // Stored so onPostExecute and A() can dismiss the dialog.
+            // Stored so onPostExecute and onDestroy() can dismiss the dialog.
             TalkWriteFragment.this.progressDialog = ProgressDialog2.show(TalkWriteFragment.activity);
         }
     }
@@ -214,9 +214,9 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            if (fragment.m() != null) {
+            if (fragment.getActivity() != null) {
                 if (fragment.response == null) {
-                    ChatHelper.showToastMessage(fragment.m(), fragment.v(R.string.internet_nogood));
+                    ChatHelper.showToastMessage(fragment.getActivity(), fragment.getString(R.string.internet_nogood));
                     return;
                 }
                 // Only status 0 counts as failure; every other nonzero status is treated as
@@ -227,12 +227,12 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
                 }
                 // With an empty server message, a fixed confirmation text is shown instead.
                 if (fragment.message.equals("")) {
-                    ChatHelper.showToast(fragment.m(), "일반 채팅글이 등록 되었습니다.");
+                    ChatHelper.showToast(fragment.getActivity(), "일반 채팅글이 등록 되었습니다.");
                 } else {
-                    ChatHelper.showToast(fragment.m(), fragment.message);
+                    ChatHelper.showToast(fragment.getActivity(), fragment.message);
                 }
                 M1ainActivity.selectTab(0);
-                fragment.m().finish();
+                fragment.getActivity().finish();
             }
         }
 
@@ -244,13 +244,13 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
     }
 
     /**
-     * Result handler: only request 5589, the photo picker, is handled here; every other result
-     * goes to the superclass.
+     * Result handler: every result goes to the superclass first; only request 5589, the photo
+     * picker, is handled here.
      */
     @Override
-    public final void w(int i, int i2, Intent intent) {
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         if (i != 5589) {
-            super.w(i, i2, intent);
             return;
         }
         // A cancelled picker returns null data and leaves the current photo unchanged.
@@ -283,18 +283,18 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void y(Bundle bundle) {
-        super.y(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void E() {
-        this.E = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void F() {
-        this.E = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -302,8 +302,8 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
      * does not leak.
      */
     @Override
-    public final void A() {
-        this.E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         Dialog dialog = this.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -312,11 +312,11 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final View z(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Each view creation resets the static activity and the photo state before the load task
         // starts, so the task sees these fresh values.
         final ViewGroup root = (ViewGroup) layoutInflater.inflate(R.layout.talk_write_fr, viewGroup, false);
-        activity = m();
+        activity = getActivity();
         this.photoPath = "";
         this.hasPhoto = Boolean.FALSE;
         this.contentEdit = (EditText) root.findViewById(R.id.txt_contents);
@@ -325,7 +325,7 @@ public class TalkWriteFragment extends androidx.fragment.app.n_2 {
         ((Button) root.findViewById(R.id.bt_submit)).setOnClickListener(new InquirySubmitClickListener(this));
         ((ImageButton) root.findViewById(R.id.btnEdit)).setOnClickListener(new ReloadClickListener(this));
         this.photoView.setOnClickListener(new FragmentClickListener(this));
-        m();
+        getActivity();
         // The initial load runs every time the view is created, which replaces any unsaved edits
         // with the server copy.
         new LoadTalkTask().execute(new String[0]);

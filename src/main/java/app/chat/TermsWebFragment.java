@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import webutil.WebSettingsHelper;
@@ -16,22 +16,22 @@ import webutil.WebSettingsHelper;
 /**
  * Shows a page from the "mInputUrl" argument in a WebView with a progress bar.
  */
-public class TermsWebFragment extends n_2 {
+public class TermsWebFragment extends Fragment {
     public FragmentActivity activity;
     public ProgressBar progressBar;
     public String url;
     public WebView webView;
 
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
-        this.url = this.h.getString("mInputUrl");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.url = getArguments().getString("mInputUrl");
     }
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = (ViewGroup) inflater.inflate(com.ellerex.R.layout.terms_web, container, false);
-        this.activity = m();
+        this.activity = getActivity();
         this.webView = (WebView) layout.findViewById(com.ellerex.R.id.web1);
         this.progressBar = (ProgressBar) layout.findViewById(com.ellerex.R.id.pro);
         this.webView.getSettings().setSupportZoom(false);
@@ -49,28 +49,28 @@ public class TermsWebFragment extends n_2 {
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.setWebViewClient(new PageWebViewClient(this));
         this.webView.setWebChromeClient(new ProgressChromeClient(this));
-        m();
+        getActivity();
         this.webView.loadUrl(this.url);
         return layout;
     }
 
     @Override
-    public final void E() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
         this.webView.onPause();
         this.webView.pauseTimers();
     }
 
     @Override
-    public final void F() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         this.webView.onResume();
         this.webView.resumeTimers();
     }
 
     @Override
-    public final void A() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         this.webView.loadUrl("about:blank");
         this.webView.stopLoading();
         this.webView.setWebChromeClient(null);

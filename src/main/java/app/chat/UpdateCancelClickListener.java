@@ -16,7 +16,7 @@ public final class UpdateCancelClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (!task.fragment.openApp.equals("Y")) {
-            task.fragment.m().finish();
+            task.fragment.getActivity().finish();
         }
     }
 }

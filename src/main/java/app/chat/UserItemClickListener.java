@@ -38,10 +38,10 @@ public final class UserItemClickListener implements AdapterView.OnItemClickListe
         // The bang serial is passed along with the user fields so the chat is tied to this entry.
         bundle.putString("gcm_bang_sno", item.bangSno);
 
-        Intent intent = new Intent(owner.m(), C1hat2Ac.class);
+        Intent intent = new Intent(owner.getActivity(), C1hat2Ac.class);
         intent.putExtra("INFO", bundle);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which brings back an existing ChatActivity on top.
         intent.setFlags(67108864);
-        owner.V(intent);
+        owner.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -50,7 +50,7 @@ import app.chat.util.ProgressDialog2;
  * Shows nearby users as a paged grid, with pull-to-refresh. Each cell's chat button opens one
  * dialog whose panes handle sending a message, reporting and blocking.
  */
-public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Set each time the view is created. PhotoClickListener and all the tasks here read it, so it
@@ -111,35 +111,35 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
 
 
     @Override
-    public void y(Bundle state) {
-        super.y(state);
-        viewMode = h.getString("view_mode");
-        viewOrder = h.getString("view_order");
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        viewMode = getArguments().getString("view_mode");
+        viewOrder = getArguments().getString("view_order");
 
-        ChatHelper.isLoggedIn(m());
+        ChatHelper.isLoggedIn(getActivity());
     }
 
     @Override
-    public void A() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void E() {
-        E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void F() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public View z(LayoutInflater layoutInflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         final ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.fragment_userthum, container, false);
 
-        hostActivity = m();
+        hostActivity = getActivity();
 
         LinearLayout listLayout = view.findViewById(R.id.lay_list);
         infoLayout = view.findViewById(R.id.lay_info);
@@ -168,7 +168,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
         // keyword.
         keyword = UserListFragment3.keywordField.getText().toString().trim();
 
-        adapter = new UserAdapter(m(), userList);
+        adapter = new UserAdapter(getActivity(), userList);
         gridView.setAdapter(adapter);
         gridView.setOnScrollListener(new LoadMoreScrollListener2(this));
 
@@ -237,14 +237,14 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             // Only "F" gets the woman colour and label. Any other value, including an empty one,
             // is shown with the man styling.
             if (item.userSex.equals("F")) {
-                holder.nameView.setText(Html.fromHtml("<font color='"+s().getColor(R.color.color_woman_text)+"'>"+item.userName+"</font>"));
-                holder.ageView.setText(Html.fromHtml("<font color='"+s().getColor(R.color.color_woman_text)+"'>"+s().getString(R.string.str_woman)
-                        +" "+item.userAge+s().getString(R.string.str_se)+"</font>"));
+                holder.nameView.setText(Html.fromHtml("<font color='"+getResources().getColor(R.color.color_woman_text)+"'>"+item.userName+"</font>"));
+                holder.ageView.setText(Html.fromHtml("<font color='"+getResources().getColor(R.color.color_woman_text)+"'>"+getResources().getString(R.string.str_woman)
+                        +" "+item.userAge+getResources().getString(R.string.str_se)+"</font>"));
             }
             else {
-                holder.nameView.setText(Html.fromHtml("<font color='"+s().getColor(R.color.color_man_text)+"'>"+item.userName+"</font>"));
-                holder.ageView.setText(Html.fromHtml("<font color='"+s().getColor(R.color.color_man_text)+"'>"+s().getString(R.string.str_man)
-                        +" "+item.userAge+s().getString(R.string.str_se)+"</font>"));
+                holder.nameView.setText(Html.fromHtml("<font color='"+getResources().getColor(R.color.color_man_text)+"'>"+item.userName+"</font>"));
+                holder.ageView.setText(Html.fromHtml("<font color='"+getResources().getColor(R.color.color_man_text)+"'>"+getResources().getString(R.string.str_man)
+                        +" "+item.userAge+getResources().getString(R.string.str_se)+"</font>"));
             }
             // The distance string is shown as sent by the server, followed by "Km", for example
             // "3.2" becomes "3.2Km".
@@ -277,7 +277,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                     // Compares the logged-in user's number with the row's number so a user cannot
                     // message themselves.
                     if (icn_user_sno.equals(item.userSno)) {
-                        new AlertDialog.Builder(m())
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.infor)
                                 .setMessage("본인에게는 쪽지를 발송할 수 없습니다.")
                                 .setPositiveButton(R.string.confirm, new EmptyDialogListener())
@@ -286,12 +286,12 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                     else {
                         String str_user_asset;
                         if (item.userSex.equals("F")) {
-                            str_user_asset = "<font color='"+s().getColor(R.color.color_woman_text)+"'>"
-                                    +item.userName+" ("+s().getString(R.string.str_woman)+" "+item.userAge+s().getString(R.string.str_se)+")</font> ";
+                            str_user_asset = "<font color='"+getResources().getColor(R.color.color_woman_text)+"'>"
+                                    +item.userName+" ("+getResources().getString(R.string.str_woman)+" "+item.userAge+getResources().getString(R.string.str_se)+")</font> ";
                         }
                         else {
-                            str_user_asset = "<font color='"+s().getColor(R.color.color_man_text)+"'>"
-                                    +item.userName+" ("+s().getString(R.string.str_man)+" "+item.userAge+s().getString(R.string.str_se)+")</font> ";
+                            str_user_asset = "<font color='"+getResources().getColor(R.color.color_man_text)+"'>"
+                                    +item.userName+" ("+getResources().getString(R.string.str_man)+" "+item.userAge+getResources().getString(R.string.str_se)+")</font> ";
                         }
                         // Appends the distance and "Km" after the coloured name and age block. The
                         // same text then heads the message, report and block panes.
@@ -381,7 +381,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                         // 포인트 정보 설정
                         DecimalFormat myFormatter = new DecimalFormat("#,###,###");
                         String formattedPoint = myFormatter.format(ChatHelper.getUserPoint(hostActivity));
-                        txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>"+s().getString(R.string.info_26)+" <font color='#B66D92'><b>"+formattedPoint+"</b></font> "+s().getString(R.string.info_27)));
+                        txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>"+getResources().getString(R.string.info_26)+" <font color='#B66D92'><b>"+formattedPoint+"</b></font> "+getResources().getString(R.string.info_27)));
 
                         SharedPreferences prefs = hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
                         // Prefills the message with the text saved after the last successful send,
@@ -484,7 +484,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
 
             // Progress and refresh indicators are cleared before this check, so they stop even
             // when the screen has gone away.
-            if (m() == null) {
+            if (getActivity() == null) {
                 return;
             }
             // A reload since this page was asked for has a new list: the page belongs to none.
@@ -495,10 +495,10 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             // A null response means the request failed, and the user is told the connection is
             // poor.
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
             }
             else if (resultCode == 4) {
-                new AlertDialog.Builder(m())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.infor)
                         .setMessage(message)
                         .setCancelable(false)
@@ -601,12 +601,12 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 swipeRefresh.setRefreshing(false);
             }
 
-            if (m() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
             }
             else if (resultCode == 0) {
                 new AlertDialog.Builder(hostActivity)
@@ -619,7 +619,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 if (talkDialog != null) {
                     talkDialog.dismiss();
                 }
-                ChatHelper.showToast(m(), message);
+                ChatHelper.showToast(getActivity(), message);
 
             }
         }
@@ -675,15 +675,15 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 swipeRefresh.setRefreshing(false);
             }
 
-            if (m() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
             if (response == null) {
-                ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
             }
             else if (talkResult == 2) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(m());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                 dialog.setTitle(R.string.infor);
                 dialog.setMessage(Html.fromHtml(message));
                 dialog.setPositiveButton(R.string.confirm, new CoinChoiceDialogListener(this));
@@ -694,7 +694,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
 
                 // On success, the server's text is saved for prefilling the next message dialog,
                 // and the coin balance it returned is stored. commit writes synchronously.
-                SharedPreferences prefs = m().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("last_talk", savedMessage);
                 editor.commit();
@@ -704,7 +704,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 if (talkDialog != null) {
                     talkDialog.dismiss();
                 }
-                ChatHelper.showToast(m(), message);
+                ChatHelper.showToast(getActivity(), message);
 
             }
             else {
@@ -765,7 +765,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
             }
 
             // The screen may have been left before the reply came.
-            if (m() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
@@ -774,7 +774,7 @@ public class UserListFragment extends n_2 implements SwipeRefreshLayout.OnRefres
                 if (talkDialog != null) {
                     talkDialog.dismiss();
                 }
-                ChatHelper.showToast(m(), s().getString(R.string.str_block_ok));
+                ChatHelper.showToast(getActivity(), getResources().getString(R.string.str_block_ok));
                 loadUsers();
             }
             else {

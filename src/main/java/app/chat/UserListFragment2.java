@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.text.DecimalFormat;
@@ -45,7 +45,7 @@ import app.chat.util.ChatHelper;
 import app.chat.util.ImageBorderTransform;
 import app.chat.util.ProgressDialog2;
 
-public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public static FragmentActivity appContext;
 
     public ArrayList userList;
@@ -82,43 +82,43 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
         // even if the field changes meanwhile.
         keyword = UserListFragment3.keywordField.getText().toString().trim();
 
-        adapter = new UserAdapter(m(), userList);
+        adapter = new UserAdapter(getActivity(), userList);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new EndOfListScrollListener(this));
 
-        m();
+        getActivity();
         // The task increments page before sending, so the first request asks for page 1.
         new UserListTask().execute(new String[0]);
     }
 
     @Override
-    public final void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // view_mode and view_order come from the fragment arguments and are sent with every list
         // request; a missing key leaves them null.
-        Bundle i = h;
+        Bundle i = getArguments();
         viewMode = i.getString("view_mode");
         viewOrder = i.getString("view_order");
 
         // The result of the login check is ignored here; the call is kept only for whatever it
         // does on its own.
-        ChatHelper.isLoggedIn(m()).booleanValue();
+        ChatHelper.isLoggedIn(getActivity()).booleanValue();
     }
 
     @Override
-    public final void A() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void E() {
-        E = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void F() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -130,11 +130,11 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public final View z(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_userlist, container, false);
         // appContext is static and set on every view creation, so the most recently created
         // instance's activity is the one every listener and task here uses.
-        appContext = m();
+        appContext = getActivity();
 
         LinearLayout listLayout = (LinearLayout) rootView.findViewById(R.id.lay_list);
         infoLayout = (LinearLayout) rootView.findViewById(R.id.lay_info);
@@ -208,10 +208,10 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
             // Any sex value other than "F" is shown with the male colour, label and blue bubble,
             // though the fallback image below tells "M" apart from other values.
             if (item.sex.equals("F")) {
-                viewHolder.nameText.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_woman_text) + "'>" + item.name + " (" + s().getString(R.string.str_woman) + " " + item.age + s().getString(R.string.str_se) + ")</font>"));
+                viewHolder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + item.name + " (" + getResources().getString(R.string.str_woman) + " " + item.age + getResources().getString(R.string.str_se) + ")</font>"));
                 viewHolder.chatButton.setImageResource(R.drawable.icon_bubble_red);
             } else {
-                viewHolder.nameText.setText(Html.fromHtml("<font color='" + s().getColor(R.color.color_man_text) + "'>" + item.name + " (" + s().getString(R.string.str_man) + " " + item.age + s().getString(R.string.str_se) + ")</font>"));
+                viewHolder.nameText.setText(Html.fromHtml("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + item.name + " (" + getResources().getString(R.string.str_man) + " " + item.age + getResources().getString(R.string.str_se) + ")</font>"));
                 viewHolder.chatButton.setImageResource(R.drawable.icon_bubble_blue);
             }
 
@@ -262,15 +262,15 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                     // Sending a note to oneself is refused before any dialog is built, by
                     // comparing stored user_sno with the row's user.
                     if (ChatHelper.getMemberString(appContext, "user_sno").equals(item.userSno)) {
-                        new AlertDialog.Builder(m()).setTitle(R.string.infor).setMessage("본인에게는 쪽지를 발송할 수 없습니다.").setPositiveButton(R.string.confirm, new DialogOkListener()).show();
+                        new AlertDialog.Builder(getActivity()).setTitle(R.string.infor).setMessage("본인에게는 쪽지를 발송할 수 없습니다.").setPositiveButton(R.string.confirm, new DialogOkListener()).show();
                         return;
                     }
 
                     StringBuilder header;
                     if (item.sex.equals("F")) {
-                        header = new StringBuilder("<font color='" + s().getColor(R.color.color_woman_text) + "'>" + item.name + " (" + s().getString(R.string.str_woman) + " " + item.age + s().getString(R.string.str_se) + ")</font> ");
+                        header = new StringBuilder("<font color='" + getResources().getColor(R.color.color_woman_text) + "'>" + item.name + " (" + getResources().getString(R.string.str_woman) + " " + item.age + getResources().getString(R.string.str_se) + ")</font> ");
                     } else {
-                        header = new StringBuilder("<font color='" + s().getColor(R.color.color_man_text) + "'>" + item.name + " (" + s().getString(R.string.str_man) + " " + item.age + s().getString(R.string.str_se) + ")</font> ");
+                        header = new StringBuilder("<font color='" + getResources().getColor(R.color.color_man_text) + "'>" + item.name + " (" + getResources().getString(R.string.str_man) + " " + item.age + getResources().getString(R.string.str_se) + ")</font> ");
                     }
 
                     // userInfo is HTML shared by all three tabs; e.g. distance "3.2" gives the
@@ -336,8 +336,8 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                     // The balance is grouped in thousands, e.g. 1234567 becomes "1,234,567".
                     String point = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(appContext));
                     pointText.setText(Html.fromHtml("\ucabd\uc9c0 \ubc1c\uc1a1\uc2dc\ub9cc <font color='#B66D92'><b>1\ucf54\uc778</b></font>\uc774 \ucc28\uac10\ub418\uba70 \uc774\ud6c4 \ub300\ud654\ub294 \ucf54\uc778\uc774 \ucc28\uac10\ub418\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4.<br>"
-                            + s().getString(R.string.info_26) + " <font color='#B66D92'><b>" + point
-                            + "</b></font> " + s().getString(R.string.info_27)));
+                            + getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + point
+                            + "</b></font> " + getResources().getString(R.string.info_27)));
                     // The text field is prefilled with the text the server returned as save_ment
                     // after the last successful send.
                     talkEdit.setText(appContext.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
@@ -422,12 +422,12 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                 return;
             }
 
-            // m() is null once the fragment is detached, so no UI is touched then.
-            if (m() != null) {
+            // getActivity() is null once the fragment is detached, so no UI is touched then.
+            if (getActivity() != null) {
                 if (response == null) {
-                    ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                    ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
                 } else if (success == 4) {
-                    new AlertDialog.Builder(m()).setTitle(R.string.infor).setMessage(message).setCancelable(false).setPositiveButton(R.string.confirm, new UserListAlertListener()).show();
+                    new AlertDialog.Builder(getActivity()).setTitle(R.string.infor).setMessage(message).setCancelable(false).setPositiveButton(R.string.confirm, new UserListAlertListener()).show();
                 } else {
                     try {
                         JSONArray userArray = response.getJSONArray("user_list");
@@ -520,11 +520,11 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                 refreshLayout.setRefreshing(false);
             }
 
-            if (m() != null) {
+            if (getActivity() != null) {
                 if (response == null) {
-                    ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                    ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
                 } else if (resultCode == 2) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(m());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.infor);
                     builder.setMessage(Html.fromHtml(message));
                     builder.setPositiveButton(R.string.confirm, new CoinBuyDialogListener(this)).setNegativeButton(R.string.cancel, new NoOpDialogListener());
@@ -532,7 +532,7 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                 } else if (resultCode == 1) {
                     // On success the server's save_ment is stored as the next prefill and the
                     // returned balance replaces the local one.
-                    SharedPreferences.Editor editor = m().getSharedPreferences("chat_talk", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("chat_talk", 0).edit();
                     editor.putString("last_talk", saveMessage);
                     editor.commit();
                     ChatHelper.saveUserPoint(userPoint, appContext);
@@ -541,7 +541,7 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                         talkDialog.dismiss();
                     }
 
-                    ChatHelper.showToast(m(), message);
+                    ChatHelper.showToast(getActivity(), message);
                 } else {
                     new AlertDialog.Builder(appContext).setTitle(R.string.infor).setMessage(message).setPositiveButton(R.string.confirm, new NoOpDialogListener()).show();
                 }
@@ -601,9 +601,9 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                 refreshLayout.setRefreshing(false);
             }
 
-            if (m() != null) {
+            if (getActivity() != null) {
                 if (this.response == null) {
-                    ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+                    ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
                 } else if (this.success == 0) {
                     new AlertDialog.Builder(appContext).setTitle(R.string.fail).setMessage(this.message).setPositiveButton(R.string.confirm, new NoOpDialogClickListener()).show();
                 } else {
@@ -611,7 +611,7 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                         talkDialog.dismiss();
                     }
 
-                    ChatHelper.showToast(m(), this.message);
+                    ChatHelper.showToast(getActivity(), this.message);
                 }
             }
         }
@@ -664,7 +664,7 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
             }
 
             // The screen may have been left before the reply came.
-            if (m() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
@@ -674,7 +674,7 @@ public class UserListFragment2 extends n_2 implements SwipeRefreshLayout.OnRefre
                     talkDialog.dismiss();
                 }
 
-                ChatHelper.showToast(m(), s().getString(R.string.str_block_ok));
+                ChatHelper.showToast(getActivity(), getResources().getString(R.string.str_block_ok));
                 // The list is reloaded from page 1 so the blocked user drops out.
                 reloadUsers();
             } else {

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -42,7 +42,7 @@ import androidx.core.content.PermissionChecker;
  * User list screen with four tabs, which are sex and order pairs: 0 F/distance, 1 M/distance, 2
  * F/time, 3 M/time. It also shows location, notice and ad banners above a child list fragment.
  */
-public class UserListFragment3 extends n_2 implements View.OnClickListener {
+public class UserListFragment3 extends Fragment implements View.OnClickListener {
 	public FragmentActivity activity;
 
 	public Button tab1, tab2, tab3, tab0;
@@ -88,12 +88,13 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 	public static EditText keywordField;
 
 	@Override
-	public final void A() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void E() {
+	public final void onPause() {
+		super.onPause();
 		// Cancels the pending ad refresh and stops location updates so none keep arriving after
 		// this lifecycle point. SecurityException is caught because removeUpdates can throw it
 		// when location permission has been revoked.
@@ -111,19 +112,18 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 			}
 			locationHelper = null;
 		}
-		E = true;
 	}
 
 	@Override
-	public final void F() {
-		E = true;
+	public final void onResume() {
+		super.onResume();
 		flagFalse = Boolean.valueOf(false);
 		// Loads the ad banner once, one second after this call. schedule without a period runs one
 		// time only.
 		refreshTask = new TimerTask() {
 			@Override
 			public final void run() {
-				m();
+				getActivity();
 				new AdBannerTask().execute(new String[0]);
 			}
 		};
@@ -132,19 +132,19 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void y(Bundle savedInstanceState) {
-		super.y(savedInstanceState);
-		activity = m();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
 		// Caches whether the member setting user_gps is "Y". Further down, "Y" turns location off
 		// and shows a banner.
 		gpsEnabled = ChatHelper.getMemberString(activity, "user_gps").equals("Y");
 	}
 
 	@Override
-	public final View z(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_user, container, false);
-		m();
-		activity = m();
+		getActivity();
+		activity = getActivity();
 		flagFalse = Boolean.valueOf(false);
 
 		gpsLayout = (LinearLayout) view.findViewById(R.id.layGps);
@@ -166,7 +166,7 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 
 		// "chat_order" holds view_grid, user_view and user_order. onClick writes user_view and
 		// user_order back.
-		SharedPreferences prefs = m().getSharedPreferences("chat_order", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences("chat_order", 0);
 		viewGrid = prefs.getString("view_grid", "");
 		if (viewGrid.equals("Y")) {
 			viewToggle.setImageResource(R.drawable.view_grid);
@@ -191,23 +191,23 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 		if (viewMode.equals("")) {
 			if (!ChatHelper.getMemberString(activity, "user_sex").equals("M")) {
 				viewMode = "M";
-				viewOrder = v(R.string.order_time);
+				viewOrder = getString(R.string.order_time);
 				orderIndex = 3;
 			} else {
 				viewMode = "F";
-				viewOrder = v(R.string.order_time);
+				viewOrder = getString(R.string.order_time);
 				orderIndex = 2;
 			}
 		} else if (!viewMode.equals("F")) {
 			// A saved order is matched against the localized order_distance string. Any other
 			// value maps to the time tab.
-			if (viewOrder.equals(v(R.string.order_distance))) {
+			if (viewOrder.equals(getString(R.string.order_distance))) {
 				orderIndex = 1;
 			} else {
 				orderIndex = 3;
 			}
 		} else {
-			if (viewOrder.equals(v(R.string.order_distance))) {
+			if (viewOrder.equals(getString(R.string.order_distance))) {
 				orderIndex = 0;
 			} else {
 				orderIndex = 2;
@@ -234,7 +234,7 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 		// 권한이 있을때
 		else {
 			if (!gpsEnabled) {
-				locationHelper = new LocationTracker(m());
+				locationHelper = new LocationTracker(getActivity());
 				if (locationHelper.networkEnabled) {
 					// Uses the last known fix when there is one. Otherwise the tracker's own
 					// fields are used as they are.
@@ -277,17 +277,17 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 		// "0.0".
 		latText = String.valueOf(latitude);
 		lngText = String.valueOf(longitude);
-		m();
+		getActivity();
 		new LoadGpsTask().execute(new String[0]);
 
 		// selectTab reads keywordField, so it must run after keywordField is bound and cleared
 		// above.
 		selectTab(orderIndex);
 
-		m();
+		getActivity();
 		new NoticeTask().execute(new String[0]);
 
-		// The ad views are bound last. The ad task runs from a one-second timer in F(), by which
+		// The ad views are bound last. The ad task runs from a one-second timer in onResume(), by which
 		// time they are set.
 		adLayout = (LinearLayout) view.findViewById(R.id.layAD);
 		adImage = (ImageView) view.findViewById(R.id.imgAD);
@@ -384,30 +384,30 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 		switch (view.getId()) {
 			case R.id.tab0:
 				viewMode = "F";
-				viewOrder = v(R.string.order_distance);
+				viewOrder = getString(R.string.order_distance);
 				orderIndex = 0;
 				selectTab(orderIndex);
 				break;
 			case R.id.tab1:
 				viewMode = "M";
-				viewOrder = v(R.string.order_distance);
+				viewOrder = getString(R.string.order_distance);
 				orderIndex = 1;
 				selectTab(orderIndex);
 				break;
 			case R.id.tab2:
 				viewMode = "F";
-				viewOrder = v(R.string.order_time);
+				viewOrder = getString(R.string.order_time);
 				orderIndex = 2;
 				selectTab(orderIndex);
 				break;
 			case R.id.tab3:
 				viewMode = "M";
-				viewOrder = v(R.string.order_time);
+				viewOrder = getString(R.string.order_time);
 				orderIndex = 3;
 				selectTab(orderIndex);
 				break;
 		}
-		SharedPreferences prefs = m().getSharedPreferences("chat_order", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences("chat_order", 0);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("user_view", viewMode);
 		editor.putString("user_order", viewOrder);
@@ -424,7 +424,7 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 	}
 
 	public final void selectTab(int index) {
-		n_2 fragment;
+		Fragment fragment;
 
 		String keyword = keywordField.getText().toString().trim();
 
@@ -473,9 +473,9 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 		Bundle args = new Bundle();
 		args.putString("view_mode", viewMode);
 		args.putString("view_order", viewOrder);
-		fragment.T(args);
+		fragment.setArguments(args);
 
-		FragmentManager fragmentManager = n();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// Replaces the child list each time, with a tag that includes the tab index, e.g.
 		// "tName8882" for tab 2.
@@ -522,9 +522,9 @@ public class UserListFragment3 extends n_2 implements View.OnClickListener {
 		@Override
 		public final void onPostExecute(Object paramObject) {
 			// Skips the UI work if the fragment is no longer attached to an activity.
-			if (m() != null) {
+			if (getActivity() != null) {
 				if (noticeJson == null) {
-					ChatHelper.showToastMessage(m(), v(R.string.internet_nogood));
+					ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 				} else {
 					Boolean bool = noticeViewOk;
 					// viewOk is null when the reply lacked a key read before it.

@@ -27,7 +27,7 @@ public final class ViewToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (userTab != null) {
             userTab.viewGrid = userTab.viewGrid.equals("Y") ? "" : "Y";
-            SharedPreferences.Editor editor = userTab.m().getSharedPreferences("chat_order", 0).edit();
+            SharedPreferences.Editor editor = userTab.getActivity().getSharedPreferences("chat_order", 0).edit();
             editor.putString("view_grid", userTab.viewGrid);
             editor.commit();
             userTab.viewToggle.setImageResource(userTab.viewGrid.equals("Y") ? R.drawable.view_grid : R.drawable.view_list);
@@ -35,7 +35,7 @@ public final class ViewToggleClickListener implements View.OnClickListener {
             return;
         }
         owner.gridView = owner.gridView.equals("Y") ? "" : "Y";
-        SharedPreferences.Editor editor = owner.m().getSharedPreferences("chat_order", 0).edit();
+        SharedPreferences.Editor editor = owner.getActivity().getSharedPreferences("chat_order", 0).edit();
         editor.putString("view_grid", owner.gridView);
         editor.commit();
         owner.updateGridIcon();

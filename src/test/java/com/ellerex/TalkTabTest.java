@@ -203,7 +203,7 @@ public class TalkTabTest {
         list().setSelection(19);
         TestStub.waitUntil(() -> count() == 25);
         TalkEndpoints.talk(s, he, "새 토크", "0");
-        TalkListFragment2 f = (TalkListFragment2) tab().n().findFragmentById(R.id.ll_fragment333);
+        TalkListFragment2 f = (TalkListFragment2) tab().getChildFragmentManager().findFragmentById(R.id.ll_fragment333);
         assertTrue(main.findViewById(R.id.swipe_container) instanceof SwipeRefreshLayout);
         f.onRefresh();
         TestStub.waitUntil(() -> count() == 20);
@@ -329,7 +329,7 @@ public class TalkTabTest {
         open(20);
         list().setSelection(19);
         TestStub.waitUntil(asked::get);
-        ((TalkListFragment2) tab().n().findFragmentById(R.id.ll_fragment333)).onRefresh();
+        ((TalkListFragment2) tab().getChildFragmentManager().findFragmentById(R.id.ll_fragment333)).onRefresh();
         letGo.countDown();
         TestStub.settle();
         assertEquals(20, count());

@@ -89,7 +89,7 @@ public class MoreTabTest {
         assertEquals("승인대기 : 새철수", f.newNameText.getText().toString());
         assertEquals(View.VISIBLE, f.phoneLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        assertEquals(f.v(R.string.plcheck), lastDialog());
+        assertEquals(f.getString(R.string.plcheck), lastDialog());
 
         Object[][] rows = { { R.id.btnProfile, "P1rofile2Ac" }, { R.id.lay_notice, "N1otice2Ac" },
                 { R.id.layGuide, "W1eb2Contents" }, { R.id.layPayBack, "C1ash2Info" }, { R.id.layConfig, "ConfigActivity" },
@@ -181,7 +181,7 @@ public class MoreTabTest {
         MoreFragment guest = open();
         for (int id : new int[] { R.id.lay_attend, R.id.layConfig, R.id.layPhone }) {
             guest.getView().findViewById(id).performClick();
-            assertEquals(guest.v(R.string.info_join), lastDialog());
+            assertEquals(guest.getString(R.string.info_join), lastDialog());
         }
     }
 }
