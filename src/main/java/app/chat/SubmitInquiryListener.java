@@ -27,12 +27,12 @@ public final class SubmitInquiryListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		String reasonText = androidx.fragment.app.w0_2.h(this.reasonInput);
+		String reasonText = this.reasonInput.getText().toString().trim();
 		
 		// Empty text is rejected with an alert that refocuses the input.
 		if (reasonText.length() == 0)
 		{
-			(new AlertDialog.Builder(this.owner.m())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			(new AlertDialog.Builder(this.owner.getActivity())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -54,7 +54,7 @@ public final class SubmitInquiryListener implements View.OnClickListener
 		}
 		else
 		{
-			owner.m();
+			owner.getActivity();
 			InquiryFragment.SendMessageTask task = owner.new SendMessageTask();
 			task.execute(new String[] {this.userSno, reasonText});
 		}

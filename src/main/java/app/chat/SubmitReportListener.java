@@ -28,12 +28,12 @@ public final class SubmitReportListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		String reasonText = androidx.fragment.app.w0_2.h(this.reasonInput);
+		String reasonText = this.reasonInput.getText().toString().trim();
 		
 		// Empty text shows an alert and refocuses the input instead of submitting.
 		if (reasonText.length() == 0)
 		{
-			(new AlertDialog.Builder(this.owner.m())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			(new AlertDialog.Builder(this.owner.getActivity())).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -55,7 +55,7 @@ public final class SubmitReportListener implements View.OnClickListener
 		}
 		else
 		{
-			owner.m();
+			owner.getActivity();
 			
 			TalkThumbFragment.ConsulSendTask task = owner.new ConsulSendTask();
 			// ConsulSendTask depends on this argument order: user, message, coins.
