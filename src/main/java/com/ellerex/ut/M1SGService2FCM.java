@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 import com.ellerex.S1tartActivity;
@@ -28,9 +29,6 @@ import app.chat.util.FcmIdSaveTask;
 import app.chat.util.NotReadCountTask;
 import app.chat.util.WakeLockHelper;
 
-import d5.r_2;
-import d5.t_2;
-
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -40,8 +38,6 @@ import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p.h_2;
 
 import t.j_2;
 import t.k_2;
@@ -295,29 +291,17 @@ public class M1SGService2FCM extends FirebaseMessagingService {
      * FCM 메세지 수신내용
      ***********************************************************************************************************************************/
     @Override
-    public final void onMessageReceived(t_2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         // Logged at error level even though this is normal information.
-        Log.e("M1SGService2FCM", "From: " + message.b.getString("from"));
-
-        t_2.a_2 msg = message.d;
-        Bundle data = message.b;
+        Log.e("M1SGService2FCM", "From: " + message.getFrom());
 
         // 알림 정보 세팅
-        if ( msg == null && r_2.k(data) ) {
-            // Builds the notification part from data-bundle keys when the message arrived without
-            // one.
-            message.d = new t_2.a_2(new r_2(data));
-        }
+        RemoteMessage.Notification msg = message.getNotification();
 
         // 알림이 있다면
-        if ( message.d != null ) {
-            // This check cannot be true inside the non-null branch.
-            if ( message.d == null && r_2.k(data) ) {
-                message.d = new t_2.a_2(new r_2(data));
-            }
-
-            // The notification's a field is sent as "message" in the broadcast below.
-            String uid = message.d.a;
+        if ( msg != null ) {
+            // The notification's title is sent as "message" in the broadcast below.
+            String uid = msg.getTitle();
 
             Context context = getApplicationContext();
             ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
@@ -369,11 +353,11 @@ public class M1SGService2FCM extends FirebaseMessagingService {
 
         // Data handling runs after and separately from the notification branch, whenever the data
         // map is non-empty.
-        if (((h_2) message.d()).d > 0) {
+        if (message.getData().size() > 0) {
             try {
                 // The data is parsed from its toString(), and handleDataMessage expects a nested
                 // "data" object.
-                handleDataMessage(new JSONObject(message.d().toString()));
+                handleDataMessage(new JSONObject(message.getData().toString()));
             } catch (Exception e) {
                 Log.e("M1SGService2FCM", "Exception: " + e.getMessage());
             }

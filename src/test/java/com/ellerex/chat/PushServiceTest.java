@@ -23,7 +23,7 @@ import com.ellerex.S1tartActivity;
 import com.ellerex.TestStub;
 import com.ellerex.ut.M1SGService2FCM;
 
-import d5.t_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class PushServiceTest {
         Bundle bundle = new Bundle();
         bundle.putString("from", "stub");
         bundle.putString("data", data);
-        service.onMessageReceived(new t_2(bundle));
+        service.onMessageReceived(new RemoteMessage(bundle));
     }
 
     /** Her message, delivered by the push the stub sent for it. */

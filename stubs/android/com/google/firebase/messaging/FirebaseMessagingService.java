@@ -4,8 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import d5.t_2;
-
 /**
  * Stand-in for Firebase Messaging's FirebaseMessagingService (the SDK is not served). It holds no
  * connection of its own: a new token or a message reaches the app's service by a call to
@@ -21,6 +19,6 @@ public abstract class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {
     }
 
-    public void onMessageReceived(t_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }
