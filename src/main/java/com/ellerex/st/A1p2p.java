@@ -85,8 +85,8 @@ public class A1p2p extends Application {
             // This repeats the outer check and is always true here.
             if (currentapiVersion >= 26) {
                 // The ids "alarm_chat" and "alarm_event" must match the ones M1SGService2FCM
-                // passes to l_2. If an id is changed, a new channel appears and the old one keeps
-                // the user's settings.
+                // passes to NotificationCompat.Builder. If an id is changed, a new channel appears
+                // and the old one keeps the user's settings.
                 NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
                 /* 폰 기본 알림 사운드 적용 */

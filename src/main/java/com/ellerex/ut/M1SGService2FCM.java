@@ -17,6 +17,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ellerex.M1ainActivity;
@@ -39,11 +42,6 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.j_2;
-import t.k_2;
-import t.l_2;
-import t.p_2;
-
 /*****************************************************************************************************************************************
  * 이 앱의 푸시 기능을 담당하고 있는 FirebaseMessagingService
  *****************************************************************************************************************************************/
@@ -56,7 +54,7 @@ public class M1SGService2FCM extends FirebaseMessagingService {
      * Replaced on every show*Notification call, so it holds only the most recently built
      * notification.
      */
-    public l_2 notificationBuilder; // Notification
+    public NotificationCompat.Builder notificationBuilder; // Notification
 
     /*****************************************************************************************************************************************
      * 채팅 알림(Notification) 생성 : 채팅 알림채널로 발송함.
@@ -83,27 +81,25 @@ public class M1SGService2FCM extends FirebaseMessagingService {
         intent.putExtra("gcmSno", "0");
 
         // Notification 설정하고 띄우기
-        this.notificationBuilder = new l_2(this, "alarm_chat");
-        // l_2.b(...) wraps each text value before it is set on the builder.
-        this.notificationBuilder.e = l_2.b(fuser_msg); //  콘텐츠 제목(굵은 글씨 부분)
-        this.notificationBuilder.f = l_2.b(fuser_txt); //  콘텐츠 설명
+        this.notificationBuilder = new NotificationCompat.Builder(this, "alarm_chat");
+        this.notificationBuilder.setContentTitle(fuser_msg); //  콘텐츠 제목(굵은 글씨 부분)
+        this.notificationBuilder.setContentText(fuser_txt); //  콘텐츠 설명
         // Set again after the content intent below, so auto-cancel is applied twice.
-        this.notificationBuilder.c(true); // 알림을 클릭하면 자동으로 삭제
-        this.notificationBuilder.s.tickerText = l_2.b(fuser_msg); // 티커 텍스트
-        // Priority 2 is the maximum. On API 26 and later the channel's IMPORTANCE_HIGH decides
-        // instead.
-        this.notificationBuilder.j = 2; // 우선순위 : (-2)(Lowest) (-1)(Low) (0)(Default) (1)(High) (2)(Max)
+        this.notificationBuilder.setAutoCancel(true); // 알림을 클릭하면 자동으로 삭제
+        this.notificationBuilder.setTicker(fuser_msg); // 티커 텍스트
+        // On API 26 and later the channel's IMPORTANCE_HIGH decides instead.
+        this.notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX); // 우선순위
         // 아이콘 설정 : API 21 에서만 티커 아이콘 사용
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Exactly API 21 gets the ticker icon. Every other level gets noti_icon.
         if (currentapiVersion == android.os.Build.VERSION_CODES.LOLLIPOP) {
-            this.notificationBuilder.s.icon = R.drawable.icon_ticker;
+            this.notificationBuilder.setSmallIcon(R.drawable.icon_ticker);
         } else {
-            this.notificationBuilder.s.icon = R.drawable.noti_icon;
+            this.notificationBuilder.setSmallIcon(R.drawable.noti_icon);
         }
         // The large icon is always the launcher icon.
-        this.notificationBuilder.d(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-        this.notificationBuilder.s.when = System.currentTimeMillis();
+        this.notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+        this.notificationBuilder.setWhen(System.currentTimeMillis());
         // 알림 ID : 10014 또는 10016 중 하나를 무작위로 사용
         int uid = (new Random().nextInt(2) + 1 == 1) ? 10014 : 10016;
         PendingIntent contentIntent;
@@ -115,8 +111,8 @@ public class M1SGService2FCM extends FirebaseMessagingService {
         } else {
             contentIntent = PendingIntent.getActivity(this, uid, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        this.notificationBuilder.g = contentIntent; // 콘텐츠 인텐트
-        this.notificationBuilder.c(true); // 알림을 클릭하면 자동으로 삭제
+        this.notificationBuilder.setContentIntent(contentIntent); // 콘텐츠 인텐트
+        this.notificationBuilder.setAutoCancel(true); // 알림을 클릭하면 자동으로 삭제
         // The ringer mode is read twice below. Normal mode allows both sound and vibration,
         // vibrate mode allows vibration only, and silent allows neither.
         AudioManager am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
@@ -129,7 +125,7 @@ public class M1SGService2FCM extends FirebaseMessagingService {
                 // getMemberString's result is compared directly, so a null value would throw here.
                 if (user_bell_str.equals("Y")) {
                     // 시스템 알림 사운드 호출
-                    this.notificationBuilder.f(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                    this.notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 }
             }
             if (am.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
@@ -138,20 +134,20 @@ public class M1SGService2FCM extends FirebaseMessagingService {
                 if (user_vib_str.equals("Y")) {
                     // Pattern in ms: wait 0, vibrate 100, pause 50, vibrate 700. The channel's
                     // last pulse is 600.
-                    this.notificationBuilder.s.vibrate = new long[]{0L, 100L, 50L, 700L};
+                    this.notificationBuilder.setVibrate(new long[]{0L, 100L, 50L, 700L});
                 }
             }
             // Light color #00A2E8, on for 3000 ms and off for 2000 ms. Used only below API 26,
             // where there are no channels.
-            this.notificationBuilder.e(Color.parseColor("#00A2E8"), 3000, 2000);
+            this.notificationBuilder.setLights(Color.parseColor("#00A2E8"), 3000, 2000);
         }
         /***********************************************************************************************************************************
          * 알림메니져 설정 : NotificationManagement
          ***********************************************************************************************************************************/
-        p_2 notificationManagement = new p_2(M1SGService2FCM.this);
+        NotificationManagerCompat notificationManagement = NotificationManagerCompat.from(M1SGService2FCM.this);
         // The notification is posted under uid, the same value used as the PendingIntent request
         // code.
-        notificationManagement.a(uid, this.notificationBuilder.a());
+        notificationManagement.notify(uid, this.notificationBuilder.build());
         // Wakes the device so the arriving notification is seen.
         WakeLockHelper.acquireWakeLock(getApplicationContext());
     }
@@ -164,24 +160,24 @@ public class M1SGService2FCM extends FirebaseMessagingService {
         int id = (int) (Math.random() * 9.9999999E07) + 1;
 
         // Notification 설정하고 띄우기
-        this.notificationBuilder = new l_2(this, "alarm_event");
-        this.notificationBuilder.e = l_2.b(title); //  콘텐츠 제목(굵은 글씨 부분)
-        this.notificationBuilder.f = l_2.b(message); //  콘텐츠 설명내용
+        this.notificationBuilder = new NotificationCompat.Builder(this, "alarm_event");
+        this.notificationBuilder.setContentTitle(title); //  콘텐츠 제목(굵은 글씨 부분)
+        this.notificationBuilder.setContentText(message); //  콘텐츠 설명내용
 
         // Sets a big-text style. If an image key is present, the picture style set later replaces
         // it.
-        k_2 bigTextStyle = new k_2();
-        bigTextStyle.e = l_2.b(message);
-        this.notificationBuilder.g(bigTextStyle); // 확장 텍스트
-        this.notificationBuilder.c(true); // 알림을 클릭하면 자동으로 삭제
-        this.notificationBuilder.s.tickerText = l_2.b(title); // 티커 텍스트
-        this.notificationBuilder.j = 2; // 우선순위 : (-2)(Lowest) (-1)(Low) (0)(Default) (1)(High) (2)(Max)
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        this.notificationBuilder.setStyle(bigTextStyle); // 확장 텍스트
+        this.notificationBuilder.setAutoCancel(true); // 알림을 클릭하면 자동으로 삭제
+        this.notificationBuilder.setTicker(title); // 티커 텍스트
+        this.notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX); // 우선순위
         // 아이콘 설정 : API 21 에서만 티커 아이콘 사용
         int apiVersion = Build.VERSION.SDK_INT;
         if (apiVersion == Build.VERSION_CODES.LOLLIPOP) {
-            this.notificationBuilder.s.icon = R.drawable.icon_ticker;
+            this.notificationBuilder.setSmallIcon(R.drawable.icon_ticker);
         } else {
-            this.notificationBuilder.s.icon = R.drawable.noti_icon;
+            this.notificationBuilder.setSmallIcon(R.drawable.noti_icon);
         }
 
         // >>>>> 이미지가 추가되어있다면.. 첨부함 >>>>>
@@ -213,19 +209,17 @@ public class M1SGService2FCM extends FirebaseMessagingService {
             }
             // Once a key is given, the picture style is applied even if the download failed, in
             // which case the picture is null.
-            j_2 bigPictureStyle = new j_2(this.notificationBuilder);
-            bigPictureStyle.b = l_2.b(title);
-            bigPictureStyle.c = l_2.b(message);
-            // The d flag is set together with the big picture, and the same title and message are
-            // reused for the expanded view.
-            bigPictureStyle.d = true;
-            bigPictureStyle.e = imgBitmap;
-            this.notificationBuilder.g(bigPictureStyle);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(this.notificationBuilder);
+            // The same title and message are reused for the expanded view, with the big picture.
+            bigPictureStyle.setBigContentTitle(title);
+            bigPictureStyle.setSummaryText(message);
+            bigPictureStyle.bigPicture(imgBitmap);
+            this.notificationBuilder.setStyle(bigPictureStyle);
         }
         // <<<<< 이미지가 추가되어있다면.. 첨부함 <<<<<
 
-        this.notificationBuilder.d(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-        this.notificationBuilder.s.when = System.currentTimeMillis();
+        this.notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
+        this.notificationBuilder.setWhen(System.currentTimeMillis());
         Intent intent;
         PendingIntent contentIntent;
 
@@ -246,23 +240,23 @@ public class M1SGService2FCM extends FirebaseMessagingService {
         } else {
             contentIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        this.notificationBuilder.g = contentIntent;
-        this.notificationBuilder.c(true); // 알림을 클릭하면 자동으로 삭제
-        p_2 notificationManagement = new p_2(M1SGService2FCM.this);
+        this.notificationBuilder.setContentIntent(contentIntent);
+        this.notificationBuilder.setAutoCancel(true); // 알림을 클릭하면 자동으로 삭제
+        NotificationManagerCompat notificationManagement = NotificationManagerCompat.from(M1SGService2FCM.this);
         // API 26 미만 : 빌더에 사운드/진동/LED 를 직접 지정한다.
         if (apiVersion < android.os.Build.VERSION_CODES.O) {
             // Below API 26 the sound and vibration are applied regardless of ringer mode or user
             // settings, unlike chat notifications.
-            this.notificationBuilder.s.vibrate = new long[]{0L, 700L};
-            this.notificationBuilder.f(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)); // 시스템 알림 사운드 호출
+            this.notificationBuilder.setVibrate(new long[]{0L, 700L});
+            this.notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)); // 시스템 알림 사운드 호출
             // Green light, on for 3000 ms and off for 3000 ms. This differs from the blue channel
             // light.
-            this.notificationBuilder.e(Color.GREEN, 3000, 3000);
+            this.notificationBuilder.setLights(Color.GREEN, 3000, 3000);
         }
         /***********************************************************************************************************************************
          * 알림메니져 설정 : NotificationManagement
          ***********************************************************************************************************************************/
-        notificationManagement.a(id, this.notificationBuilder.a());
+        notificationManagement.notify(id, this.notificationBuilder.build());
         WakeLockHelper.acquireWakeLock(getApplicationContext());
 
     }
