@@ -40,6 +40,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ellerex.M1ainActivity;
@@ -469,14 +471,14 @@ public class C1hat2Ac extends BaseActivity{
                 // returns before the request. If either is missing, the request is issued.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean pcm = true;
-                    if (u.a_2.a(C1hat2Ac.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                        t.c_2.d(100, C1hat2Ac.this, permissions);
+                    if (ContextCompat.checkSelfPermission(C1hat2Ac.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(C1hat2Ac.this, permissions, PERMISSION_CAPTURE_CAMERA);
                         pcm = false;
                     }
                     if (pcm) {
                         pcm = true;
-                        if (u.a_2.a(C1hat2Ac.this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
-                            t.c_2.d(100, C1hat2Ac.this, permissions);
+                        if (ContextCompat.checkSelfPermission(C1hat2Ac.this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(C1hat2Ac.this, permissions, PERMISSION_CAPTURE_CAMERA);
                             pcm = false;
                         }
                         // With both permissions present, the method leaves here so

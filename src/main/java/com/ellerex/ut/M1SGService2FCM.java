@@ -19,6 +19,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -333,7 +334,7 @@ public class M1SGService2FCM extends FirebaseMessagingService {
                 // 앱이 포그라운드에 있으면 브로드캐스트로 데이터를 보내고 알림음을 재생한다.
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", uid);
-                r0.a_2.a(this).c(pushNotification);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
                 try {
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -403,7 +404,7 @@ public class M1SGService2FCM extends FirebaseMessagingService {
                 Intent registrationComplete = new Intent("Msg");
                 registrationComplete.putExtra("gcm_fuser_sno", data.getString("gcm_fuser_sno"));
                 registrationComplete.putExtra("gcm_bang_sno", data.getString("gcm_bang_sno"));
-                r0.a_2.a(this).c(registrationComplete);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 
                 // The unread count refresh and the view broadcast need a logged-in user and a main
                 // activity that has been created.
