@@ -13,10 +13,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import java.io.File;
-import java.util.HashSet;
-
-import s0.a_2;
+import androidx.multidex.MultiDex;
 
 /**
  * Application subclass: installs the secondary dex files before anything else runs, then registers
@@ -30,12 +27,11 @@ public class A1p2p extends Application {
         // below read from it.
         super.attachBaseContext(base);
         // 다중(Multi) Dex 설치
-        HashSet installedApks = a_2.a;
         Log.i("MultiDex", "Installing application");
         String result;
-        // When a_2.b is set the runtime already loads every dex file, so nothing is installed and
+        // From API 21 on the runtime already loads every dex file, so nothing is installed and
         // only the message is logged.
-        if (a_2.b) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             result = "VM has multidex support, MultiDex support library is disabled.";
         } else {
             try {
@@ -57,10 +53,10 @@ public class A1p2p extends Application {
                     // "disabled" message.
                     return;
                 }
-                // Passes the APK path and the app data directory to the installer. Any failure is
+                // MultiDex reads the APK path and the app data directory itself. Any failure is
                 // rethrown as a RuntimeException, so the process stops rather than starting with
                 // classes missing.
-                a_2.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
+                MultiDex.install(this);
                 result = "install done";
             } catch (Exception e) {
                 Log.e("MultiDex", "MultiDex installation failure", e);
