@@ -41,8 +41,8 @@ public final class ChatEndpoints {
         }
         Room room = new Room();
         room.sno = Integer.toString(st.nextSno++);
-        room.a = me;
-        room.b = other;
+        room.opener = me;
+        room.invitee = other;
         st.rooms.add(room);
         return room;
     }
@@ -120,7 +120,7 @@ public final class ChatEndpoints {
     }
 
     static boolean joined(Room room, Member me) {
-        return me != null && (room.a.equals(me.sno) || room.b.equals(me.sno));
+        return me != null && (room.opener.equals(me.sno) || room.invitee.equals(me.sno));
     }
 
     static void register(StubServer s) {
@@ -206,7 +206,7 @@ public final class ChatEndpoints {
                 String code = r.p("gift_code"), text = r.p("to_message");
                 byte[] photo = r.files.get("bf_file[]");
                 Member other = store.members.get(room.partner(me.sno));
-                boolean paid = !room.coin.equals("0") && me.sno.equals(room.payer.isEmpty() ? room.a : room.payer);
+                boolean paid = !room.coin.equals("0") && me.sno.equals(room.payer.isEmpty() ? room.opener : room.payer);
                 int cost = !code.isEmpty() || number(room.partner(me.sno)) < 100 ? 0
                         : (paid ? number(room.coin) : chat.sendCost) * ((photo != null ? 1 : 0) + (text.isEmpty() ? 0 : 1));
                 if (me.point < cost) {
@@ -402,7 +402,7 @@ public final class ChatEndpoints {
             synchronized (store) {
                 int n = 0;
                 for (Room room : store.rooms) {
-                    n += room.a.equals(r.p("user_sno")) || room.b.equals(r.p("user_sno")) ? unread(room, r.p("user_sno")) : 0;
+                    n += room.opener.equals(r.p("user_sno")) || room.invitee.equals(r.p("user_sno")) ? unread(room, r.p("user_sno")) : 0;
                 }
                 return StubServer.obj("success", 1, "count_notread", n);
             }

@@ -6,11 +6,12 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * A chat room between two members, with its messages; coin is what each message of the payer ("" = a) passes on
- * to the other ("0" = free). A member who deletes the room leaves it (deletedBy), and it is closed for both.
+ * A chat room that one member (the opener) opened with another (the invitee), with its messages; coin is what each
+ * message of the payer ("" = the opener) passes on to the other ("0" = free). A member who deletes the room leaves it
+ * (deletedBy), and it is closed for both.
  */
 public final class Room {
-    public String sno, a, b, coin = "0", payer = "", status = "N";
+    public String sno, opener, invitee, coin = "0", payer = "", status = "N";
     public boolean closed;
     public final Set<String> deletedBy = new HashSet<>();
     public final List<Message> messages = new ArrayList<>();
@@ -23,10 +24,10 @@ public final class Room {
     }
 
     public String partner(String me) {
-        return me.equals(a) ? b : a;
+        return me.equals(opener) ? invitee : opener;
     }
 
     public boolean joins(String x, String y) {
-        return (a.equals(x) && b.equals(y)) || (a.equals(y) && b.equals(x));
+        return (opener.equals(x) && invitee.equals(y)) || (opener.equals(y) && invitee.equals(x));
     }
 }

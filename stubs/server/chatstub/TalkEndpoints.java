@@ -186,8 +186,8 @@ public final class TalkEndpoints {
                 from.point -= 1;
                 room = new Room();
                 room.sno = Integer.toString(st.nextSno++);
-                room.a = from.sno;
-                room.b = to.sno;
+                room.opener = from.sno;
+                room.invitee = to.sno;
                 room.coin = coin.isEmpty() ? "0" : coin;
                 st.rooms.add(room);
             }
@@ -206,7 +206,7 @@ public final class TalkEndpoints {
     static int rooms(Store st, String sno) {
         int n = 0;
         for (Room x : st.rooms) {
-            n += x.a.equals(sno) || x.b.equals(sno) ? 1 : 0;
+            n += x.opener.equals(sno) || x.invitee.equals(sno) ? 1 : 0;
         }
         return n;
     }
