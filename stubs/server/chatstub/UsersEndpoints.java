@@ -23,7 +23,7 @@ public final class UsersEndpoints {
         s.handle("/chat/user_notice2.php", r -> TalkEndpoints.notice(s, "user"));
         s.handle("/chat/user_list_new.php", r -> {
             synchronized (st) {
-                Member me = signedIn(s, r);
+                Member me = AccountEndpoints.own(s, r);
                 if (me == null) {
                     return gone();
                 }
@@ -45,7 +45,7 @@ public final class UsersEndpoints {
         });
         s.handle("/chat/user_search.php", r -> {
             synchronized (st) {
-                Member me = signedIn(s, r);
+                Member me = AccountEndpoints.own(s, r);
                 if (me == null) {
                     return gone();
                 }
@@ -61,19 +61,19 @@ public final class UsersEndpoints {
         });
         s.handle("/chat/friend_list.php", r -> {
             synchronized (st) {
-                Member me = signedIn(s, r);
+                Member me = AccountEndpoints.own(s, r);
                 return me == null ? gone() : page(s, me, members(st, st.friends(me.sno)), r.p("page"));
             }
         });
         s.handle("/chat/block_list.php", r -> {
             synchronized (st) {
-                Member me = signedIn(s, r);
+                Member me = AccountEndpoints.own(s, r);
                 return me == null ? gone() : page(s, me, members(st, st.blocked(me.sno)), r.p("page"));
             }
         });
         s.handle("/chat/friend_ex.php", r -> {
             synchronized (st) {
-                Member me = signedIn(s, r);
+                Member me = AccountEndpoints.own(s, r);
                 return me != null && st.friends(me.sno).remove(r.p("bl_user_sno"))
                         ? StubServer.obj("success", 1, "message", "친구에서 삭제했습니다.")
                         : StubServer.obj("success", 0, "message", me == null ? GONE : "친구 목록에 없는 회원입니다.");
@@ -81,7 +81,7 @@ public final class UsersEndpoints {
         });
         s.handle("/chat/block_ex.php", r -> {
             synchronized (st) {
-                Member me = signedIn(s, r);
+                Member me = AccountEndpoints.own(s, r);
                 return me != null && st.blocked(me.sno).remove(r.p("bl_user_sno"))
                         ? StubServer.obj("success", 1, "message", "차단을 해제했습니다.")
                         : StubServer.obj("success", 0, "message", me == null ? GONE : "차단 목록에 없는 회원입니다.");
@@ -91,12 +91,6 @@ public final class UsersEndpoints {
 
     static Map<String, Object> gone() {
         return StubServer.obj("success", 4, "message", GONE, "pageEnd", 1, "user_list", new ArrayList<>());
-    }
-
-    /** The member named by user_sno when user_uuid matches, else null. */
-    static Member signedIn(StubServer s, StubServer.Req r) {
-        Member m = s.member(r);
-        return m != null && m.uuid.equals(r.p("user_uuid")) ? m : null;
     }
 
     /** Every signed-up member, me too, but not the members I blocked. */
