@@ -46,7 +46,8 @@ public class RangeBar extends View {
         }
     }
 
-    float x(int tick) {
+    /** The horizontal position of a tick. */
+    float tickX(int tick) {
         float pad = getHeight() / 2f;
         return pad + (getWidth() - 2 * pad) * tick / max;
     }
@@ -69,10 +70,10 @@ public class RangeBar extends View {
         float y = getHeight() / 2f;
         paint.setStrokeWidth(y / 4);
         paint.setColor(Color.LTGRAY);
-        canvas.drawLine(x(0), y, x(max), y, paint);
+        canvas.drawLine(tickX(0), y, tickX(max), y, paint);
         paint.setColor(Color.parseColor("#12988D"));
-        canvas.drawLine(x(left), y, x(right), y, paint);
-        canvas.drawCircle(x(left), y, y * 0.8f, paint);
-        canvas.drawCircle(x(right), y, y * 0.8f, paint);
+        canvas.drawLine(tickX(left), y, tickX(right), y, paint);
+        canvas.drawCircle(tickX(left), y, y * 0.8f, paint);
+        canvas.drawCircle(tickX(right), y, y * 0.8f, paint);
     }
 }

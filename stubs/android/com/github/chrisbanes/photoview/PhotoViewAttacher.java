@@ -29,8 +29,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         view.setOnTouchListener(this);
         pinch = new ScaleGestureDetector(view.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector d) {
-                zoom(scale * d.getScaleFactor(), d.getFocusX(), d.getFocusY());
+            public boolean onScale(ScaleGestureDetector detector) {
+                zoom(scale * detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                 return true;
             }
         });
@@ -75,9 +75,9 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         if (view.getScaleType() == ImageView.ScaleType.MATRIX) {
             view.setImageMatrix(matrix);
         }
-        Drawable d = view.getDrawable();
-        if (matrixListener != null && d != null) {
-            RectF rect = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        Drawable drawable = view.getDrawable();
+        if (matrixListener != null && drawable != null) {
+            RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             view.getImageMatrix().mapRect(rect);
             matrixListener.onMatrixChanged(rect);
         }
