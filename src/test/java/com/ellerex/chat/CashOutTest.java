@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import chatstub.StubServer;
 import com.ellerex.R;
 import com.ellerex.TestStub;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashOutTest {
@@ -57,10 +63,9 @@ public class CashOutTest {
         return dialog() == null ? "" : String.valueOf(shadowOf(dialog()).getMessage());
     }
 
-    /** Clicks a dialog button and waits for the next dialog (or for the background work to end). */
+    /** Clicks a button of the latest dialog and waits for the background work to end. */
     static void press(int button) {
-        AlertDialog before = dialog();
-        before.getButton(button).performClick();
+        dialog().getButton(button).performClick();
         TestStub.settle();
     }
 
@@ -98,7 +103,7 @@ public class CashOutTest {
 
         info.findViewById(R.id.btnSave).performClick();
         assertEquals(string(R.string.str_agree_not), message());
-        ((android.widget.CheckBox) info.findViewById(R.id.tog_never)).setChecked(true);
+        ((CheckBox) info.findViewById(R.id.tog_never)).setChecked(true);
         info.findViewById(R.id.btnSave).performClick();
         assertEquals(C1ashForm2Jumin.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
@@ -106,7 +111,7 @@ public class CashOutTest {
     @Test
     public void rowsBeforeARowMissingAFieldAreListed() {
         s.handle("/chat/cash_intro.php", r -> StubServer.obj("success", 1, "message", "", "pageEnd", 1, "cash_info", "안내",
-                "data_list", java.util.Arrays.asList(
+                "data_list", Arrays.asList(
                         StubServer.obj("cash_point", 30000, "cash_out", "신청 완료", "cash_wdate", "2026-12-01 10:00", "cash_adate", "", "user_name", "지영"),
                         StubServer.obj("cash_point", 50000, "cash_out", "인증 대기", "cash_wdate", "2026-12-02 10:00", "cash_adate", ""))));
         C1ash2Info info = Robolectric.buildActivity(C1ash2Info.class).setup().get();
@@ -127,7 +132,7 @@ public class CashOutTest {
 
     void pick(C1ashForm2Jumin form, int spinner, int position) {
         ((Spinner) form.findViewById(spinner)).setSelection(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void type(C1ashForm2Jumin form, int id, String text) {
@@ -149,7 +154,7 @@ public class CashOutTest {
         Spinner banks = form.findViewById(R.id.spnBank);
         TestStub.waitUntil(() -> banks.getAdapter().getCount() == 6);
         assertEquals("5,000", ((TextView) form.findViewById(R.id.txtPoint)).getText().toString());
-        assertTrue(((android.widget.RadioButton) form.findViewById(R.id.radioSexF)).isChecked());
+        assertTrue(((RadioButton) form.findViewById(R.id.radioSexF)).isChecked());
 
         assertEquals(string(R.string.str_money_not), submit(form));
         pick(form, R.id.spnMoney, 3);
@@ -243,9 +248,9 @@ public class CashOutTest {
         s.handle("/chat/cash_form_korea_auth.php", r -> StubServer.obj("message", "오류"));
         ((EditText) sms.findViewById(R.id.edtAuth)).setText("123456");
         sms.findViewById(R.id.btnAuth).performClick();
-        TestStub.waitUntil(() -> dialog().isShowing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        TestStub.waitUntil(() -> dialog().isShowing() || ShadowToast.getTextOfLatestToast() != null);
         assertFalse(dialog().isShowing());
-        assertEquals(string(R.string.internet_nogood), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.internet_nogood), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -256,9 +261,9 @@ public class CashOutTest {
         pick(form, R.id.spnMoney, 1);
         form.findViewById(R.id.btnCall).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        TestStub.waitUntil(() -> dialog().isShowing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        TestStub.waitUntil(() -> dialog().isShowing() || ShadowToast.getTextOfLatestToast() != null);
         assertFalse(dialog().isShowing());
-        assertEquals(string(R.string.internet_nogood), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.internet_nogood), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -275,10 +280,10 @@ public class CashOutTest {
 
         s.stop();
         Robolectric.buildActivity(C1ash2Info.class).setup();
-        TestStub.waitUntil(() -> string(R.string.internet_nogood).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        TestStub.waitUntil(() -> string(R.string.internet_nogood).equals(ShadowToast.getTextOfLatestToast()));
 
         C1ashForm2Jumin offline = Robolectric.buildActivity(C1ashForm2Jumin.class).setup().get();
         offline.findViewById(R.id.radioSexF).performClick();
-        assertTrue(((android.widget.RadioButton) offline.findViewById(R.id.radioSexF)).isChecked());
+        assertTrue(((RadioButton) offline.findViewById(R.id.radioSexF)).isChecked());
     }
 }
