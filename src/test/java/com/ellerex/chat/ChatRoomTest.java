@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import chatstub.ChatEndpoints;
 import chatstub.Member;
 import chatstub.Room;
@@ -63,7 +65,7 @@ public class ChatRoomTest {
     }
 
     void open() {
-        open2();
+        launch();
         TestStub.waitUntil(() -> !chat.isLoading && !chat.firstLoad);
     }
 
@@ -109,8 +111,7 @@ public class ChatRoomTest {
         ChatEndpoints.add(s, room, her.sno, "반가워요", "");
         TestStub.waitUntil(() -> texts().equals("안녕하세요|반가워요|"));
         ChatEndpoints.add(s, room, her.sno, "뭐 해요?", "");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(chat)
-                .sendBroadcast(new Intent("Msg").putExtra("gcm_bang_sno", room.sno));
+        LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent("Msg").putExtra("gcm_bang_sno", room.sno));
         TestStub.waitUntil(() -> texts().endsWith("뭐 해요?|"));
     }
 
@@ -247,16 +248,17 @@ public class ChatRoomTest {
     @Test
     public void rejectedLoginAndNoConnection() {
         me.uuid = "other";
-        open2();
+        launch();
         confirm();
         assertTrue(chat.isFinishing());
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("chat_member", 0).getString("user_sno", ""));
         s.stop();
-        open2();
+        launch();
         assertEquals(chat.getString(R.string.internet_nogood), ShadowToast.getTextOfLatestToast());
     }
 
-    void open2() {
+    /** Opens the room with her and waits while it is loading. */
+    void launch() {
         Bundle info = new Bundle();
         info.putString("gcm_fuser_sno", her.sno);
         info.putString("gcm_fuser_name", her.name);
