@@ -73,7 +73,7 @@ public class MoreTabTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    String lastDialog() {
+    String dialogText() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
     }
@@ -89,7 +89,7 @@ public class MoreTabTest {
         assertEquals("승인대기 : 새철수", f.newNameText.getText().toString());
         assertEquals(View.VISIBLE, f.phoneLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        assertEquals(f.getString(R.string.plcheck), lastDialog());
+        assertEquals(f.getString(R.string.plcheck), dialogText());
 
         Object[][] rows = { { R.id.btnProfile, "P1rofile2Ac" }, { R.id.lay_notice, "N1otice2Ac" },
                 { R.id.layGuide, "W1eb2Contents" }, { R.id.layPayBack, "C1ash2Info" }, { R.id.layConfig, "ConfigActivity" },
@@ -116,10 +116,10 @@ public class MoreTabTest {
     public void attendanceOncePerDay() {
         MoreFragment f = open();
         f.getView().findViewById(R.id.lay_attend).performClick();
-        TestStub.waitUntil(() -> lastDialog().startsWith("출석 체크 완료"));
+        TestStub.waitUntil(() -> dialogText().startsWith("출석 체크 완료"));
         assertEquals(10, me.point);
         f.getView().findViewById(R.id.lay_attend).performClick();
-        TestStub.waitUntil(() -> lastDialog().startsWith("오늘은 이미 출석"));
+        TestStub.waitUntil(() -> dialogText().startsWith("오늘은 이미 출석"));
         assertEquals(10, me.point);
     }
 
@@ -181,7 +181,7 @@ public class MoreTabTest {
         MoreFragment guest = open();
         for (int id : new int[] { R.id.lay_attend, R.id.layConfig, R.id.layPhone }) {
             guest.getView().findViewById(id).performClick();
-            assertEquals(guest.getString(R.string.info_join), lastDialog());
+            assertEquals(guest.getString(R.string.info_join), dialogText());
         }
     }
 }
