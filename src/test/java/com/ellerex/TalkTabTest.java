@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's talk tab in list mode against the stub server. */
+/** The main screen's talk tab (list and grid) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTabTest {
     StubServer s;

@@ -218,8 +218,8 @@ public class TalkWriteTest {
         a.contentEdit.setText(new String(new char[151]).replace('\0', '가'));
         a.findViewById(R.id.bt_submit).performClick();
         assertEquals("150자까지 입력할 수 있습니다. (지금 151자)", dialogText());
-        Activity m = Robolectric.buildActivity(T1alkWrite2Multi.class).setup().get();
-        ImagePickerFragment f = page(m, ImagePickerFragment.class);
+        Activity multi = Robolectric.buildActivity(T1alkWrite2Multi.class).setup().get();
+        ImagePickerFragment f = page(multi, ImagePickerFragment.class);
         f.input.setText(" ");
         f.getView().findViewById(R.id.bt_submit).performClick();
         assertEquals(a.getString(R.string.send_2), dialogText());

@@ -62,7 +62,7 @@ public class CoinShopTest {
         s.stop();
     }
 
-    static String text(android.app.Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 

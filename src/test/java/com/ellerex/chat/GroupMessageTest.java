@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import chatstub.Member;
 import chatstub.Room;
@@ -103,7 +104,7 @@ public class GroupMessageTest {
         submit("안");
         assertEquals(group.getString(R.string.send_2), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ((RangeBar) group.findViewById(R.id.rangeBar)).setRangePinsByIndices(12, 42);
-        assertEquals("30 ~ 60세 까지", ((android.widget.TextView) group.findViewById(R.id.textMin1)).getText().toString());
+        assertEquals("30 ~ 60세 까지", ((TextView) group.findViewById(R.id.textMin1)).getText().toString());
         submit("주말에 만나요");
         confirm();
         TestStub.waitUntil(() -> group.getString(R.string.infor).equals(shownTitle()));

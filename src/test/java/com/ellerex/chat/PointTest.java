@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ellerex.R;
 import com.ellerex.TestStub;
