@@ -18,30 +18,28 @@ public final class TabFourSelectListener implements View.OnClickListener {
     public final LinearLayout layoutThree;
     public final TextView tabThree;
 
-    public TabFourSelectListener(LinearLayout layout, LinearLayout layout1, LinearLayout layout2, TextView view, TextView view1, TextView view2, TalkListFragment2 fragment) {
+    public TabFourSelectListener(LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, TextView tabOne, TextView tabTwo, TextView tabThree, TalkListFragment2 fragment) {
         owner = fragment;
-        layoutOne = layout;
-        layoutTwo = layout1;
-        tabOne = view;
-        tabTwo = view1;
-        layoutThree = layout2;
-        tabThree = view2;
+        this.layoutOne = layoutOne;
+        this.layoutTwo = layoutTwo;
+        this.tabOne = tabOne;
+        this.tabTwo = tabTwo;
+        this.layoutThree = layoutThree;
+        this.tabThree = tabThree;
     }
 
     @Override
     public final void onClick(View v) {
-        // layoutOne is set to GONE (8) and layoutTwo to VISIBLE (0).
-        layoutOne.setVisibility(8);
-        layoutTwo.setVisibility(0);
-        androidx.fragment.app.Fragment utils = owner;
+        layoutOne.setVisibility(View.GONE);
+        layoutTwo.setVisibility(View.VISIBLE);
         // The second tab gets custom_color and the other tabs get custom_color_singo.
-        int color = utils.getResources().getColor(R.color.custom_color_singo);
-        tabOne.setBackgroundColor(color);
-        int color2 = utils.getResources().getColor(R.color.custom_color);
-        tabTwo.setBackgroundColor(color2);
+        int tabOneColor = owner.getResources().getColor(R.color.custom_color_singo);
+        tabOne.setBackgroundColor(tabOneColor);
+        int tabTwoColor = owner.getResources().getColor(R.color.custom_color);
+        tabTwo.setBackgroundColor(tabTwoColor);
         // The third panel is hidden, leaving only layoutTwo on screen.
-        layoutThree.setVisibility(8);
-        int color3 = utils.getResources().getColor(R.color.custom_color_singo);
-        tabThree.setBackgroundColor(color3);
+        layoutThree.setVisibility(View.GONE);
+        int tabThreeColor = owner.getResources().getColor(R.color.custom_color_singo);
+        tabThree.setBackgroundColor(tabThreeColor);
     }
 }

@@ -18,15 +18,15 @@ public final class TabSwitchClickListener implements View.OnClickListener {
     public final TextView secondTab;
     public final TextView thirdTab;
 
-    public TabSwitchClickListener(LinearLayout linearLayout, LinearLayout linearLayout1, LinearLayout linearLayout2, TextView textView, TextView textView1, TextView textView2, TalkListFragment2 talkListFragment){
+    public TabSwitchClickListener(LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, TextView firstTab, TextView secondTab, TextView thirdTab, TalkListFragment2 fragment){
 
-        fragment = talkListFragment;
-        firstLayout = linearLayout;
-        secondLayout = linearLayout1;
-        thirdLayout = linearLayout2;
-        firstTab = textView;
-        secondTab = textView1;
-        thirdTab = textView2;
+        this.fragment = fragment;
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.thirdLayout = thirdLayout;
+        this.firstTab = firstTab;
+        this.secondTab = secondTab;
+        this.thirdTab = thirdTab;
     }
 
     /**

@@ -31,19 +31,17 @@ public final class TabSwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE, so exactly one panel stays on screen.
-        layoutFirst.setVisibility(8);
-        layoutSecond.setVisibility(8);
-        layoutThird.setVisibility(0);
-        androidx.fragment.app.Fragment fragment = this.fragment;
+        layoutFirst.setVisibility(View.GONE);
+        layoutSecond.setVisibility(View.GONE);
+        layoutThird.setVisibility(View.VISIBLE);
         // Colors are resolved through the fragment's resources on every click, so the fragment
         // must still be attached when a tab is tapped.
-        int color = fragment.getResources().getColor(R.color.custom_color_singo);
-        textFirst.setBackgroundColor(color);
-        int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
-        textSecond.setBackgroundColor(color2);
+        int firstColor = fragment.getResources().getColor(R.color.custom_color_singo);
+        textFirst.setBackgroundColor(firstColor);
+        int secondColor = fragment.getResources().getColor(R.color.custom_color_singo);
+        textSecond.setBackgroundColor(secondColor);
         // Only the selected tab gets custom_color; keep this in step with the visible panel above.
-        int color3 = fragment.getResources().getColor(R.color.custom_color);
-        textThird.setBackgroundColor(color3);
+        int thirdColor = fragment.getResources().getColor(R.color.custom_color);
+        textThird.setBackgroundColor(thirdColor);
     }
 }

@@ -31,19 +31,17 @@ public final class TabSwitchListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE; exactly one panel stays visible.
-        layoutFirst.setVisibility(0);
-        layoutSecond.setVisibility(8);
-        layoutThird.setVisibility(8);
-        androidx.fragment.app.Fragment fragment = this.fragment;
+        layoutFirst.setVisibility(View.VISIBLE);
+        layoutSecond.setVisibility(View.GONE);
+        layoutThird.setVisibility(View.GONE);
         // Colors come from the fragment's resources, which require the fragment to be attached.
-        int color = fragment.getResources().getColor(R.color.custom_color);
-        textFirst.setBackgroundColor(color);
+        int firstColor = fragment.getResources().getColor(R.color.custom_color);
+        textFirst.setBackgroundColor(firstColor);
         // The two unselected tabs share custom_color_singo; keep this in step with the panel shown
         // above.
-        int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
-        textSecond.setBackgroundColor(color2);
-        int color3 = fragment.getResources().getColor(R.color.custom_color_singo);
-        textThird.setBackgroundColor(color3);
+        int secondColor = fragment.getResources().getColor(R.color.custom_color_singo);
+        textSecond.setBackgroundColor(secondColor);
+        int thirdColor = fragment.getResources().getColor(R.color.custom_color_singo);
+        textThird.setBackgroundColor(thirdColor);
     }
 }

@@ -31,17 +31,15 @@ public final class TabSwitchListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Visibility 8 is GONE and 0 is VISIBLE; only the middle panel stays visible.
-        layoutFirst.setVisibility(8);
-        layoutSecond.setVisibility(0);
-        layoutThird.setVisibility(8);
-        androidx.fragment.app.Fragment fragment = this.fragment;
+        layoutFirst.setVisibility(View.GONE);
+        layoutSecond.setVisibility(View.VISIBLE);
+        layoutThird.setVisibility(View.GONE);
         // Resolving colors needs the fragment attached; the middle tab alone gets custom_color.
-        int color = fragment.getResources().getColor(R.color.custom_color_singo);
-        textFirst.setBackgroundColor(color);
-        int color2 = fragment.getResources().getColor(R.color.custom_color);
-        textSecond.setBackgroundColor(color2);
-        int color3 = fragment.getResources().getColor(R.color.custom_color_singo);
-        textThird.setBackgroundColor(color3);
+        int firstColor = fragment.getResources().getColor(R.color.custom_color_singo);
+        textFirst.setBackgroundColor(firstColor);
+        int secondColor = fragment.getResources().getColor(R.color.custom_color);
+        textSecond.setBackgroundColor(secondColor);
+        int thirdColor = fragment.getResources().getColor(R.color.custom_color_singo);
+        textThird.setBackgroundColor(thirdColor);
     }
 }

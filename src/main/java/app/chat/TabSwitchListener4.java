@@ -19,15 +19,15 @@ public final class TabSwitchListener4 implements View.OnClickListener {
     public final TextView tabTwo;
     public final TextView tabThree;
 
-    public TabSwitchListener4(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3,
-                              TextView textView, TextView textView2, TextView textView3, UserListFragment tabListFragment2) {
-        this.fragment = tabListFragment2;
-        this.firstPanel = linearLayout;
-        this.secondPanel = linearLayout2;
-        this.resultPanel = linearLayout3;
-        this.tabOne = textView;
-        this.tabTwo = textView2;
-        this.tabThree = textView3;
+    public TabSwitchListener4(LinearLayout firstPanel, LinearLayout secondPanel, LinearLayout resultPanel,
+                              TextView tabOne, TextView tabTwo, TextView tabThree, UserListFragment fragment) {
+        this.fragment = fragment;
+        this.firstPanel = firstPanel;
+        this.secondPanel = secondPanel;
+        this.resultPanel = resultPanel;
+        this.tabOne = tabOne;
+        this.tabTwo = tabTwo;
+        this.tabThree = tabThree;
     }
 
     @Override

@@ -30,13 +30,13 @@ public final class TabThreeClickListener implements android.view.View.OnClickLis
         this.thirdTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
     }
 
-    public TabThreeClickListener(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2, TextView textView3, UserListFragment fragment) {
+    public TabThreeClickListener(LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, TextView firstTab, TextView secondTab, TextView thirdTab, UserListFragment fragment) {
         this.fragment = fragment;
-        this.firstLayout = linearLayout;
-        this.secondLayout = linearLayout2;
-        this.firstTab = textView;
-        this.secondTab = textView2;
-        this.thirdLayout = linearLayout3;
-        this.thirdTab = textView3;
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.firstTab = firstTab;
+        this.secondTab = secondTab;
+        this.thirdLayout = thirdLayout;
+        this.thirdTab = thirdTab;
     }
 }

@@ -30,13 +30,13 @@ public final class TabTwoClickListener implements android.view.View.OnClickListe
         this.thirdTab.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color));
     }
 
-    public TabTwoClickListener(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView, TextView textView2, TextView textView3, UserListFragment2 fragment) {
+    public TabTwoClickListener(LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, TextView firstTab, TextView secondTab, TextView thirdTab, UserListFragment2 fragment) {
         this.fragment = fragment;
-        this.firstLayout = linearLayout;
-        this.secondLayout = linearLayout2;
-        this.thirdLayout = linearLayout3;
-        this.firstTab = textView;
-        this.secondTab = textView2;
-        this.thirdTab = textView3;
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.thirdLayout = thirdLayout;
+        this.firstTab = firstTab;
+        this.secondTab = secondTab;
+        this.thirdTab = thirdTab;
     }
 }

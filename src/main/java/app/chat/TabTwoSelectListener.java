@@ -18,31 +18,28 @@ public final class TabTwoSelectListener implements View.OnClickListener {
     public final LinearLayout layoutThree;
     public final TextView tabThree;
 
-    public TabTwoSelectListener(LinearLayout layout, LinearLayout layout1, LinearLayout layout2, TextView view, TextView view1, TextView view2, UserListFragment2 fragment) {
+    public TabTwoSelectListener(LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, TextView tabOne, TextView tabTwo, TextView tabThree, UserListFragment2 fragment) {
         owner = fragment;
-        layoutOne = layout;
-        layoutTwo = layout1;
-        tabOne = view;
-        tabTwo = view1;
-        layoutThree = layout2;
-        tabThree = view2;
+        this.layoutOne = layoutOne;
+        this.layoutTwo = layoutTwo;
+        this.tabOne = tabOne;
+        this.tabTwo = tabTwo;
+        this.layoutThree = layoutThree;
+        this.tabThree = tabThree;
     }
 
     @Override
     public final void onClick(View v) {
-        // Uses GONE (8) for layoutOne and VISIBLE (0) for layoutTwo, the opposite of the first
-        // tab.
-        layoutOne.setVisibility(8);
-        layoutTwo.setVisibility(0);
-        androidx.fragment.app.Fragment utils = owner;
+        layoutOne.setVisibility(View.GONE);
+        layoutTwo.setVisibility(View.VISIBLE);
         // The selected tab gets custom_color and the others get custom_color_singo.
-        int color = utils.getResources().getColor(R.color.custom_color_singo);
-        tabOne.setBackgroundColor(color);
-        int color2 = utils.getResources().getColor(R.color.custom_color);
-        tabTwo.setBackgroundColor(color2);
+        int tabOneColor = owner.getResources().getColor(R.color.custom_color_singo);
+        tabOne.setBackgroundColor(tabOneColor);
+        int tabTwoColor = owner.getResources().getColor(R.color.custom_color);
+        tabTwo.setBackgroundColor(tabTwoColor);
         // The third panel is always hidden, even when the second tab is selected.
-        layoutThree.setVisibility(8);
-        int color3 = utils.getResources().getColor(R.color.custom_color_singo);
-        tabThree.setBackgroundColor(color3);
+        layoutThree.setVisibility(View.GONE);
+        int tabThreeColor = owner.getResources().getColor(R.color.custom_color_singo);
+        tabThree.setBackgroundColor(tabThreeColor);
     }
 }
