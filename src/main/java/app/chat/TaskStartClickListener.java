@@ -3,20 +3,20 @@ package app.chat;
 import android.view.View;
 
 /**
- * Starts a fresh RefreshTask on the owning fragment with the query captured at construction.
+ * Starts a fresh BlockTask on the owning fragment for the user captured at construction.
  */
 public final class TaskStartClickListener implements View.OnClickListener {
     public final UserListFragment2 owner;
-    public final String query;
+    public final String userSno;
 
-    public TaskStartClickListener(UserListFragment2 fragment, String s) {
+    public TaskStartClickListener(UserListFragment2 fragment, String userSno) {
         owner = fragment;
-        query = s;
+        this.userSno = userSno;
     }
 
     @Override
     public final void onClick(View v) {
         // AsyncTask instances run only once, so a new inner task is created on every click.
-        owner.new BlockTask().execute(new String[]{query});
+        owner.new BlockTask().execute(new String[]{userSno});
     }
 }

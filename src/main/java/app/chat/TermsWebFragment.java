@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -30,7 +31,7 @@ public class TermsWebFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = (ViewGroup) inflater.inflate(com.ellerex.R.layout.terms_web, container, false);
+        View layout = inflater.inflate(com.ellerex.R.layout.terms_web, container, false);
         this.activity = getActivity();
         this.webView = (WebView) layout.findViewById(com.ellerex.R.id.web1);
         this.progressBar = (ProgressBar) layout.findViewById(com.ellerex.R.id.pro);
@@ -39,17 +40,14 @@ public class TermsWebFragment extends Fragment {
         this.webView.getSettings().setDisplayZoomControls(false);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        // Cache mode 2 is WebSettings.LOAD_NO_CACHE, so the page is always fetched from the
-        // network.
-        this.webView.getSettings().setCacheMode(2);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // The helper is only called on API 21 and above, where its settings exist.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettingsHelper.applyApi21Settings(this.webView.getSettings());
         }
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.setWebViewClient(new PageWebViewClient(this));
         this.webView.setWebChromeClient(new ProgressChromeClient(this));
-        getActivity();
         this.webView.loadUrl(this.url);
         return layout;
     }

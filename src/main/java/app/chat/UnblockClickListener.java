@@ -25,10 +25,10 @@ public final class UnblockClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.adapter.fragment.getActivity());
-		localBuilder.setTitle("확인");
-		localBuilder.setMessage("선택하신 회원을 차단해제 할까요?");
-		localBuilder.setPositiveButton(R.string.confirm, new ConfirmUnblockListener(this)).setNegativeButton(R.string.cancel, new CancelUnblockListener());
-		localBuilder.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.fragment.getActivity());
+		builder.setTitle("확인");
+		builder.setMessage("선택하신 회원을 차단해제 할까요?");
+		builder.setPositiveButton(R.string.confirm, new ConfirmUnblockListener(this)).setNegativeButton(R.string.cancel, new CancelUnblockListener());
+		builder.show();
 	}
 }

@@ -10,7 +10,7 @@ public final class UrlClickListener
 
   public UrlClickListener(TalkListFragment.NoticeFetchTask noticeFetchTask)
   {
-    row = noticeFetchTask;
+    task = noticeFetchTask;
   }
 
     /**
@@ -19,22 +19,22 @@ public final class UrlClickListener
      */
     public void onClick(View v) {
         // contains() matches the scheme anywhere in the string, not only at the start.
-        if(row.talkList.linkUrl.contains("market://") || row.talkList.linkUrl.contains("onestore://") || row.talkList.linkUrl.contains("http://") || row.talkList.linkUrl.contains("https://")){
+        if(task.talkList.linkUrl.contains("market://") || task.talkList.linkUrl.contains("onestore://") || task.talkList.linkUrl.contains("http://") || task.talkList.linkUrl.contains("https://")){
 
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-            marketIntent.setData(Uri.parse(row.talkList.linkUrl));
-            row.talkList.startActivity(marketIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(task.talkList.linkUrl));
+            task.talkList.startActivity(intent);
         }else{
             // A bad class name is logged and ignored, so the tap does nothing.
             try{
-                Class<?> app_class = Class.forName(row.talkList.linkUrl);
-                Intent marketIntent = new Intent(row.talkList.activity, app_class);
-                row.talkList.startActivity(marketIntent);
+                Class<?> activityClass = Class.forName(task.talkList.linkUrl);
+                Intent intent = new Intent(task.talkList.activity, activityClass);
+                task.talkList.startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
     }
 
-  public final TalkListFragment.NoticeFetchTask row;
+  public final TalkListFragment.NoticeFetchTask task;
 }

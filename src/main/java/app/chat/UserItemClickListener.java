@@ -40,8 +40,7 @@ public final class UserItemClickListener implements AdapterView.OnItemClickListe
 
         Intent intent = new Intent(owner.getActivity(), C1hat2Ac.class);
         intent.putExtra("INFO", bundle);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which brings back an existing ChatActivity on top.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         owner.startActivity(intent);
     }
 }
