@@ -51,24 +51,21 @@ import org.json.JSONObject;
  */
 public class TalkListFragment extends Fragment implements View.OnClickListener {
 
-    // 검색어 입력창
     public static EditText keywordEdit;
-    // 검색 레이아웃
     public static LinearLayout searchLayout;
 
-    // 그리드/리스트 보기 전환 버튼
     public ImageButton viewToggle;
 
-    // 선택된 필터 값을 저장하는 변수
-    public String distanceFilter; // 거리 필터
-    public String userPopFilter; // 성별/인기 필터
-    public String gridView = ""; // 보기 필터
+    public String distanceFilter;
+    public String userPopFilter; // "", "M", "F" or "pop"
+    public String gridView = ""; // "Y" for the grid view
 
-    // 메시지, 색상, 링크, 표시 여부를 저장하는 변수
+    // The notice's message, colour, link and show flag
     public String noticeMessage;
     public String noticeColor;
     public String linkUrl;
     public Boolean noticeViewOk;
+
     public Boolean useGps;
 
     /**
@@ -76,26 +73,24 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
      */
     public static Boolean loadingFlag = Boolean.FALSE;
 
-    // GPS 위치 관리 변수
     public LocationTracker locationHelper;
     public double latitude;
     public double longitude;
     public String latText = "";
     public String lngText = "";
 
-    public LinearLayout gpsLayout; // GPS 메시지 배경
-    public TextView gpsText; // GPS 상태 메시지
-    public TextView goText; // 이동 텍스트 (설정 및 권한)
+    public LinearLayout gpsLayout;
+    public TextView gpsText;
+    public TextView goText; // opens the settings or permission screen
 
-    public TextView noticeText; // 공지사항 텍스트
-    public LinearLayout noticeLayout; // 공지사항 레이아웃 (터치 시 링크 이동)
+    public TextView noticeText;
+    public LinearLayout noticeLayout; // opens linkUrl when tapped
 
-    public ImageView adImage; // AD 이미지
-    public LinearLayout adLayout; // AD 레이아웃
-    public String adUrl; // AD 링크 URL
-    public final String adPage = "talk"; // AD 페이지 ID
+    public ImageView adImage;
+    public LinearLayout adLayout;
+    public String adUrl;
+    public final String adPage = "talk";
 
-    // 거리/필터 버튼 (Button 객체)
     public Button distanceAllButton;
     public Button distance100Button;
     public Button distance20Button;
@@ -106,29 +101,24 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
     public Button genderFemaleButton;
     public Button genderPopButton;
 
-    // 현재 선택된 탭
     public int currentTab;
 
-    // 광고 배너 로딩 타이머
+    // Loads the ad banner once the screen resumes
     public Timer refreshTimer;
     public TimerTask refreshTimerTask;
 
-    // 공지사항 응답 (NoticeFetchTask에서 사용됨)
+    // The notice reply, set by NoticeFetchTask
     public JSONObject noticeJson = null;
 
-    // 현재 엑티비티
     public FragmentActivity activity;
 
-    // 거리(All/100/20/5/Me) + 성별(All/Male/Female/Pop) 필터 값을 선택하고,
-// 선택된 필터에 따라 버튼 상태를 수정하고, Fragment를 다시 부르는 함수
+    // Sets the distance (All/100/20/5/Me) or sex (All/Male/Female/Pop) filter, marks its button
+    // and loads the child list fragment again.
     public final void selectFilter(int tab) {
-        // 검색어 텍스트 입력창의 입력값 가져오기
-        String str = keywordEdit.getText().toString().trim();
+        String keyword = keywordEdit.getText().toString().trim();
 
-        // 검색값을 입력한 경우, 검색어를 2글자 이상 입력했는지 확인
-        if (!str.equals("") && str.length() < 2) {
-            // 검색어를 2글자 이상 입력 안했으면 메시지를 알려주고
-            // 수정할 검색어를 커서 위치가 보이게 포커스를 줌
+        // A keyword, if given, must have at least two characters; the user is sent back to it.
+        if (!keyword.equals("") && keyword.length() < 2) {
             new AlertDialog.Builder(this.activity)
                     .setTitle(R.string.infor)
                     .setMessage("검색어는 최소 2글자 이상 입력하셔야 합니다.")
@@ -140,7 +130,7 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
                                 }
                             }).show();
         } else {
-            // 거리 버튼(0-4) 눌렀는지 여부 확인
+            // Distance buttons (0-4)
             if (tab == 0) {
                 distanceFilter = "";
                 distanceAllButton.setSelected(true);
@@ -187,7 +177,7 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
                 genderPopButton.setSelected(false);
             }
 
-            // 전체/남자/여자/인기 버튼(10-13)
+            // All, male, female and popular buttons (10-13)
             if (tab == 10) {
                 userPopFilter = "";
                 genderAllButton.setSelected(true);
@@ -214,50 +204,38 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
                 genderPopButton.setSelected(true);
             }
 
-            // Fragment 선언
             Fragment fragment = null;
-            // 보기 설정값에 따라 TalkListFragment2(리스트 보기), TalkThumbFragment(그리드 보기) 중 하나를 선택
+            // The grid view shows TalkThumbFragment and the list view TalkListFragment2.
             if (gridView.equals("Y")) {
                 fragment = new TalkThumbFragment();
             } else {
                 fragment = new TalkListFragment2();
             }
 
-            // distanceFilter, userPopFilter 변수값을 넘겨줌
             Bundle bundle = new Bundle();
             bundle.putString("distance", distanceFilter);
             bundle.putString("userpop", userPopFilter);
             fragment.setArguments(bundle);
 
-            // Fragment요청하면서 tag변수에 내가 요청하는 프래그먼트 이름을 지정
             String tag = "tName555" + Integer.toString(tab);
 
-            //새로운 프래그먼트를 추가시키는 코드입니다. 즉 액티비티의 프래그먼트에 변화를 주기 위해서는 FragmentManager 클래스가 필요합니다.
             FragmentManager manager = this.getChildFragmentManager();
-            //새로운 프래그먼트를 추가,삭제,변경,첨부 와 같은 트렌젝션 작업을 위해서는 FragmentTransaction 객체를 얻어와서 작업합니다.
             FragmentTransaction transaction = manager.beginTransaction();
 
-            // 프래그먼트 영역(ll_fragment333)에 선택된 fragment 객체를 tag와 함께 넣어줌
             transaction.replace(R.id.ll_fragment333, fragment, tag);
-            //작업을 최종 커밋하게 됩니다.
             transaction.commit();
         }
     }
 
-    // 화면 레이아웃을 만들고 검색, 필터 버튼, 위치정보, 공지사항을 초기화함
+    // Builds the screen and sets up the search box, filter buttons, location bar and notice.
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // 프래그먼트에 세팅된 xml 레이아웃 value값을 가지고 있는 inflate 객체 생성
         View view = inflater.inflate(R.layout.fragment_all, container, false);
 
-        // 현재 엑티비티 가져오기
-        getActivity();
         this.activity = getActivity();
 
-        // 플래그 초기화
         loadingFlag = false;
 
-        // 필터 초기화
         distanceFilter = "";
         userPopFilter = "";
 
@@ -268,29 +246,20 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
         noticeLayout = (LinearLayout) view.findViewById(R.id.layNotice);
         noticeText = (TextView) view.findViewById(R.id.txtNotice);
 
-        // 검색 레이아웃
         searchLayout = (LinearLayout) view.findViewById(R.id.laySearch);
-        // 검색어 입력 텍스트 입력창을 가져옴
         keywordEdit = (EditText) view.findViewById(R.id.edtKeyword);
-        // 검색어 텍스트 입력창 초기화
         keywordEdit.setText("");
-        // "검색하기" 버튼
         Button searchButton = (Button) view.findViewById(R.id.btnSearch);
-        // "검색하기" 버튼을 누를 때 처리할 일을 리스너로 지정
         searchButton.setOnClickListener(new TalkSearchClickListener(this));
 
-        // 보기 전환 버튼
         viewToggle = (ImageButton) view.findViewById(R.id.imgView);
-        // 전환 버튼을 누를 때 처리할 일을 리스너로 지정
         viewToggle.setOnClickListener(new ViewToggleClickListener(this));
 
-        // 보기 설정 초기값 (그리드 "Y" / 리스트)
         SharedPreferences prefs = getActivity().getSharedPreferences("chat_order", 0);
         // A missing preference returns "", which means list view.
         gridView = prefs.getString("view_grid", "");
         updateGridIcon();
 
-        // 거리(0-4) 및 성별/인기(10-13) 필터 버튼을 클릭 이벤트에 연결
         distanceAllButton = (Button) view.findViewById(R.id.tab0);
         distanceAllButton.setOnClickListener(this);
         distance100Button = (Button) view.findViewById(R.id.tab1);
@@ -302,8 +271,8 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
         distanceMeButton = (Button) view.findViewById(R.id.tab4);
         distanceMeButton.setOnClickListener(this);
         // tab99 opens the room creation screen and does not filter anything.
-        Button meButton = (Button) view.findViewById(R.id.tab99);
-        meButton.setOnClickListener(this);
+        Button writeButton = (Button) view.findViewById(R.id.tab99);
+        writeButton.setOnClickListener(this);
         genderAllButton = (Button) view.findViewById(R.id.bot0);
         genderAllButton.setOnClickListener(this);
         genderMaleButton = (Button) view.findViewById(R.id.bot1);
@@ -313,21 +282,18 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
         genderPopButton = (Button) view.findViewById(R.id.bot3);
         genderPopButton.setOnClickListener(this);
 
-        // 성별 전체 버튼을 선택함
         genderAllButton.setSelected(true);
         currentTab = 0;
 
-        // 탭 선택값(전체 선택)을 가지고 리스트를 표시해 주는 함수
         selectFilter(currentTab);
 
-        // 폰의 위치정보 사용권한 여부 확인
-        // 확인할 권한 변수
+        // Checks the phone's location permission.
         String permission = Manifest.permission.ACCESS_COARSE_LOCATION;
         int permissionInt = ContextCompat.checkSelfPermission(activity, permission);
         boolean permissionGranted = (permissionInt == PackageManager.PERMISSION_GRANTED);
 
         if (!permissionGranted) {
-            // 사용권한 없으면 사용권한 설정화면으로 이동하는 버튼을 눌러서 이동하게 함
+            // Without the permission, a button leads to the app's permission settings.
             gpsLayout.setVisibility(View.VISIBLE);
             gpsText.setVisibility(View.VISIBLE);
             goText.setVisibility(View.VISIBLE);
@@ -342,7 +308,6 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
             // A user_gps value of "Y" counts here as location turned off in the app settings, and
             // then no location is requested.
             if (useGps) {
-                // 앱설정에서 위치정보 사용안함으로 되어있음
                 gpsLayout.setVisibility(View.VISIBLE);
                 gpsText.setVisibility(View.VISIBLE);
                 goText.setVisibility(View.VISIBLE);
@@ -352,11 +317,9 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
                 latitude = 0;
                 longitude = 0;
             } else {
-                // 엑티비티의 context 값으로 위치정보 객체 생성
                 locationHelper = new LocationTracker(getActivity());
                 boolean isGPSEnabled = locationHelper.networkEnabled;
 
-                // 위치정보를 가져올 수 있으면 좌표 저장
                 if (isGPSEnabled) {
                     if (locationHelper.lastLocation != null) {
                         locationHelper.latitude = locationHelper.lastLocation.getLatitude();
@@ -367,14 +330,12 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
                     }
                     longitude = locationHelper.longitude;
                 } else {
-                    // 위치정보가 존재하지 않음
                     latitude = 0;
                     longitude = 0;
                 }
                 // Exactly 0,0 is treated as no location, even when that value came from a real
                 // fix.
                 if (latitude == 0 && longitude == 0) {
-                    // 위치정보가 존재하지 않음
                     gpsLayout.setVisibility(View.VISIBLE);
                     gpsText.setVisibility(View.VISIBLE);
                     goText.setVisibility(View.VISIBLE);
@@ -385,37 +346,28 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        // 좌표 텍스트 저장
         latText = String.valueOf(latitude);
         lngText = String.valueOf(longitude);
 
-        // 현재 엑티비티 가져오기
-        getActivity();
-        // GpsUpdateTask 실행
         new GpsUpdateTask().execute(new String[0]);
 
-        // 현재 엑티비티 가져오기
-        getActivity();
-        // NoticeFetchTask 실행
         new NoticeFetchTask().execute(new String[0]);
 
         adLayout = (LinearLayout) view.findViewById(R.id.layAD);
         adImage = (ImageView) view.findViewById(R.id.imgAD);
-        // 광고 이미지 로딩은 타이머로 AdBannerTask 실행
+        // The ad image is loaded by AdBannerTask from the timer started in onResume.
 
         return view;
     }
 
-    // 타이머와 위치정보 수신을 중단함
+    // Stops the ad timer and the location updates.
     @Override
     public final void onPause() {
         super.onPause();
-        // 백그라운드가 실행되고 있으면 종료
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
         }
-        // GPS 처리를 중단함
         if (locationHelper != null) {
             LocationManager manager = locationHelper.locationManager;
             if (manager != null) {
@@ -431,25 +383,19 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    // 1초 후 광고 배너를 불러오는 타이머를 시작함
+    // Starts a timer that loads the ad banner after one second.
     @Override
     public final void onResume() {
         super.onResume();
-        // 플래그 초기화
         loadingFlag = false;
 
-        // 백그라운드를 1초 후부터 실행함
         refreshTimerTask = new TimerTask() {
             @Override
             public void run() {
-                getActivity();
-                // ad_banner.php 파일 호출하는 비동기 작업 클래스 선언함
                 TalkListFragment.AdBannerTask bannerTask = new TalkListFragment.AdBannerTask();
-                // ad_banner.php 파일 호출
                 bannerTask.execute(new String[0]);
             }
         };
-        // Timer객체는 정해진 시간에 TimerTask를 실행시킬 수 있는 기능을 제공함
         refreshTimer = new Timer();
         refreshTimer.schedule(refreshTimerTask, 1000);
     }
@@ -467,23 +413,22 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
         @Override
         @SuppressLint("NewApi")
         public final void onPostExecute(JSONObject result) {
-            // 업데이트 결과를 처리할 필요 없음
+            // The update result needs no handling.
         }
 
 
         @Override
         public final JSONObject doInBackground(Object[] params) {
-            // 백그를 실행할 때 알아야 하는 파라미터 값을 처리하는 부분임
-            HashMap<String, String> listdata = new HashMap<>();
-            listdata.put("user_lat", latText);
-            listdata.put("user_lng", lngText);
-            listdata.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));
-            listdata.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
-            listdata.put("user_device", "A");
+            HashMap<String, String> postData = new HashMap<>();
+            postData.put("user_lat", latText);
+            postData.put("user_lng", lngText);
+            postData.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));
+            postData.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
+            postData.put("user_device", "A");
             String dbBase = "app3";
-            StringBuilder url = ApiClient.addParam(listdata, "user_app_code", "IS5");
+            StringBuilder url = ApiClient.addParam(postData, "user_app_code", "IS5");
             String urlfile = "/chat/gps_update.php";
-            JSONObject json = ApiClient.requestJson(activity, dbBase, url, urlfile, listdata);
+            JSONObject json = ApiClient.requestJson(activity, dbBase, url, urlfile, postData);
             try {
                 int success = 0;
                 if (json != null) {
@@ -510,7 +455,6 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
             super.onPreExecute();
         }
 
-        // 서버작업이 종료되었을 때 처리하는 함수 (서버작업에서 받은 공지사항을 화면에 표시해 줌)
         @Override
         public final void onPostExecute(JSONObject result) {
             // This checks the shared noticeJson field, not the result, because doInBackground
@@ -542,18 +486,17 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public final JSONObject doInBackground(Object[] params) {
-            // 백그를 실행할 때 알아야 하는 파라미터 값을 처리하는 부분임
-            HashMap<String, String> noticedata = new HashMap<>();
-            noticedata.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
-            noticedata.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));
-            noticedata.put("user_sex", ChatHelper.getMemberString(activity, "user_sex"));
-            noticedata.put("user_device", "A");
+            HashMap<String, String> postData = new HashMap<>();
+            postData.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
+            postData.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));
+            postData.put("user_sex", ChatHelper.getMemberString(activity, "user_sex"));
+            postData.put("user_device", "A");
             String dbBase = "app1";
-            StringBuilder url = ApiClient.addParam(noticedata, "user_app_code", "IS5");
+            StringBuilder url = ApiClient.addParam(postData, "user_app_code", "IS5");
             String urlfile = "/chat/talk_notice2.php";
             // All notice fields are set from this background thread and read later in
             // onPostExecute.
-            noticeJson = ApiClient.requestJson(activity, dbBase, url, urlfile, noticedata);
+            noticeJson = ApiClient.requestJson(activity, dbBase, url, urlfile, postData);
             try {
                 int success = 0;
                 if (noticeJson != null) {
@@ -574,7 +517,7 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    // 광고 배너 정보를 가져와 표시함
+    // Fetches the ad banner and shows it.
     public final class AdBannerTask extends AsyncTask<Object, Object, JSONObject> {
 
         public final TalkListFragment talkList = TalkListFragment.this;
@@ -589,24 +532,18 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
             try {
                 if (json != null) {
 
-                    // 이미지 URL 가져오기
-                    String ad_url = json.getString("ad_image");
-                    // 이미지 URL 비어있는지 체크
-                    if (!ad_url.equals("")) {
-                        // 광고 링크 URL
+                    String imageUrl = json.getString("ad_image");
+                    // An empty ad_image means there is no ad.
+                    if (!imageUrl.equals("")) {
                         adUrl = json.getString("ad_url");
-                        // 배경 색상 가져오기
                         String bgColor = json.getString("ad_backcolor");
-                        // 배경 색상 적용하기
                         adLayout.setBackgroundColor(Color.parseColor(bgColor));
 
-                        // Glide로 이미지 로드
                         Glide
                                 .with(activity)
-                                .load(ad_url)
+                                .load(imageUrl)
                                 .into(adImage);
 
-                        // 광고 레이아웃 클릭 이벤트 추가
                         adLayout.setOnClickListener(new LinkClickListener2(this));
                     }
 
@@ -619,25 +556,22 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public final JSONObject doInBackground(Object[] params) {
-            // 백그를 실행할 때 알아야 하는 파라미터 값을 처리하는 부분임
-            HashMap<String, String> banner = new HashMap<>();
-            banner.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
-            banner.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));
-            banner.put("user_sex", ChatHelper.getMemberString(activity, "user_sex"));
-            banner.put("ad_page", adPage);
-            StringBuilder builder = ApiClient.addParams(banner, "user_device", "A", "user_app_code", "IS5");
-            JSONObject json = ApiClient.requestJson(activity, "app1", builder, "/chat/ad_banner.php", banner);
+            HashMap<String, String> postData = new HashMap<>();
+            postData.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
+            postData.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));
+            postData.put("user_sex", ChatHelper.getMemberString(activity, "user_sex"));
+            postData.put("ad_page", adPage);
+            StringBuilder builder = ApiClient.addParams(postData, "user_device", "A", "user_app_code", "IS5");
+            JSONObject json = ApiClient.requestJson(activity, "app1", builder, "/chat/ad_banner.php", postData);
             return json;
         }
     }
 
-    // 생성 시 현재 엑티비티와 위치정보 설정값을 가져옴
+    // Reads the activity and the user_gps member setting.
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 현재 엑티비티 가져오기
         activity = getActivity();
-        // GPS 위치정보 설정값(Y/N) 가져옴
         String gpsCheck = ChatHelper.getMemberString(activity, "user_gps");
         // Anything other than "Y", including an empty value, turns useGps off.
         useGps = gpsCheck.equals("Y");
@@ -658,17 +592,14 @@ public class TalkListFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.tab4) {
             tab = 4;
         } else if (id == R.id.tab99) {
-            // 대화방 만들기
-            // 대화 모드 설정값 가져오기
+            // Opens the screen that creates a chat room.
             String talkMode = ChatHelper.getMemberString(activity, "talk_mode");
-            // 엑티비티 생성하기
             Intent intent = null;
             if (talkMode.equals("Y")) {
                 intent = new Intent(getActivity(), T1alkWriteNormal.class);
             } else {
                 intent = new Intent(getActivity(), T1alkWrite2Multi.class);
             }
-            // 채팅방 만들기 화면 보이게 함
             startActivity(intent);
 
         } else if (id == R.id.bot0) {
