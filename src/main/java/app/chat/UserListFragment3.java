@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -81,7 +82,7 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 	/**
 	 * Static, so the fields below are shared by every instance; a newer view replaces them.
 	 */
-	public static Boolean flagFalse;
+	public static Boolean loadingFlag;
 
 	public static LinearLayout searchLayout;
 
@@ -117,13 +118,12 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		flagFalse = Boolean.valueOf(false);
+		loadingFlag = Boolean.valueOf(false);
 		// Loads the ad banner once, one second after this call. schedule without a period runs one
 		// time only.
 		refreshTask = new TimerTask() {
 			@Override
 			public final void run() {
-				getActivity();
 				new AdBannerTask().execute(new String[0]);
 			}
 		};
@@ -143,9 +143,8 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_user, container, false);
-		getActivity();
 		activity = getActivity();
-		flagFalse = Boolean.valueOf(false);
+		loadingFlag = Boolean.valueOf(false);
 
 		gpsLayout = (LinearLayout) view.findViewById(R.id.layGps);
 		gpsText = (TextView) view.findViewById(R.id.txtGps);
@@ -216,9 +215,8 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 
 		boolean coarsePermission;
 
-		// 권한이 있으면 보여주고, 없으면 권한이 없다고 보여준다.
-		coarsePermission = PermissionChecker.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0;
-		// 권한이 없을때
+		// Without the location permission the bar says so and offers the permission settings.
+		coarsePermission = PermissionChecker.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PermissionChecker.PERMISSION_GRANTED;
 		if (!coarsePermission) {
 			gpsLayout.setVisibility(View.VISIBLE);
 			gpsText.setVisibility(View.VISIBLE);
@@ -231,7 +229,6 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 			latitude = 0.0D;
 			longitude = 0.0D;
 		}
-		// 권한이 있을때
 		else {
 			if (!gpsEnabled) {
 				locationHelper = new LocationTracker(getActivity());
@@ -251,7 +248,7 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 					latitude = 0.0D;
 					longitude = 0.0D;
 				}
-				// 권한이 있지만 위치정보 받아오는데 실패했을때
+				// Permitted, but no location could be read.
 				if (latitude == 0.0D && longitude == 0.0D) {
 					gpsLayout.setVisibility(View.VISIBLE);
 					gpsText.setVisibility(View.VISIBLE);
@@ -277,14 +274,12 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 		// "0.0".
 		latText = String.valueOf(latitude);
 		lngText = String.valueOf(longitude);
-		getActivity();
 		new LoadGpsTask().execute(new String[0]);
 
 		// selectTab reads keywordField, so it must run after keywordField is bound and cleared
 		// above.
 		selectTab(orderIndex);
 
-		getActivity();
 		new NoticeTask().execute(new String[0]);
 
 		// The ad views are bound last. The ad task runs from a one-second timer in onResume(), by which
@@ -299,7 +294,6 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 
 		@Override
 		public final Object doInBackground(Object[] params) {
-			String[] args = (String[]) params;
 
 			HashMap map = new HashMap();
 			map.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
@@ -318,20 +312,20 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 		}
 
 		@Override
-		public final void onPostExecute(Object paramObject) {
-			JSONObject result = (JSONObject) paramObject;
+		public final void onPostExecute(Object reply) {
+			JSONObject result = (JSONObject) reply;
 			if (result != null) {
 				try {
-					String adImage1 = result.getString("ad_image");
+					String imageUrl = result.getString("ad_image");
 					// An empty ad_image means no ad: the banner stays unchanged. An empty or
 					// malformed ad_backcolor makes Color.parseColor throw, and the ad is left out
 					// like one with a missing key.
-					if (!adImage1.equals("")) {
+					if (!imageUrl.equals("")) {
 						adUrl = result.getString("ad_url");
 						String backcolor = result.getString("ad_backcolor");
 						adLayout.setBackgroundColor(Color.parseColor(backcolor));
 
-						Glide.with(activity).load(adImage1).into(adImage);
+						Glide.with(activity).load(imageUrl).into(adImage);
 						adLayout.setOnClickListener(new ExternalLinkClickListener(this));
 					}
 				} catch (JSONException | IllegalArgumentException | IndexOutOfBoundsException e) {
@@ -343,7 +337,6 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 	public final class LoadGpsTask extends AsyncTask {
 		@Override
 		public final Object doInBackground(Object[] params) {
-			String[] args = (String[]) params;
 
 			HashMap<String, String> map = new HashMap();
 			map.put("user_lat", latText);
@@ -372,7 +365,7 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 
 		@Override
 		@SuppressLint("NewApi")
-		public final void onPostExecute(Object paramObject) {
+		public final void onPostExecute(Object reply) {
 		}
 	}
 
@@ -418,7 +411,7 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 
 	public static final class FocusSearchListener implements DialogInterface.OnClickListener {
 		@Override
-		public final void onClick(DialogInterface dialog, int i) {
+		public final void onClick(DialogInterface dialog, int which) {
 			keywordField.requestFocus();
 		}
 	}
@@ -488,7 +481,6 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 
 		@Override
 		public final Object doInBackground(Object[] params) {
-			String[] args = (String[]) params;
 
 			HashMap map = new HashMap();
 			map.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
@@ -520,15 +512,14 @@ public class UserListFragment3 extends Fragment implements View.OnClickListener 
 		}
 
 		@Override
-		public final void onPostExecute(Object paramObject) {
+		public final void onPostExecute(Object reply) {
 			// Skips the UI work if the fragment is no longer attached to an activity.
 			if (getActivity() != null) {
 				if (noticeJson == null) {
 					ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
 				} else {
-					Boolean bool = noticeViewOk;
 					// viewOk is null when the reply lacked a key read before it.
-					if (Boolean.TRUE.equals(bool)) {
+					if (Boolean.TRUE.equals(noticeViewOk)) {
 						noticeLayout.setVisibility(View.VISIBLE);
 						try {
 							noticeLayout.setBackgroundColor(Color.parseColor(noticeBackColor));
