@@ -145,7 +145,6 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
         infoLayout = view.findViewById(R.id.lay_info);
         gridView = view.findViewById(R.id.list);
 
-        // 새로 고침 설정
         swipeRefresh = view.findViewById(R.id.swipe_container);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright);
@@ -272,11 +271,11 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             holder.chatButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String icn_user_sno = ChatHelper.getMemberString(hostActivity, "user_sno");
+                    String memberSno = ChatHelper.getMemberString(hostActivity, "user_sno");
 
                     // Compares the logged-in user's number with the row's number so a user cannot
                     // message themselves.
-                    if (icn_user_sno.equals(item.userSno)) {
+                    if (memberSno.equals(item.userSno)) {
                         new AlertDialog.Builder(getActivity())
                                 .setTitle(R.string.infor)
                                 .setMessage("본인에게는 쪽지를 발송할 수 없습니다.")
@@ -284,18 +283,18 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 .show();
                     }
                     else {
-                        String str_user_asset;
+                        String userInfo;
                         if (item.userSex.equals("F")) {
-                            str_user_asset = "<font color='"+getResources().getColor(R.color.color_woman_text)+"'>"
+                            userInfo = "<font color='"+getResources().getColor(R.color.color_woman_text)+"'>"
                                     +item.userName+" ("+getResources().getString(R.string.str_woman)+" "+item.userAge+getResources().getString(R.string.str_se)+")</font> ";
                         }
                         else {
-                            str_user_asset = "<font color='"+getResources().getColor(R.color.color_man_text)+"'>"
+                            userInfo = "<font color='"+getResources().getColor(R.color.color_man_text)+"'>"
                                     +item.userName+" ("+getResources().getString(R.string.str_man)+" "+item.userAge+getResources().getString(R.string.str_se)+")</font> ";
                         }
                         // Appends the distance and "Km" after the coloured name and age block. The
                         // same text then heads the message, report and block panes.
-                        str_user_asset = ApiClient.concat(new StringBuilder(str_user_asset), item.userDistance, "Km");
+                        userInfo = ApiClient.concat(new StringBuilder(userInfo), item.userDistance, "Km");
 
                         LinearLayout layout = (LinearLayout) View.inflate(hostActivity, R.layout.custom_dialog_singo, null);
                         final EditText edtMessageView = layout.findViewById(R.id.edtMessage);
@@ -305,20 +304,17 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         final LinearLayout layTalk = layout.findViewById(R.id.layTalk);
                         final LinearLayout laySingo = layout.findViewById(R.id.laySingo);
 
-                        // 메시지 내용
                         TextView tv_content = layout.findViewById(R.id.tv_content);
                         TextView txtPoint = (TextView) layout.findViewById(R.id.txtPoint);
 
                         Button btnLeft = (Button) layout.findViewById(R.id.bt_left);
                         Button btnRight = (Button) layout.findViewById(R.id.bt_right);
 
-                        // 메시지 내용
                         TextView tv_content2 = layout.findViewById(R.id.tv_content2);
 
                         Button btnLeft2 = (Button) layout.findViewById(R.id.bt_left2);
                         Button btnRight2 = (Button) layout.findViewById(R.id.bt_right2);
 
-                        // 신고 사유
                         EditText edtMessageView2 = layout.findViewById(R.id.edtMessage2);
 
                         // The dialog always opens on the message pane. The report and block panes
@@ -326,31 +322,26 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         layTalk.setVisibility(View.VISIBLE);
                         laySingo.setVisibility(View.GONE);
 
-                        // 영역 설정
                         TextView txtBlock = layout.findViewById(R.id.txtBlock);
                         LinearLayout layBlock = layout.findViewById(R.id.layBlock);
 
-                        // 메시지 내용
                         TextView tv_content3 = layout.findViewById(R.id.tv_content3);
 
-                        // 버튼 설정
                         Button btnLeft3 = (Button) layout.findViewById(R.id.bt_left3);
                         Button btnRight3 = (Button) layout.findViewById(R.id.bt_right3);
 
                         layBlock.setVisibility(View.GONE);
 
                         txtBlock.setOnClickListener(new TabSwitchListener4(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
-                        tv_content3.setText(Html.fromHtml(str_user_asset+"<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
+                        tv_content3.setText(Html.fromHtml(userInfo+"<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
                         btnLeft3.setOnClickListener(new DismissDialogListener2(UserListFragment.this));
                         btnRight3.setOnClickListener(new LoadClickListener(UserListFragment.this, item.userSno));
 
                         txtTitle.setOnClickListener(new TabThreeClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
                         txtSingo.setOnClickListener(new ShowSingoTabListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
 
-                        // 신고 사유
                         reportType = "A";
 
-                        // 신고 유형
                         RadioButton rdo1 = (RadioButton)layout.findViewById(R.id.rdo1);
                         RadioButton rdo2 = (RadioButton)layout.findViewById(R.id.rdo2);
                         RadioButton rdo3 = (RadioButton)layout.findViewById(R.id.rdo3);
@@ -365,20 +356,16 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         rdo5.setOnClickListener(new SetTypeEFormClickListener(UserListFragment.this, edtMessageView2));
                         rdo99.setOnClickListener(new ShowInputClickListener2(UserListFragment.this, edtMessageView2));
 
-                        // 버튼 클릭 설정
                         btnLeft2.setOnClickListener(new DismissDialogListener5(UserListFragment.this));
                         btnRight2.setOnClickListener(new SubmitReportWithReasonListener(UserListFragment.this, rdo99, edtMessageView2, rdo1, rdo2, rdo3, rdo4, rdo5, item.userSno));
 
-                        // 신고 대상자 설정
-                        tv_content2.setText(Html.fromHtml(str_user_asset));
+                        tv_content2.setText(Html.fromHtml(userInfo));
 
-                        // 쪽지 발송 버튼 클릭 설정
                         btnLeft.setOnClickListener(new DismissVDialogListener(UserListFragment.this));
                         btnRight.setOnClickListener(new SubmitTextListener2(UserListFragment.this, edtMessageView, item.userSno));
 
-                        tv_content.setText(Html.fromHtml(str_user_asset));
+                        tv_content.setText(Html.fromHtml(userInfo));
 
-                        // 포인트 정보 설정
                         DecimalFormat myFormatter = new DecimalFormat("#,###,###");
                         String formattedPoint = myFormatter.format(ChatHelper.getUserPoint(hostActivity));
                         txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>"+getResources().getString(R.string.info_26)+" <font color='#B66D92'><b>"+formattedPoint+"</b></font> "+getResources().getString(R.string.info_27)));
@@ -446,8 +433,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             postData.put("view_order", viewOrder);
             postData.put("keyword", keyword);
             postData.put("user_device", "A");
-            StringBuilder through_url = ApiClient.buildParams(postData, "user_app_code", "IS5", "photo_only", "Y");
-            response = ApiClient.postJson(hostActivity, "app1", through_url, "/chat/user_list_new.php", postData);
+            StringBuilder builder = ApiClient.buildParams(postData, "user_app_code", "IS5", "photo_only", "Y");
+            response = ApiClient.postJson(hostActivity, "app1", builder, "/chat/user_list_new.php", postData);
             if (response != null) {
                 try {
                     // If either key is missing, the exception leaves the remaining values as they
@@ -569,8 +556,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             postData.put("content", params[1]);
             postData.put("poli_code", params[2]);
             postData.put("poli_page", "T");
-            StringBuilder through_url = ApiClient.buildParams(postData, "user_device", "A", "user_app_code", "IS5");
-            response = ApiClient.postJson(hostActivity, "app2", through_url, "/chat/police_report.php", postData);
+            StringBuilder builder = ApiClient.buildParams(postData, "user_device", "A", "user_app_code", "IS5");
+            response = ApiClient.postJson(hostActivity, "app2", builder, "/chat/police_report.php", postData);
             if (response != null) {
                 try {
                     resultCode = response.getInt("success");
@@ -641,8 +628,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             postData.put("user_uuid", ChatHelper.getMemberString(hostActivity, "user_uuid"));
             postData.put("to_user_sno", to_user_sno);
             postData.put("to_message", to_message);
-            StringBuilder through_url = ApiClient.buildParams(postData, "user_device", "A", "user_app_code", "IS5");
-            response = ApiClient.postJson(hostActivity, "app1", through_url, "/chat/talk_3send.php", postData);
+            StringBuilder builder = ApiClient.buildParams(postData, "user_device", "A", "user_app_code", "IS5");
+            response = ApiClient.postJson(hostActivity, "app1", builder, "/chat/talk_3send.php", postData);
             if (response != null) {
                 try {
                     talkResult = response.getInt("success");
@@ -735,8 +722,8 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
             postData.put("user_uuid", ChatHelper.getMemberString(hostActivity, "user_uuid"));
             postData.put("bl_user_sno", user_sno);
             postData.put("bang_sno", bang_sno);
-            StringBuilder through_url = ApiClient.buildParams(postData, "user_device", "A", "user_app_code", "IS5");
-            JSONObject response = ApiClient.postJson(hostActivity, "app1", through_url, "/chat/bang_block.php", postData);
+            StringBuilder builder = ApiClient.buildParams(postData, "user_device", "A", "user_app_code", "IS5");
+            JSONObject response = ApiClient.postJson(hostActivity, "app1", builder, "/chat/bang_block.php", postData);
             if (response != null) {
                 try {
                     resultCode = response.getInt("success");
