@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +14,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -86,7 +88,6 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new EndOfListScrollListener(this));
 
-        getActivity();
         // The task increments page before sending, so the first request asks for page 1.
         new UserListTask().execute(new String[0]);
     }
@@ -97,9 +98,9 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
 
         // view_mode and view_order come from the fragment arguments and are sent with every list
         // request; a missing key leaves them null.
-        Bundle i = getArguments();
-        viewMode = i.getString("view_mode");
-        viewOrder = i.getString("view_order");
+        Bundle args = getArguments();
+        viewMode = args.getString("view_mode");
+        viewOrder = args.getString("view_order");
 
         // The result of the login check is ignored here; the call is kept only for whatever it
         // does on its own.
@@ -176,7 +177,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         @Override
         public final long getItemId(int position) {
             // Positions act as ids, so ids change after a reload.
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -188,7 +189,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
             // Rows are recycled; every field below is set on each call so a reused row never keeps
             // the previous user's values.
             if (rowView == null) {
-                rowView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.row_user, null);
+                rowView = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_user, null);
                 viewHolder = new ViewHolder();
                 viewHolder.memoText = (TextView) rowView.findViewById(R.id.txtMemo);
                 viewHolder.nameText = (TextView) rowView.findViewById(R.id.txtName);
@@ -200,7 +201,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
                 viewHolder = (ViewHolder) rowView.getTag();
             }
 
-            UserItem item = (UserItem) this.items.get(position);
+            UserItem item = this.items.get(position);
             viewHolder.memoText.setText(item.subject);
             viewHolder.nameText.setText(item.name);
             viewHolder.distanceText.setText(item.distance + "Km");
@@ -278,7 +279,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
                     String userInfo = ApiClient.appendAll(header, item.distance, "Km");
 
                     // Dialog with three tabs: send a note, report the user, block the user
-                    View dialogView = (LinearLayout) View.inflate(appContext, R.layout.custom_dialog_singo, null);
+                    View dialogView = View.inflate(appContext, R.layout.custom_dialog_singo, null);
                     EditText talkEdit = (EditText) dialogView.findViewById(R.id.edtMessage);
                     TextView talkTab = (TextView) dialogView.findViewById(R.id.txtTitle);
                     TextView reportTab = (TextView) dialogView.findViewById(R.id.txtSingo);
@@ -292,16 +293,15 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
                     View reportCancel = (Button) dialogView.findViewById(R.id.bt_left2);
                     View reportConfirm = (Button) dialogView.findViewById(R.id.bt_right2);
                     EditText reportEdit = (EditText) dialogView.findViewById(R.id.edtMessage2);
-                    // Visibility 0 is VISIBLE and 8 is GONE, so the dialog opens on the note tab
-                    // with report and block hidden.
-                    talkLayout.setVisibility(0);
-                    reportLayout.setVisibility(8);
+                    // The dialog opens on the note tab with report and block hidden.
+                    talkLayout.setVisibility(View.VISIBLE);
+                    reportLayout.setVisibility(View.GONE);
                     TextView blockTab = (TextView) dialogView.findViewById(R.id.txtBlock);
                     LinearLayout blockLayout = (LinearLayout) dialogView.findViewById(R.id.layBlock);
                     TextView blockContent = (TextView) dialogView.findViewById(R.id.tv_content3);
                     View blockCancel = (Button) dialogView.findViewById(R.id.bt_left3);
                     View blockConfirm = (Button) dialogView.findViewById(R.id.bt_right3);
-                    blockLayout.setVisibility(8);
+                    blockLayout.setVisibility(View.GONE);
 
                     blockTab.setOnClickListener(new TabTwoClickListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, UserListFragment2.this));
                     blockContent.setText(Html.fromHtml(userInfo + "<br><br>\uc774 \ud68c\uc6d0\uc774 \ud45c\uc2dc\ub418\uc9c0 \uc54a\ub3c4\ub85d \ucc28\ub2e8 \ud569\ub2c8\ub2e4.<br>\uc9c4\ud589 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?"));
@@ -342,11 +342,12 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
                     // after the last successful send.
                     talkEdit.setText(appContext.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
 
-                    (talkDialog = new Dialog(appContext)).setCancelable(true);
-                    // Feature 1 is FEATURE_NO_TITLE and the transparent background lets the custom
-                    // layout draw its own frame; both must come before setContentView.
-                    talkDialog.requestWindowFeature(1);
-                    talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    talkDialog = new Dialog(appContext);
+                    talkDialog.setCancelable(true);
+                    // The transparent background lets the custom layout draw its own frame; both
+                    // calls must come before setContentView.
+                    talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     talkDialog.setContentView(dialogView);
                     talkDialog.show();
                 }
@@ -454,7 +455,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
 
                         // infoLayout is only hidden after a page parses, and it is shown when
                         // parsing fails, so an empty list from a bad reply shows the info panel.
-                        infoLayout.setVisibility(8);
+                        infoLayout.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                         // loading is cleared here for the scroll listener; on error it stays as
                         // set.
@@ -467,7 +468,7 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        infoLayout.setVisibility(0);
+                        infoLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -486,13 +487,13 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         @Override
         public final Object doInBackground(Object[] params) {
             // Expects params as {target user_sno, message text}.
-            String[] strArray = (String[]) params;
+            String[] args = (String[]) params;
 
             HashMap map = new HashMap();
             map.put("from_user_sno", ChatHelper.getMemberString(appContext, "user_sno"));
             map.put("user_uuid", ChatHelper.getMemberString(appContext, "user_uuid"));
-            map.put("to_user_sno", strArray[0]);
-            map.put("to_message", strArray[1]);
+            map.put("to_user_sno", args[0]);
+            map.put("to_message", args[1]);
 
             response = ApiClient.requestJson(appContext, "app1", ApiClient.addAppParams(map, "user_device", "A", "user_app_code", "IS5"), "/chat/talk_3send.php", map);
 
@@ -566,15 +567,15 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         @Override
         public final Object doInBackground(Object[] params) {
             // Expects params as {reported user_sno, content, reason code}.
-            String[] strArray = (String[]) params;
+            String[] args = (String[]) params;
 
             HashMap map = new HashMap();
             map.put("user_sno", ChatHelper.getMemberString(appContext, "user_sno"));
             map.put("user_uuid", ChatHelper.getMemberString(appContext, "user_uuid"));
-            map.put("user_sno2", strArray[0]);
+            map.put("user_sno2", args[0]);
             map.put("poli_chat", "Y");
-            map.put("content", strArray[1]);
-            map.put("poli_code", strArray[2]);
+            map.put("content", args[1]);
+            map.put("poli_code", args[2]);
             map.put("poli_page", "T");
 
             this.response = ApiClient.requestJson(appContext, "app2", ApiClient.addAppParams(map, "user_device", "A", "user_app_code", "IS5"), "/chat/police_report.php", map);
@@ -630,12 +631,12 @@ public class UserListFragment2 extends Fragment implements SwipeRefreshLayout.On
         @Override
         public final Object doInBackground(Object[] params) {
             // Expects params as {blocked user_sno}.
-            String[] strArray = (String[]) params;
+            String[] args = (String[]) params;
 
             HashMap map = new HashMap();
             map.put("user_sno", ChatHelper.getMemberString(appContext, "user_sno"));
             map.put("user_uuid", ChatHelper.getMemberString(appContext, "user_uuid"));
-            map.put("bl_user_sno", strArray[0]);
+            map.put("bl_user_sno", args[0]);
             map.put("bang_sno", "");
 
             JSONObject json = ApiClient.requestJson(appContext, "app1", ApiClient.addAppParams(map, "user_device", "A", "user_app_code", "IS5"), "/chat/bang_block.php", map);
