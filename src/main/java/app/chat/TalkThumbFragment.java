@@ -172,9 +172,9 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
         public final Activity activity;
         final TalkThumbFragment fragment = TalkThumbFragment.this;
 
-        public ThumbAdapter(FragmentActivity paramActivity, List paramList) {
-            this.activity = paramActivity;
-            this.items = paramList;
+        public ThumbAdapter(FragmentActivity activity, List list) {
+            this.activity = activity;
+            this.items = list;
         }
 
         @Override
@@ -183,17 +183,17 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
         }
 
         @Override
-        public final Object getItem(int n) {
-            return this.items.get(n);
+        public final Object getItem(int position) {
+            return this.items.get(position);
         }
 
         @Override
-        public final long getItemId(int n) {
-            return n;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public final View getView(int n, View view, ViewGroup paramViewGroup) {
+        public final View getView(int position, View view, ViewGroup parent) {
             ViewHolder viewHolder;
             // Standard view recycling: the holder is built once per inflated row and then read
             // back from the tag.
@@ -218,53 +218,53 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            final UserItem localUserItem = this.items.get(n);
+            final UserItem item = this.items.get(position);
             // Any value other than "F" is styled as male.
-            if (localUserItem.userSex.equals("F")) {
+            if (item.userSex.equals("F")) {
                 // userName is concatenated into HTML unescaped, so markup inside a name is
                 // interpreted.
                 viewHolder.nameText.setText(Html.fromHtml(
                         "<font color='" + getResources().getColor(R.color.color_woman_text) + "'>"
-                                + localUserItem.userName + "</font>"));
+                                + item.userName + "</font>"));
                 viewHolder.ageText.setText(Html.fromHtml(
                         "<font color='" + getResources().getColor(R.color.color_woman_text) + "'>"
-                                + getResources().getString(R.string.str_woman) + " " + localUserItem.userAge + getResources().getString(R.string.str_se)
+                                + getResources().getString(R.string.str_woman) + " " + item.userAge + getResources().getString(R.string.str_se)
                                 + "</font>"));
             } else {
                 viewHolder.nameText.setText(Html.fromHtml(
                         "<font color='" + getResources().getColor(R.color.color_man_text) + "'>"
-                                + localUserItem.userName + "</font>"));
+                                + item.userName + "</font>"));
                 viewHolder.ageText.setText(Html.fromHtml(
                         "<font color='" + getResources().getColor(R.color.color_man_text) + "'>"
-                                + getResources().getString(R.string.str_man) + " " + localUserItem.userAge + getResources().getString(R.string.str_se)
+                                + getResources().getString(R.string.str_man) + " " + item.userAge + getResources().getString(R.string.str_se)
                                 + "</font>"));
             }
 
             // Example: talkUdate "12:30" with talkDistance "3.2" shows as "12:30\n3.2Km".
-            String dateDisplay = localUserItem.talkUdate + "\n" + localUserItem.talkDistance + "Km";
+            String dateDisplay = item.talkUdate + "\n" + item.talkDistance + "Km";
             viewHolder.dateText.setText(dateDisplay);
 
             // The string "0" hides the coin label. Any other value, including "", shows it.
-            if (localUserItem.talkCoin.equals("0")) {
+            if (item.talkCoin.equals("0")) {
                 viewHolder.coinText.setVisibility(View.GONE);
             } else {
-                viewHolder.coinText.setText(localUserItem.talkCoin + " " + getString(R.string.str_honey));
+                viewHolder.coinText.setText(item.talkCoin + " " + getString(R.string.str_honey));
                 viewHolder.coinText.setVisibility(View.VISIBLE);
             }
 
             // A new list is built on every bind, so the viewer gets the images of this row only.
             final ArrayList images = new ArrayList();
             Picasso.get()
-                    .load(localUserItem.talkThum)
+                    .load(item.talkThum)
 
                     .into(viewHolder.thumbImage);
 
             // The click listener is set only when there is a full image.
-            if (!localUserItem.talkImage.equals("")) {
-                images.add(localUserItem.talkImage);
+            if (!item.talkImage.equals("")) {
+                images.add(item.talkImage);
                 viewHolder.thumbImage.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View paramView) {
+                    public final void onClick(View v) {
                         Intent intent = new Intent(hostActivity,
                                 PhotoViewPagerActivity.class);
                         intent.putExtra("imgPosition", 0);
@@ -280,42 +280,42 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                 viewHolder.thumbImage.setOnClickListener(null);
             }
 
-            viewHolder.thumbImage.setTag(localUserItem);
+            viewHolder.thumbImage.setTag(item);
 
             // The presence of each extra image is decided by its thumbnail field, but the
             // full-size URL is what gets added. Example: talkThum2 "x" with talkImage2 "" adds "".
-            if (!localUserItem.talkThum2.equals("")) {
-                images.add(localUserItem.talkImage2);
+            if (!item.talkThum2.equals("")) {
+                images.add(item.talkImage2);
             }
-            if (!localUserItem.talkThum3.equals("")) {
-                images.add(localUserItem.talkImage3);
+            if (!item.talkThum3.equals("")) {
+                images.add(item.talkImage3);
             }
-            if (!localUserItem.talkThum4.equals("")) {
-                images.add(localUserItem.talkImage4);
+            if (!item.talkThum4.equals("")) {
+                images.add(item.talkImage4);
             }
-            if (!localUserItem.talkThum5.equals("")) {
-                images.add(localUserItem.talkImage5);
+            if (!item.talkThum5.equals("")) {
+                images.add(item.talkImage5);
             }
 
             // Rows owned by the logged-in user get delete instead of chat. Exactly one of the two
             // buttons is visible.
-            if (localUserItem.userSno.equals(ChatHelper.getMemberString(hostActivity, "user_sno"))) {
+            if (item.userSno.equals(ChatHelper.getMemberString(hostActivity, "user_sno"))) {
                 viewHolder.deleteButton.setVisibility(View.VISIBLE);
                 viewHolder.chatButton.setVisibility(View.GONE);
-                viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, localUserItem));
+                viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, item));
             } else {
                 viewHolder.deleteButton.setVisibility(View.GONE);
                 viewHolder.chatButton.setVisibility(View.VISIBLE);
-                if (localUserItem.userSex.equals("F")) {
+                if (item.userSex.equals("F")) {
                     viewHolder.chatButton.setImageResource(R.drawable.icon_bubble_red);
                 } else {
                     viewHolder.chatButton.setImageResource(R.drawable.icon_bubble_blue);
                 }
-                viewHolder.chatButton.setOnClickListener(new ChatActionClickListener(this, localUserItem));
+                viewHolder.chatButton.setOnClickListener(new ChatActionClickListener(this, item));
             }
 
-            viewHolder.chatButton.setTag(localUserItem);
-            viewHolder.deleteButton.setTag(localUserItem);
+            viewHolder.chatButton.setTag(item);
+            viewHolder.deleteButton.setTag(item);
             return view;
         }
     }
@@ -337,7 +337,6 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
         // Re-armed on every reload because reaching the last page sets it to null.
         gridView.setOnScrollListener(new InfiniteScrollListener(this));
 
-        getActivity();
         new LoadListTask().execute();
     }
 
@@ -439,39 +438,39 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                         M1ainActivity.pendingMessage =
                                 response.getString("search_able");
 
-                        JSONArray tempArray = response.getJSONArray("data_list");
+                        JSONArray dataList = response.getJSONArray("data_list");
                         // A missing key in any row aborts the loop. Rows already added stay in the
                         // list, but the empty view is shown anyway.
-                        for (int i = 0; i < tempArray.length(); i++) {
-                            JSONObject tempObject = (JSONObject) tempArray.get(i);
-                            UserItem tempItem = new UserItem();
-                            tempItem.talkSno = tempObject.getString("talk_sno");
-                            tempItem.talkMemo = tempObject.getString("talk_memo");
-                            tempItem.talkUdate = tempObject.getString("talk_udate");
-                            tempItem.talkImage = tempObject.getString("talk_image");
-                            tempItem.talkThum = tempObject.getString("talk_thum");
-                            tempItem.talkImage2 = tempObject.getString("talk_image2");
-                            tempItem.talkThum2 = tempObject.getString("talk_thum2");
-                            tempItem.talkImage3 = tempObject.getString("talk_image3");
-                            tempItem.talkThum3 = tempObject.getString("talk_thum3");
-                            tempItem.talkImage4 = tempObject.getString("talk_image4");
-                            tempItem.talkThum4 = tempObject.getString("talk_thum4");
-                            tempItem.talkImage5 = tempObject.getString("talk_image5");
-                            tempItem.talkThum5 = tempObject.getString("talk_thum5");
-                            tempItem.talkDistance = tempObject.getString("talk_distance");
-                            tempItem.talkCoin = tempObject.getString("talk_coin");
-                            tempItem.userSno = tempObject.getString("user_sno");
-                            tempItem.userName = tempObject.getString("user_name");
-                            tempItem.userSex = tempObject.getString("user_sex");
-                            tempItem.userAge = tempObject.getString("user_age");
-                            tempItem.userImage = tempObject.getString("user_image");
-                            tempItem.userThum = tempObject.getString("user_thum");
+                        for (int i = 0; i < dataList.length(); i++) {
+                            JSONObject row = (JSONObject) dataList.get(i);
+                            UserItem item = new UserItem();
+                            item.talkSno = row.getString("talk_sno");
+                            item.talkMemo = row.getString("talk_memo");
+                            item.talkUdate = row.getString("talk_udate");
+                            item.talkImage = row.getString("talk_image");
+                            item.talkThum = row.getString("talk_thum");
+                            item.talkImage2 = row.getString("talk_image2");
+                            item.talkThum2 = row.getString("talk_thum2");
+                            item.talkImage3 = row.getString("talk_image3");
+                            item.talkThum3 = row.getString("talk_thum3");
+                            item.talkImage4 = row.getString("talk_image4");
+                            item.talkThum4 = row.getString("talk_thum4");
+                            item.talkImage5 = row.getString("talk_image5");
+                            item.talkThum5 = row.getString("talk_thum5");
+                            item.talkDistance = row.getString("talk_distance");
+                            item.talkCoin = row.getString("talk_coin");
+                            item.userSno = row.getString("user_sno");
+                            item.userName = row.getString("user_name");
+                            item.userSex = row.getString("user_sex");
+                            item.userAge = row.getString("user_age");
+                            item.userImage = row.getString("user_image");
+                            item.userThum = row.getString("user_thum");
                             // These values are read and discarded, so a row without them still
                             // fails the whole page.
-                            tempObject.getString("user_mind");
-                            tempObject.getString("user_asset");
+                            row.getString("user_mind");
+                            row.getString("user_asset");
 
-                            items.add(tempItem);
+                            items.add(item);
                         }
 
                         // The empty view shows while the grid has no cells.
@@ -558,8 +557,8 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                     singoDialog.dismiss();
                 }
 
-                Context applicationContext = getActivity();
-                ChatHelper.showToast(applicationContext, getResources().getString(R.string.str_block_ok));
+                Context context = getActivity();
+                ChatHelper.showToast(context, getResources().getString(R.string.str_block_ok));
 
                 // The list is reloaded so the blocked user's talks disappear.
                 reload();
@@ -812,8 +811,8 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
                     singoDialog.dismiss();
                 }
 
-                Context applicationContext = getActivity();
-                ChatHelper.showToast(applicationContext, message);
+                Context context = getActivity();
+                ChatHelper.showToast(context, message);
 
             }
         }
@@ -875,8 +874,8 @@ public class TalkThumbFragment extends Fragment implements SwipeRefreshLayout.On
 
             } else if (success == 1) {
 
-                Context ctx = getActivity();
-                ChatHelper.showToast(ctx, getResources().getString(R.string.str_del_ok));
+                Context context = getActivity();
+                ChatHelper.showToast(context, getResources().getString(R.string.str_del_ok));
 
                 // Reloads from page 1 so the deleted talk drops out of the grid.
                 reload();
