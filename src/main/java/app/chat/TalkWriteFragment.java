@@ -83,8 +83,6 @@ public class TalkWriteFragment extends androidx.fragment.app.Fragment {
 
         @Override
         public final String doInBackground(String... params) {
-            TalkWriteFragment fragment = TalkWriteFragment.this;
-            androidx.fragment.app.FragmentActivity activity = TalkWriteFragment.activity;
             HashMap hashMap = new HashMap();
             hashMap.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
             hashMap.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));
@@ -109,7 +107,6 @@ public class TalkWriteFragment extends androidx.fragment.app.Fragment {
         @Override
         public final void onPostExecute(String str) {
             String talkImage;
-            TalkWriteFragment fragment = TalkWriteFragment.this;
             Dialog dialog = fragment.progressDialog;
             if (dialog != null) {
                 dialog.dismiss();
@@ -122,12 +119,11 @@ public class TalkWriteFragment extends androidx.fragment.app.Fragment {
                     ChatHelper.showToastMessage(fragment.getActivity(), fragment.getString(R.string.internet_nogood));
                     return;
                 }
-                int i = fragment.successCode;
-                if (i == 1) {
+                if (fragment.successCode == 1) {
                     try {
                         JSONObject talk = result.getJSONObject("talk");
-                        String string = talk.getString("talk_memo");
-                        fragment.contentEdit.setText(string);
+                        String memo = talk.getString("talk_memo");
+                        fragment.contentEdit.setText(memo);
                         // An empty talk_only means the post has no photo: the default image is
                         // shown and photoPath becomes empty.
                         if (talk.getString("talk_only").equals("")) {
@@ -156,7 +152,7 @@ public class TalkWriteFragment extends androidx.fragment.app.Fragment {
                 }
                 // Status 4 shows a non-cancelable alert whose confirm button clears member data
                 // and closes the screens, with the server's message.
-                if (i == 4) {
+                if (fragment.successCode == 4) {
                     new AlertDialog.Builder(fragment.getActivity()).setTitle(R.string.infor).setMessage(fragment.message).setCancelable(false).setPositiveButton(R.string.confirm, new FinishActivityListener(this)).show();
                     return;
                 }
@@ -180,26 +176,24 @@ public class TalkWriteFragment extends androidx.fragment.app.Fragment {
     public final class WriteTalkTask extends AsyncTask<String, Void, String> {
         @Override
         public final String doInBackground(String... params) {
-            TalkWriteFragment fragment = TalkWriteFragment.this;
-            androidx.fragment.app.FragmentActivity activity = TalkWriteFragment.activity;
             HashMap hashMap = new HashMap();
             hashMap.put("user_sno", ChatHelper.getMemberString(activity, "user_sno"));
             hashMap.put("user_uuid", ChatHelper.getMemberString(activity, "user_uuid"));
             // photoPath is empty when no photo is chosen, because the view setup and the load task
             // both reset it to "".
-            hashMap.put("talk_image", fragment.photoPath);
-            hashMap.put("consul", fragment.consul);
-            hashMap.put("content", fragment.content);
+            hashMap.put("talk_image", photoPath);
+            hashMap.put("consul", consul);
+            hashMap.put("content", content);
             JSONObject result = ApiClient.requestJson(activity, "app1", ApiClient.putParams(hashMap, "user_device", "A", "user_app_code", "IS5"), "/chat/talk_write.php", hashMap);
-            fragment.response = result;
+            response = result;
             // A reply without "message" gets the fixed confirmation, not the load's text or null.
-            fragment.message = "";
+            message = "";
             if (result != null) {
                 try {
                     // successCode is parsed before message, so a missing "message" field still
                     // leaves the status updated.
-                    fragment.successCode = result.getInt("success");
-                    fragment.message = fragment.response.getString("message");
+                    successCode = result.getInt("success");
+                    message = response.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -209,30 +203,29 @@ public class TalkWriteFragment extends androidx.fragment.app.Fragment {
 
         @Override
         public final void onPostExecute(String str) {
-            TalkWriteFragment fragment = TalkWriteFragment.this;
-            Dialog dialog = fragment.progressDialog;
+            Dialog dialog = progressDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
-            if (fragment.getActivity() != null) {
-                if (fragment.response == null) {
-                    ChatHelper.showToastMessage(fragment.getActivity(), fragment.getString(R.string.internet_nogood));
+            if (getActivity() != null) {
+                if (response == null) {
+                    ChatHelper.showToastMessage(getActivity(), getString(R.string.internet_nogood));
                     return;
                 }
                 // Only status 0 counts as failure; every other nonzero status is treated as
                 // success.
-                if (fragment.successCode == 0) {
-                    new AlertDialog.Builder(TalkWriteFragment.activity).setTitle(R.string.fail).setMessage(fragment.message).setPositiveButton(R.string.confirm, new NoopDialogListener2()).show();
+                if (successCode == 0) {
+                    new AlertDialog.Builder(TalkWriteFragment.activity).setTitle(R.string.fail).setMessage(message).setPositiveButton(R.string.confirm, new NoopDialogListener2()).show();
                     return;
                 }
                 // With an empty server message, a fixed confirmation text is shown instead.
-                if (fragment.message.equals("")) {
-                    ChatHelper.showToast(fragment.getActivity(), "일반 채팅글이 등록 되었습니다.");
+                if (message.equals("")) {
+                    ChatHelper.showToast(getActivity(), "일반 채팅글이 등록 되었습니다.");
                 } else {
-                    ChatHelper.showToast(fragment.getActivity(), fragment.message);
+                    ChatHelper.showToast(getActivity(), message);
                 }
                 M1ainActivity.selectTab(0);
-                fragment.getActivity().finish();
+                getActivity().finish();
             }
         }
 
@@ -248,9 +241,9 @@ public class TalkWriteFragment extends androidx.fragment.app.Fragment {
      * picker, is handled here.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 5589) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != 5589) {
             return;
         }
         // A cancelled picker returns null data and leaves the current photo unchanged.
@@ -260,8 +253,8 @@ public class TalkWriteFragment extends androidx.fragment.app.Fragment {
             this.photoPath = intent.getStringExtra("photo_image");
             this.hasPhoto = Boolean.TRUE;
             Picasso loader = Picasso.get();
-            String stringExtra = intent.getStringExtra("photo_url");
-            RequestCreator request = loader.load(stringExtra);
+            String photoUrl = intent.getStringExtra("photo_url");
+            RequestCreator request = loader.load(photoUrl);
             request.resize(200, 200);
             request.centerCrop();
             request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
@@ -325,7 +318,6 @@ public class TalkWriteFragment extends androidx.fragment.app.Fragment {
         ((Button) root.findViewById(R.id.bt_submit)).setOnClickListener(new InquirySubmitClickListener(this));
         ((ImageButton) root.findViewById(R.id.btnEdit)).setOnClickListener(new ReloadClickListener(this));
         this.photoView.setOnClickListener(new FragmentClickListener(this));
-        getActivity();
         // The initial load runs every time the view is created, which replaces any unsaved edits
         // with the server copy.
         new LoadTalkTask().execute(new String[0]);
