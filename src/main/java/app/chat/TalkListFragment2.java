@@ -94,10 +94,10 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		userPop = b.getString("userpop");
 
 		try {
-			FragmentActivity _activity = getActivity();
-			PackageManager _pm = _activity.getPackageManager();
+			FragmentActivity activity = getActivity();
+			PackageManager packageManager = activity.getPackageManager();
 			PackageInfo packageInfo;
-			packageInfo = _pm.getPackageInfo(getActivity().getPackageName(), 0);
+			packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -211,7 +211,6 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		// removes it.
 		listView.setOnScrollListener(new TalkListFragment2.AutoLoadScrollListener());
 
-		getActivity();
 		// The task reads the keyword field, not its arguments, so the empty array and the keyword
 		// passed in reloadCheck act the same.
 		new ListLoadTask().execute(new String[]{});
@@ -300,7 +299,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 					
 				} else if(success == 4){
 						
-						AlertDialog _dialog = new AlertDialog.Builder(getActivity())
+						new AlertDialog.Builder(getActivity())
 						.setTitle(R.string.infor)
 						.setMessage(message)
 						.setCancelable(false)
@@ -540,7 +539,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 
 					  } else {
 
-							AlertDialog _dialog = new AlertDialog.Builder(activeContext)
+							new AlertDialog.Builder(activeContext)
 							.setTitle(R.string.infor)
 							.setMessage(message)
 							.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -616,7 +615,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 				        builder.setTitle(R.string.infor);
 				        builder.setMessage(Html.fromHtml(message));
 	
-				        // Code 2 confirmation is handled by ConsultSendConfirmListener.
+				        // Code 2 confirmation is handled by CoinBuyDialogListener3.
 				        builder.setPositiveButton(R.string.confirm, new CoinBuyDialogListener3(this))
 		            	.setNegativeButton(R.string.cancel, 
 								new DialogInterface.OnClickListener(){
@@ -646,7 +645,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 
 					  } else {
 
-							AlertDialog _dialog = new AlertDialog.Builder(activeContext)
+							new AlertDialog.Builder(activeContext)
 							.setTitle(R.string.infor)
 							.setMessage(message)
 							.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -721,7 +720,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 				  
 			  } else {
 				  
-					AlertDialog _dialog = new AlertDialog.Builder(activeContext)
+					new AlertDialog.Builder(activeContext)
 					.setTitle(R.string.infor)
 					.setMessage(message)
 					.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -796,7 +795,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 					// shows the server message.
 					if(success == 0){
 			
-						AlertDialog _dialog = new AlertDialog.Builder(activeContext)
+						new AlertDialog.Builder(activeContext)
 						.setTitle(R.string.fail)
 						.setMessage(message)
 						.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -877,7 +876,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 
 					  } else {
 
-						  AlertDialog _dialog = new AlertDialog.Builder(activeContext)
+						  new AlertDialog.Builder(activeContext)
 								  .setTitle(R.string.infor)
 								  .setMessage(R.string.str_error)
 								  .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -1268,19 +1267,17 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 			private final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 				private DeleteClickListener deleteListener;
 
-				public ConfirmDeleteListener(DeleteClickListener adapter) {
-					this.deleteListener = adapter;
+				public ConfirmDeleteListener(DeleteClickListener deleteListener) {
+					this.deleteListener = deleteListener;
 				}
 
 				public void onClick(DialogInterface dlg, int id) {
 
-					DeleteClickListener adapter = deleteListener;
-					getActivity();
 					// Start delete task
 					DeleteTalkTask task = new DeleteTalkTask();
 
 					// Only the first argument is read by DeleteTalkTask.
-					task.execute(new String[] {adapter.item.talkSno});
+					task.execute(new String[] {deleteListener.item.talkSno});
 				}
 			}
 		}
@@ -1315,86 +1312,86 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 	 */
 	public void showConsultDialog(final String user_sno, String talk_coin, String info, final FragmentActivity activity){
 		
-	    final LinearLayout LinearLayout = (LinearLayout) View.inflate(activeContext,
+	    final LinearLayout dialogView = (LinearLayout) View.inflate(activeContext,
 		R.layout.custom_dialog_singo, null);
-		final EditText edtMessage = (EditText) LinearLayout.findViewById(R.id.edtMessage);
-		TextView txtTitle = (TextView) LinearLayout.findViewById(R.id.txtTitle);
-		TextView txtSingo = (TextView) LinearLayout.findViewById(R.id.txtSingo);
+		final EditText talkEdit = (EditText) dialogView.findViewById(R.id.edtMessage);
+		TextView talkTab = (TextView) dialogView.findViewById(R.id.txtTitle);
+		TextView reportTab = (TextView) dialogView.findViewById(R.id.txtSingo);
 		
-		final LinearLayout LayTalk =  (LinearLayout) LinearLayout.findViewById(R.id.layTalk);
-		final LinearLayout LaySingo = (LinearLayout) LinearLayout.findViewById(R.id.laySingo);
+		final LinearLayout talkLayout =  (LinearLayout) dialogView.findViewById(R.id.layTalk);
+		final LinearLayout reportLayout = (LinearLayout) dialogView.findViewById(R.id.laySingo);
 		
-		TextView TvContent1 = (TextView) LinearLayout.findViewById(R.id.tv_content);
-		final TextView TvPoint = (TextView) LinearLayout.findViewById(R.id.txtPoint);
-		Button BtLeft = (Button) LinearLayout.findViewById(R.id.bt_left);
-		Button BtRight = (Button) LinearLayout.findViewById(R.id.bt_right);
+		TextView talkContent = (TextView) dialogView.findViewById(R.id.tv_content);
+		final TextView pointText = (TextView) dialogView.findViewById(R.id.txtPoint);
+		Button talkCancel = (Button) dialogView.findViewById(R.id.bt_left);
+		Button talkSend = (Button) dialogView.findViewById(R.id.bt_right);
 		
-		 TextView TvContent2 = (TextView) LinearLayout.findViewById(R.id.tv_content2);
-		 Button BtLeft2 = (Button) LinearLayout.findViewById(R.id.bt_left2);
-		 Button BtRight2 = (Button) LinearLayout.findViewById(R.id.bt_right2);
-		 EditText edtMessage2 = (EditText) LinearLayout.findViewById(R.id.edtMessage2);
+		 TextView reportContent = (TextView) dialogView.findViewById(R.id.tv_content2);
+		 Button reportCancel = (Button) dialogView.findViewById(R.id.bt_left2);
+		 Button reportConfirm = (Button) dialogView.findViewById(R.id.bt_right2);
+		 EditText reportEdit = (EditText) dialogView.findViewById(R.id.edtMessage2);
 		 
-		LayTalk.setVisibility(View.VISIBLE);
-		LaySingo.setVisibility(View.GONE);
+		talkLayout.setVisibility(View.VISIBLE);
+		reportLayout.setVisibility(View.GONE);
 		 
-		TextView txtBlock = (TextView) LinearLayout.findViewById(R.id.txtBlock);
-		LinearLayout LayBlock =  (LinearLayout) LinearLayout.findViewById(R.id.layBlock);
+		TextView blockTab = (TextView) dialogView.findViewById(R.id.txtBlock);
+		LinearLayout blockLayout =  (LinearLayout) dialogView.findViewById(R.id.layBlock);
 		 
-		TextView TvContent3 = (TextView) LinearLayout.findViewById(R.id.tv_content3);
-		Button BtLeft3 = (Button) LinearLayout.findViewById(R.id.bt_left3);
-		Button BtRight3 = (Button) LinearLayout.findViewById(R.id.bt_right3);
+		TextView blockContent = (TextView) dialogView.findViewById(R.id.tv_content3);
+		Button blockCancel = (Button) dialogView.findViewById(R.id.bt_left3);
+		Button blockConfirm = (Button) dialogView.findViewById(R.id.bt_right3);
 		 
-		LayBlock.setVisibility(View.GONE);
+		blockLayout.setVisibility(View.GONE);
 		 
-		txtBlock.setOnClickListener(new TabSwitchClickListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
-		TvContent3.setText(Html.fromHtml(info + "<br><br>" + "이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
+		blockTab.setOnClickListener(new TabSwitchClickListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
+		blockContent.setText(Html.fromHtml(info + "<br><br>" + "이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
 		
-		BtLeft3.setOnClickListener(new DismissZDialogListener(TalkListFragment2.this));
-		BtRight3.setOnClickListener(new StartTaskClickListener(TalkListFragment2.this, user_sno));
+		blockCancel.setOnClickListener(new DismissZDialogListener(TalkListFragment2.this));
+		blockConfirm.setOnClickListener(new StartTaskClickListener(TalkListFragment2.this, user_sno));
 				
-		txtTitle.setOnClickListener(new TabSwitchListener2(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
-		txtSingo.setOnClickListener(new TabSwitchListener3(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
+		talkTab.setOnClickListener(new TabSwitchListener2(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
+		reportTab.setOnClickListener(new TabSwitchListener3(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
 
 		// Overwritten each time a dialog opens.
 		device = "A";
 		
-		RadioButton rdo1 = (RadioButton) LinearLayout.findViewById(R.id.rdo1);
-		RadioButton rdo2 = (RadioButton) LinearLayout.findViewById(R.id.rdo2);
-		RadioButton rdo3 = (RadioButton) LinearLayout.findViewById(R.id.rdo3);
-		RadioButton rdo4 = (RadioButton) LinearLayout.findViewById(R.id.rdo4);
-		RadioButton rdo5 = (RadioButton) LinearLayout.findViewById(R.id.rdo5);
-		RadioButton rdo99 = (RadioButton) LinearLayout.findViewById(R.id.rdo99);
+		RadioButton rdo1 = (RadioButton) dialogView.findViewById(R.id.rdo1);
+		RadioButton rdo2 = (RadioButton) dialogView.findViewById(R.id.rdo2);
+		RadioButton rdo3 = (RadioButton) dialogView.findViewById(R.id.rdo3);
+		RadioButton rdo4 = (RadioButton) dialogView.findViewById(R.id.rdo4);
+		RadioButton rdo5 = (RadioButton) dialogView.findViewById(R.id.rdo5);
+		RadioButton rdo99 = (RadioButton) dialogView.findViewById(R.id.rdo99);
 
-		rdo1.setOnClickListener(new HideInputListener(TalkListFragment2.this, edtMessage2));
-		rdo2.setOnClickListener(new SetReasonBClickListener(TalkListFragment2.this, edtMessage2));
-		rdo3.setOnClickListener(new ModeCClickListener(TalkListFragment2.this, edtMessage2));
-		rdo4.setOnClickListener(new ModeDClickListener(TalkListFragment2.this, edtMessage2));
-		rdo5.setOnClickListener(new ModeEClickListener(TalkListFragment2.this, edtMessage2));
-		rdo99.setOnClickListener(new ShowInputListener(TalkListFragment2.this, edtMessage2));
+		rdo1.setOnClickListener(new HideInputListener(TalkListFragment2.this, reportEdit));
+		rdo2.setOnClickListener(new SetReasonBClickListener(TalkListFragment2.this, reportEdit));
+		rdo3.setOnClickListener(new ModeCClickListener(TalkListFragment2.this, reportEdit));
+		rdo4.setOnClickListener(new ModeDClickListener(TalkListFragment2.this, reportEdit));
+		rdo5.setOnClickListener(new ModeEClickListener(TalkListFragment2.this, reportEdit));
+		rdo99.setOnClickListener(new ShowInputListener(TalkListFragment2.this, reportEdit));
 		
-		BtLeft2.setOnClickListener(new DismissClickListener2(TalkListFragment2.this));
-		BtRight2.setOnClickListener(new ReportSubmitListener3(TalkListFragment2.this, rdo99, edtMessage2, rdo1, rdo2,
+		reportCancel.setOnClickListener(new DismissClickListener2(TalkListFragment2.this));
+		reportConfirm.setOnClickListener(new ReportSubmitListener3(TalkListFragment2.this, rdo99, reportEdit, rdo1, rdo2,
 			rdo3, rdo4, rdo5, user_sno));
-	    TvContent2.setText(Html.fromHtml(info));
+	    reportContent.setText(Html.fromHtml(info));
 		
-		TvContent1.setText(Html.fromHtml(info));
-		txtTitle.setText(getString(R.string.consul_talk));
-		BtLeft.setOnClickListener(new CloseDialogListener2(TalkListFragment2.this));
-		BtRight.setOnClickListener(new DetailSubmitListener(TalkListFragment2.this, edtMessage, user_sno, talk_coin));
+		talkContent.setText(Html.fromHtml(info));
+		talkTab.setText(getString(R.string.consul_talk));
+		talkCancel.setOnClickListener(new CloseDialogListener2(TalkListFragment2.this));
+		talkSend.setOnClickListener(new DetailSubmitListener(TalkListFragment2.this, talkEdit, user_sno, talk_coin));
 
 		// Example: a balance of 1234567 formats as "1,234,567".
 		String point = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(activeContext));
 		
 		// The coin amount and balance are placed into HTML, so they are rendered as markup.
-		String tWarn23 = "쪽지 발송시 " + "<font color='#DA6D22'><b>1코인</b></font>이 차감되며 이후부터 대화를 보낼때마다 상대방에게 <font color='#B66D92'><b>" + talk_coin + "코인</b></font>이 전달되는 코인채팅 입니다." 
+		String pointInfo = "쪽지 발송시 " + "<font color='#DA6D22'><b>1코인</b></font>이 차감되며 이후부터 대화를 보낼때마다 상대방에게 <font color='#B66D92'><b>" + talk_coin + "코인</b></font>이 전달되는 코인채팅 입니다." 
 		+ "<br>" + getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + point + "</b></font> " + getResources().getString(R.string.info_27);
-		TvPoint.setText(Html.fromHtml(tWarn23));
+		pointText.setText(Html.fromHtml(pointInfo));
 		
 		SharedPreferences pref = activeContext.getSharedPreferences("chat_talk", 0);
 		// Prefilled with the last text saved by a successful send. It is empty the first time.
-		String memo2 = pref.getString("last_talk", "");
+		String lastTalk = pref.getString("last_talk", "");
 
-		edtMessage.setText(memo2);
+		talkEdit.setText(lastTalk);
 		
 		// Replaces any earlier dialog reference. An older dialog still showing is no longer
 		// dismissed by the tasks.
@@ -1404,7 +1401,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 	    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    // Transparent window background, so only the inflated layout's own background shows.
 	    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-	    dialog.setContentView(LinearLayout);
+	    dialog.setContentView(dialogView);
 	    dialog.show();
 		
 	}
@@ -1415,88 +1412,88 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 	 */
 	public void showReportDialog(final String user_sno, String info, final FragmentActivity activity){
 		
-	    final LinearLayout LinearLayout = (LinearLayout) View.inflate(activeContext,
+	    final LinearLayout dialogView = (LinearLayout) View.inflate(activeContext,
 		R.layout.custom_dialog_singo, null);
-		final EditText edtMessage = (EditText) LinearLayout.findViewById(R.id.edtMessage);
-		TextView txtTitle = (TextView) LinearLayout.findViewById(R.id.txtTitle);
-		TextView txtSingo = (TextView) LinearLayout.findViewById(R.id.txtSingo);
+		final EditText talkEdit = (EditText) dialogView.findViewById(R.id.edtMessage);
+		TextView talkTab = (TextView) dialogView.findViewById(R.id.txtTitle);
+		TextView reportTab = (TextView) dialogView.findViewById(R.id.txtSingo);
 		
-		final LinearLayout LayTalk =  (LinearLayout) LinearLayout.findViewById(R.id.layTalk);
-		final LinearLayout LaySingo = (LinearLayout) LinearLayout.findViewById(R.id.laySingo);
+		final LinearLayout talkLayout =  (LinearLayout) dialogView.findViewById(R.id.layTalk);
+		final LinearLayout reportLayout = (LinearLayout) dialogView.findViewById(R.id.laySingo);
 		
-		TextView TvContent1 = (TextView) LinearLayout.findViewById(R.id.tv_content);
-		final TextView TvPoint = (TextView) LinearLayout.findViewById(R.id.txtPoint);
-		Button BtLeft = (Button) LinearLayout.findViewById(R.id.bt_left);
-		Button BtRight = (Button) LinearLayout.findViewById(R.id.bt_right);
+		TextView talkContent = (TextView) dialogView.findViewById(R.id.tv_content);
+		final TextView pointText = (TextView) dialogView.findViewById(R.id.txtPoint);
+		Button talkCancel = (Button) dialogView.findViewById(R.id.bt_left);
+		Button talkSend = (Button) dialogView.findViewById(R.id.bt_right);
 		
-		 TextView TvContent2 = (TextView) LinearLayout.findViewById(R.id.tv_content2);
-		 Button BtLeft2 = (Button) LinearLayout.findViewById(R.id.bt_left2);
-		 Button BtRight2 = (Button) LinearLayout.findViewById(R.id.bt_right2);
-		 EditText edtMessage2 = (EditText) LinearLayout.findViewById(R.id.edtMessage2);
+		 TextView reportContent = (TextView) dialogView.findViewById(R.id.tv_content2);
+		 Button reportCancel = (Button) dialogView.findViewById(R.id.bt_left2);
+		 Button reportConfirm = (Button) dialogView.findViewById(R.id.bt_right2);
+		 EditText reportEdit = (EditText) dialogView.findViewById(R.id.edtMessage2);
 		 
-		LayTalk.setVisibility(View.VISIBLE);
-		LaySingo.setVisibility(View.GONE);
+		talkLayout.setVisibility(View.VISIBLE);
+		reportLayout.setVisibility(View.GONE);
 		 
-		TextView txtBlock = (TextView) LinearLayout.findViewById(R.id.txtBlock);
-		LinearLayout LayBlock =  (LinearLayout) LinearLayout.findViewById(R.id.layBlock);
+		TextView blockTab = (TextView) dialogView.findViewById(R.id.txtBlock);
+		LinearLayout blockLayout =  (LinearLayout) dialogView.findViewById(R.id.layBlock);
 		 
-		TextView TvContent3 = (TextView) LinearLayout.findViewById(R.id.tv_content3);
-		Button BtLeft3 = (Button) LinearLayout.findViewById(R.id.bt_left3);
-		Button BtRight3 = (Button) LinearLayout.findViewById(R.id.bt_right3);
+		TextView blockContent = (TextView) dialogView.findViewById(R.id.tv_content3);
+		Button blockCancel = (Button) dialogView.findViewById(R.id.bt_left3);
+		Button blockConfirm = (Button) dialogView.findViewById(R.id.bt_right3);
 		 
-		LayBlock.setVisibility(View.GONE);
+		blockLayout.setVisibility(View.GONE);
 		 
-		txtBlock.setOnClickListener(new ShowCustomTabListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
-		TvContent3.setText(Html.fromHtml(info + "<br><br>" + "이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
+		blockTab.setOnClickListener(new ShowCustomTabListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
+		blockContent.setText(Html.fromHtml(info + "<br><br>" + "이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
 		
-		BtLeft3.setOnClickListener(new DialogDismissListener(TalkListFragment2.this));
-		BtRight3.setOnClickListener(new ListTaskClickListener(TalkListFragment2.this, user_sno));
+		blockCancel.setOnClickListener(new DialogDismissListener(TalkListFragment2.this));
+		blockConfirm.setOnClickListener(new ListTaskClickListener(TalkListFragment2.this, user_sno));
 				
-		txtTitle.setOnClickListener(new TabThreeSelectListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
-		txtSingo.setOnClickListener(new TabFourSelectListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
+		talkTab.setOnClickListener(new TabThreeSelectListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
+		reportTab.setOnClickListener(new TabFourSelectListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
 
 		device = "A";
 		
-		RadioButton rdo1 = (RadioButton) LinearLayout.findViewById(R.id.rdo1);
-		RadioButton rdo2 = (RadioButton) LinearLayout.findViewById(R.id.rdo2);
-		RadioButton rdo3 = (RadioButton) LinearLayout.findViewById(R.id.rdo3);
-		RadioButton rdo4 = (RadioButton) LinearLayout.findViewById(R.id.rdo4);
-		RadioButton rdo5 = (RadioButton) LinearLayout.findViewById(R.id.rdo5);
-		RadioButton rdo99 = (RadioButton) LinearLayout.findViewById(R.id.rdo99);
+		RadioButton rdo1 = (RadioButton) dialogView.findViewById(R.id.rdo1);
+		RadioButton rdo2 = (RadioButton) dialogView.findViewById(R.id.rdo2);
+		RadioButton rdo3 = (RadioButton) dialogView.findViewById(R.id.rdo3);
+		RadioButton rdo4 = (RadioButton) dialogView.findViewById(R.id.rdo4);
+		RadioButton rdo5 = (RadioButton) dialogView.findViewById(R.id.rdo5);
+		RadioButton rdo99 = (RadioButton) dialogView.findViewById(R.id.rdo99);
 		
-		rdo1.setOnClickListener(new ModeAClickListener(TalkListFragment2.this, edtMessage2));
-		rdo2.setOnClickListener(new ModeBClickListener(TalkListFragment2.this, edtMessage2));
-		rdo3.setOnClickListener(new ModeCClickListener2(TalkListFragment2.this, edtMessage2));
-		rdo4.setOnClickListener(new HideFieldDListener(TalkListFragment2.this, edtMessage2));
-		rdo5.setOnClickListener(new HideFieldEListener(TalkListFragment2.this, edtMessage2));
-		rdo99.setOnClickListener(new ShowInputListener(TalkListFragment2.this, edtMessage2));
+		rdo1.setOnClickListener(new ModeAClickListener(TalkListFragment2.this, reportEdit));
+		rdo2.setOnClickListener(new ModeBClickListener(TalkListFragment2.this, reportEdit));
+		rdo3.setOnClickListener(new ModeCClickListener2(TalkListFragment2.this, reportEdit));
+		rdo4.setOnClickListener(new HideFieldDListener(TalkListFragment2.this, reportEdit));
+		rdo5.setOnClickListener(new HideFieldEListener(TalkListFragment2.this, reportEdit));
+		rdo99.setOnClickListener(new ShowInputListener(TalkListFragment2.this, reportEdit));
 		
-		BtLeft2.setOnClickListener(new DismissZDialogListener(TalkListFragment2.this));
-		BtRight2.setOnClickListener(new ReportSubmitClickListener(TalkListFragment2.this, rdo99, edtMessage2, rdo1, rdo2,
+		reportCancel.setOnClickListener(new DismissZDialogListener(TalkListFragment2.this));
+		reportConfirm.setOnClickListener(new ReportSubmitClickListener(TalkListFragment2.this, rdo99, reportEdit, rdo1, rdo2,
 			rdo3, rdo4, rdo5, user_sno));
-	    TvContent2.setText(Html.fromHtml(info));
+	    reportContent.setText(Html.fromHtml(info));
 		
-		TvContent1.setText(Html.fromHtml(info));
-		BtLeft.setOnClickListener(new DismissDialogClickListener(TalkListFragment2.this));
-		BtRight.setOnClickListener(new MessageSendClickListener(TalkListFragment2.this, edtMessage, user_sno));
+		talkContent.setText(Html.fromHtml(info));
+		talkCancel.setOnClickListener(new DismissDialogClickListener(TalkListFragment2.this));
+		talkSend.setOnClickListener(new MessageSendClickListener(TalkListFragment2.this, talkEdit, user_sno));
 
 		String point = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(activeContext));
 		
-		String tWarn23 = "쪽지 발송시만 " + "<font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다." 
+		String pointInfo = "쪽지 발송시만 " + "<font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다." 
 		+ "<br>" + getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + point + "</b></font> " + getResources().getString(R.string.info_27);
-		TvPoint.setText(Html.fromHtml(tWarn23));
+		pointText.setText(Html.fromHtml(pointInfo));
 		
 		SharedPreferences pref = activeContext.getSharedPreferences("chat_talk", 0);
-		String memo2 = pref.getString("last_talk", "");
+		String lastTalk = pref.getString("last_talk", "");
 
-		edtMessage.setText(memo2);
+		talkEdit.setText(lastTalk);
 		
 		// Stored so that a successful task can dismiss it.
 		dialog = new Dialog(activeContext);
 		dialog.setCancelable(true);
 	    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-	    dialog.setContentView(LinearLayout);
+	    dialog.setContentView(dialogView);
 	    dialog.show();
 		
 	}
