@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -43,7 +44,6 @@ import app.chat.util.ProgressDialog2;
 import api.ApiClient;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import notification.NotificationHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -254,13 +254,13 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 
 		// 알림이 꺼져있을 경우 메시지 표기
-		NotificationHelper notificationManagerCompat = new NotificationHelper(context);
+		NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
 		boolean areNotificationsEnabled = true;
 
 		// From API 24 the notification manager answers directly; older versions are asked through
 		// the hidden AppOpsManager.checkOpNoThrow by reflection.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			areNotificationsEnabled = notificationManagerCompat.notificationManager.areNotificationsEnabled();
+			areNotificationsEnabled = notificationManagerCompat.areNotificationsEnabled();
 		} else {
 			final String CHECK_OP_NO_THROW = "checkOpNoThrow";
 			final String OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION";
