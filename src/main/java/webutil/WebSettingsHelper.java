@@ -11,8 +11,4 @@ public final class WebSettingsHelper {
     public static void applyApi21Settings(WebSettings settings) {
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
-
-    public static void applyApi21(WebSettings settings) {
-        applyApi21Settings(settings);
-    }
 }

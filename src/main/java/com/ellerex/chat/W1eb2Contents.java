@@ -85,7 +85,7 @@ public class W1eb2Contents extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The helper is only called on API 21 and above, so whatever it sets is skipped on
             // older devices.
-            WebSettingsHelper.applyApi21(webView.getSettings());
+            WebSettingsHelper.applyApi21Settings(webView.getSettings());
         }
 
         // Sets the same flag a second time, after the helper has run.
