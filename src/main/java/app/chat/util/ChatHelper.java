@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -22,8 +21,8 @@ public final class ChatHelper {
     /**
      * Returns an empty string, never null, when nothing has been stored yet.
      */
-    public static String getStoreData(Context chatActivity) {
-        return chatActivity.getSharedPreferences("chat_store", 0).getString("store", "");
+    public static String getStoreData(Context context) {
+        return context.getSharedPreferences("chat_store", Context.MODE_PRIVATE).getString("store", "");
     }
 
     /**
@@ -60,14 +59,14 @@ public final class ChatHelper {
      * commit() writes synchronously, so the value is on disk when this returns; avoid calling it
      * on the main thread in a loop.
      */
-    public static void saveMemberString(Context chatActivity, String str, String str2) {
-        Editor edit = chatActivity.getSharedPreferences("chat_member", 0).edit();
-        edit.putString(str, str2);
+    public static void saveMemberString(Context context, String key, String value) {
+        Editor edit = context.getSharedPreferences("chat_member", Context.MODE_PRIVATE).edit();
+        edit.putString(key, value);
         edit.commit();
     }
 
-    public static void clearMemberPrefs(Context chatActivity) {
-        Editor edit = chatActivity.getSharedPreferences("chat_member", 0).edit();
+    public static void clearMemberPrefs(Context context) {
+        Editor edit = context.getSharedPreferences("chat_member", Context.MODE_PRIVATE).edit();
         edit.clear();
         edit.commit();
     }
@@ -76,40 +75,39 @@ public final class ChatHelper {
      * Returns the response body only for HTTP 200; any other status or any exception gives null,
      * so callers must handle null.
      */
-    public static String postMultipart(String str, MultipartEntityBuilder multipartBuilder) {
+    public static String postMultipart(String url, MultipartEntityBuilder multipartBuilder) {
         try {
-            URLConnection openConnection = new URL(str).openConnection();
-            HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
-            openConnection.setReadTimeout(6000);
-            openConnection.setConnectTimeout(6000);
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setUseCaches(false);
-            httpURLConnection.setDoInput(true);
-            openConnection.setDoOutput(true);
-            openConnection.setRequestProperty("Connection", "Keep-Alive");
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setReadTimeout(6000);
+            connection.setConnectTimeout(6000);
+            connection.setRequestMethod("POST");
+            connection.setUseCaches(false);
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Connection", "Keep-Alive");
             // Content length and content type come from the body built once here (each build draws a
             // new boundary), so the headers match what is written below.
             HttpEntity multipartBody = multipartBuilder.build();
-            openConnection.addRequestProperty("Content-length", "" + multipartBody.getContentLength());
-            openConnection.addRequestProperty(multipartBody.getContentType().getName(), multipartBody.getContentType().getValue());
-            OutputStream httpOutputStream = (OutputStream) openConnection.getOutputStream();
-            OutputStream httpOutputStream2 = (OutputStream) openConnection.getOutputStream();
+            connection.addRequestProperty("Content-length", "" + multipartBody.getContentLength());
+            connection.addRequestProperty(multipartBody.getContentType().getName(), multipartBody.getContentType().getValue());
+            OutputStream httpOutputStream = connection.getOutputStream();
+            OutputStream httpOutputStream2 = connection.getOutputStream();
             // The body is written to a second getOutputStream() result while the first one is the
             // one closed.
             multipartBody.writeTo(httpOutputStream2);
             httpOutputStream.close();
             // connect() comes after the body is written; getResponseCode() below would connect
             // anyway.
-            openConnection.connect();
-            if (httpURLConnection.getResponseCode() == 200) {
-                return readStream(openConnection.getInputStream());
+            connection.connect();
+            if (connection.getResponseCode() == 200) {
+                return readStream(connection.getInputStream());
             }
             return null;
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("multipart post error ");
             sb.append(e);
             sb.append("(");
-            sb.append(str);
+            sb.append(url);
             sb.append(")");
             // The log line includes the full URL, so any query parameters in it end up in the log.
             Log.e("", sb.toString());
@@ -117,41 +115,41 @@ public final class ChatHelper {
         }
     }
 
-    public static void saveUrl(Context s1tartActivity, String str, String str2) {
-        Editor edit = s1tartActivity.getSharedPreferences("chat_url", 0).edit();
-        edit.putString(str, str2);
+    public static void saveUrl(Context context, String key, String url) {
+        Editor edit = context.getSharedPreferences("chat_url", Context.MODE_PRIVATE).edit();
+        edit.putString(key, url);
         edit.commit();
     }
 
-    public static void showToast(Context activity, String str) {
-        Toast.makeText(activity, str, 0).show();
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Missing keys give an empty string, which callers then use as a URL prefix.
      */
-    public static String getUrl(Context context, String str) {
-        return context.getSharedPreferences("chat_url", 0).getString(str, "");
+    public static String getUrl(Context context, String key) {
+        return context.getSharedPreferences("chat_url", Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static void showToastMessage(Context activity, String str) {
-        Toast.makeText(activity, str, 0).show();
+    public static void showToastMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * A user counts as logged in exactly when a non-empty "user_name" is stored in "chat_member".
      */
     public static Boolean isLoggedIn(Context context) {
-        return getMemberString(context, "user_name").equals("") ? Boolean.valueOf(false) : Boolean.valueOf(true);
+        return !getMemberString(context, "user_name").equals("");
     }
 
-    public static String getMemberString(Context context, String str) {
-        return context.getSharedPreferences("chat_member", 0).getString(str, "");
+    public static String getMemberString(Context context, String key) {
+        return context.getSharedPreferences("chat_member", Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static void saveUserPoint(int i, Context context) {
-        Editor edit = context.getSharedPreferences("chat_member", 0).edit();
-        edit.putInt("user_point", i);
+    public static void saveUserPoint(int point, Context context) {
+        Editor edit = context.getSharedPreferences("chat_member", Context.MODE_PRIVATE).edit();
+        edit.putInt("user_point", point);
         edit.commit();
     }
 
@@ -159,16 +157,16 @@ public final class ChatHelper {
      * Defaults to 0 when no point value has been saved.
      */
     public static int getUserPoint(Context context) {
-        return context.getSharedPreferences("chat_member", 0).getInt("user_point", 0);
+        return context.getSharedPreferences("chat_member", Context.MODE_PRIVATE).getInt("user_point", 0);
     }
 
     /**
-     * Compares each item with equals(str); when nothing matches, the current selection is left
+     * Compares each entry with equals(item); when nothing matches, the current selection is left
      * unchanged.
      */
-    public static void selectSpinnerItem(Spinner spinner, String str) {
+    public static void selectSpinnerItem(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(str)) {
+            if (spinner.getItemAtPosition(i).equals(item)) {
                 spinner.setSelection(i);
                 return;
             }
