@@ -1,5 +1,6 @@
 package app.chat.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -23,26 +24,26 @@ import java.io.InputStream;
 public final class ImagePicker {
 
     /**
-     * resultCode -1 is Activity.RESULT_OK; any other code returns null.
+     * Any resultCode other than RESULT_OK returns null.
      */
     public static Bitmap getImageFromResult(Context context, int resultCode, Intent imageReturnedIntent) {
         Log.d("ImagePicker", "getImageFromResult, resultCode: " + resultCode);
         File imageFile = getTempImageFile(context);
-        Bitmap bm = null;
+        Bitmap bitmap = null;
         int orientation = -1;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Uri selectedImage;
             boolean isCamera;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // No data, or data equal to the temp file URI, is taken to mean the camera wrote
                 // to the temp file.
                 isCamera = imageReturnedIntent == null || imageReturnedIntent.getData() == null || imageReturnedIntent.getData().equals(FileProvider.getUriForFile(context, "com.ellerex.fileprovider", imageFile));
             } else {
-                 isCamera = imageReturnedIntent == null || imageReturnedIntent.getData() == null || imageReturnedIntent.getData().equals(Uri.fromFile(imageFile));
+                isCamera = imageReturnedIntent == null || imageReturnedIntent.getData() == null || imageReturnedIntent.getData().equals(Uri.fromFile(imageFile));
             }
 
             if (isCamera) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     selectedImage = FileProvider.getUriForFile(context, "com.ellerex.fileprovider", imageFile);
                 } else {
                     selectedImage = Uri.fromFile(imageFile);
@@ -65,38 +66,36 @@ public final class ImagePicker {
                     e.printStackTrace();
                     return null;
                 }
-                bm = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
+                bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
                 try {
                     fileDescriptor.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // A file that is not an image decodes to nothing, and the caller shows nothing.
-                if (bm == null) return null;
-                Log.d("ImagePicker", options.inSampleSize + " sample method bitmap ... " + bm.getWidth() + " " + bm.getHeight());
-                {
-                    if (bm.getWidth() <= 1601 || bm.getHeight() <= 1601)
-                        break;
-                    }
+                if (bitmap == null) return null;
+                Log.d("ImagePicker", options.inSampleSize + " sample method bitmap ... " + bitmap.getWidth() + " " + bitmap.getHeight());
+                if (bitmap.getWidth() <= 1601 || bitmap.getHeight() <= 1601)
+                    break;
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File folder = new File("" + context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/image");
                 if (!folder.exists()) {
                     folder.mkdir();
                 }
                 String filepath = "" + context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/image";
                 File file = new File(filepath);
-                // newpath is only used by the pre-24 Exif branch, which this block never reaches.
+                // newpath is only used by the pre-N Exif branch, which this block never reaches.
                 String filename = new File(selectedImage.getPath()).getName();
                 String newpath = new File(file, filename).getAbsolutePath();
-                ExifInterface ei = null;
+                ExifInterface exif = null;
                 try {
                     InputStream input = context.getContentResolver().openInputStream(selectedImage);
-                    if (Build.VERSION.SDK_INT > 23)
-                        ei = new ExifInterface(input);
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
+                        exif = new ExifInterface(input);
                     else
-                        ei = new ExifInterface(newpath);
-                    orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        exif = new ExifInterface(newpath);
+                    orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     input.close();
 
                 } catch (IOException e) {
@@ -116,79 +115,77 @@ public final class ImagePicker {
                         break;
                     // Normal or unknown orientation returns the decoded bitmap unrotated.
                     default: {
-                        return bm;
+                        return bitmap;
                     }
                 }
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotDegree);
                 // This returns a new rotated bitmap; the unrotated one is not recycled.
-                Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                         matrix, true);
                 return rotated;
             } else {
+                if (isCamera) {
+                    int rotation = 0;
+                    try {
+                        context.getContentResolver().notifyChange(selectedImage, null);
+                        ExifInterface exif = new ExifInterface(
+                                selectedImage.getPath());
+                        int orientation2 = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                                ExifInterface.ORIENTATION_NORMAL);
 
-                    if (isCamera) {
-                        int rotation = 0;
-                        try {
-                            context.getContentResolver().notifyChange(selectedImage, null);
-                            ExifInterface ei = new ExifInterface(
-                                    selectedImage.getPath());
-                            int orientation2 = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                                    ExifInterface.ORIENTATION_NORMAL);
-
-                            switch (orientation2) {
-                                case ExifInterface.ORIENTATION_ROTATE_90:
-                                    rotation = 90;
-                                    break;
-                                case ExifInterface.ORIENTATION_ROTATE_180:
-                                    rotation = 180;
-                                    break;
-                                case ExifInterface.ORIENTATION_ROTATE_270:
-                                    rotation = 270;
-                                    break;
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        switch (orientation2) {
+                            case ExifInterface.ORIENTATION_ROTATE_90:
+                                rotation = 90;
+                                break;
+                            case ExifInterface.ORIENTATION_ROTATE_180:
+                                rotation = 180;
+                                break;
+                            case ExifInterface.ORIENTATION_ROTATE_270:
+                                rotation = 270;
+                                break;
                         }
-                        Log.d("ImagePicker", "Image rotation: " + rotation);
-                        if (rotation != 0) {
-                            Matrix matrix = new Matrix();
-                            matrix.postRotate(rotation);
-                            bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-                        }
-                    } else { // gallery
-                        // Gallery images take their rotation from the provider's "orientation"
-                        // column rather than from Exif.
-                        String[] filePathColumn = {"orientation"};
-                        Cursor cursor = context.getContentResolver()
-                                .query(selectedImage, filePathColumn, null, null, null);
-                        int rotatation = 0;
-                        if (cursor != null) {
-                            cursor.moveToFirst();
-                            rotatation = cursor.getInt(cursor.getColumnIndex(filePathColumn[0]));
-                            cursor.close();
-                        }
-                        Log.d("ImagePicker", "Image rotation: " + rotatation);
-                        if (rotatation != 0) {
-                            Matrix matrix = new Matrix();
-                            matrix.postRotate(rotatation);
-                            bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-
-                   return bm;
+                    Log.d("ImagePicker", "Image rotation: " + rotation);
+                    if (rotation != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(rotation);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    }
+                } else { // gallery
+                    // Gallery images take their rotation from the provider's "orientation"
+                    // column rather than from Exif.
+                    String[] orientationColumn = {"orientation"};
+                    Cursor cursor = context.getContentResolver()
+                            .query(selectedImage, orientationColumn, null, null, null);
+                    int rotation = 0;
+                    if (cursor != null) {
+                        cursor.moveToFirst();
+                        rotation = cursor.getInt(cursor.getColumnIndex(orientationColumn[0]));
+                        cursor.close();
+                    }
+                    Log.d("ImagePicker", "Image rotation: " + rotation);
+                    if (rotation != 0) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(rotation);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    }
                 }
-            }
-            return bm;
-        }
 
+                return bitmap;
+            }
+        }
+        return bitmap;
+    }
 
     /**
      * A fixed name, so each capture overwrites the previous temp image.
      */
     public static File getTempImageFile(Context context) {
-        File f = new File(context.getExternalCacheDir(), "tempImage");
-        f.getParentFile().mkdirs();
-        return f;
+        File file = new File(context.getExternalCacheDir(), "tempImage");
+        file.getParentFile().mkdirs();
+        return file;
     }
 }
