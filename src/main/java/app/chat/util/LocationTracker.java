@@ -24,9 +24,9 @@ public final class LocationTracker extends Service implements LocationListener {
      * Built directly with an activity rather than started as a service; it only takes the location
      * from a one-time snapshot.
      */
-    public LocationTracker( FragmentActivity act ) {
+    public LocationTracker( FragmentActivity activity ) {
         try {
-            this.locationManager = (LocationManager) act.getSystemService( Context.LOCATION_SERVICE);
+            this.locationManager = (LocationManager) activity.getSystemService( Context.LOCATION_SERVICE);
 
             // getting GPS status
             this.gpsEnabled = this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);

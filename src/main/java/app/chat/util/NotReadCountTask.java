@@ -19,7 +19,7 @@ import api.ApiClient;
  */
 public final class NotReadCountTask extends AsyncTask<String, Void, String> {
     public final Context context;
-    public JSONObject jobj;
+    public JSONObject response;
     public int count = 0;
 
     public NotReadCountTask(Context context) {
@@ -43,14 +43,14 @@ public final class NotReadCountTask extends AsyncTask<String, Void, String> {
         StringBuilder urlBuilder = ApiClient.addParams(httpRequestParams, "user_device", "A", "user_app_code", "IS5");
 
         final String chatUrl = ChatHelper.getUrl( context ,"app3" );
-        this.jobj = HttpUtil.requestJson(urlBuilder.append(chatUrl).append("/chat/notread_count.php").toString(), httpRequestParams);
+        this.response = HttpUtil.requestJson(urlBuilder.append(chatUrl).append("/chat/notread_count.php").toString(), httpRequestParams);
 
-        if (this.jobj != null) {
+        if (this.response != null) {
 
             try {
 
                 // If "count_notread" is missing, count stays 0 and the badge is hidden.
-                this.count = this.jobj.getInt("count_notread");
+                this.count = this.response.getInt("count_notread");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -62,8 +62,8 @@ public final class NotReadCountTask extends AsyncTask<String, Void, String> {
 
     @Override public void onPostExecute(String result) {
 
-        // A failed request (null jobj) leaves the badge as it was, and so does a missing badge.
-        if (this.jobj != null && M1ainActivity.badge != null ) {
+        // A failed request (null response) leaves the badge as it was, and so does a missing badge.
+        if (this.response != null && M1ainActivity.badge != null ) {
 
             if (count > 0) {
 

@@ -24,8 +24,8 @@ public final class SpinnerAdapter extends BaseAdapter {
         items = new ArrayList();
     }
 
-    public void add(String s) {
-        items.add(s);
+    public void add(String item) {
+        items.add(item);
     }
 
     public String getItemText(int position) {
@@ -37,12 +37,12 @@ public final class SpinnerAdapter extends BaseAdapter {
         return items.size();
     }
 
-    @Override public Object getItem(int i) {
-        return items.get(i);
+    @Override public Object getItem(int position) {
+        return items.get(position);
     }
 
-    @Override public long getItemId(int i) {
-        return i;
+    @Override public long getItemId(int position) {
+        return position;
     }
 
     /**
