@@ -2,17 +2,17 @@ package messaging;
 
 public final class SolarCalculator {
     public static SolarCalculator INSTANCE = null;
-    public long sunsetTime;
-    public long sunriseTime;
     /**
      * Both times are epoch milliseconds. They are -1 when the sun never crosses the twilight angle
      * that day.
      */
+    public long sunsetTime;
+    public long sunriseTime;
     public int state; // 0 - day, 1 - night
 
     public final void calculate(long millisToday, double latitude, double longitude) {
         long base = 946728000000L;
-        long base1 = -1;
+        long never = -1;
         // Days since base, as a fraction. For example, millisToday = base + 43,200,000 gives 0.5.
         float daysSince = (millisToday - base) / 86400000f;
 
@@ -27,13 +27,13 @@ public final class SolarCalculator {
         if (hourAngle >= 1) {
             // the sun stays below the twilight angle all day
             state = 1;
-            sunsetTime = base1;
-            sunriseTime = base1;
+            sunsetTime = never;
+            sunriseTime = never;
         } else if (hourAngle <= -1) {
             // the sun stays above the twilight angle all day
             state = 0;
-            sunsetTime = base1;
-            sunriseTime = base1;
+            sunsetTime = never;
+            sunriseTime = never;
         } else {
             // The fraction of a day between transit and sunset. For example, 0.25 puts sunrise and
             // sunset 21,600,000 ms (6 h) either side of transit.
