@@ -26,7 +26,7 @@ public final class PhotoOptionListener2 implements DialogInterface.OnClickListen
             case 1:
                 T1alk2Write.showDefaultPhoto(activity);
                 activity.photoPath = "";
-                activity.hasPhoto = Boolean.valueOf(false);
+                activity.hasPhoto = false;
                 dialog.dismiss();
         }
     }
