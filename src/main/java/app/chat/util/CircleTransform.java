@@ -38,8 +38,8 @@ public final class CircleTransform implements Transformation {
             paint.setShader(shader);
             paint.setAntiAlias(true);
 
-            float r = size / 2f;
-            canvas.drawCircle(r, r, r, paint);
+            float radius = size / 2f;
+            canvas.drawCircle(radius, radius, radius, paint);
 
             squaredBitmap.recycle();
             return bitmap;
