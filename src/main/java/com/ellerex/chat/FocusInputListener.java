@@ -3,7 +3,7 @@ package com.ellerex.chat;
 import android.content.DialogInterface;
 
 /**
- * 입력창 포커스 설정 리스너
+ * Confirm button of the report screen's too-short warning.
  */
 public final class FocusInputListener implements DialogInterface.OnClickListener {
     public final SubmitClickListener submitListener;

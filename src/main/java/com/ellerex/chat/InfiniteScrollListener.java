@@ -25,11 +25,11 @@ public final class InfiniteScrollListener implements AbsListView.OnScrollListene
         // firstVisible > 0 stops a short list that already fits on screen from loading, and the
         // loading flag stops duplicate tasks.
         if (loadMore && firstVisible > 0 && !info.loading) {
-            C1ash2Info.CashLoadTask CashLoadTask = info.new CashLoadTask();
+            C1ash2Info.CashLoadTask task = info.new CashLoadTask();
             // The flag is set before execute, so scroll events that arrive while the task runs
             // cannot start a second one.
             info.loading = true;
-            CashLoadTask.execute();
+            task.execute();
         }
     }
 }

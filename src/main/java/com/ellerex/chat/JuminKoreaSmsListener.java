@@ -19,7 +19,7 @@ public final class JuminKoreaSmsListener  implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
 
         Intent koreaSMSForm = new Intent(owner.host, C1ashForm2KoreaSms.class);
-        // cash 신청 데이터 번호 전달
+        // Passes on the number of the cash-out request.
         koreaSMSForm.putExtra("cash_sno", owner.host.cashSno);
         // The host is finished right after this, so it never receives the result for request code
         // 334.

@@ -6,5 +6,5 @@ import android.content.DialogInterface;
  * No action; the dialog just closes.
  */
 final public class PendingDialogListener implements DialogInterface.OnClickListener {
-	public void onClick(DialogInterface arg0, int arg1) {}
+	public void onClick(DialogInterface dialog, int which) {}
 }

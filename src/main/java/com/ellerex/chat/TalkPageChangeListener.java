@@ -9,12 +9,12 @@ public final class TalkPageChangeListener implements ViewPager.OnPageChangeListe
 
     // highlights the tab button of the selected page
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Both buttons are cleared first so that only one is ever selected. A position other than
         // 0 or 1 leaves neither selected.
         T1alkWrite2Multi.tab0Button.setSelected(false);
         T1alkWrite2Multi.tab1Button.setSelected(false);
-        switch (arg0) {
+        switch (position) {
             case 0:
                 T1alkWrite2Multi.tab0Button.setSelected(true);
                 break;
