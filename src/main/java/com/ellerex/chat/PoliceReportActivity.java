@@ -74,51 +74,51 @@ public class PoliceReportActivity extends BaseActivity {
         // "B" matches the rdo2 handler and is sent when the user changes nothing.
         reportCode = "B";
 
-        RadioButton rd1 = findViewById(R.id.rdo1);
-        RadioButton rd2 = findViewById(R.id.rdo2);
-        RadioButton rd3 = findViewById(R.id.rdo3);
-        RadioButton rd4 = findViewById(R.id.rdo4);
-        RadioButton rd5 = findViewById(R.id.rdo5);
-        RadioButton rd6 = findViewById(R.id.rdo6);
-        RadioButton rd99 = findViewById(R.id.rdo99);
+        RadioButton optionA = findViewById(R.id.rdo1);
+        RadioButton optionB = findViewById(R.id.rdo2);
+        RadioButton optionC = findViewById(R.id.rdo3);
+        RadioButton optionD = findViewById(R.id.rdo4);
+        RadioButton optionE = findViewById(R.id.rdo5);
+        RadioButton optionF = findViewById(R.id.rdo6);
+        RadioButton otherOption = findViewById(R.id.rdo99);
 
         // Each fixed reason sets a one-letter code and hides the free-text box.
-        rd1.setOnClickListener(new View.OnClickListener() {
+        optionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportCode = "A";
                 contentEdit.setVisibility(View.GONE);
             }
         });
-        rd2.setOnClickListener(new View.OnClickListener() {
+        optionB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportCode = "B";
                 contentEdit.setVisibility(View.GONE);
             }
         });
-        rd3.setOnClickListener(new View.OnClickListener() {
+        optionC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportCode = "C";
                 contentEdit.setVisibility(View.GONE);
             }
         });
-        rd4.setOnClickListener(new View.OnClickListener() {
+        optionD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportCode = "D";
                 contentEdit.setVisibility(View.GONE);
             }
         });
-        rd5.setOnClickListener(new View.OnClickListener() {
+        optionE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportCode = "E";
                 contentEdit.setVisibility(View.GONE);
             }
         });
-        rd6.setOnClickListener(new View.OnClickListener() {
+        optionF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 reportCode = "F";
@@ -126,7 +126,7 @@ public class PoliceReportActivity extends BaseActivity {
                 
             }
         });
-        rd99.setOnClickListener(new View.OnClickListener() {
+        otherOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Choosing "other" sends an empty code and relies on the typed content instead.
@@ -138,7 +138,7 @@ public class PoliceReportActivity extends BaseActivity {
 
         // Validation and confirmation happen in the listener; the request only starts after the
         // user confirms.
-        submitButton.setOnClickListener(new SubmitClickListener(this, rd99, rd1, rd2, rd3, rd4, rd5, rd6));
+        submitButton.setOnClickListener(new SubmitClickListener(this, otherOption, optionA, optionB, optionC, optionD, optionE, optionF));
     }
 
     @Override
@@ -174,11 +174,11 @@ public class PoliceReportActivity extends BaseActivity {
 
         @Override
         public final String doInBackground(String... params) {
-            String user_sno = ChatHelper.getMemberString(PoliceReportActivity.this, "user_sno");
-            String user_uuid = ChatHelper.getMemberString(PoliceReportActivity.this, "user_uuid");
+            String userSno = ChatHelper.getMemberString(PoliceReportActivity.this, "user_sno");
+            String userUuid = ChatHelper.getMemberString(PoliceReportActivity.this, "user_uuid");
             HashMap<String, String> param = new HashMap<>();
-            param.put("user_sno", user_sno);
-            param.put("user_uuid", user_uuid);
+            param.put("user_sno", userSno);
+            param.put("user_uuid", userUuid);
             // The params index order must match the array built in ConfirmReportListener.
             param.put("user_sno2", params[0]);
             param.put("poli_chat","Y");

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import com.ellerex.R;
 
 /**
- * 신고버튼 클릭리스너
+ * Submit button of the report screen.
  */
 public final class SubmitClickListener implements View.OnClickListener {
     public final PoliceReportActivity activity;
@@ -19,15 +19,15 @@ public final class SubmitClickListener implements View.OnClickListener {
     public final RadioButton optionE;
     public final RadioButton optionF;
 
-    public SubmitClickListener(PoliceReportActivity activity, RadioButton rd99, RadioButton rd1, RadioButton rd2, RadioButton rd3, RadioButton rd4, RadioButton rd5, RadioButton rd6) {
+    public SubmitClickListener(PoliceReportActivity activity, RadioButton otherOption, RadioButton optionA, RadioButton optionB, RadioButton optionC, RadioButton optionD, RadioButton optionE, RadioButton optionF) {
         this.activity = activity;
-        otherOption = rd99;
-        optionA = rd1;
-        optionB = rd2;
-        optionC = rd3;
-        optionD = rd4;
-        optionE = rd5;
-        optionF = rd6;
+        this.otherOption = otherOption;
+        this.optionA = optionA;
+        this.optionB = optionB;
+        this.optionC = optionC;
+        this.optionD = optionD;
+        this.optionE = optionE;
+        this.optionF = optionF;
     }
 
     @Override
