@@ -30,8 +30,8 @@ public final class WriteCoinSendListener implements View.OnClickListener {
         // The text is read once here, so every check and the send below all use the same string.
         String post = messageInput.getText().toString().trim();
 
-        // 두 글자 이상 입력하도록 유도
-        if (post.toString().length() < 2) {
+        // At least two characters.
+        if (post.length() < 2) {
             AlertDialog.Builder alert2 = new AlertDialog.Builder(T1alkWriteCoin.activity);
             alert2.setTitle(R.string.infor).setMessage(R.string.send_2).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -43,12 +43,12 @@ public final class WriteCoinSendListener implements View.OnClickListener {
             return;
         }
 
-        // 최대 150자로 제한
-        int nr = post.length();
+        // At most 150 characters.
+        int length = post.length();
 
         // Example: 151 characters is rejected and the current length, "151", is passed into the
         // now_length message.
-        if (nr > 150) {
+        if (length > 150) {
             AlertDialog.Builder alert = new AlertDialog.Builder(T1alkWriteCoin.activity);
             alert.setTitle(R.string.infor).setMessage(writeCoinActivity.getString(R.string.info_150)
                     + String.format(writeCoinActivity.getString(R.string.now_length),  Integer.toString(post.length())))
@@ -58,7 +58,6 @@ public final class WriteCoinSendListener implements View.OnClickListener {
         // The checkbox state is sent as "Y" or "N".
         String check = agreeCheckBox.isChecked()?"Y":"N";
 
-        // 모든 준비 통과!
         writeCoinActivity.new SendCoinTalkTask().execute(new String[]{post, check});
     }
 
