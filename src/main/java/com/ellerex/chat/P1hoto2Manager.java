@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -132,9 +133,9 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
         ChatHelper.isLoggedIn(instance);
 
         
-        TextView txt_sub_title = (TextView) findViewById(R.id.txtInfoAdd);
-        txt_sub_title.setText(Html.fromHtml(getString(R.string.photo_manager_info)));
-        txt_sub_title.setOnClickListener(new View.OnClickListener() {
+        TextView infoText = (TextView) findViewById(R.id.txtInfoAdd);
+        infoText.setText(Html.fromHtml(getString(R.string.photo_manager_info)));
+        infoText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(instance, W1eb2Contents.class);
@@ -153,7 +154,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
         swipeRefresh.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright);
 
         
-        // 프로파일 이미지
+        // Profile picture
         userPhoto = (ImageView) this.findViewById(R.id.user_photo);
         Button btnEdit = (Button) this.findViewById(R.id.btnEdit);
         btnEdit.setOnClickListener(new View.OnClickListener() {
@@ -284,10 +285,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     /**
-     * 사진을 가져옵니다.
-     * Background Thread Class
-     * 
-     *
+     * Loads the album's photos.
      */
     public final class LoadPhotosTask extends AsyncTask<String, Void, String> {
         // This load's own reply and list; a newer load has its own.
@@ -301,7 +299,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
         protected void onPreExecute() {
         	super.onPreExecute();
 
-            // 시작전 로딩창 실행
+            // Shows the loading dialog before the request.
             dialog = ProgressDialog2.show(instance);
             
         }
@@ -313,11 +311,11 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
             map.put("user_device", "A");
             map.put("user_app_code", "IS5");
             StringBuilder sb = new StringBuilder();
-            String param = sb.append(ChatHelper.getUrl(instance,"app1")).append("/chat/photo_list.php").toString();
+            String url = sb.append(ChatHelper.getUrl(instance,"app1")).append("/chat/photo_list.php").toString();
             
             // Runs off the UI thread; null here means the request failed and onPostExecute shows
             // the network toast.
-            response = HttpUtil.postForJson(param ,map);
+            response = HttpUtil.postForJson(url ,map);
             
             if (response != null) {
     			try {
@@ -347,9 +345,9 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
 			} else {
 
 				try {
-					JSONArray msgs = response.getJSONArray("data_list");
+					JSONArray rows = response.getJSONArray("data_list");
 					// An empty list shows the info layout instead of the grid.
-					if (msgs.length() == 0) {
+					if (rows.length() == 0) {
 						listLayout.setVisibility(View.INVISIBLE);
 						infoLayout.setVisibility(View.VISIBLE);
 						
@@ -357,21 +355,21 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
 					}					
                     
                     JSONObject item;
-                    for (int i = 0; i < msgs.length(); i++) {
-                        item = (JSONObject) msgs.get(i);
-                        UserItem u = new UserItem();
-                        u.photoSno = item.getString("p_sno");
-                        u.approval = item.getString("p_ok");
-                        u.viewLabel = item.getString("p_view");
-                        u.thumbUrl = item.getString("p_thum");
-                        u.imageUrl = item.getString("p_image");
+                    for (int i = 0; i < rows.length(); i++) {
+                        item = (JSONObject) rows.get(i);
+                        UserItem photo = new UserItem();
+                        photo.photoSno = item.getString("p_sno");
+                        photo.approval = item.getString("p_ok");
+                        photo.viewLabel = item.getString("p_view");
+                        photo.thumbUrl = item.getString("p_thum");
+                        photo.imageUrl = item.getString("p_image");
                         // The date field is read but not stored; a missing key still throws and
                         // ends parsing.
                         item.getString("p_wdate");
-                        u.onlyImage = item.getString("p_only");
+                        photo.onlyImage = item.getString("p_only");
                         // Items are added to the list the adapter held when this load started, so
                         // notifyDataSetChanged below is enough to show them.
-                        list.add(u);
+                        list.add(photo);
                     }
 					listLayout.setVisibility(View.VISIBLE);
 					infoLayout.setVisibility(View.GONE);
@@ -394,10 +392,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     /**
-     * 사진을 삭제합니다.
-     * Background Thread Class
-     * 
-     *
+     * Deletes one photo of the album.
      */
     public final class DeletePhotoTask extends AsyncTask<String, Void, String> {
         // This delete's own reply, code and message.
@@ -417,9 +412,9 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
             map.put("user_device", "A");
             map.put("user_app_code", "IS5");
             StringBuilder sb = new StringBuilder();
-            String param = sb.append(ChatHelper.getUrl(instance,"app1")).append("/chat/photo_delete.php").toString();
+            String url = sb.append(ChatHelper.getUrl(instance,"app1")).append("/chat/photo_delete.php").toString();
             
-            response = HttpUtil.postForJson(param ,map);
+            response = HttpUtil.postForJson(url ,map);
             
             if (response != null) {
     			try {
@@ -438,7 +433,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
         protected void onPreExecute() {
         	super.onPreExecute();
 
-            // 시작전 로딩창 실행
+            // Shows the loading dialog before the request.
             dialog = ProgressDialog2.show(instance);
             
         }
@@ -486,10 +481,7 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
     }
     
     /**
-     * 사진을 업로드합니다.
-     * Background Thread Class
-     * 
-     *
+     * Uploads the picked photo to the album.
      */
     public final class UploadPhotoTask extends AsyncTask<String, Integer, String> {
     	public String result = null;
@@ -515,32 +507,32 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
             MultipartEntityBuilder body = MultipartEntityBuilder.create();
     
             try {
-                StringBody _user_sno = new StringBody(ChatHelper.getMemberString(instance, "user_sno"), charset);
-                StringBody _user_uuid = new StringBody(ChatHelper.getMemberString(instance, "user_uuid"), charset);
-                StringBody _user_device = new StringBody("A", charset);
-                StringBody _user_app_code = new StringBody("IS5", charset);
-                body.addPart("user_sno" , _user_sno);
-                body.addPart("user_uuid" , _user_uuid);
-                body.addPart("user_device" , _user_device);
-                body.addPart("user_app_code" , _user_app_code);
+                StringBody userSno = new StringBody(ChatHelper.getMemberString(instance, "user_sno"), charset);
+                StringBody userUuid = new StringBody(ChatHelper.getMemberString(instance, "user_uuid"), charset);
+                StringBody userDevice = new StringBody("A", charset);
+                StringBody userAppCode = new StringBody("IS5", charset);
+                body.addPart("user_sno" , userSno);
+                body.addPart("user_uuid" , userUuid);
+                body.addPart("user_device" , userDevice);
+                body.addPart("user_app_code" , userAppCode);
                 if (photoBitmap != null) {
-                    String imagefilenames = ChatHelper.getMemberString(instance,"user_sno") + ".jpg";
+                    String fileName = ChatHelper.getMemberString(instance,"user_sno") + ".jpg";
                     
-                    // 이미지 사이즈가 크면 처리할 수 있게, compress를 이용하여 용량을 줄인다.
+                    // Compresses the picture so that a large one can still be sent.
                     int quality = 100;
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
-                    photoBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os); // 이미지를 압축한다.
-                    // 이미지의 크기가 400KB 이하가 될 때까지 반복한다.
+                    photoBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                    // Lowers the quality in steps of 10 until the JPEG is 400 KB or less.
                     // Quality 0 is the lowest: an image still too large there is sent as it is.
                     while (os.toByteArray().length / 1024 > 400 && quality > 0) {
-                        quality = quality - 10; // 10씩 줄어가면서 압축한다.
-                        os.reset(); // os 초기화
+                        quality = quality - 10;
+                        os.reset();
                         photoBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
                     }
                     
                     // The file name is the user serial plus ".jpg", so every upload from one user
                     // uses the same name.
-                    body.addPart("bf_file[]" , new ByteArrayBody(os.toByteArray(), imagefilenames));
+                    body.addPart("bf_file[]" , new ByteArrayBody(os.toByteArray(), fileName));
                 }
     
                 // A null result means the upload failed and the network toast is shown.
@@ -563,11 +555,11 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
             	ChatHelper.showToastMessage(P1hoto2Manager.this, getString(R.string.internet_nogood));
             } else {
                 try {
-                    JSONObject _jsons = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
     
-                    int returnCode = _jsons.getInt("success");
+                    int returnCode = json.getInt("success");
     
-                    String msg = _jsons.getString("message");
+                    String msg = json.getString("message");
                     
                     // success 0 is failure with a server message; any other value is success.
                     if (returnCode == 0) {
@@ -614,11 +606,11 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
      */
     public void showProfileImage() {
     	photoBitmap = null;
-        RequestCreator r = Picasso.get().load(ChatHelper.getUrl(instance,"image") + "/files/profile_no6.png");
-        r.resize(200, 200);
-        r.centerCrop();
-        r.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
-        r.into(userPhoto);
+        RequestCreator request = Picasso.get().load(ChatHelper.getUrl(instance,"image") + "/files/profile_no6.png");
+        request.resize(200, 200);
+        request.centerCrop();
+        request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+        request.into(userPhoto);
     }
 
 	@Override
@@ -653,19 +645,19 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
     }
 
 	@Override
-	public void onRequestPermissionsResult(int _requestCode, String[] _permissions, int[] _grantResults) {
-		super.onRequestPermissionsResult(_requestCode, _permissions, _grantResults);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		switch (_requestCode) {
+		switch (requestCode) {
 
 
 			case 100:
 
-				int _permissionLength = _permissions.length;
+				int permissionCount = permissions.length;
 				// Grant results are read but not used; the screen does not react to granted or
 				// denied permissions.
-				for ( int i = 0; i < _permissionLength; i++ ) {
-					int _grantResult = _grantResults[i];
+				for ( int i = 0; i < permissionCount; i++ ) {
+					int grantResult = grantResults[i];
 				}
 				break;
 		}
@@ -692,29 +684,28 @@ public class P1hoto2Manager extends BaseActivity implements SwipeRefreshLayout.O
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
 			int result = ContextCompat.checkSelfPermission(manager, manager.permissions[0]);
-			// 0 is PackageManager.PERMISSION_GRANTED.
-			boolean bPermit = result == 0;
-			if (!bPermit) {
+			boolean cameraGranted = result == PackageManager.PERMISSION_GRANTED;
+			if (!cameraGranted) {
 				ActivityCompat.requestPermissions(manager, manager.permissions, 100);
 			}
 
-			boolean bPermit2;
+			boolean imageGranted;
 			// The second permission is checked only when the first is granted; otherwise both
 			// count as missing.
-			if (bPermit) {
+			if (cameraGranted) {
 				result = ContextCompat.checkSelfPermission(manager, manager.permissions[1]);
-				bPermit2 = result == 0;
-				if (!bPermit2) {
+				imageGranted = result == PackageManager.PERMISSION_GRANTED;
+				if (!imageGranted) {
 					ActivityCompat.requestPermissions(manager, manager.permissions, 100);
 				}
 			}
 			else {
-				bPermit2 = false;
+				imageGranted = false;
 			}
 
 			// This may ask for permissions a second time with the same request code 100 when one
 			// was already requested above.
-			if (!bPermit || !bPermit2 ) {
+			if (!cameraGranted || !imageGranted ) {
 				manager.requestPermissions(manager.permissions, 100);
 			}
 		}
