@@ -184,45 +184,45 @@ public class P1rofile2Ac extends BaseActivity {
             }
         });
 
-        SpinnerAdapter adapter;
+        SpinnerAdapter subjectAdapter;
 
-        adapter = new SpinnerAdapter(this);
+        subjectAdapter = new SpinnerAdapter(this);
         // Position 0 is the "select" placeholder. validateAndSave treats a selection equal to item
         // 0 as nothing chosen, so this entry must stay first.
-        adapter.add(getString(R.string.join_select));
-        adapter.add(getString(R.string.join_2));
-        adapter.add(getString(R.string.join_3));
-        adapter.add(getString(R.string.join_4));
-        adapter.add(getString(R.string.join_5));
-        adapter.add(getString(R.string.join_6));
-        adapter.add(getString(R.string.join_7));
-        adapter.add(getString(R.string.join_8));
-        adapter.add(getString(R.string.join_9));
-        adapter.add(getString(R.string.join_10));
-        adapter.add(getString(R.string.join_11));
-        adapter.add(getString(R.string.join_13));
-        adapter.add(getString(R.string.join_14));
-        adapter.add(getString(R.string.join_15));
-        adapter.add(getString(R.string.join_16));
-        adapter.add(getString(R.string.join_17));
-        adapter.add(getString(R.string.join_18));
-        adapter.add(getString(R.string.join_19));
+        subjectAdapter.add(getString(R.string.join_select));
+        subjectAdapter.add(getString(R.string.join_2));
+        subjectAdapter.add(getString(R.string.join_3));
+        subjectAdapter.add(getString(R.string.join_4));
+        subjectAdapter.add(getString(R.string.join_5));
+        subjectAdapter.add(getString(R.string.join_6));
+        subjectAdapter.add(getString(R.string.join_7));
+        subjectAdapter.add(getString(R.string.join_8));
+        subjectAdapter.add(getString(R.string.join_9));
+        subjectAdapter.add(getString(R.string.join_10));
+        subjectAdapter.add(getString(R.string.join_11));
+        subjectAdapter.add(getString(R.string.join_13));
+        subjectAdapter.add(getString(R.string.join_14));
+        subjectAdapter.add(getString(R.string.join_15));
+        subjectAdapter.add(getString(R.string.join_16));
+        subjectAdapter.add(getString(R.string.join_17));
+        subjectAdapter.add(getString(R.string.join_18));
+        subjectAdapter.add(getString(R.string.join_19));
 
         subjectSpinner = (Spinner) findViewById(R.id.spn_subject);
-        subjectSpinner.setAdapter(adapter);
+        subjectSpinner.setAdapter(subjectAdapter);
 
-        SpinnerAdapter adapter2;
-        adapter2 = new SpinnerAdapter(this);
+        SpinnerAdapter ageAdapter;
+        ageAdapter = new SpinnerAdapter(this);
         // Placeholder at position 0, followed by ages 20 through 70 inclusive, which is 51
         // entries, since the loop stops before 71.
-        adapter2.add(getString(R.string.join_select));
+        ageAdapter.add(getString(R.string.join_select));
         int i;
         for (i = 20; i < 71; i++) {
-            adapter2.add(Integer.toString(i));
+            ageAdapter.add(Integer.toString(i));
         }
 
         ageSpinner = (Spinner) findViewById(R.id.spn_age);
-        ageSpinner.setAdapter(adapter2);
+        ageSpinner.setAdapter(ageAdapter);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +239,7 @@ public class P1rofile2Ac extends BaseActivity {
             selectSex();
             maleRadio.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     selectSex();
                     ChatHelper.showToastMessage(P1rofile2Ac.this,getString(R.string.join_sex_old));
                 }
@@ -247,7 +247,7 @@ public class P1rofile2Ac extends BaseActivity {
 
             femaleRadio.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     selectSex();
                     ChatHelper.showToastMessage(P1rofile2Ac.this,getString(R.string.join_sex_old));
                 }
@@ -346,12 +346,12 @@ public class P1rofile2Ac extends BaseActivity {
     public static void choosePhoto(P1rofile2Ac activity, Boolean hasPhoto) {
         if (hasPhoto) {
             CharSequence[] items;
-            ArrayList<String> temp;
-            temp = new ArrayList<String>();
-            temp.add(activity.getString(R.string.photo_album_open));
-            temp.add(activity.getString(R.string.del_photo));
+            ArrayList<String> labels;
+            labels = new ArrayList<String>();
+            labels.add(activity.getString(R.string.photo_album_open));
+            labels.add(activity.getString(R.string.del_photo));
 
-            items = temp.toArray(new CharSequence[temp.size()]);
+            items = labels.toArray(new CharSequence[labels.size()]);
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             dialog.setItems(items, new PhotoOptionListener(activity));
 
@@ -387,13 +387,13 @@ public class P1rofile2Ac extends BaseActivity {
                         // separate photo_url extra is used only to display the image.
                         photoUrl = data.getStringExtra("photo_image");
                         hasPhoto = true;
-                        RequestCreator imgPtf = Picasso.get().load(data.getStringExtra("photo_url"));
+                        RequestCreator request = Picasso.get().load(data.getStringExtra("photo_url"));
                         // 200x200 with a 16px green border, the same styling used in
                         // showDefaultPhoto and ProfileLoadTask.
-                        imgPtf.resize(200, 200);
-                        imgPtf.centerCrop();
-                        imgPtf.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
-                        imgPtf.into(photoView);
+                        request.resize(200, 200);
+                        request.centerCrop();
+                        request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+                        request.into(photoView);
                         break;
                 }
                 break;
@@ -404,11 +404,11 @@ public class P1rofile2Ac extends BaseActivity {
     }
 
     public final void showDefaultPhoto() {
-        RequestCreator imgPtf = Picasso.get().load(ChatHelper.getUrl(activeInstance, "image") + "/files/profile_no6.png");
-        imgPtf.resize(200, 200);
-        imgPtf.centerCrop();
-        imgPtf.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
-        imgPtf.into(photoView);
+        RequestCreator request = Picasso.get().load(ChatHelper.getUrl(activeInstance, "image") + "/files/profile_no6.png");
+        request.resize(200, 200);
+        request.centerCrop();
+        request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+        request.into(photoView);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class P1rofile2Ac extends BaseActivity {
         }
     }
 
-    // 프로필 저장
+    // Saves the profile.
     public final class ProfileSaveTask extends AsyncTask {
         public final P1rofile2Ac host = P1rofile2Ac.this;
 
@@ -455,10 +455,10 @@ public class P1rofile2Ac extends BaseActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] arg0) {
+        protected Object doInBackground(Object[] params) {
             // ad_no falls back to an empty string when the preference is absent.
             SharedPreferences pref = activeInstance.getSharedPreferences("ad_adsync", Activity.MODE_PRIVATE);
-            String ad_no = pref.getString("ad_no", "");
+            String adNo = pref.getString("ad_no", "");
 
             HashMap<String, String> nameValuePairs = new HashMap<String, String>();
             nameValuePairs.put("user_sno", ChatHelper.getMemberString(activeInstance,"user_sno"));
@@ -468,7 +468,7 @@ public class P1rofile2Ac extends BaseActivity {
             nameValuePairs.put("user_age", age);
             nameValuePairs.put("user_sex", gender);
             nameValuePairs.put("user_subject", subject);
-            nameValuePairs.put("ad_no", ad_no);
+            nameValuePairs.put("ad_no", adNo);
             nameValuePairs.put("user_device", "A");
             nameValuePairs.put("user_app_code", "IS5");
 
@@ -547,7 +547,7 @@ public class P1rofile2Ac extends BaseActivity {
         }
     }
 
-    // 유저 로드
+    // Loads the member's profile into the form.
     public final class ProfileLoadTask extends AsyncTask {
 
         public String newName;
@@ -605,11 +605,11 @@ public class P1rofile2Ac extends BaseActivity {
                             hasPhoto = false;
                             photoUrl = "";
                         } else {
-                            RequestCreator imgPtf = Picasso.get().load(userData.getString("user_thum"));
-                            imgPtf.resize(200, 200);
-                            imgPtf.centerCrop();
-                            imgPtf.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
-                            imgPtf.into(photoView);
+                            RequestCreator request = Picasso.get().load(userData.getString("user_thum"));
+                            request.resize(200, 200);
+                            request.centerCrop();
+                            request.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
+                            request.into(photoView);
 
                             hasPhoto = true;
                             photoUrl = userData.getString("user_only");
@@ -630,7 +630,7 @@ public class P1rofile2Ac extends BaseActivity {
         }
     }
 
-    // 가입 체크
+    // Asks the server whether this device may sign up.
     public final class ProfileCheckTask extends AsyncTask {
         public final P1rofile2Ac host = P1rofile2Ac.this;
 
