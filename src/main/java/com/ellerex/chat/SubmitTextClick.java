@@ -30,10 +30,10 @@ public final class SubmitTextClick implements View.OnClickListener {
                 public void onClick(DialogInterface dialog, int which) { input.requestFocus(); }
             }).show();
         } else if (text.length() <= 150) {
-            String chk = "N";
+            String talkNow = "N";
             // The checkbox state is sent as "Y" or "N".
-            if (checkBox.isChecked()) { chk = "Y"; }
-            activity.new PermitTask().execute(new String[]{text, chk});
+            if (checkBox.isChecked()) { talkNow = "Y"; }
+            activity.new PermitTask().execute(new String[]{text, talkNow});
         } else {
             new AlertDialog.Builder(T1alkWriteNormal.instance).setTitle(R.string.infor).setMessage(activity.getString(R.string.info_150) + String.format(activity.getString(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new LengthWarningClick()).show();
         }

@@ -131,17 +131,17 @@ public class T1alkWriteNormal extends BaseActivity {
 		((Button) findViewById(R.id.bt_submit)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String content;//전송내용
+				String content;
 				// Index 0 is the built-in template row, whose text comes from the spinner rather
 				// than a radio button.
 				if (selectedIndex == 0) {
-					content = String.valueOf(subjectSpinner.getSelectedItem());//템플릿 메세지
+					content = String.valueOf(subjectSpinner.getSelectedItem());
 				}
 				else {
 					// selectedIndex is divided by 3 to get the memo slot. For example, a value of
 					// 6 reads radioButtons[2] and talkMemos.get(2). The button text read here is
 					// then replaced by the raw memo, because the button also shows talk_view.
-					content = String.valueOf(radioButtons[selectedIndex / 3].getText());//저장 템플릿 메세지
+					content = String.valueOf(radioButtons[selectedIndex / 3].getText());
 					content = talkMemos.get(selectedIndex / 3);
 				}
 				T1alkWriteNormal.this.content = content;
@@ -151,13 +151,13 @@ public class T1alkWriteNormal extends BaseActivity {
 		((Button) findViewById(R.id.btnPermit)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				View dialogView = (LinearLayout) View.inflate(instance, R.layout.custom_dialog_talknew, null);
+				View dialogView = View.inflate(instance, R.layout.custom_dialog_talknew, null);
 				EditText input = (EditText) dialogView.findViewById(R.id.edtMessage);
 				Button btnLeft = (Button) dialogView.findViewById(R.id.bt_left);
 				Button btnRight = (Button) dialogView.findViewById(R.id.bt_right);
-				CheckBox cbNever = (CheckBox) dialogView.findViewById(R.id.tog_never);
+				CheckBox nowCheck = (CheckBox) dialogView.findViewById(R.id.tog_never);
 			    btnLeft.setOnClickListener(new CancelClickListener(T1alkWriteNormal.this));
-				btnRight.setOnClickListener(new SubmitTextClick(T1alkWriteNormal.this, input, cbNever));
+				btnRight.setOnClickListener(new SubmitTextClick(T1alkWriteNormal.this, input, nowCheck));
 				// A new dialog is built on every tap and kept in permitDialog, so PermitTask can
 				// dismiss the latest one on success.
 				permitDialog = new Dialog(instance);
@@ -239,11 +239,11 @@ public class T1alkWriteNormal extends BaseActivity {
 		public final Object doInBackground(Object[] objects) {
 			String[] params = (String[]) objects;
 			HashMap<String, String> postParams = new HashMap();
-			postParams.put("content", params[0]);//인사말
-			postParams.put("talk_now", params[1]);//즉시여부
-			postParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));//회원번호
-			postParams.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));//회원채팅코드
-			postParams.put("user_device", "A");//단말기종
+			postParams.put("content", params[0]); // the greeting
+			postParams.put("talk_now", params[1]); // whether to post it at once
+			postParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
+			postParams.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));
+			postParams.put("user_device", "A");
 			// response, resultCode and resultMessage are shared activity fields written by every
 			// task. Tasks running at once would overwrite each other's results.
 			response = HttpUtil.post(ApiClient.putParam(postParams, "user_app_code", "IS5").append(ChatHelper.getUrl(instance, "app1")).append("/chat/talk_permit.php").toString(), postParams);
@@ -268,8 +268,7 @@ public class T1alkWriteNormal extends BaseActivity {
 		}
 
 		@Override
-		public final void onPostExecute(Object o) {
-			String str = (String) o;
+		public final void onPostExecute(Object result) {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
@@ -300,10 +299,10 @@ public class T1alkWriteNormal extends BaseActivity {
 		public final Object doInBackground(Object[] objects) {
 			String[] params = (String[]) objects;
 			HashMap<String, String> postParams = new HashMap();
-			postParams.put("talk_sno", params[0]);//talk_sno
-			postParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));//회원번호
-			postParams.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));//회원채팅코드
-			postParams.put("user_device", "A");//단말기종
+			postParams.put("talk_sno", params[0]);
+			postParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
+			postParams.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));
+			postParams.put("user_device", "A");
 			response = HttpUtil.post(ApiClient.putParam(postParams, "user_app_code", "IS5").append(ChatHelper.getUrl(instance, "app1")).append("/chat/talk_permit_delete.php").toString(), postParams);
 		  	if (response != null) {
 				try {
@@ -324,8 +323,7 @@ public class T1alkWriteNormal extends BaseActivity {
 		}
 
         @Override
-		public final void onPostExecute(Object o) {
-			String str = (String) o;
+		public final void onPostExecute(Object result) {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
@@ -348,7 +346,6 @@ public class T1alkWriteNormal extends BaseActivity {
 		public final T1alkWriteNormal normal = T1alkWriteNormal.this;
        @Override
 		public final Object doInBackground(Object[] objects) {
-			String[] params = (String[]) objects;
 			HashMap<String, String> postParams = new HashMap();
 			postParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
 			postParams.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));
@@ -372,8 +369,7 @@ public class T1alkWriteNormal extends BaseActivity {
 		}
 
 		@Override
-		public final void onPostExecute(Object o) {
-			String str = (String) o;
+		public final void onPostExecute(Object result) {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
@@ -387,13 +383,13 @@ public class T1alkWriteNormal extends BaseActivity {
 				radioButtons = new RadioButton[10];
 				radioGroup = new RadioGroup(instance);
 				radioGroup.setOrientation(RadioGroup.VERTICAL);
-				RadioGroup.LayoutParams params1 = new RadioGroup.LayoutParams(getBaseContext(), null);
-				params1.setMargins(0, 0, 0, 0);
-				radioGroup.setLayoutParams(params1);
+				RadioGroup.LayoutParams groupParams = new RadioGroup.LayoutParams(getBaseContext(), null);
+				groupParams.setMargins(0, 0, 0, 0);
+				radioGroup.setLayoutParams(groupParams);
 				radioGroup.setOnCheckedChangeListener(new RadioCheckedListener(this));
 				radioButtons[0] = new RadioButton(instance);
-				// The ids are the array indices, which SubjectChangeListener presumably uses to
-				// set selectedIndex.
+				// The ids are the array indices; RadioCheckedListener takes selectedIndex from the
+				// child position instead.
 				radioButtons[0].setId(0);
 				radioButtons[0].setTextSize(16.0f);
 				radioButtons[0].setText(R.string.talk_basic_ment);
@@ -401,14 +397,14 @@ public class T1alkWriteNormal extends BaseActivity {
 				View basicView = getLayoutInflater().inflate(R.layout.basic_talk, null, false);
 				SpinnerAdapter spinnerAdapter = new SpinnerAdapter(T1alkWriteNormal.this);
 				try {
-					JSONArray jsonArray = response.getJSONArray("basic_list");
-					if (jsonArray.length() > 0) {
+					JSONArray basicList = response.getJSONArray("basic_list");
+					if (basicList.length() > 0) {
 						// Every basic_list entry, the first included, is added to the spinner.
-						for (int k = 0; k < jsonArray.length(); k++) {
+						for (int k = 0; k < basicList.length(); k++) {
 							try {
-								JSONObject json = (JSONObject) jsonArray.get(k);
+								JSONObject basic = (JSONObject) basicList.get(k);
 								try {
-									spinnerAdapter.add(json.getString("ment"));
+									spinnerAdapter.add(basic.getString("ment"));
 								}
 								catch (JSONException e) {
 									e.printStackTrace();
@@ -426,50 +422,50 @@ public class T1alkWriteNormal extends BaseActivity {
 				subjectSpinner = (Spinner) basicView.findViewById(R.id.spn_subject);
 				subjectSpinner.setAdapter(spinnerAdapter);
 				radioGroup.addView(basicView);
-				View dView = new LinearLayout(instance);
-				((LinearLayout) dView).setOrientation(LinearLayout.VERTICAL);
-				((LinearLayout) dView).setBackgroundColor(Color.parseColor("#CCCCCC"));
-				dView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
-				radioGroup.addView(dView);
+				View divider = new LinearLayout(instance);
+				((LinearLayout) divider).setOrientation(LinearLayout.VERTICAL);
+				((LinearLayout) divider).setBackgroundColor(Color.parseColor("#CCCCCC"));
+				divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
+				radioGroup.addView(divider);
 				radioButtons[0].setChecked(true);
 				try {
-					JSONArray jsonArray = response.getJSONArray("data_list");
+					JSONArray talkList = response.getJSONArray("data_list");
 					talkMemos = new ArrayList<>();
 					// A placeholder at slot 0 keeps talkMemos aligned with radioButtons, so
 					// greeting j sits at index j + 1 in both.
 					talkMemos.add("");
-					if (jsonArray.length() > 0) {
-						for (int j = 0; j < jsonArray.length(); j++) {
+					if (talkList.length() > 0) {
+						for (int j = 0; j < talkList.length(); j++) {
 							try {
-								JSONObject json2 = (JSONObject) jsonArray.get(j);
+								JSONObject talk = (JSONObject) talkList.get(j);
 								try {
-									talkMemos.add(json2.getString("talk_memo"));//인사말 메모
+									talkMemos.add(talk.getString("talk_memo"));
 									radioButtons[j + 1] = new RadioButton(instance);
 									radioButtons[j + 1].setId(j + 1);
 									radioButtons[j + 1].setTextSize(15.0f);
-									radioButtons[j + 1].setText(Html.fromHtml(json2.getString("talk_view") + " " + json2.getString("talk_memo")));
+									radioButtons[j + 1].setText(Html.fromHtml(talk.getString("talk_view") + " " + talk.getString("talk_memo")));
 									// Greetings not marked "Y" (for example, still awaiting
 									// approval) are shown but cannot be selected.
-									if (json2.getString("talk_ok").equals("Y")) {
+									if (talk.getString("talk_ok").equals("Y")) {
 										radioButtons[j + 1].setEnabled(true);
 									}
 									else {
 										radioButtons[j + 1].setEnabled(false);
 									}
 									radioGroup.addView(radioButtons[j + 1]);
-									View bView = getLayoutInflater().inflate(R.layout.basic_talk_button, null, false);
-									LinearLayout baseLayout = (LinearLayout) bView.findViewById(R.id.layMain);
-									Button deleteButton = (Button) bView.findViewById(R.id.btnDel);
-									deleteButton.setOnClickListener(new DeleteNormalTalkClick(this, json2));
+									View buttonRow = getLayoutInflater().inflate(R.layout.basic_talk_button, null, false);
+									LinearLayout baseLayout = (LinearLayout) buttonRow.findViewById(R.id.layMain);
+									Button deleteButton = (Button) buttonRow.findViewById(R.id.btnDel);
+									deleteButton.setOnClickListener(new DeleteNormalTalkClick(this, talk));
 									((ViewGroup) baseLayout.getParent()).removeView(baseLayout);
 									((ViewGroup) deleteButton.getParent()).removeView(deleteButton);
 									baseLayout.addView(deleteButton);
 									radioGroup.addView(baseLayout);
-									View dView2 = new LinearLayout(instance);
-									((LinearLayout) dView2).setOrientation(LinearLayout.VERTICAL);
-									((LinearLayout) dView2).setBackgroundColor(Color.parseColor("#CCCCCC"));
-									dView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
-									radioGroup.addView(dView2);
+									View rowDivider = new LinearLayout(instance);
+									((LinearLayout) rowDivider).setOrientation(LinearLayout.VERTICAL);
+									((LinearLayout) rowDivider).setBackgroundColor(Color.parseColor("#CCCCCC"));
+									rowDivider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
+									radioGroup.addView(rowDivider);
 								}
 								catch (ArrayIndexOutOfBoundsException e4) {
 									e4.printStackTrace();
@@ -502,10 +498,10 @@ public class T1alkWriteNormal extends BaseActivity {
 		public final Object doInBackground(Object[] objects) {
 			String[] params = (String[]) objects;
 			HashMap<String, String> postParams = new HashMap();
-			postParams.put("content", params[0]);//전송 메세지
-			postParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));//회원번호
-			postParams.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));//회원채팅코드
-			postParams.put("talk_image", talkImage);//내사진
+			postParams.put("content", params[0]);
+			postParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
+			postParams.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));
+			postParams.put("talk_image", talkImage);
 			postParams.put("bbs", bbsId);
 			// Unlike the other tasks, user_device is added through putParams together with
 			// user_app_code rather than put into the map.
@@ -529,8 +525,7 @@ public class T1alkWriteNormal extends BaseActivity {
 		}
 
 		@Override
-		public final void onPostExecute(Object o) {
-			String str = (String) o;
+		public final void onPostExecute(Object result) {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
