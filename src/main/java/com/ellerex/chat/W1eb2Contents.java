@@ -21,7 +21,7 @@ import com.ellerex.R;
 import base.BaseActivity;
 import webutil.WebSettingsHelper;
 
-// 일반 웹 페이지 화면 담당 클래스
+/** Screen that shows one web page (extra goUrl) under the title goTitle. */
 public class W1eb2Contents extends BaseActivity {
 
     public WebView webView;
@@ -38,50 +38,40 @@ public class W1eb2Contents extends BaseActivity {
         // return null without it.
         setContentView(R.layout.web_contents);
 
-        // 화면 타이틀
-        TextView title_text = findViewById(R.id.txt_page_title);
+        TextView titleText = findViewById(R.id.txt_page_title);
 
-        // 닫기 버튼
-        RelativeLayout close_button = findViewById(R.id.lay_back);
-        close_button.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout closeButton = findViewById(R.id.lay_back);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 W1eb2Contents.this.finish();
             }
         });
 
-        // 전달받은 값을 변수에 대입
-        Intent args = getIntent();
+        Intent intent = getIntent();
         // Reads the value and discards it, so "sno" has no effect on this screen.
-        args.getIntExtra("sno", 0);
-        title   = args.getStringExtra("goTitle");
+        intent.getIntExtra("sno", 0);
+        title   = intent.getStringExtra("goTitle");
         // A missing "goUrl" extra leaves url null, and that null is later handed straight to
         // loadUrl.
-        url     = args.getStringExtra("goUrl");
+        url     = intent.getStringExtra("goUrl");
 
         webView =  findViewById(R.id.web1);
         progressBar = findViewById(R.id.pro);
 
-        // 타이틀 표시
-        title_text.setText(title);
+        titleText.setText(title);
 
-        //웹뷰 설정
-        WebSettings webSet = webView.getSettings();
-        //웹뷰 확대 축소 (+,- 버튼으로 화면 줌)
-        webSet.setSupportZoom(false);
-        //웹뷰 확대 축소 (핀치 줌)
-        webSet.setBuiltInZoomControls(false);
+        WebSettings settings = webView.getSettings();
+        // No zooming, neither by buttons nor by pinching.
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
         // Turned off together with built-in zoom so that no on-screen zoom buttons appear while
         // pinch zoom stays disabled.
-        webSet.setDisplayZoomControls(false);
-        //웹뷰 자바 스크립트 활성화
-        webSet.setJavaScriptEnabled(true);
-        //자바 스크립트로 새 창 열기 허용
-        webSet.setJavaScriptCanOpenWindowsAutomatically(true);
-        //웹뷰 캐쉬 설정 사용 하지 않음
-        webSet.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setDisplayZoomControls(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        // API 21 이상 전용 웹뷰 설정
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The helper is only called on API 21 and above, so whatever it sets is skipped on
             // older devices.
@@ -91,7 +81,6 @@ public class W1eb2Contents extends BaseActivity {
         // Sets the same flag a second time, after the helper has run.
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        // 웹뷰 클라이언트 설정 (링크를 웹뷰 안에서 열기)
         webView.setWebViewClient(new WebViewClient() {
 
             public void onPageFinished(WebView view, String url) {
@@ -115,7 +104,6 @@ public class W1eb2Contents extends BaseActivity {
                 Toast.makeText(W1eb2Contents.this, "로딩오류"+description, Toast.LENGTH_SHORT).show();
             }
 
-            // 해당 url load
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Loads every navigation in this WebView and returns true, so no link is handed to
@@ -126,16 +114,13 @@ public class W1eb2Contents extends BaseActivity {
 
         });
 
-        // 크롬 클라이언트 설정
         webView.setWebChromeClient(new WebChromeClient() {
-            //프로그래스바 업데이트
             public void onProgressChanged(WebView view, int newProgress) {
                 // newProgress runs from 0 to 100, which matches the ProgressBar's default maximum.
                 progressBar.setProgress(newProgress);
             }
         });
 
-        // 지정 URL 로드
         webView.loadUrl(url);
     }
 
