@@ -47,7 +47,6 @@ public class P1hoto2ViewAc extends base.BaseActivity {
 		// setStatusBarColor needs API 21 and the system-bar background flag, or the color is
 		// ignored.
 		if (Build.VERSION.SDK_INT >= 21) {
-			// 상태바 색상을 검정으로 변경
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#000000"));
@@ -79,7 +78,6 @@ public class P1hoto2ViewAc extends base.BaseActivity {
 		Glide.with(this).load(imageUrl).listener(new RequestListener<Drawable>() {
 			@Override
 			public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-				Drawable rsrc = (Drawable)resource;
 				// The spinner hides on success and on failure, where a toast is shown too.
 				progressBar.setVisibility(View.GONE);
 				return false;

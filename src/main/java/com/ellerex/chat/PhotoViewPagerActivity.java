@@ -22,7 +22,7 @@ import com.ellerex.ut.HackyViewPager;
 import java.util.ArrayList;
 
 /**
- * 이미지 뷰어 액티비티
+ * Swipeable full-screen viewer for the list of image URLs in the extra imgArray.
  */
 public class PhotoViewPagerActivity extends base.BaseActivity {
     /**
@@ -58,7 +58,6 @@ public class PhotoViewPagerActivity extends base.BaseActivity {
 
         countText = findViewById(R.id.txtCount);
 
-        // 전 액티비티에서 선택된 이미지의 위치값을 받아옴
         viewPager = findViewById(R.id.view_pager);
         // This empty list is replaced two lines down, so imageUrls ends up null when the intent
         // carries no "imgArray" extra.
@@ -83,7 +82,7 @@ public class PhotoViewPagerActivity extends base.BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Refreshes the counter whenever the pager reports a page change through this
                 // callback.
                 updateCounter();

@@ -13,7 +13,7 @@ import com.ellerex.M1ainActivity;
 import com.ellerex.R;
 
 /**
- * 포인트조회 액티비티
+ * Screen that shows the member's point history (PointFragment).
  */
 public class PointActivity extends BaseActivity {
 
