@@ -153,13 +153,13 @@ public class T1alk2Write extends BaseActivity {
             postData.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));
             postData.put("user_device", "A");
 
-            String addr = ApiClient.putParam(postData, "user_app_code", "IS5")
+            String url = ApiClient.putParam(postData, "user_app_code", "IS5")
                     .append(ChatHelper.getUrl(instance, "app1"))
                     .append("/chat/talk_get.php").toString();
 
             // Null means the request gave no usable JSON. onPostExecute treats null as a network
             // failure.
-            response = HttpUtil.postJson(addr, postData);
+            response = HttpUtil.postJson(url, postData);
             if (response != null) {
                 try {
                     // If "success" is missing, successCode keeps its previous value, which is 0 on
@@ -182,13 +182,13 @@ public class T1alk2Write extends BaseActivity {
                     if (successCode == 1) {
                         talk = response.getJSONObject("talk");
                         contentEdit.setText(talk.getString("talk_memo"));
-                        String thumbPath;
+                        String imagePath;
                         // An empty talk_only means the post has no photo. The thumbnail is then
                         // replaced by the default image, and photoPath is reset.
                         if (talk.getString("talk_only").equals("")) {
                             showDefaultPhoto(T1alk2Write.this);
                             hasPhoto = false;
-                            thumbPath = "";
+                            imagePath = "";
                         } else {
                             RequestCreator request = Picasso.get().load(talk.getString("talk_thum"));
                             request.resize(200, 200);
@@ -198,9 +198,9 @@ public class T1alk2Write extends BaseActivity {
                             hasPhoto = true;
                             // The stored path comes from talk_only, while the displayed image
                             // comes from talk_thum.
-                            thumbPath = talk.getString("talk_only");
+                            imagePath = talk.getString("talk_only");
                         }
-                        photoPath = thumbPath;
+                        photoPath = imagePath;
                     } else {
                         showDefaultPhoto(T1alk2Write.this);
                     }
@@ -232,11 +232,11 @@ public class T1alk2Write extends BaseActivity {
             postData.put("consul", consul);
             postData.put("content", content);
 
-            String addr = ApiClient.putParams(postData, "user_device", "A", "user_app_code", "IS5")
+            String url = ApiClient.putParams(postData, "user_device", "A", "user_app_code", "IS5")
                     .append(ChatHelper.getUrl(instance, "app1"))
                     .append("/chat/talk_write.php").toString();
 
-            response = HttpUtil.postJson(addr, postData);
+            response = HttpUtil.postJson(url, postData);
             if (response != null) {
                 try {
                     successCode = response.getInt("success");

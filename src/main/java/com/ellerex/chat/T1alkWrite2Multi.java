@@ -113,8 +113,8 @@ public class T1alkWrite2Multi extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            switch (arg0) {
+        public Fragment getItem(int position) {
+            switch (position) {
                 case 0:
                     return new TalkWriteFragment();
                 case 1:

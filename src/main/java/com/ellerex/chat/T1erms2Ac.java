@@ -19,7 +19,7 @@ import app.chat.TermsWebFragment;
 import app.chat.util.ChatHelper;
 
 /**
- * Terms screen with three tabs, each loading a terms page into a WebViewFragment.
+ * Terms screen with three tabs, each loading a terms page into a TermsWebFragment.
  */
 public class T1erms2Ac extends BaseActivity implements View.OnClickListener {
     public static T1erms2Ac instance;
@@ -83,37 +83,37 @@ public class T1erms2Ac extends BaseActivity implements View.OnClickListener {
     
 	@Override
 	public void onClick(View v) {
-        int idleTab;
+        int tab;
         switch (v.getId()) {
             case R.id.tab_0:
-                idleTab = 0;
+                tab = 0;
                 break;
             case R.id.tab_1:
-                idleTab = 1;
+                tab = 1;
                 break;
             case R.id.tab_2:
-                idleTab = 2;
+                tab = 2;
                 break;
             default:
                 // Clicks from any other view are ignored.
                 return;
         }
-        showTab(idleTab);
+        showTab(tab);
 	}
 	/**
 	 * The caller must make sure onCreate has run first, because this uses the static buttons and
 	 * instance.
 	 */
-	public static void showTab(int ti) {
+	public static void showTab(int tab) {
 		tab0Button.setSelected(false);
 		tab1Button.setSelected(false);
 		tab2Button.setSelected(false);
-		Fragment mFragment = null;
+		Fragment fragment = null;
 		// A new fragment is built on every call, and the same-container call below puts it in
 		// place of whatever is shown there.
-		mFragment = new TermsWebFragment();
+		fragment = new TermsWebFragment();
 		Bundle bundle = new Bundle();
-		switch(ti){
+		switch(tab){
         case 0:
             tab0Button.setSelected(true);
             bundle.putString("mInputUrl", ChatHelper.getUrl(activity, "app2")+"/chat/web_g5_one.php?bo_table=terms&wr_id=17");
@@ -127,11 +127,11 @@ public class T1erms2Ac extends BaseActivity implements View.OnClickListener {
             bundle.putString("mInputUrl", ChatHelper.getUrl(activity, "app2")+"/chat/web_g5_one.php?bo_table=terms&wr_id=19");
         	break;
 		}
-		mFragment.setArguments(bundle);
-		FragmentManager tFm = instance.getSupportFragmentManager();
-		FragmentTransaction mTransaction = tFm.beginTransaction();
+		fragment.setArguments(bundle);
+		FragmentManager fragmentManager = instance.getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// The tag includes the tab number, for example "tName2" for the third tab.
-		mTransaction.replace(R.id.ll_fragment222, mFragment, "tName"+Integer.toString(ti));
-		mTransaction.commit();
+		transaction.replace(R.id.ll_fragment222, fragment, "tName"+Integer.toString(tab));
+		transaction.commit();
 	}
 }
