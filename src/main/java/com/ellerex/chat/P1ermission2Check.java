@@ -30,7 +30,7 @@ public class P1ermission2Check extends BaseActivity implements View.OnClickListe
 		list.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		list.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 		list.add(Manifest.permission.CAMERA);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			list.add(Manifest.permission.READ_MEDIA_IMAGES);
 			list.add(Manifest.permission.POST_NOTIFICATIONS);
 		} else {
@@ -69,7 +69,7 @@ public class P1ermission2Check extends BaseActivity implements View.OnClickListe
 	}
 
 	void startApp() {
-		SharedPreferences.Editor editor = getSharedPreferences("chat_permit", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("chat_permit", MODE_PRIVATE).edit();
 		editor.putString("permit", "Y");
 		editor.commit();
 		startActivity(new Intent(this, S1tartActivity.class));

@@ -46,7 +46,7 @@ public class P1hoto2ViewAc extends base.BaseActivity {
 
 		// setStatusBarColor needs API 21 and the system-bar background flag, or the color is
 		// ignored.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#000000"));
