@@ -108,13 +108,13 @@ public class G1ifticon2Ac extends BaseActivity implements AdapterView.OnItemClic
         @Override
         public JSONObject doInBackground(String... params) {
             path = params[0];
-            HashMap<String, String> p = new HashMap<>();
-            p.put("goods_sno", params[1]);
-            p.put("user_sno", ChatHelper.getMemberString(G1ifticon2Ac.this, "user_sno"));
-            p.put("user_uuid", ChatHelper.getMemberString(G1ifticon2Ac.this, "user_uuid"));
-            p.put("user_device", "A");
-            p.put("user_app_code", "IS5");
-            return HttpUtil.requestJson(ChatHelper.getUrl(G1ifticon2Ac.this, "app2") + path, p);
+            HashMap<String, String> postData = new HashMap<>();
+            postData.put("goods_sno", params[1]);
+            postData.put("user_sno", ChatHelper.getMemberString(G1ifticon2Ac.this, "user_sno"));
+            postData.put("user_uuid", ChatHelper.getMemberString(G1ifticon2Ac.this, "user_uuid"));
+            postData.put("user_device", "A");
+            postData.put("user_app_code", "IS5");
+            return HttpUtil.requestJson(ChatHelper.getUrl(G1ifticon2Ac.this, "app2") + path, postData);
         }
 
         @Override

@@ -90,14 +90,14 @@ public class N1otice2Ac extends BaseActivity {
 
         @Override
         public JSONObject doInBackground(String... params) {
-            HashMap<String, String> p = new HashMap<>();
-            p.put("bo_table", boTable);
-            p.put("page", Integer.toString(pageNo + 1));
-            p.put("user_sno", ChatHelper.getMemberString(N1otice2Ac.this, "user_sno"));
-            p.put("user_uuid", ChatHelper.getMemberString(N1otice2Ac.this, "user_uuid"));
-            p.put("user_device", "A");
-            p.put("user_app_code", "IS5");
-            return HttpUtil.requestJson(ChatHelper.getUrl(N1otice2Ac.this, "app2") + "/chat/notice_list.php", p);
+            HashMap<String, String> postData = new HashMap<>();
+            postData.put("bo_table", boTable);
+            postData.put("page", Integer.toString(pageNo + 1));
+            postData.put("user_sno", ChatHelper.getMemberString(N1otice2Ac.this, "user_sno"));
+            postData.put("user_uuid", ChatHelper.getMemberString(N1otice2Ac.this, "user_uuid"));
+            postData.put("user_device", "A");
+            postData.put("user_app_code", "IS5");
+            return HttpUtil.requestJson(ChatHelper.getUrl(N1otice2Ac.this, "app2") + "/chat/notice_list.php", postData);
         }
 
         @Override
