@@ -15,7 +15,7 @@ public final class ModeCClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Read later by the owner when building its request; the value is a single letter code.
         owner.device = "C";
-        editText.setVisibility(8);
+        editText.setVisibility(View.GONE);
     }
 
     public ModeCClickListener(TalkListFragment2 owner, EditText editText) {

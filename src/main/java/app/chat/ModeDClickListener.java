@@ -15,7 +15,7 @@ public final class ModeDClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Read later by the owner when building its request.
         owner.device = "D";
-        editText.setVisibility(8);
+        editText.setVisibility(View.GONE);
     }
 
     public ModeDClickListener(TalkListFragment2 owner, EditText editText) {

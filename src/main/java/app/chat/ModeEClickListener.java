@@ -15,7 +15,7 @@ public final class ModeEClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Read later by the owner when building its request.
         owner.device = "E";
-        editText.setVisibility(8);
+        editText.setVisibility(View.GONE);
     }
 
     public ModeEClickListener(TalkListFragment2 owner, EditText editText) {

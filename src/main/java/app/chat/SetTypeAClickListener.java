@@ -15,8 +15,7 @@ public final class SetTypeAClickListener implements View.OnClickListener {
     public void onClick(View clicked) {
         TalkThumbFragment f = this.state;
         f.reportType = "A";
-        // 8 is View.GONE.
-        this.inputView.setVisibility(8);
+        this.inputView.setVisibility(View.GONE);
     }
 
     public SetTypeAClickListener(TalkThumbFragment state, EditText inputView) {

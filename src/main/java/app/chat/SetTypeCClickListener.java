@@ -14,8 +14,7 @@ public final class SetTypeCClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         this.state.reportType = "C";
-        // 8 is View.GONE.
-        this.inputView.setVisibility(8);
+        this.inputView.setVisibility(View.GONE);
     }
 
     public SetTypeCClickListener(UserListFragment state, EditText inputView) {

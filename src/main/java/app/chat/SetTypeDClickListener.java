@@ -14,8 +14,7 @@ public final class SetTypeDClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         this.state.reportType = "D";
-        // 8 is View.GONE.
-        this.inputView.setVisibility(8);
+        this.inputView.setVisibility(View.GONE);
     }
 
     public SetTypeDClickListener(UserListFragment state, EditText inputView) {

@@ -15,8 +15,8 @@ public final class SetTypeEClickListener implements View.OnClickListener {
     public void onClick(View clicked) {
         TalkThumbFragment f = this.state;
         f.reportType = "E";
-        // 8 is View.GONE, so the hidden input also takes no layout space.
-        this.inputView.setVisibility(8);
+        // GONE, so the hidden input also takes no layout space.
+        this.inputView.setVisibility(View.GONE);
     }
 
     public SetTypeEClickListener(TalkThumbFragment state, EditText inputView) {

@@ -14,8 +14,7 @@ public final class SetTypeEFormClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         this.state.reportType = "E";
-        // 8 is View.GONE.
-        this.inputView.setVisibility(8);
+        this.inputView.setVisibility(View.GONE);
     }
 
     public SetTypeEFormClickListener(UserListFragment state, EditText inputView) {

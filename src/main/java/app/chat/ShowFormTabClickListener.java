@@ -22,9 +22,8 @@ public final class ShowFormTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.panelA.setVisibility(0);
-        this.panelB.setVisibility(8);
+        this.panelA.setVisibility(View.VISIBLE);
+        this.panelB.setVisibility(View.GONE);
         TalkThumbFragment fragment = this.host;
         // custom_color marks the selected tab and custom_color_singo the others;
         // ShowListTabClickListener uses the same scheme for tabB.
@@ -32,7 +31,7 @@ public final class ShowFormTabClickListener implements View.OnClickListener {
         this.tabA.setBackgroundColor(color);
         int color1 = fragment.getResources().getColor(R.color.custom_color_singo);
         this.tabB.setBackgroundColor(color1);
-        this.panelC.setVisibility(8);
+        this.panelC.setVisibility(View.GONE);
         int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
         this.tabC.setBackgroundColor(color2);
     }

@@ -15,8 +15,8 @@ public final class ShowInputClickListener implements View.OnClickListener {
     public void onClick(View clicked) {
         this.state.reportType = "";
         View shown = this.inputView;
-        // 0 is View.VISIBLE; focus follows so typing can start at once.
-        shown.setVisibility(0);
+        // Focus follows so typing can start at once.
+        shown.setVisibility(View.VISIBLE);
         shown.requestFocus();
     }
 

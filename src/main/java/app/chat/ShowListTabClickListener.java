@@ -22,16 +22,15 @@ public final class ShowListTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.panelA.setVisibility(8);
-        this.panelB.setVisibility(0);
+        this.panelA.setVisibility(View.GONE);
+        this.panelB.setVisibility(View.VISIBLE);
         TalkThumbFragment fragment = this.host;
         // tabB gets custom_color as the selected tab; tabA and tabC get custom_color_singo.
         int color = fragment.getResources().getColor(R.color.custom_color_singo);
         this.tabA.setBackgroundColor(color);
         int color1 = fragment.getResources().getColor(R.color.custom_color);
         this.tabB.setBackgroundColor(color1);
-        this.panelC.setVisibility(8);
+        this.panelC.setVisibility(View.GONE);
         int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
         this.tabC.setBackgroundColor(color2);
     }
