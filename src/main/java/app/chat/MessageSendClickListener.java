@@ -19,12 +19,11 @@ public final class MessageSendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String text = this.input.getText().toString().trim();
         int length = text.length();
-        TalkListFragment2 f = this.host;
         AlertDialog.Builder builder;
         DialogInterface.OnClickListener listener;
         // Empty input shows a notice and refocuses the field instead of sending.
         if (length == 0) {
-            builder = new AlertDialog.Builder(f.getActivity())
+            builder = new AlertDialog.Builder(host.getActivity())
                 .setTitle(R.string.infor)
                 .setMessage(R.string.info_no_message);
             listener = new DialogInterface.OnClickListener() {
@@ -33,20 +32,20 @@ public final class MessageSendClickListener implements View.OnClickListener {
                 }
             };
         } else if (text.length() > 200) {
-            // This dialog uses the static activeContext, not f.getActivity(); that context must be set.
+            // This dialog uses the static activeContext, not host.getActivity(); that context must be set.
             builder = new AlertDialog.Builder(TalkListFragment2.activeContext)
                 .setTitle(R.string.infor)
                 .setMessage(
-                    f.getString(R.string.info_200) + " "
-                        + String.format(f.getString(R.string.now_length), Integer.toString(text.length())));
+                    host.getString(R.string.info_200) + " "
+                        + String.format(host.getString(R.string.now_length), Integer.toString(text.length())));
             listener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     MessageSendClickListener.this.input.requestFocus();
                 }
             };
         } else {
-            f.getActivity();
-            TalkListFragment2.SendMessageTask task = f.new SendMessageTask();
+            host.getActivity();
+            TalkListFragment2.SendMessageTask task = host.new SendMessageTask();
             // Argument order is recipient, then message text.
             String[] args = new String[]{this.recipient, text};
             task.execute(args);

@@ -3,8 +3,6 @@ package app.chat;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.ellerex.chat.ConfigActivity;
 
 /**
@@ -16,8 +14,7 @@ public final class OpenConfigActivityClickListener implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // The activity must be attached when clicked, since it is the intent's context.
-        FragmentActivity activity = this.fragment.getActivity();
-        this.fragment.startActivity(new Intent(activity, ConfigActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), ConfigActivity.class));
     }
 
     public OpenConfigActivityClickListener(TalkListFragment fragment) {

@@ -3,8 +3,6 @@ package app.chat;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.ellerex.chat.ConfigActivity;
 
 /**
@@ -19,9 +17,7 @@ public final class OpenConfigClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserListFragment3 fragment = this.fragment;
-        FragmentActivity activity = fragment.getActivity();
         // The intent is built from the fragment's activity, so getActivity() must be non-null when clicked.
-        fragment.startActivity(new Intent(activity, ConfigActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), ConfigActivity.class));
     }
 }

@@ -14,7 +14,6 @@ public final class PhotoOptionListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int slot = this.slot;
         // Option 0 picks a new photo for the slot, option 1 clears it
         if (i == 0) {
             // The slot number doubles as the request code, so the result handler knows which slot

@@ -24,15 +24,14 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TalkListFragment2 f = this.host;
         // Reset on every click so a value left from an earlier report is never resent.
-        f.extraInfo = "";
+        host.extraInfo = "";
         if (this.directRadio.isChecked()) {
-            f.extraInfo = this.contentInput.getText().toString().trim();
+            host.extraInfo = this.contentInput.getText().toString().trim();
             // Directly written content must be at least 2 characters; shorter input shows a dialog
             // and sends nothing.
-            if (f.extraInfo.length() < 2) {
-                new AlertDialog.Builder(f.getActivity())
+            if (host.extraInfo.length() < 2) {
+                new AlertDialog.Builder(host.getActivity())
                     .setTitle(R.string.infor)
                     .setMessage("\uc9c1\uc811\uc791\uc131 \uc120\ud0dd\uc2dc \uc2e0\uace0\ub0b4\uc6a9\uc744 2\uae00\uc790\uc774\uc0c1 \uc785\ub825\ud574 \uc8fc\uc138\uc694")
                     .setPositiveButton(
@@ -50,14 +49,12 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
         } else {
             // With no choice checked, extraInfo stays "" and the report is still sent.
             String content = "";
-            RadioButton r1 = this.choice1;
             // Choices are tested in order, so only the first checked one counts.
-            if (r1.isChecked()) {
-                content = r1.getText().toString();
+            if (this.choice1.isChecked()) {
+                content = this.choice1.getText().toString();
             } else {
-                RadioButton r2 = this.choice2;
-                if (r2.isChecked()) {
-                    content = r2.getText().toString();
+                if (this.choice2.isChecked()) {
+                    content = this.choice2.getText().toString();
                 } else if (this.choice3.isChecked()) {
                     content = this.choice3.getText().toString();
                 } else if (this.choice4.isChecked()) {
@@ -66,12 +63,12 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                     content = this.choice5.getText().toString();
                 }
             }
-            f.extraInfo = content;
+            host.extraInfo = content;
         }
-        f.getActivity();
-        TalkListFragment2.PoliceReportTask task = f.new PoliceReportTask();
+        host.getActivity();
+        TalkListFragment2.PoliceReportTask task = host.new PoliceReportTask();
         // Argument order is recipient, reason text, device.
-        String[] args = new String[]{this.recipient, f.extraInfo, f.device};
+        String[] args = new String[]{this.recipient, host.extraInfo, host.device};
         task.execute(args);
     }
 

@@ -1,7 +1,6 @@
 package app.chat;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -26,19 +25,15 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserListFragment2 userListFragment2 = owner;
         // Reset first, so a text from an earlier submit cannot carry over.
-        userListFragment2.tempText = "";
-        boolean isChecked = radioDirect.isChecked();
+        owner.tempText = "";
         String text = "";
-        RadioButton firstOption = this.radioOption1;
-        if (isChecked) {
+        if (radioDirect.isChecked()) {
             String input = directText.getText().toString().trim();
-            userListFragment2.tempText = input;
+            owner.tempText = input;
             // Direct entry needs at least 2 characters, so "a" is refused and "ab" is accepted.
             if (input.length() < 2) {
-                Context ownerContext = userListFragment2.getActivity();
-                new AlertDialog.Builder(ownerContext).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         directText.requestFocus();
@@ -49,8 +44,8 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
         } else {
             // Options are checked in order and the first one checked wins. With none checked, the
             // text stays empty and the report is still sent.
-            if (firstOption.isChecked()) {
-                text = firstOption.getText().toString();
+            if (radioOption1.isChecked()) {
+                text = radioOption1.getText().toString();
             } else if (radioOption2.isChecked()) {
                 text = radioOption2.getText().toString();
             } else if (radioOption3.isChecked()) {
@@ -60,12 +55,12 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
             } else if (radioOption5.isChecked()) {
                 text = radioOption5.getText().toString();
             }
-            userListFragment2.tempText = text;
+            owner.tempText = text;
         }
-        userListFragment2.getActivity();
+        owner.getActivity();
         // Parameter order is category, text, then report type; the report type is empty after
         // ClearEditListener runs.
-        userListFragment2.new ReportTask().execute(new String[]{category, userListFragment2.tempText, userListFragment2.reportType});
+        owner.new ReportTask().execute(new String[]{category, owner.tempText, owner.reportType});
     }
 
     public ReportSubmitListener2(UserListFragment2 owner, RadioButton radioDirect, EditText directText, RadioButton radioOption1, RadioButton radioOption2, RadioButton radioOption3, RadioButton radioOption4, RadioButton radioOption5, String category) {

@@ -53,10 +53,9 @@ public final class ReportSubmitListener3 implements android.view.View.OnClickLis
             // sent.
             this.fragment.extraInfo = obj;
         }
-        TalkListFragment2 talkListFragment2 = this.fragment;
-        talkListFragment2.getActivity();
+        this.fragment.getActivity();
         // Task arguments are ordered target id, reason, device; the task reads them by position.
-        talkListFragment2.new PoliceReportTask().execute(new String[]{this.targetId, talkListFragment2.extraInfo, talkListFragment2.device});
+        this.fragment.new PoliceReportTask().execute(new String[]{this.targetId, this.fragment.extraInfo, this.fragment.device});
     }
 
     public ReportSubmitListener3(TalkListFragment2 fragment, RadioButton radioButton, EditText editText, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioButton radioButton5, RadioButton radioButton6, String str) {

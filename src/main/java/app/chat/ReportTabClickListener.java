@@ -31,16 +31,13 @@ public final class ReportTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.firstLayout.setVisibility(android.view.View.GONE);
-        this.secondLayout.setVisibility(android.view.View.GONE);
-        this.reportLayout.setVisibility(android.view.View.VISIBLE);
+        this.firstLayout.setVisibility(View.GONE);
+        this.secondLayout.setVisibility(View.GONE);
+        this.reportLayout.setVisibility(View.VISIBLE);
         // The colors are read through the fragment each time, so getResources() must be non-null, which means
         // the fragment must still be attached.
-        int color1 = this.fragment.getResources().getColor(R.color.custom_color_singo);
-        this.firstText.setBackgroundColor(color1);
-        int color2 = this.fragment.getResources().getColor(R.color.custom_color_singo);
-        this.secondText.setBackgroundColor(color2);
-        int color3 = this.fragment.getResources().getColor(R.color.custom_color);
-        this.thirdText.setBackgroundColor(color3);
+        this.firstText.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
+        this.secondText.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
+        this.thirdText.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color));
     }
 }

@@ -21,8 +21,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditText editText = input;
-        String message = editText.getText().toString().trim();
+        String message = input.getText().toString().trim();
 
         // An empty message shows a notice and returns; the OK button puts focus back in the input.
         if (message.length() == 0) {

@@ -11,8 +11,8 @@ import com.ellerex.R;
 public final class SendMessageListener implements View.OnClickListener {
     public final ImagePickerFragment owner;
 
-    public SendMessageListener(ImagePickerFragment c) {
-        owner = c;
+    public SendMessageListener(ImagePickerFragment fragment) {
+        owner = fragment;
     }
 
     @Override

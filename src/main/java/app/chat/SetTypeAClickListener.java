@@ -8,18 +8,17 @@ import android.widget.EditText;
  */
 public final class SetTypeAClickListener implements View.OnClickListener {
     // Sets reportType = "A" and hides the custom-input EditText.
-    public final TalkThumbFragment state;
+    public final TalkThumbFragment fragment;
     public final EditText inputView;
 
     @Override
     public void onClick(View clicked) {
-        TalkThumbFragment f = this.state;
-        f.reportType = "A";
+        this.fragment.reportType = "A";
         this.inputView.setVisibility(View.GONE);
     }
 
-    public SetTypeAClickListener(TalkThumbFragment state, EditText inputView) {
-        this.state = state;
+    public SetTypeAClickListener(TalkThumbFragment fragment, EditText inputView) {
+        this.fragment = fragment;
         this.inputView = inputView;
     }
 }

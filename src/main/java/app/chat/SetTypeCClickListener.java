@@ -8,17 +8,17 @@ import android.widget.EditText;
  */
 public final class SetTypeCClickListener implements View.OnClickListener {
     // Sets reportType = "C" and hides the input EditText.
-    public final UserListFragment state;
+    public final UserListFragment fragment;
     public final EditText inputView;
 
     @Override
     public void onClick(View clicked) {
-        this.state.reportType = "C";
+        this.fragment.reportType = "C";
         this.inputView.setVisibility(View.GONE);
     }
 
-    public SetTypeCClickListener(UserListFragment state, EditText inputView) {
-        this.state = state;
+    public SetTypeCClickListener(UserListFragment fragment, EditText inputView) {
+        this.fragment = fragment;
         this.inputView = inputView;
     }
 }

@@ -8,17 +8,17 @@ import android.widget.EditText;
  */
 public final class SetTypeDClickListener implements View.OnClickListener {
     // Sets reportType = "D" and hides the input EditText.
-    public final UserListFragment state;
+    public final UserListFragment fragment;
     public final EditText inputView;
 
     @Override
     public void onClick(View clicked) {
-        this.state.reportType = "D";
+        this.fragment.reportType = "D";
         this.inputView.setVisibility(View.GONE);
     }
 
-    public SetTypeDClickListener(UserListFragment state, EditText inputView) {
-        this.state = state;
+    public SetTypeDClickListener(UserListFragment fragment, EditText inputView) {
+        this.fragment = fragment;
         this.inputView = inputView;
     }
 }

@@ -8,19 +8,18 @@ import android.widget.EditText;
  */
 public final class SetTypeEClickListener implements View.OnClickListener {
     // Sets reportType = "E" and hides the direct-input EditText.
-    public final TalkThumbFragment state;
+    public final TalkThumbFragment fragment;
     public final EditText inputView;
 
     @Override
     public void onClick(View clicked) {
-        TalkThumbFragment f = this.state;
-        f.reportType = "E";
-        // GONE, so the hidden input also takes no layout space.
+        this.fragment.reportType = "E";
+        // GONE rather than INVISIBLE, so the hidden input also takes no layout space.
         this.inputView.setVisibility(View.GONE);
     }
 
-    public SetTypeEClickListener(TalkThumbFragment state, EditText inputView) {
-        this.state = state;
+    public SetTypeEClickListener(TalkThumbFragment fragment, EditText inputView) {
+        this.fragment = fragment;
         this.inputView = inputView;
     }
 }

@@ -8,17 +8,17 @@ import android.widget.EditText;
  */
 public final class SetTypeEFormClickListener implements View.OnClickListener {
     // Sets reportType = "E" and hides the input EditText.
-    public final UserListFragment state;
+    public final UserListFragment fragment;
     public final EditText inputView;
 
     @Override
     public void onClick(View clicked) {
-        this.state.reportType = "E";
+        this.fragment.reportType = "E";
         this.inputView.setVisibility(View.GONE);
     }
 
-    public SetTypeEFormClickListener(UserListFragment state, EditText inputView) {
-        this.state = state;
+    public SetTypeEFormClickListener(UserListFragment fragment, EditText inputView) {
+        this.fragment = fragment;
         this.inputView = inputView;
     }
 }

@@ -24,16 +24,12 @@ public final class ShowFormTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.panelA.setVisibility(View.VISIBLE);
         this.panelB.setVisibility(View.GONE);
-        TalkThumbFragment fragment = this.host;
         // custom_color marks the selected tab and custom_color_singo the others;
         // ShowListTabClickListener uses the same scheme for tabB.
-        int color = fragment.getResources().getColor(R.color.custom_color);
-        this.tabA.setBackgroundColor(color);
-        int color1 = fragment.getResources().getColor(R.color.custom_color_singo);
-        this.tabB.setBackgroundColor(color1);
+        this.tabA.setBackgroundColor(this.host.getResources().getColor(R.color.custom_color));
+        this.tabB.setBackgroundColor(this.host.getResources().getColor(R.color.custom_color_singo));
         this.panelC.setVisibility(View.GONE);
-        int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
-        this.tabC.setBackgroundColor(color2);
+        this.tabC.setBackgroundColor(this.host.getResources().getColor(R.color.custom_color_singo));
     }
 
     /**

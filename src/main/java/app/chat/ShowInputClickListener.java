@@ -8,20 +8,19 @@ import android.widget.EditText;
  */
 public final class ShowInputClickListener implements View.OnClickListener {
     // Resets reportType to "" and shows and focuses the custom-input EditText.
-    public final TalkThumbFragment state;
+    public final TalkThumbFragment fragment;
     public final EditText inputView;
 
     @Override
     public void onClick(View clicked) {
-        this.state.reportType = "";
-        View shown = this.inputView;
+        this.fragment.reportType = "";
         // Focus follows so typing can start at once.
-        shown.setVisibility(View.VISIBLE);
-        shown.requestFocus();
+        this.inputView.setVisibility(View.VISIBLE);
+        this.inputView.requestFocus();
     }
 
-    public ShowInputClickListener(TalkThumbFragment state, EditText inputView) {
-        this.state = state;
+    public ShowInputClickListener(TalkThumbFragment fragment, EditText inputView) {
+        this.fragment = fragment;
         this.inputView = inputView;
     }
 }

@@ -24,15 +24,11 @@ public final class ShowListTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.panelA.setVisibility(View.GONE);
         this.panelB.setVisibility(View.VISIBLE);
-        TalkThumbFragment fragment = this.host;
         // tabB gets custom_color as the selected tab; tabA and tabC get custom_color_singo.
-        int color = fragment.getResources().getColor(R.color.custom_color_singo);
-        this.tabA.setBackgroundColor(color);
-        int color1 = fragment.getResources().getColor(R.color.custom_color);
-        this.tabB.setBackgroundColor(color1);
+        this.tabA.setBackgroundColor(this.host.getResources().getColor(R.color.custom_color_singo));
+        this.tabB.setBackgroundColor(this.host.getResources().getColor(R.color.custom_color));
         this.panelC.setVisibility(View.GONE);
-        int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
-        this.tabC.setBackgroundColor(color2);
+        this.tabC.setBackgroundColor(this.host.getResources().getColor(R.color.custom_color_singo));
     }
 
     public ShowListTabClickListener(LinearLayout panelA, LinearLayout panelB, LinearLayout panelC, TextView tabA, TextView tabB, TextView tabC, TalkThumbFragment host) {

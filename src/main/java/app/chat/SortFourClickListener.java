@@ -8,13 +8,12 @@ import android.view.View;
 public final class SortFourClickListener implements View.OnClickListener {
     public final ImagePickerFragment owner;
 
-    public SortFourClickListener(ImagePickerFragment c) {
-        owner = c;
+    public SortFourClickListener(ImagePickerFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        ImagePickerFragment owner = this.owner;
         ImagePickerFragment.handlePhotoClick(owner, owner.hasPhoto4, 4);
     }
 }

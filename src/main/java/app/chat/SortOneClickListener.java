@@ -8,13 +8,12 @@ import android.view.View;
 public final class SortOneClickListener implements View.OnClickListener {
     public final ImagePickerFragment owner;
 
-    public SortOneClickListener(ImagePickerFragment c) {
-        owner = c;
+    public SortOneClickListener(ImagePickerFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        ImagePickerFragment owner = this.owner;
         ImagePickerFragment.handlePhotoClick(owner, owner.hasPhoto1, 1);
     }
 }

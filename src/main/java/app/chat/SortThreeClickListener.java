@@ -8,13 +8,12 @@ import android.view.View;
 public final class SortThreeClickListener implements View.OnClickListener {
     public final ImagePickerFragment owner;
 
-    public SortThreeClickListener(ImagePickerFragment c) {
-        owner = c;
+    public SortThreeClickListener(ImagePickerFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        ImagePickerFragment owner = this.owner;
         ImagePickerFragment.handlePhotoClick(owner, owner.hasPhoto3, 3);
     }
 }

@@ -8,13 +8,12 @@ import android.view.View;
 public final class SortTwoClickListener implements View.OnClickListener {
     public final ImagePickerFragment owner;
 
-    public SortTwoClickListener(ImagePickerFragment c) {
-        owner = c;
+    public SortTwoClickListener(ImagePickerFragment fragment) {
+        owner = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        ImagePickerFragment owner = this.owner;
         ImagePickerFragment.handlePhotoClick(owner, owner.hasPhoto2, 2);
     }
 }

@@ -1,7 +1,6 @@
 package app.chat;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -21,12 +20,10 @@ public final class SubmitTextListener implements View.OnClickListener {
         // Text is read once, so the checks and the request below all use the same string.
         String text = editText.getText().toString().trim();
         int length = text.length();
-        FriendListFragment friendListFragment = owner;
         // An empty message is rejected with an alert, and focus returns to the field when the user
         // confirms.
         if (length == 0) {
-            Context ownerContext = friendListFragment.getActivity();
-            new AlertDialog.Builder(ownerContext).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     editText.requestFocus();
@@ -39,17 +36,16 @@ public final class SubmitTextListener implements View.OnClickListener {
         if (text.length() > 200) {
             // This alert uses the class's static context, while the empty-text alert uses the
             // fragment's activity.
-            Context context = FriendListFragment.context;
-            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(friendListFragment.getString(R.string.info_200) + " " + String.format(friendListFragment.getString(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(FriendListFragment.context).setTitle(R.string.infor).setMessage(owner.getString(R.string.info_200) + " " + String.format(owner.getString(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     editText.requestFocus();
                 }
             }).show();
         } else {
-            friendListFragment.getActivity();
+            owner.getActivity();
             // Task parameters are ordered url then text; SendTalkTask reads them by position.
-            friendListFragment.new SendTalkTask().execute(new String[]{url, text});
+            owner.new SendTalkTask().execute(new String[]{url, text});
         }
     }
 

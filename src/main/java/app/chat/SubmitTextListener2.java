@@ -1,7 +1,6 @@
 package app.chat;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -22,11 +21,9 @@ public final class SubmitTextListener2 implements View.OnClickListener {
         // Text is read once, so both checks and the request use the same string.
         String text = editText.getText().toString().trim();
         int length = text.length();
-        UserListFragment userListFragment = owner;
         // An empty message is rejected and focus returns to the field after the alert.
         if (length == 0) {
-            Context ownerContext = userListFragment.getActivity();
-            new AlertDialog.Builder(ownerContext).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(owner.getActivity()).setTitle(R.string.infor).setMessage(R.string.info_no_message).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     editText.requestFocus();
@@ -38,17 +35,16 @@ public final class SubmitTextListener2 implements View.OnClickListener {
         // length 250.
         if (text.length() > 200) {
             // This alert uses the static host activity rather than the fragment's activity.
-            Context context = UserListFragment.hostActivity;
-            new AlertDialog.Builder(context).setTitle(R.string.infor).setMessage(userListFragment.getString(R.string.info_200) + " " + String.format(userListFragment.getString(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(UserListFragment.hostActivity).setTitle(R.string.infor).setMessage(owner.getString(R.string.info_200) + " " + String.format(owner.getString(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     editText.requestFocus();
                 }
             }).show();
         } else {
-            userListFragment.getActivity();
+            owner.getActivity();
             // Parameter order is url then text, matching how the task reads them by index.
-            userListFragment.new TalkSendTask().execute(new String[]{url, text});
+            owner.new TalkSendTask().execute(new String[]{url, text});
         }
     }
 
