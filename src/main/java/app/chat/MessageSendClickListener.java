@@ -44,7 +44,6 @@ public final class MessageSendClickListener implements View.OnClickListener {
                 }
             };
         } else {
-            host.getActivity();
             TalkListFragment2.SendMessageTask task = host.new SendMessageTask();
             // Argument order is recipient, then message text.
             String[] args = new String[]{this.recipient, text};

@@ -161,7 +161,6 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 			case R.id.lay_attend:
 				// 출석
 				if (isAdult) {
-					getActivity();
 					new AttendCheckTask().execute();
 					return;
 				} else {
@@ -294,7 +293,6 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 			pushInfoText.setOnClickListener(new NotificationSettingListener(MoreFragment.this));
 		}
 
-		getActivity();
 		// Guards against a second concurrent load when the fragment resumes again before the first
 		// finishes; ProfileLoadTask clears the flag on completion.
 		if (!profileLoading) {
@@ -306,7 +304,6 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		// the fragment pauses first.
 		refreshTask = new TimerTask() {
 			public void run() {
-				getActivity();
 				new AdBannerTask().execute();
 			}
 		};

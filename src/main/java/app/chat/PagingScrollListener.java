@@ -26,7 +26,6 @@ public final class PagingScrollListener implements AbsListView.OnScrollListener 
             // Set before starting the task to stop duplicate loads from further scroll callbacks;
             // the task must reset it.
             this.fragment.loading = true;
-            this.fragment.getActivity();
             BlockListFragment.LoadBlockListTask task = this.fragment.new LoadBlockListTask();
             task.execute(new String[0]);
         }

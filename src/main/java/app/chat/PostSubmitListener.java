@@ -30,7 +30,6 @@ public final class PostSubmitListener implements android.view.View.OnClickListen
         } else if (trim.length() <= 200) {
             // Length is checked in chars after trimming, so 200 chars are accepted and 201 are
             // refused.
-            this.fragment.getActivity();
             this.fragment.new TalkSendTask().execute(new String[]{this.boardId, trim});
         } else {
             // Over-length message shows the limit text plus the current length, e.g. 250 chars

@@ -25,7 +25,6 @@ public final class ReadAllConfirmListener implements View.OnClickListener {
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                owner.getActivity();
                 // A new task object is needed on every confirm because each one runs only once.
                 owner.new ReadAllTask().execute();
             }

@@ -65,7 +65,6 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             }
             host.extraInfo = content;
         }
-        host.getActivity();
         TalkListFragment2.PoliceReportTask task = host.new PoliceReportTask();
         // Argument order is recipient, reason text, device.
         String[] args = new String[]{this.recipient, host.extraInfo, host.device};

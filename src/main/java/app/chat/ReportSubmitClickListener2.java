@@ -72,7 +72,6 @@ public final class ReportSubmitClickListener2 implements View.OnClickListener {
                 owner.pendingText = radioSix.getText().toString();
             }
         }
-        owner.getActivity();
         // The task gets three arguments in this order: the captured type, the report text, and the
         // reportType code.
         owner.new PoliceReportTask().execute(type, owner.pendingText, owner.reportType);

@@ -57,7 +57,6 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
             }
             owner.tempText = text;
         }
-        owner.getActivity();
         // Parameter order is category, text, then report type; the report type is empty after
         // ClearEditListener runs.
         owner.new ReportTask().execute(new String[]{category, owner.tempText, owner.reportType});

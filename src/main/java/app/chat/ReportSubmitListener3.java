@@ -53,7 +53,6 @@ public final class ReportSubmitListener3 implements android.view.View.OnClickLis
             // sent.
             this.fragment.extraInfo = obj;
         }
-        this.fragment.getActivity();
         // Task arguments are ordered target id, reason, device; the task reads them by position.
         this.fragment.new PoliceReportTask().execute(new String[]{this.targetId, this.fragment.extraInfo, this.fragment.device});
     }

@@ -41,7 +41,6 @@ public final class SearchClickListener implements View.OnClickListener {
         // Messages of up to 200 characters are sent with targetId and the text as task arguments.
         // A message of exactly 200 characters is sent; one of 201 or more is rejected.
         if (message.length() <= 200) {
-            fragment.getActivity();
             fragment.new TalkSendTask().execute(new String[]{targetId, message});
             return;
         }

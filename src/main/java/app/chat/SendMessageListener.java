@@ -35,7 +35,6 @@ public final class SendMessageListener implements View.OnClickListener {
         } else {
             // The selected spinner item is read only after the length checks pass.
             owner.selectedType = String.valueOf(owner.typeSpinner.getSelectedItem());
-            owner.getActivity();
             owner.new SendTask().execute();
         }
     }

@@ -54,7 +54,6 @@ public final class SubmitInquiryListener implements View.OnClickListener
 		}
 		else
 		{
-			owner.getActivity();
 			InquiryFragment.SendMessageTask task = owner.new SendMessageTask();
 			task.execute(new String[] {this.userSno, reasonText});
 		}

@@ -55,8 +55,6 @@ public final class SubmitReportListener implements View.OnClickListener
 		}
 		else
 		{
-			owner.getActivity();
-			
 			TalkThumbFragment.ConsulSendTask task = owner.new ConsulSendTask();
 			// ConsulSendTask depends on this argument order: user, message, coins.
 			task.execute(new String[] {this.userSno, reasonText, this.coinCount});

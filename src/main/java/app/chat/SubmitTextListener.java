@@ -43,7 +43,6 @@ public final class SubmitTextListener implements View.OnClickListener {
                 }
             }).show();
         } else {
-            owner.getActivity();
             // Task parameters are ordered url then text; SendTalkTask reads them by position.
             owner.new SendTalkTask().execute(new String[]{url, text});
         }

@@ -42,7 +42,6 @@ public final class SubmitTextListener2 implements View.OnClickListener {
                 }
             }).show();
         } else {
-            owner.getActivity();
             // Parameter order is url then text, matching how the task reads them by index.
             owner.new TalkSendTask().execute(new String[]{url, text});
         }
