@@ -9,7 +9,7 @@ public final class NoOpDialogClickListenerAlt
   implements DialogInterface.OnClickListener
 {
 
-  public void onClick(DialogInterface dialogInterface, int which)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 

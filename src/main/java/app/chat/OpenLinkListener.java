@@ -26,11 +26,11 @@ public final class OpenLinkListener implements View.OnClickListener {
             return;
         }
 
-        Class launchIntent;
+        Class activityClass;
         try {
             // If no class has this name, the exception is printed and nothing is opened.
-            launchIntent = Class.forName(owner.fragment.adUrl);
-            owner.fragment.startActivity(new Intent(MoreFragment.context, launchIntent));
+            activityClass = Class.forName(owner.fragment.adUrl);
+            owner.fragment.startActivity(new Intent(MoreFragment.context, activityClass));
         } catch (Exception e) {
             e.printStackTrace();
         }

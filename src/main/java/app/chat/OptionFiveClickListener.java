@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes a tap on photo slot 5 to the shared handler with that slot's state.
  */
-public final class OptionFiveClickListener implements android.view.View.OnClickListener {
+public final class OptionFiveClickListener implements View.OnClickListener {
     public final ImagePickerFragment fragment;
 
     @Override

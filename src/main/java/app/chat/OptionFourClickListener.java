@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Routes a tap on photo slot 4 to the shared handler with that slot's state.
  */
-public final class OptionFourClickListener implements android.view.View.OnClickListener {
+public final class OptionFourClickListener implements View.OnClickListener {
     public final ImagePickerFragment fragment;
 
     @Override

@@ -13,8 +13,8 @@ import android.widget.Toast;
 public final class PageWebViewClient extends WebViewClient {
     public final TermsWebFragment host;
 
-    public PageWebViewClient(TermsWebFragment WebViewFragment) {
-        this.host = WebViewFragment;
+    public PageWebViewClient(TermsWebFragment host) {
+        this.host = host;
     }
 
     //다른 페이지로 이동시 작동

@@ -17,8 +17,8 @@ public final class PermissionSettingsClickListener implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        i.setData(Uri.fromParts("package", fragment.activity.getPackageName(), null));
-        fragment.activity.startActivity(i);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", fragment.activity.getPackageName(), null));
+        fragment.activity.startActivity(intent);
     }
 }

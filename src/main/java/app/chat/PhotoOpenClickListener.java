@@ -11,8 +11,8 @@ import com.ellerex.chat.P1hoto2ViewAc;
 public final class PhotoOpenClickListener implements View.OnClickListener {
     public final String imageUrl;
 
-    public PhotoOpenClickListener(String s) {
-        imageUrl = s;
+    public PhotoOpenClickListener(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     @Override

@@ -13,13 +13,13 @@ public final class PhotoOptionListener implements DialogInterface.OnClickListene
     public final int slot;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Option 0 picks a new photo for the slot, option 1 clears it
-        if (i == 0) {
+        if (which == 0) {
             // The slot number doubles as the request code, so the result handler knows which slot
             // to fill.
             this.fragment.startActivityForResult(new Intent(ImagePickerFragment.appContext, P1hoto2Manager.class), slot);
-        } else if (i == 1) {
+        } else if (which == 1) {
             // Clearing resets the image, name and flag together; slots outside 1 to 5 change
             // nothing but still dismiss.
             if (slot == 1) {
@@ -43,12 +43,12 @@ public final class PhotoOptionListener implements DialogInterface.OnClickListene
                 this.fragment.photoName5 = "";
                 this.fragment.hasPhoto5 = Boolean.valueOf(false);
             }
-            dialogInterface.dismiss();
+            dialog.dismiss();
         }
     }
 
-    public PhotoOptionListener(ImagePickerFragment fragment, int i) {
+    public PhotoOptionListener(ImagePickerFragment fragment, int slot) {
         this.fragment = fragment;
-        this.slot = i;
+        this.slot = slot;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.ellerex.chat.P1hoto2Manager;
 
 public final class PhotoPickerDialogListener
-  implements android.content.DialogInterface.OnClickListener
+  implements DialogInterface.OnClickListener
 {
 
   public PhotoPickerDialogListener(TalkWriteFragment fragment)

@@ -14,7 +14,7 @@ public final class ProgressChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
-        this.fragment.progressBar.setProgress(i);
+    public final void onProgressChanged(WebView view, int newProgress) {
+        this.fragment.progressBar.setProgress(newProgress);
     }
 }

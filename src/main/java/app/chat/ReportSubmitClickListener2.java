@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import com.ellerex.R;
 
 /**
- * Builds the report text from the checked radio button and starts ReportTask.
+ * Builds the report text from the checked radio button and starts PoliceReportTask.
  */
 public final class ReportSubmitClickListener2 implements View.OnClickListener {
     public final TalkThumbFragment owner;
@@ -20,18 +20,18 @@ public final class ReportSubmitClickListener2 implements View.OnClickListener {
     public final RadioButton radioFour;
     public final RadioButton radioFive;
     public final RadioButton radioSix;
-    public final String type;
+    public final String userSno;
 
-    public ReportSubmitClickListener2(TalkThumbFragment fragment, RadioButton button, EditText text, RadioButton button1, RadioButton button2, RadioButton button3, RadioButton button4, RadioButton button5, String s) {
-        owner = fragment;
-        radioOne = button;
-        reportInput = text;
-        radioTwo = button1;
-        radioThree = button2;
-        radioFour = button3;
-        radioFive = button4;
-        radioSix = button5;
-        type = s;
+    public ReportSubmitClickListener2(TalkThumbFragment owner, RadioButton radioOne, EditText reportInput, RadioButton radioTwo, RadioButton radioThree, RadioButton radioFour, RadioButton radioFive, RadioButton radioSix, String userSno) {
+        this.owner = owner;
+        this.radioOne = radioOne;
+        this.reportInput = reportInput;
+        this.radioTwo = radioTwo;
+        this.radioThree = radioThree;
+        this.radioFour = radioFour;
+        this.radioFive = radioFive;
+        this.radioSix = radioSix;
+        this.userSno = userSno;
     }
 
     @Override
@@ -72,8 +72,8 @@ public final class ReportSubmitClickListener2 implements View.OnClickListener {
                 owner.pendingText = radioSix.getText().toString();
             }
         }
-        // The task gets three arguments in this order: the captured type, the report text, and the
+        // The task gets three arguments in this order: the captured user, the report text, and the
         // reportType code.
-        owner.new PoliceReportTask().execute(type, owner.pendingText, owner.reportType);
+        owner.new PoliceReportTask().execute(userSno, owner.pendingText, owner.reportType);
     }
 }

@@ -12,27 +12,27 @@ import com.ellerex.R;
  * Builds the report reason from the chosen option and submits it.
  */
 public final class ReportSubmitListener implements View.OnClickListener {
-    public final String target_user_sno;
-    public final RadioButton radioButton;
+    public final String targetUserSno;
+    public final RadioButton directRadio;
     public final EditText memo;
-    public final RadioButton radioButton1;
-    public final RadioButton radioButton2;
-    public final RadioButton radioButton3;
-    public final RadioButton radioButton4;
-    public final RadioButton radioButton5;
+    public final RadioButton reasonRadio1;
+    public final RadioButton reasonRadio2;
+    public final RadioButton reasonRadio3;
+    public final RadioButton reasonRadio4;
+    public final RadioButton reasonRadio5;
 
     public final TalkThumbFragment talkThumbFragment;
 
-    public ReportSubmitListener(TalkThumbFragment talkThumbFragment, RadioButton radioButton, EditText memo, RadioButton radioButton1, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioButton radioButton5, String target_user_sno){
+    public ReportSubmitListener(TalkThumbFragment talkThumbFragment, RadioButton directRadio, EditText memo, RadioButton reasonRadio1, RadioButton reasonRadio2, RadioButton reasonRadio3, RadioButton reasonRadio4, RadioButton reasonRadio5, String targetUserSno){
         this.talkThumbFragment = talkThumbFragment;
-        this.radioButton = radioButton;
+        this.directRadio = directRadio;
         this.memo = memo;
-        this.radioButton1 = radioButton1;
-        this.radioButton2 = radioButton2;
-        this.radioButton3 = radioButton3;
-        this.radioButton4 = radioButton4;
-        this.radioButton5 = radioButton5;
-        this.target_user_sno = target_user_sno;
+        this.reasonRadio1 = reasonRadio1;
+        this.reasonRadio2 = reasonRadio2;
+        this.reasonRadio3 = reasonRadio3;
+        this.reasonRadio4 = reasonRadio4;
+        this.reasonRadio5 = reasonRadio5;
+        this.targetUserSno = targetUserSno;
     }
 
     public void onClick(View view) {
@@ -43,7 +43,7 @@ public final class ReportSubmitListener implements View.OnClickListener {
 
         // The free-text option requires at least 2 characters. One character or an empty field
         // shows an alert and sends nothing.
-        if (radioButton.isChecked()) {
+        if (directRadio.isChecked()) {
             talkThumbFragment.pendingText = memo.getText().toString();
             if (talkThumbFragment.pendingText.length() < 2){
                 new AlertDialog.Builder(talkThumbFragment.getActivity()).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -54,22 +54,22 @@ public final class ReportSubmitListener implements View.OnClickListener {
                 }).show();
                 return;
             }
-        } else if (radioButton1.isChecked() || radioButton2.isChecked() || radioButton3.isChecked() || radioButton4.isChecked() || radioButton5.isChecked()) {
+        } else if (reasonRadio1.isChecked() || reasonRadio2.isChecked() || reasonRadio3.isChecked() || reasonRadio4.isChecked() || reasonRadio5.isChecked()) {
             // Only one option is expected to be checked. The first checked one in this order wins.
-            if (radioButton1.isChecked()) {
-                talkThumbFragment.pendingText = radioButton1.getText().toString();
-            } else if (radioButton2.isChecked()) {
-                talkThumbFragment.pendingText = radioButton2.getText().toString();
-            } else if (radioButton3.isChecked()) {
-                talkThumbFragment.pendingText = radioButton3.getText().toString();
-            } else if (radioButton4.isChecked()) {
-                talkThumbFragment.pendingText = radioButton4.getText().toString();
-            } else if (radioButton5.isChecked()) {
-                talkThumbFragment.pendingText = radioButton5.getText().toString();
+            if (reasonRadio1.isChecked()) {
+                talkThumbFragment.pendingText = reasonRadio1.getText().toString();
+            } else if (reasonRadio2.isChecked()) {
+                talkThumbFragment.pendingText = reasonRadio2.getText().toString();
+            } else if (reasonRadio3.isChecked()) {
+                talkThumbFragment.pendingText = reasonRadio3.getText().toString();
+            } else if (reasonRadio4.isChecked()) {
+                talkThumbFragment.pendingText = reasonRadio4.getText().toString();
+            } else if (reasonRadio5.isChecked()) {
+                talkThumbFragment.pendingText = reasonRadio5.getText().toString();
             }
         }
 
         // Arguments go in this order: target user, reason text, report type.
-        talkThumbFragment.new PoliceReportTask().execute(new String[] { target_user_sno, talkThumbFragment.pendingText, talkThumbFragment.reportType });
+        talkThumbFragment.new PoliceReportTask().execute(new String[] { targetUserSno, talkThumbFragment.pendingText, talkThumbFragment.reportType });
     }
 }

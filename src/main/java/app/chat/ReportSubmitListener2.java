@@ -21,7 +21,7 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
     public final RadioButton radioOption4;
     public final RadioButton radioOption5;
     public final UserListFragment2 owner;
-    public final String category;
+    public final String userSno;
 
     @Override
     public final void onClick(View view) {
@@ -57,12 +57,12 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
             }
             owner.tempText = text;
         }
-        // Parameter order is category, text, then report type; the report type is empty after
+        // Parameter order is user, text, then report type; the report type is empty after
         // ClearEditListener runs.
-        owner.new ReportTask().execute(new String[]{category, owner.tempText, owner.reportType});
+        owner.new ReportTask().execute(new String[]{userSno, owner.tempText, owner.reportType});
     }
 
-    public ReportSubmitListener2(UserListFragment2 owner, RadioButton radioDirect, EditText directText, RadioButton radioOption1, RadioButton radioOption2, RadioButton radioOption3, RadioButton radioOption4, RadioButton radioOption5, String category) {
+    public ReportSubmitListener2(UserListFragment2 owner, RadioButton radioDirect, EditText directText, RadioButton radioOption1, RadioButton radioOption2, RadioButton radioOption3, RadioButton radioOption4, RadioButton radioOption5, String userSno) {
         this.owner = owner;
         this.radioDirect = radioDirect;
         this.directText = directText;
@@ -71,6 +71,6 @@ public final class ReportSubmitListener2 implements View.OnClickListener {
         this.radioOption3 = radioOption3;
         this.radioOption4 = radioOption4;
         this.radioOption5 = radioOption5;
-        this.category = category;
+        this.userSno = userSno;
     }
 }

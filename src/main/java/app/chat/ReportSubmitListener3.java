@@ -6,13 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-
 import com.ellerex.R;
 
 /**
  * Builds a report reason from either a custom text or a predefined option and starts PoliceReportTask.
  */
-public final class ReportSubmitListener3 implements android.view.View.OnClickListener {
+public final class ReportSubmitListener3 implements View.OnClickListener {
     public final TalkListFragment2 fragment;
     public final RadioButton customReasonButton;
     public final EditText reasonEditText;
@@ -25,7 +24,7 @@ public final class ReportSubmitListener3 implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        String obj = "";
+        String reason = "";
         // Reset first so a stale reason from an earlier click is never sent.
         this.fragment.extraInfo = "";
         if (this.customReasonButton.isChecked()) {
@@ -35,7 +34,7 @@ public final class ReportSubmitListener3 implements android.view.View.OnClickLis
             if (this.fragment.extraInfo.length() < 2) {
                 new AlertDialog.Builder(this.fragment.getActivity()).setTitle(R.string.infor).setMessage("직접작성 선택시 신고내용을 2글자이상 입력해 주세요").setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         ReportSubmitListener3.this.reasonEditText.requestFocus();
                     }
                 }).show();
@@ -47,25 +46,25 @@ public final class ReportSubmitListener3 implements android.view.View.OnClickLis
             // Short-circuit assignment leaves radioButton on the first checked option in order 1
             // to 5.
             if (radioButton.isChecked() || (radioButton = this.reasonButton2).isChecked() || (radioButton = this.reasonButton3).isChecked() || (radioButton = this.reasonButton4).isChecked() || (radioButton = this.reasonButton5).isChecked()) {
-                obj = radioButton.getText().toString();
+                reason = radioButton.getText().toString();
             }
             // If no predefined option is checked, the reason stays empty and the report is still
             // sent.
-            this.fragment.extraInfo = obj;
+            this.fragment.extraInfo = reason;
         }
         // Task arguments are ordered target id, reason, device; the task reads them by position.
         this.fragment.new PoliceReportTask().execute(new String[]{this.targetId, this.fragment.extraInfo, this.fragment.device});
     }
 
-    public ReportSubmitListener3(TalkListFragment2 fragment, RadioButton radioButton, EditText editText, RadioButton radioButton2, RadioButton radioButton3, RadioButton radioButton4, RadioButton radioButton5, RadioButton radioButton6, String str) {
+    public ReportSubmitListener3(TalkListFragment2 fragment, RadioButton customReasonButton, EditText reasonEditText, RadioButton reasonButton1, RadioButton reasonButton2, RadioButton reasonButton3, RadioButton reasonButton4, RadioButton reasonButton5, String targetId) {
         this.fragment = fragment;
-        this.customReasonButton = radioButton;
-        this.reasonEditText = editText;
-        this.reasonButton1 = radioButton2;
-        this.reasonButton2 = radioButton3;
-        this.reasonButton3 = radioButton4;
-        this.reasonButton4 = radioButton5;
-        this.reasonButton5 = radioButton6;
-        this.targetId = str;
+        this.customReasonButton = customReasonButton;
+        this.reasonEditText = reasonEditText;
+        this.reasonButton1 = reasonButton1;
+        this.reasonButton2 = reasonButton2;
+        this.reasonButton3 = reasonButton3;
+        this.reasonButton4 = reasonButton4;
+        this.reasonButton5 = reasonButton5;
+        this.targetId = targetId;
     }
 }

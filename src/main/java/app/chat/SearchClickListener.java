@@ -45,14 +45,14 @@ public final class SearchClickListener implements View.OnClickListener {
             return;
         }
 
-        String msg_info200 = fragment.getString(R.string.info_200);
-        String now_length = Integer.toString(message.length());
-        String msg_nowlength = fragment.getString(R.string.now_length);
+        String limitText = fragment.getString(R.string.info_200);
+        String lengthText = Integer.toString(message.length());
+        String lengthFormat = fragment.getString(R.string.now_length);
         // Over the limit, the notice shows the current length. For example, 250 characters gives
         // the info_200 text followed by the now_length format filled with "250".
         new AlertDialog.Builder(TalkThumbFragment.hostActivity)
                 .setTitle(R.string.infor)
-                .setMessage(msg_info200 + " " + String.format(msg_nowlength, now_length))
+                .setMessage(limitText + " " + String.format(lengthFormat, lengthText))
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {

@@ -19,16 +19,16 @@ public final class SecondTabListener implements View.OnClickListener {
     public final LinearLayout panelThree;
     public final TextView tabThree;
 
-    public SecondTabListener(LinearLayout linearLayout, LinearLayout linearLayout2,
-                             LinearLayout linearLayout3, TextView textView, TextView textView2,
-                             TextView textView3, TalkThumbFragment talkThumbFragment) {
-        this.fragment = talkThumbFragment;
-        this.panelOne = linearLayout;
-        this.panelTwo = linearLayout2;
-        this.tabOne = textView;
-        this.tabTwo = textView2;
-        this.panelThree = linearLayout3;
-        this.tabThree = textView3;
+    public SecondTabListener(LinearLayout panelOne, LinearLayout panelTwo,
+                             LinearLayout panelThree, TextView tabOne, TextView tabTwo,
+                             TextView tabThree, TalkThumbFragment fragment) {
+        this.fragment = fragment;
+        this.panelOne = panelOne;
+        this.panelTwo = panelTwo;
+        this.tabOne = tabOne;
+        this.tabTwo = tabTwo;
+        this.panelThree = panelThree;
+        this.tabThree = tabThree;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.EditText;
 /**
  * Selects report type "A"; the free-text field is hidden because this type takes no typed input.
  */
-public final class SelectModeAListener implements android.view.View.OnClickListener {
+public final class SelectModeAListener implements View.OnClickListener {
     public final TalkThumbFragment fragment;
     public final EditText editText;
 

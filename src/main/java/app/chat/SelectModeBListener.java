@@ -6,7 +6,7 @@ import android.widget.EditText;
 /**
  * Selects report type "B"; the free-text field is hidden because this type takes no typed input.
  */
-public final class SelectModeBListener implements android.view.View.OnClickListener {
+public final class SelectModeBListener implements View.OnClickListener {
     public final TalkThumbFragment fragment;
     public final EditText editText;
 

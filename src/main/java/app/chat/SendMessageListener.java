@@ -27,10 +27,10 @@ public final class SendMessageListener implements View.OnClickListener {
         } else if (owner.message.length() > 150) {
             // Over 150 characters, the dialog shows the current length from the input, for example
             // 151.
-            String stringBuffer = owner.getString(R.string.info_150) +
+            String lengthNotice = owner.getString(R.string.info_150) +
                     String.format(owner.getString(R.string.now_length), Integer.toString(owner.input.length()));
             new AlertDialog.Builder(
-                    ImagePickerFragment.context).setTitle(R.string.infor).setMessage(stringBuffer)
+                    ImagePickerFragment.context).setTitle(R.string.infor).setMessage(lengthNotice)
                     .setPositiveButton(R.string.confirm, new OkDialogListener()).show();
         } else {
             // The selected spinner item is read only after the length checks pass.

@@ -3,23 +3,25 @@ package app.chat;
 import android.view.View;
 import android.widget.EditText;
 
-//setReasonB
+/**
+ * Picks report type "B" and hides the free-text input.
+ */
 public final class SetReasonBClickListener implements View.OnClickListener
 {
 	public final TalkListFragment2 owner;
 	public final EditText reasonInput;
 	
-	public SetReasonBClickListener(TalkListFragment2 f, EditText edit)
+	public SetReasonBClickListener(TalkListFragment2 owner, EditText reasonInput)
 	{
-		this.owner = f;
-		this.reasonInput = edit;
+		this.owner = owner;
+		this.reasonInput = reasonInput;
 	}
 		
 	@Override
 	public void onClick(View view)
 	{
 		this.owner.device = "B";
-		this.reasonInput.setVisibility(android.view.View.GONE);
+		this.reasonInput.setVisibility(View.GONE);
 	}
 	
 }

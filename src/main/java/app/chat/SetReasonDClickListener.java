@@ -21,6 +21,6 @@ public final class SetReasonDClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		this.owner.reportType = "D";
-		this.reasonInput.setVisibility(android.view.View.GONE);
+		this.reasonInput.setVisibility(View.GONE);
 	}
 }

@@ -18,14 +18,14 @@ public final class ShowCustomTabListener implements View.OnClickListener {
 	public final TextView textB;
 	public final TextView textC;
 
-	public ShowCustomTabListener(LinearLayout $layoutA, LinearLayout $layoutB, LinearLayout $layoutC, TextView $textA, TextView $textB, TextView $textC, TalkListFragment2 $fragment) {
-		fragment = $fragment;
-		layoutA = $layoutA;
-		layoutB = $layoutB;
-		layoutC = $layoutC;
-		textA = $textA;
-		textB = $textB;
-		textC = $textC;
+	public ShowCustomTabListener(LinearLayout layoutA, LinearLayout layoutB, LinearLayout layoutC, TextView textA, TextView textB, TextView textC, TalkListFragment2 fragment) {
+		this.fragment = fragment;
+		this.layoutA = layoutA;
+		this.layoutB = layoutB;
+		this.layoutC = layoutC;
+		this.textA = textA;
+		this.textB = textB;
+		this.textC = textC;
 	}
 
 	@Override

@@ -18,14 +18,14 @@ public final class ShowSingoTabListener implements View.OnClickListener {
 	public final TextView textB;
 	public final TextView textC;
 
-	public ShowSingoTabListener(LinearLayout $layoutA, LinearLayout $layoutB, LinearLayout $layoutC, TextView $textA, TextView $textB, TextView $textC, UserListFragment $fragment) {
-		fragment = $fragment;
-		layoutA = $layoutA;
-		layoutB = $layoutB;
-		textA = $textA;
-		textB = $textB;
-		layoutC = $layoutC;
-		textC = $textC;
+	public ShowSingoTabListener(LinearLayout layoutA, LinearLayout layoutB, LinearLayout layoutC, TextView textA, TextView textB, TextView textC, UserListFragment fragment) {
+		this.fragment = fragment;
+		this.layoutA = layoutA;
+		this.layoutB = layoutB;
+		this.textA = textA;
+		this.textB = textB;
+		this.layoutC = layoutC;
+		this.textC = textC;
 	}
 
 	@Override

@@ -16,12 +16,12 @@ public final class SubmitInquiryListener implements View.OnClickListener
 	public final EditText reasonInput;
 	public final String userSno;
 	
-	public SubmitInquiryListener(InquiryFragment f, EditText et, String sno)
+	public SubmitInquiryListener(InquiryFragment owner, EditText reasonInput, String userSno)
 	{
-		this.owner = f;
-		this.reasonInput = et;
+		this.owner = owner;
+		this.reasonInput = reasonInput;
 		
-		this.userSno = sno;
+		this.userSno = userSno;
 	}
 			
 	@Override

@@ -17,12 +17,12 @@ public final class SubmitReportListener implements View.OnClickListener
 	public final String userSno;
 	public final String coinCount;
 	
-	public SubmitReportListener(TalkThumbFragment f, EditText edit, String sno, String coins)
+	public SubmitReportListener(TalkThumbFragment owner, EditText reasonInput, String userSno, String coinCount)
 	{
-		this.owner = f;
-		this.reasonInput = edit;
-		this.userSno = sno;
-		this.coinCount = coins;
+		this.owner = owner;
+		this.reasonInput = reasonInput;
+		this.userSno = userSno;
+		this.coinCount = coinCount;
 	}
 		
 	@Override

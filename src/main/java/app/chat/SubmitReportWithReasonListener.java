@@ -24,17 +24,17 @@ public final class SubmitReportWithReasonListener implements View.OnClickListene
 	public final RadioButton reasonRadio5;
 	public final String targetSno;
 
-	public SubmitReportWithReasonListener(UserListFragment tabFragment, RadioButton other, EditText otherText, RadioButton r1, RadioButton r2, RadioButton r3, RadioButton r4, RadioButton r5, String sno)
+	public SubmitReportWithReasonListener(UserListFragment owner, RadioButton otherRadio, EditText otherInput, RadioButton reasonRadio1, RadioButton reasonRadio2, RadioButton reasonRadio3, RadioButton reasonRadio4, RadioButton reasonRadio5, String targetSno)
 	{
-		this.owner = tabFragment;
-		this.otherRadio = other;
-		this.otherInput = otherText;
-		this.reasonRadio1 = r1;
-		this.reasonRadio2 = r2;
-		this.reasonRadio3 = r3;
-		this.reasonRadio4 = r4;
-		this.reasonRadio5 = r5;
-		this.targetSno = sno;
+		this.owner = owner;
+		this.otherRadio = otherRadio;
+		this.otherInput = otherInput;
+		this.reasonRadio1 = reasonRadio1;
+		this.reasonRadio2 = reasonRadio2;
+		this.reasonRadio3 = reasonRadio3;
+		this.reasonRadio4 = reasonRadio4;
+		this.reasonRadio5 = reasonRadio5;
+		this.targetSno = targetSno;
 	}
 	
 	@Override

@@ -8,12 +8,12 @@ import android.widget.EditText;
 import com.ellerex.R;
 
 /**
- * Checks the message text, then sends it with SendTalkTask to the URL given at construction.
+ * Checks the message text, then sends it with SendTalkTask to the user given at construction.
  */
 public final class SubmitTextListener implements View.OnClickListener {
     public final FriendListFragment owner;
     public final EditText editText;
-    public final String url;
+    public final String userSno;
 
     @Override
     public final void onClick(View view) {
@@ -43,14 +43,14 @@ public final class SubmitTextListener implements View.OnClickListener {
                 }
             }).show();
         } else {
-            // Task parameters are ordered url then text; SendTalkTask reads them by position.
-            owner.new SendTalkTask().execute(new String[]{url, text});
+            // Task parameters are ordered user then text; SendTalkTask reads them by position.
+            owner.new SendTalkTask().execute(new String[]{userSno, text});
         }
     }
 
-    public SubmitTextListener(FriendListFragment owner, EditText editText, String url) {
+    public SubmitTextListener(FriendListFragment owner, EditText editText, String userSno) {
         this.owner = owner;
         this.editText = editText;
-        this.url = url;
+        this.userSno = userSno;
     }
 }

@@ -8,13 +8,13 @@ import android.widget.EditText;
 import com.ellerex.R;
 
 /**
- * Checks the message text, then sends it with UserListFragment's TalkSendTask to the URL given at
+ * Checks the message text, then sends it with UserListFragment's TalkSendTask to the user given at
  * construction.
  */
 public final class SubmitTextListener2 implements View.OnClickListener {
     public final UserListFragment owner;
     public final EditText editText;
-    public final String url;
+    public final String userSno;
 
     @Override
     public final void onClick(View view) {
@@ -42,14 +42,14 @@ public final class SubmitTextListener2 implements View.OnClickListener {
                 }
             }).show();
         } else {
-            // Parameter order is url then text, matching how the task reads them by index.
-            owner.new TalkSendTask().execute(new String[]{url, text});
+            // Parameter order is user then text, matching how the task reads them by index.
+            owner.new TalkSendTask().execute(new String[]{userSno, text});
         }
     }
 
-    public SubmitTextListener2(UserListFragment owner, EditText editText, String url) {
+    public SubmitTextListener2(UserListFragment owner, EditText editText, String userSno) {
         this.owner = owner;
         this.editText = editText;
-        this.url = url;
+        this.userSno = userSno;
     }
 }
