@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 /**
  * Menu screen of the chat app. Restricted rows (attendance, settings, phone gift) show a join
- * prompt instead when isAdult is false; other rows open their screen directly.
+ * prompt instead when isLoggedIn is false; other rows open their screen directly.
  */
 public class MoreFragment extends Fragment implements View.OnClickListener {
 	/**
@@ -72,7 +72,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	public ProgressDialog2 progressDialog;
 	public Timer timer;
 	public TimerTask refreshTask;
-	public Boolean profileLoading = false, isAdult = false;
+	public Boolean profileLoading = false, isLoggedIn = false;
 	public JSONObject profileJson;
 	public int profileSuccess;
 	public LinearLayout adLayout;
@@ -84,49 +84,49 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// Snapshot taken once at creation; a later login or logout is not seen until the fragment
 		// is recreated.
-		isAdult = ChatHelper.isLoggedIn(getActivity()) ? true : false;
+		isLoggedIn = ChatHelper.isLoggedIn(getActivity());
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View V_ = inflater.inflate(R.layout.fragment_more, container, false);
+		View view = inflater.inflate(R.layout.fragment_more, container, false);
 		context = getActivity();
 
-		pushInfoText = (TextView)V_.findViewById(R.id.txtPushInfo);
+		pushInfoText = (TextView)view.findViewById(R.id.txtPushInfo);
 
-		userPhoto = (ImageView)V_.findViewById(R.id.user_photo);
-		nameText = (TextView)V_.findViewById(R.id.txtName);
-		newNameText = (TextView)V_.findViewById(R.id.txtName2);
-		ageText = (TextView)V_.findViewById(R.id.txtAge);
+		userPhoto = (ImageView)view.findViewById(R.id.user_photo);
+		nameText = (TextView)view.findViewById(R.id.txtName);
+		newNameText = (TextView)view.findViewById(R.id.txtName2);
+		ageText = (TextView)view.findViewById(R.id.txtAge);
 
-		Button btnProfile = (Button)V_.findViewById(R.id.btnProfile);
+		Button btnProfile = (Button)view.findViewById(R.id.btnProfile);
 		btnProfile.setOnClickListener(new ProfileButtonListener(MoreFragment.this));
 
-		LinearLayout layNotice = (LinearLayout)V_.findViewById(R.id.lay_notice);
+		LinearLayout layNotice = (LinearLayout)view.findViewById(R.id.lay_notice);
 		layNotice.setOnClickListener(this);
-		LinearLayout layGuide = (LinearLayout)V_.findViewById(R.id.layGuide);
+		LinearLayout layGuide = (LinearLayout)view.findViewById(R.id.layGuide);
 		layGuide.setOnClickListener(this);
-		LinearLayout layPayBack = (LinearLayout)V_.findViewById(R.id.layPayBack);
+		LinearLayout layPayBack = (LinearLayout)view.findViewById(R.id.layPayBack);
 		layPayBack.setOnClickListener(this);
-		LinearLayout layAttend = (LinearLayout)V_.findViewById(R.id.lay_attend);
+		LinearLayout layAttend = (LinearLayout)view.findViewById(R.id.lay_attend);
 		layAttend.setOnClickListener(this);
-		LinearLayout layCenter = (LinearLayout)V_.findViewById(R.id.lay_center);
+		LinearLayout layCenter = (LinearLayout)view.findViewById(R.id.lay_center);
 		layCenter.setOnClickListener(this);
-		LinearLayout layConfig = (LinearLayout)V_.findViewById(R.id.layConfig);
+		LinearLayout layConfig = (LinearLayout)view.findViewById(R.id.layConfig);
 		layConfig.setOnClickListener(this);
-		phoneLayout = (RelativeLayout)V_.findViewById(R.id.layPhone);
+		phoneLayout = (RelativeLayout)view.findViewById(R.id.layPhone);
 		phoneLayout.setOnClickListener(this);
-		RelativeLayout layYouth = (RelativeLayout)V_.findViewById(R.id.layYouth);
+		RelativeLayout layYouth = (RelativeLayout)view.findViewById(R.id.layYouth);
 		layYouth.setOnClickListener(this);
-		LinearLayout layCash = (LinearLayout)V_.findViewById(R.id.layCash);
+		LinearLayout layCash = (LinearLayout)view.findViewById(R.id.layCash);
 		layCash.setOnClickListener(this);
-		LinearLayout layBlock = (LinearLayout)V_.findViewById(R.id.layBlock);
+		LinearLayout layBlock = (LinearLayout)view.findViewById(R.id.layBlock);
 		layBlock.setOnClickListener(this);
 
-		adLayout = (LinearLayout)V_.findViewById(R.id.layAD);
-		adImage = (ImageView)V_.findViewById(R.id.imgAD);
+		adLayout = (LinearLayout)view.findViewById(R.id.layAD);
+		adImage = (ImageView)view.findViewById(R.id.imgAD);
 
-		return V_;
+		return view;
 	}
 
 	@Override
@@ -136,31 +136,31 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent i;
+		Intent intent;
 		switch (v.getId()) {
 			case R.id.lay_notice:
-				// 공지사항
-				i = new Intent(getActivity(), N1otice2Ac.class);
-				i.putExtra("bo_table", "notice5");
+				// Notices
+				intent = new Intent(getActivity(), N1otice2Ac.class);
+				intent.putExtra("bo_table", "notice5");
 				break;
 
 			case R.id.layGuide:
-				// 서비스 이용 안내
-				i = new Intent(getActivity(), W1eb2Contents.class);
-				i.putExtra("goTitle", getString(R.string.guide));
+				// Service guide
+				intent = new Intent(getActivity(), W1eb2Contents.class);
+				intent.putExtra("goTitle", getString(R.string.guide));
 				// The guide page URL is built from the "app2" host returned by ChatHelper.getUrl
 				// plus a fixed board path and entry id.
-				i.putExtra("goUrl", ChatHelper.getUrl(context, "app2") + "/chat/web_g5_one.php?bo_table=terms&wr_id=20");
+				intent.putExtra("goUrl", ChatHelper.getUrl(context, "app2") + "/chat/web_g5_one.php?bo_table=terms&wr_id=20");
 				break;
 
 			case R.id.layPayBack:
-				// 환급정책
-				i = new Intent(getActivity(), C1ash2Info.class);
+				// Refund policy
+				intent = new Intent(getActivity(), C1ash2Info.class);
 				break;
 
 			case R.id.lay_attend:
-				// 출석
-				if (isAdult) {
+				// Attendance check
+				if (isLoggedIn) {
 					new AttendCheckTask().execute();
 					return;
 				} else {
@@ -169,30 +169,30 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 				}
 
 			case R.id.lay_center:
-				// 고객센터
-				Bundle keyCenter = new Bundle();
+				// Customer centre
+				Bundle supportInfo = new Bundle();
 				// Support chat opens as a one-to-one chat with a fixed partner id "88"; the empty
 				// fields fill the extras ChatActivity reads from the INFO bundle.
-				keyCenter.putString("gcm_fuser_sno", "88");		// this is a static number...
-				keyCenter.putString("gcm_fuser_name", "고객센터");
-				keyCenter.putString("gcm_fuser_age", "");
-				keyCenter.putString("gcm_fuser_sex", "");
-				keyCenter.putString("gcm_fuser_mind", "");
-				keyCenter.putString("gcm_fuser_asset", "");
-				keyCenter.putString("gcm_fuser_distance", "");
-				keyCenter.putString("gcm_bang_sno", "");
-				i = new Intent(getActivity(), C1hat2Ac.class);
-				i.putExtra("INFO", keyCenter);
+				supportInfo.putString("gcm_fuser_sno", "88");		// this is a static number...
+				supportInfo.putString("gcm_fuser_name", "고객센터");
+				supportInfo.putString("gcm_fuser_age", "");
+				supportInfo.putString("gcm_fuser_sex", "");
+				supportInfo.putString("gcm_fuser_mind", "");
+				supportInfo.putString("gcm_fuser_asset", "");
+				supportInfo.putString("gcm_fuser_distance", "");
+				supportInfo.putString("gcm_bang_sno", "");
+				intent = new Intent(getActivity(), C1hat2Ac.class);
+				intent.putExtra("INFO", supportInfo);
 				// CLEAR_TOP reuses a ChatActivity already on the stack instead of adding a second
 				// one.
-				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(i);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				return;
 
 			case R.id.layConfig:
-				// 환경설정
-				if (isAdult) {
-					i = new Intent(getActivity(), ConfigActivity.class);
+				// Settings
+				if (isLoggedIn) {
+					intent = new Intent(getActivity(), ConfigActivity.class);
 					break;
 				} else {
 					showJoinDialog();
@@ -200,9 +200,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 				}
 
 			case R.id.layPhone:
-				// 휴대폰 선물
-				if (isAdult) {
-					i = new Intent(getActivity(), G1ifticon2Ac.class);
+				// Phone gift
+				if (isLoggedIn) {
+					intent = new Intent(getActivity(), G1ifticon2Ac.class);
 					break;
 				} else {
 					showJoinDialog();
@@ -210,39 +210,39 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 				}
 
 			case R.id.layYouth:
-				// 청소년 유해정보신고
-				i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.cyber1388.kr/"));
+				// Reporting content harmful to minors
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.cyber1388.kr/"));
 				break;
 
 			case R.id.layCash:
-				// 캐쉬 충전
+				// Cash top-up
 				if (ChatHelper.getStoreData(context).equals("one"))
-					i = new Intent(getActivity(), CoinBuyOne.class);
+					intent = new Intent(getActivity(), CoinBuyOne.class);
 				else
-					i = new Intent(getActivity(), C1oin2Buy3.class);
+					intent = new Intent(getActivity(), C1oin2Buy3.class);
 				break;
 
 			case R.id.layBlock:
-				// 차단 관리
-				i = new Intent(getActivity(), B1lock2Ac.class);
+				// Blocked users
+				intent = new Intent(getActivity(), B1lock2Ac.class);
 				break;
 
 			default:
 				return;
 		}
-		startActivity(i);
+		startActivity(intent);
 	}
 
 	/**
 	 * Static so listeners without a fragment reference can call it; it needs the static context to
-	 * be set, which happens in z.
+	 * be set, which happens in onCreateView.
 	 */
 	public static void showJoinDialog() {
 		new AlertDialog.Builder(context)
 				.setTitle(R.string.infor)
 				.setMessage(R.string.info_join)
 				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface di, int i) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				})
 				.show();
@@ -252,19 +252,19 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	public final void onResume() {
 		super.onResume();
 
-		// 알림이 꺼져있을 경우 메시지 표기
-		NotificationHelper notificationManagerCompat = new NotificationHelper(context);
+		// Shows a notice when notifications are off.
+		NotificationHelper notificationHelper = new NotificationHelper(context);
 		boolean areNotificationsEnabled = true;
 
 		// From API 24 the notification manager answers directly; older versions are asked through
 		// the hidden AppOpsManager.checkOpNoThrow by reflection.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			areNotificationsEnabled = notificationManagerCompat.notificationManager.areNotificationsEnabled();
+			areNotificationsEnabled = notificationHelper.notificationManager.areNotificationsEnabled();
 		} else {
 			final String CHECK_OP_NO_THROW = "checkOpNoThrow";
 			final String OP_POST_NOTIFICATION = "OP_POST_NOTIFICATION";
 
-			AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+			AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 			ApplicationInfo appInfo = context.getApplicationInfo();
 			String pkg = context.getApplicationContext().getPackageName();
 			int uid = appInfo.uid;
@@ -279,9 +279,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 				int value = (int) opPostNotificationValue.get(Integer.class);
 				// Only MODE_ALLOWED counts as enabled; any reflection failure leaves the value
 				// true, so the warning is shown only when the check clearly says off.
-				areNotificationsEnabled = ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
+				areNotificationsEnabled = ((int) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
 			} catch (ClassNotFoundException | NoSuchMethodException | NoSuchFieldException | InvocationTargetException | IllegalAccessException | RuntimeException e) {
-				// 확인할 수 없으면 켜진 것으로 간주
+				// If the check cannot be made, notifications count as on.
 			}
 		}
 
@@ -373,7 +373,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
 			if (profileSuccess == 1) {
 				try {
-					String viewCash = profileJson.getString("view_gifticon");
+					String viewGifticon = profileJson.getString("view_gifticon");
 					JSONObject user = profileJson.getJSONObject("user");
 					String userSex = user.getString("user_sex");
 					String userAge = user.getString("user_age");
@@ -404,7 +404,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 						}
 					}
 
-					if (viewCash.equals("Y")) phoneLayout.setVisibility(View.VISIBLE);
+					if (viewGifticon.equals("Y")) phoneLayout.setVisibility(View.VISIBLE);
 					// The 600 ms delay lets the profile render before the attendance info dialog
 					// appears.
 					if (attendStatus.equals("Y")) new Handler().postDelayed(new ShowInfoDialogTask(this), 600);
@@ -419,13 +419,13 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Same size, crop and green border as the user photo so both look alike.
 	 */
-	public static void loadDefaultPhoto(MoreFragment profile) {
+	public static void loadDefaultPhoto(MoreFragment fragment) {
 		Picasso loader = Picasso.get();
 		RequestCreator defaultImage = ApiClient.loadImage(context, "image", new StringBuilder(), "/files/profile_no6.png", loader);
 		defaultImage.resize(200, 200);
 		defaultImage.centerCrop();
 		defaultImage.transform(new ImageBorderTransform(0, 16, Color.parseColor("#46C97E")));
-		defaultImage.into(profile.userPhoto);
+		defaultImage.into(fragment.userPhoto);
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public final JSONObject doInBackground(String... params0) {
+		public final JSONObject doInBackground(String... unused) {
 			Map<String, String> params = new HashMap<>();
 			params.put("user_sno", ChatHelper.getMemberString(context, "user_sno"));
 			params.put("user_uuid", ChatHelper.getMemberString(context, "user_uuid"));
@@ -490,15 +490,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public final JSONObject doInBackground(String... params0) {
+		public final JSONObject doInBackground(String... unused) {
 			Map<String, String> params = new HashMap<>();
 			params.put("user_sno", ChatHelper.getMemberString(context, "user_sno"));
 			params.put("user_uuid", ChatHelper.getMemberString(context, "user_uuid"));
 			params.put("user_sex", ChatHelper.getMemberString(context, "user_sex"));
 			params.put("ad_page", adPage);
 
-			JSONObject json = ApiClient.requestJson(context, "app2", ApiClient.getParams(params, "user_device", "A", "user_app_code", "IS5"), "/chat/ad_banner.php", params);
-			return json;
+			return ApiClient.requestJson(context, "app2", ApiClient.getParams(params, "user_device", "A", "user_app_code", "IS5"), "/chat/ad_banner.php", params);
 		}
 
 		@Override
