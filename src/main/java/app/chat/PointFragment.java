@@ -78,7 +78,7 @@ public class PointFragment extends Fragment
       PointAdapter.PointRowHolder rowHolder;
       if (view == null)
       {
-        view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_point, null);;
+        view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_point, null);
         rowHolder = new PointAdapter.PointRowHolder();
         rowHolder.memoView = view.findViewById(R.id.txtMemo);
         rowHolder.dateView = view.findViewById(R.id.txtWdate);
@@ -157,8 +157,8 @@ public class PointFragment extends Fragment
           // A missing or non-numeric pageEnd keeps the previous value and only logs.
           pageEnd = response.getInt("pageEnd");
         }
-      } catch (JSONException e1) {
-        e1.printStackTrace();
+      } catch (JSONException e) {
+        e.printStackTrace();
       }
       return null;
     }
@@ -182,11 +182,11 @@ public class PointFragment extends Fragment
         }else{
 
           try {
-            JSONArray point_list = response.getJSONArray("data_list");
+            JSONArray dataList = response.getJSONArray("data_list");
 
-            for (int i = 0; i < point_list.length(); i++)
+            for (int i = 0; i < dataList.length(); i++)
             {
-              JSONObject jsonObject = (JSONObject) point_list.get(i);
+              JSONObject jsonObject = (JSONObject) dataList.get(i);
               PointItem pointItem = new PointItem();
               pointItem.memo = jsonObject.getString("po_memo");
               // The cast needs po_point to be parsed as a JSON integer. A quoted number, or one
@@ -226,8 +226,8 @@ public class PointFragment extends Fragment
             pointText.setText(NumberFormat.getNumberInstance(Locale.US).format(point));
             ChatHelper.saveUserPoint(point, hostActivity);
 
-          }catch (JSONException e1) {
-            e1.printStackTrace();
+          }catch (JSONException e) {
+            e.printStackTrace();
             infoLayout.setVisibility(View.VISIBLE);
           }
 
@@ -248,7 +248,7 @@ public class PointFragment extends Fragment
   /**
    * Static, so its value is shared by all instances and refreshed only in onCreate.
    */
-  public static Boolean isLoggedIn = Boolean.valueOf(false);
+  public static Boolean isLoggedIn = false;
   /**
    * Static, so the task can read it. It keeps the last activity that created this view.
    */
@@ -266,8 +266,6 @@ public class PointFragment extends Fragment
   public ListView listView;
   public boolean loading = false;
   public ProgressDialog2 progressDialog;
-
-  public JSONObject response = null;
 
   public PointFragment() {
 
@@ -299,7 +297,7 @@ public class PointFragment extends Fragment
   {
     super.onCreate(savedInstanceState);
     // Captured once per fragment creation. A later login needs a new onCreate before points load.
-    isLoggedIn = Boolean.valueOf(ChatHelper.isLoggedIn(getActivity()).booleanValue());
+    isLoggedIn = ChatHelper.isLoggedIn(getActivity());
   }
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -322,14 +320,14 @@ public class PointFragment extends Fragment
     }
 
     this.pointText = view.findViewById(R.id.txtPoint);
-    Button button1 = view.findViewById(R.id.btnBill);
-    button1.setOnClickListener(new BillClickListener(this));
+    Button billButton = view.findViewById(R.id.btnBill);
+    billButton.setOnClickListener(new BillClickListener(this));
 
-    Button button2 = view.findViewById(R.id.btnCash);
-    button2.setOnClickListener(new CashClickListener(this));
+    Button cashButton = view.findViewById(R.id.btnCash);
+    cashButton.setOnClickListener(new CashClickListener(this));
 
-    Button button3 = view.findViewById(R.id.btnUse);
-    button3.setOnClickListener(new FreePointDialogClickListener(this));
+    Button useButton = view.findViewById(R.id.btnUse);
+    useButton.setOnClickListener(new FreePointDialogClickListener(this));
 
     this.listView = view.findViewById(R.id.list);
 
