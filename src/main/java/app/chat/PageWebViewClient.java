@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,7 +16,6 @@ public final class PageWebViewClient extends WebViewClient {
         this.host = host;
     }
 
-    //다른 페이지로 이동시 작동
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Loads every link in this same WebView and returns true so that no external browser
@@ -27,7 +25,6 @@ public final class PageWebViewClient extends WebViewClient {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // INVISIBLE keeps the bar's space in the layout, so the page does not shift when loading
@@ -36,14 +33,12 @@ public final class PageWebViewClient extends WebViewClient {
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         this.host.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // The toast shows the WebView's error description; no retry is attempted.

@@ -25,23 +25,23 @@ public final class PhotoOptionListener implements DialogInterface.OnClickListene
             if (slot == 1) {
                 ImagePickerFragment.clearPhoto1(this.fragment);
                 this.fragment.photoName1 = "";
-                this.fragment.hasPhoto1 = Boolean.valueOf(false);
+                this.fragment.hasPhoto1 = false;
             } else if (slot == 2) {
                 ImagePickerFragment.clearPhoto2(this.fragment);
                 this.fragment.photoName2 = "";
-                this.fragment.hasPhoto2 = Boolean.valueOf(false);
+                this.fragment.hasPhoto2 = false;
             } else if (slot == 3) {
                 ImagePickerFragment.clearPhoto3(this.fragment);
                 this.fragment.photoName3 = "";
-                this.fragment.hasPhoto3 = Boolean.valueOf(false);
+                this.fragment.hasPhoto3 = false;
             } else if (slot == 4) {
                 ImagePickerFragment.clearPhoto4(this.fragment);
                 this.fragment.photoName4 = "";
-                this.fragment.hasPhoto4 = Boolean.valueOf(false);
+                this.fragment.hasPhoto4 = false;
             } else if (slot == 5) {
                 ImagePickerFragment.clearPhoto5(this.fragment);
                 this.fragment.photoName5 = "";
-                this.fragment.hasPhoto5 = Boolean.valueOf(false);
+                this.fragment.hasPhoto5 = false;
             }
             dialog.dismiss();
         }

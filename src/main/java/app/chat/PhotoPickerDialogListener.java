@@ -27,7 +27,7 @@ public final class PhotoPickerDialogListener
             case 1:
                 TalkWriteFragment.loadDefaultPhoto(targetFragment);
                 targetFragment.photoPath = "";
-                targetFragment.hasPhoto = Boolean.valueOf(false);
+                targetFragment.hasPhoto = false;
                 dialog.dismiss();
         }
     }

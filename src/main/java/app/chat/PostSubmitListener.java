@@ -33,7 +33,7 @@ public final class PostSubmitListener implements View.OnClickListener {
         } else {
             // Over-length message shows the limit text plus the current length, e.g. 250 chars
             // yields the now_length format filled with "250".
-            new AlertDialog.Builder(UserListFragment2.appContext).setTitle(R.string.infor).setMessage(this.fragment.getString(R.string.info_200) + " " + String.format(this.fragment.getString(R.string.now_length), new Object[]{Integer.toString(text.length())})).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(UserListFragment2.appContext).setTitle(R.string.infor).setMessage(this.fragment.getString(R.string.info_200) + " " + String.format(this.fragment.getString(R.string.now_length), Integer.toString(text.length()))).setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     PostSubmitListener.this.editText.requestFocus();
