@@ -44,10 +44,8 @@ public final class MessageSendClickListener implements View.OnClickListener {
                 }
             };
         } else {
-            TalkListFragment2.SendMessageTask task = host.new SendMessageTask();
             // Argument order is recipient, then message text.
-            String[] args = new String[]{this.recipient, text};
-            task.execute(args);
+            host.new SendMessageTask().execute(new String[]{this.recipient, text});
             return;
         }
         builder.setPositiveButton(R.string.confirm, listener).show();

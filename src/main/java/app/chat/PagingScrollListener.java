@@ -26,8 +26,7 @@ public final class PagingScrollListener implements AbsListView.OnScrollListener 
             // Set before starting the task to stop duplicate loads from further scroll callbacks;
             // the task must reset it.
             this.fragment.loading = true;
-            BlockListFragment.LoadBlockListTask task = this.fragment.new LoadBlockListTask();
-            task.execute(new String[0]);
+            this.fragment.new LoadBlockListTask().execute(new String[0]);
         }
     }
 }

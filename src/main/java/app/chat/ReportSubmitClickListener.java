@@ -65,10 +65,8 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             }
             host.extraInfo = content;
         }
-        TalkListFragment2.PoliceReportTask task = host.new PoliceReportTask();
         // Argument order is recipient, reason text, device.
-        String[] args = new String[]{this.recipient, host.extraInfo, host.device};
-        task.execute(args);
+        host.new PoliceReportTask().execute(new String[]{this.recipient, host.extraInfo, host.device});
     }
 
     public ReportSubmitClickListener(TalkListFragment2 host, RadioButton directRadio, EditText contentInput, RadioButton choice1, RadioButton choice2, RadioButton choice3, RadioButton choice4, RadioButton choice5, String recipient) {

@@ -54,8 +54,7 @@ public final class SubmitInquiryListener implements View.OnClickListener
 		}
 		else
 		{
-			InquiryFragment.SendMessageTask task = owner.new SendMessageTask();
-			task.execute(new String[] {this.userSno, reasonText});
+			owner.new SendMessageTask().execute(new String[] {this.userSno, reasonText});
 		}
 	}
 }

@@ -55,9 +55,8 @@ public final class SubmitReportListener implements View.OnClickListener
 		}
 		else
 		{
-			TalkThumbFragment.ConsulSendTask task = owner.new ConsulSendTask();
 			// ConsulSendTask depends on this argument order: user, message, coins.
-			task.execute(new String[] {this.userSno, reasonText, this.coinCount});
+			owner.new ConsulSendTask().execute(new String[] {this.userSno, reasonText, this.coinCount});
 		}
 		
 	}

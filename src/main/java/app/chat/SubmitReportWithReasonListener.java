@@ -72,8 +72,7 @@ public final class SubmitReportWithReasonListener implements View.OnClickListene
 			else if (this.reasonRadio5.isChecked()) this.owner.pendingMessage = this.reasonRadio5.getText().toString();
 		}
 		
-		UserListFragment.ReportTask task = this.owner.new ReportTask();
 		// Arguments are target sno, message, then the report type already chosen on the owner.
-		task.execute(new String[] {this.targetSno, this.owner.pendingMessage, this.owner.reportType});
+		this.owner.new ReportTask().execute(new String[] {this.targetSno, this.owner.pendingMessage, this.owner.reportType});
 	}
 }
