@@ -10,18 +10,18 @@ import app.chat.util.ChatHelper;
  * Opens the banner target, either as a URL or as an activity class name.
  */
 public final class OpenLinkListener implements View.OnClickListener {
-    public final MoreFragment.AdBannerTask owner;
+    public final MoreFragment.AdBannerTask task;
 
     public OpenLinkListener(MoreFragment.AdBannerTask task) {
-        owner = task;
+        this.task = task;
     }
 
     @Override
     public final void onClick(View v) {
         // Web and store links open in a viewer; anything else is taken as an activity class name
-        if (owner.fragment.adUrl.contains("market://") || owner.fragment.adUrl.contains("http://") || owner.fragment.adUrl.contains("https://")) {
+        if (task.fragment.adUrl.contains("market://") || task.fragment.adUrl.contains("http://") || task.fragment.adUrl.contains("https://")) {
             // The user number joins the link's query, or starts one.
-            String url = owner.fragment.adUrl + (owner.fragment.adUrl.contains("?") ? "&" : "?") + "usno=" + ChatHelper.getMemberString(MoreFragment.context, "user_sno");
+            String url = task.fragment.adUrl + (task.fragment.adUrl.contains("?") ? "&" : "?") + "usno=" + ChatHelper.getMemberString(MoreFragment.context, "user_sno");
             MoreFragment.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return;
         }
@@ -29,8 +29,8 @@ public final class OpenLinkListener implements View.OnClickListener {
         Class activityClass;
         try {
             // If no class has this name, the exception is printed and nothing is opened.
-            activityClass = Class.forName(owner.fragment.adUrl);
-            owner.fragment.startActivity(new Intent(MoreFragment.context, activityClass));
+            activityClass = Class.forName(task.fragment.adUrl);
+            task.fragment.startActivity(new Intent(MoreFragment.context, activityClass));
         } catch (Exception e) {
             e.printStackTrace();
         }
