@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Click handler that sets the target's device field to "D" and hides the given text field.
+ * Click handler that sets the target's reportType field to "D" and hides the given text field.
  */
 public final class HideFieldDListener implements View.OnClickListener {
     public final TalkListFragment2 target;
@@ -17,7 +17,7 @@ public final class HideFieldDListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        target.device = "D";
+        target.reportType = "D";
         editText.setVisibility(View.GONE);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Click handler that sets the target's device field to "E" and hides the given text field.
+ * Click handler that sets the target's reportType field to "E" and hides the given text field.
  */
 public final class HideFieldEListener implements View.OnClickListener {
     public final TalkListFragment2 target;
@@ -17,7 +17,7 @@ public final class HideFieldEListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        target.device = "E";
+        target.reportType = "E";
         editText.setVisibility(View.GONE);
     }
 }

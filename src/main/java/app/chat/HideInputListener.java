@@ -15,8 +15,8 @@ public final class HideInputListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Sets the device field to "A" while hiding the input, the opposite of the show listener.
-      this.fragment.device = "A";
+      // Sets the reportType field to "A" while hiding the input, the opposite of the show listener.
+      this.fragment.reportType = "A";
       // GONE also frees the input's layout space, unlike INVISIBLE.
       this.input.setVisibility(View.GONE);
    }

@@ -16,7 +16,7 @@ public final class ModeAClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Stores the mode choice as the string "A" on the owner, then hides the input so the same
         // choice can't be made twice.
-        owner.device = "A";
+        owner.reportType = "A";
         input.setVisibility(View.GONE);
     }
 }

@@ -16,7 +16,7 @@ public final class ModeBClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Stores the mode choice as the string "B" on the owner, then hides the input so the same
         // choice can't be made twice.
-        owner.device = "B";
+        owner.reportType = "B";
         input.setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ public final class ModeCClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Read later by the owner when building its request; the value is a single letter code.
-        owner.device = "C";
+        owner.reportType = "C";
         editText.setVisibility(View.GONE);
     }
 

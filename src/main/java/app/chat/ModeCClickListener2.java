@@ -16,7 +16,7 @@ public final class ModeCClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // Stores the mode choice as the string "C" on the owner, then hides the input so the same
         // choice can't be made twice.
-        owner.device = "C";
+        owner.reportType = "C";
         input.setVisibility(View.GONE);
     }
 }

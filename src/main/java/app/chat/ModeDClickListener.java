@@ -14,7 +14,7 @@ public final class ModeDClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Read later by the owner when building its request.
-        owner.device = "D";
+        owner.reportType = "D";
         editText.setVisibility(View.GONE);
     }
 

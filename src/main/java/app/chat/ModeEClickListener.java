@@ -14,7 +14,7 @@ public final class ModeEClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Read later by the owner when building its request.
-        owner.device = "E";
+        owner.reportType = "E";
         editText.setVisibility(View.GONE);
     }
 

@@ -65,8 +65,8 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             }
             host.extraInfo = content;
         }
-        // Argument order is recipient, reason text, device.
-        host.new PoliceReportTask().execute(new String[]{this.recipient, host.extraInfo, host.device});
+        // Argument order is recipient, reason text, report type.
+        host.new PoliceReportTask().execute(new String[]{this.recipient, host.extraInfo, host.reportType});
     }
 
     public ReportSubmitClickListener(TalkListFragment2 host, RadioButton directRadio, EditText contentInput, RadioButton choice1, RadioButton choice2, RadioButton choice3, RadioButton choice4, RadioButton choice5, String recipient) {

@@ -52,8 +52,8 @@ public final class ReportSubmitListener3 implements View.OnClickListener {
             // sent.
             this.fragment.extraInfo = reason;
         }
-        // Task arguments are ordered target id, reason, device; the task reads them by position.
-        this.fragment.new PoliceReportTask().execute(new String[]{this.targetId, this.fragment.extraInfo, this.fragment.device});
+        // Task arguments are ordered target id, reason, report type; the task reads them by position.
+        this.fragment.new PoliceReportTask().execute(new String[]{this.targetId, this.fragment.extraInfo, this.fragment.reportType});
     }
 
     public ReportSubmitListener3(TalkListFragment2 fragment, RadioButton customReasonButton, EditText reasonEditText, RadioButton reasonButton1, RadioButton reasonButton2, RadioButton reasonButton3, RadioButton reasonButton4, RadioButton reasonButton5, String targetId) {

@@ -20,7 +20,7 @@ public final class SetReasonBClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		this.owner.device = "B";
+		this.owner.reportType = "B";
 		this.reasonInput.setVisibility(View.GONE);
 	}
 	

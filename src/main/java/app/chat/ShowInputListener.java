@@ -15,9 +15,9 @@ public final class ShowInputListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Clears the fragment's device field to empty before showing the input, the opposite of the
+      // Clears the fragment's reportType field to empty before showing the input, the opposite of the
       // hide listener.
-      this.fragment.device = "";
+      this.fragment.reportType = "";
       this.input.setVisibility(View.VISIBLE);
       this.input.requestFocus();
    }

@@ -67,7 +67,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 	public ProgressDialog2 progressDialog;
 	public String updateMess = "", updateMode = "", message = "";
 	public Dialog dialog;
-	public String keyword, savedMent = "", distance = "", userPop = "", device = "", extraInfo = "";
+	public String keyword, savedMent = "", distance = "", userPop = "", reportType = "", extraInfo = "";
 
 	public LinearLayout emptyLayout;
 
@@ -1356,7 +1356,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		txtSingo.setOnClickListener(new TabSwitchListener3(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
 
 		// Overwritten each time a dialog opens.
-		device = "A";
+		reportType = "A";
 		
 		RadioButton rdo1 = (RadioButton) LinearLayout.findViewById(R.id.rdo1);
 		RadioButton rdo2 = (RadioButton) LinearLayout.findViewById(R.id.rdo2);
@@ -1455,7 +1455,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		txtTitle.setOnClickListener(new TabThreeSelectListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
 		txtSingo.setOnClickListener(new TabFourSelectListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
 
-		device = "A";
+		reportType = "A";
 		
 		RadioButton rdo1 = (RadioButton) LinearLayout.findViewById(R.id.rdo1);
 		RadioButton rdo2 = (RadioButton) LinearLayout.findViewById(R.id.rdo2);
