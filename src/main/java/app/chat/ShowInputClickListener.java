@@ -14,7 +14,7 @@ public final class ShowInputClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         this.fragment.reportType = "";
-        // Focus follows so typing can start at once.
+        // Shown, then focused, so typing can start at once.
         this.inputView.setVisibility(View.VISIBLE);
         this.inputView.requestFocus();
     }
