@@ -14,8 +14,8 @@ public final class ModeDClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Read later by the owner when building its request.
-        owner.device = "D";
-        editText.setVisibility(8);
+        owner.reportType = "D";
+        editText.setVisibility(View.GONE);
     }
 
     public ModeDClickListener(TalkListFragment2 owner, EditText editText) {

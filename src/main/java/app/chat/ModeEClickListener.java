@@ -14,8 +14,8 @@ public final class ModeEClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Read later by the owner when building its request.
-        owner.device = "E";
-        editText.setVisibility(8);
+        owner.reportType = "E";
+        editText.setVisibility(View.GONE);
     }
 
     public ModeEClickListener(TalkListFragment2 owner, EditText editText) {

@@ -21,8 +21,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditText editText = input;
-        String message = editText.getText().toString().trim();
+        String message = input.getText().toString().trim();
 
         // An empty message shows a notice and returns; the OK button puts focus back in the input.
         if (message.length() == 0) {
@@ -42,19 +41,18 @@ public final class SearchClickListener implements View.OnClickListener {
         // Messages of up to 200 characters are sent with targetId and the text as task arguments.
         // A message of exactly 200 characters is sent; one of 201 or more is rejected.
         if (message.length() <= 200) {
-            fragment.getActivity();
             fragment.new TalkSendTask().execute(new String[]{targetId, message});
             return;
         }
 
-        String msg_info200 = fragment.getString(R.string.info_200);
-        String now_length = Integer.toString(message.length());
-        String msg_nowlength = fragment.getString(R.string.now_length);
+        String limitText = fragment.getString(R.string.info_200);
+        String lengthText = Integer.toString(message.length());
+        String lengthFormat = fragment.getString(R.string.now_length);
         // Over the limit, the notice shows the current length. For example, 250 characters gives
         // the info_200 text followed by the now_length format filled with "250".
         new AlertDialog.Builder(TalkThumbFragment.hostActivity)
                 .setTitle(R.string.infor)
-                .setMessage(msg_info200 + " " + String.format(msg_nowlength, now_length))
+                .setMessage(limitText + " " + String.format(lengthFormat, lengthText))
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {

@@ -22,19 +22,14 @@ public final class ShowFormTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.panelA.setVisibility(0);
-        this.panelB.setVisibility(8);
-        TalkThumbFragment fragment = this.host;
+        this.panelA.setVisibility(View.VISIBLE);
+        this.panelB.setVisibility(View.GONE);
         // custom_color marks the selected tab and custom_color_singo the others;
         // ShowListTabClickListener uses the same scheme for tabB.
-        int color = fragment.getResources().getColor(R.color.custom_color);
-        this.tabA.setBackgroundColor(color);
-        int color1 = fragment.getResources().getColor(R.color.custom_color_singo);
-        this.tabB.setBackgroundColor(color1);
-        this.panelC.setVisibility(8);
-        int color2 = fragment.getResources().getColor(R.color.custom_color_singo);
-        this.tabC.setBackgroundColor(color2);
+        this.tabA.setBackgroundColor(this.host.getResources().getColor(R.color.custom_color));
+        this.tabB.setBackgroundColor(this.host.getResources().getColor(R.color.custom_color_singo));
+        this.panelC.setVisibility(View.GONE);
+        this.tabC.setBackgroundColor(this.host.getResources().getColor(R.color.custom_color_singo));
     }
 
     /**

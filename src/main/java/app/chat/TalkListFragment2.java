@@ -67,7 +67,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 	public ProgressDialog2 progressDialog;
 	public String updateMess = "", updateMode = "", message = "";
 	public Dialog dialog;
-	public String keyword, savedMent = "", distance = "", userPop = "", device = "", extraInfo = "";
+	public String keyword, savedMent = "", distance = "", userPop = "", reportType = "", extraInfo = "";
 
 	public LinearLayout emptyLayout;
 
@@ -1353,7 +1353,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		reportTab.setOnClickListener(new TabSwitchListener3(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
 
 		// Overwritten each time a dialog opens.
-		device = "A";
+		reportType = "A";
 		
 		RadioButton rdo1 = (RadioButton) dialogView.findViewById(R.id.rdo1);
 		RadioButton rdo2 = (RadioButton) dialogView.findViewById(R.id.rdo2);
@@ -1452,7 +1452,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		talkTab.setOnClickListener(new TabThreeSelectListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
 		reportTab.setOnClickListener(new TabFourSelectListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
 
-		device = "A";
+		reportType = "A";
 		
 		RadioButton rdo1 = (RadioButton) dialogView.findViewById(R.id.rdo1);
 		RadioButton rdo2 = (RadioButton) dialogView.findViewById(R.id.rdo2);
