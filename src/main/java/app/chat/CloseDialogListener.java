@@ -9,9 +9,9 @@ public final class CloseDialogListener implements View.OnClickListener
 {
 	public final InquiryFragment owner;
 	
-	public CloseDialogListener(InquiryFragment f)
+	public CloseDialogListener(InquiryFragment fragment)
 	{
-		this.owner = f;
+		this.owner = fragment;
 	}
 		
 	@Override

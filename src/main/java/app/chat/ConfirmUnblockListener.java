@@ -9,18 +9,18 @@ public final class ConfirmUnblockListener implements DialogInterface.OnClickList
 {
 	public final UnblockClickListener clickListener;
 	
-	public ConfirmUnblockListener(UnblockClickListener l)
+	public ConfirmUnblockListener(UnblockClickListener listener)
 	{
-		this.clickListener = l;
+		this.clickListener = listener;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		UnblockClickListener lnr = this.clickListener;
-		lnr.adapter.fragment.getActivity();
+		UnblockClickListener listener = this.clickListener;
+		listener.adapter.fragment.getActivity();
 		// The task is an inner class, so it has to be created through the fragment instance.
-		BlockListFragment.UnblockTask task = lnr.adapter.fragment.new UnblockTask();
-		task.execute(new String[]{lnr.user.sno});
+		BlockListFragment.UnblockTask task = listener.adapter.fragment.new UnblockTask();
+		task.execute(new String[]{listener.user.sno});
 	}
 }

@@ -10,8 +10,8 @@ import android.view.View;
 public final class DismissClickListener2 implements View.OnClickListener {
     public final TalkListFragment2 holder;
 
-    public DismissClickListener2(TalkListFragment2 TalkListFragment2) {
-        this.holder = TalkListFragment2;
+    public DismissClickListener2(TalkListFragment2 fragment) {
+        this.holder = fragment;
     }
 
     @Override

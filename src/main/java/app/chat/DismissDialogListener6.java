@@ -8,8 +8,8 @@ import android.view.View;
 public final class DismissDialogListener6 implements View.OnClickListener {
 	public final UserListFragment2 target;
 
-	public DismissDialogListener6(UserListFragment2 $target) {
-		target = $target;
+	public DismissDialogListener6(UserListFragment2 target) {
+		this.target = target;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ public final class DismissZDialogListener implements View.OnClickListener
 {
 	public final TalkListFragment2 owner;
 	
-	public DismissZDialogListener(TalkListFragment2 f)
+	public DismissZDialogListener(TalkListFragment2 fragment)
 	{
-		this.owner = f;
+		this.owner = fragment;
 	}
 		
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public final class EmptyClickListener implements View.OnClickListener {
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
     }
 }

@@ -9,13 +9,13 @@ public final class EndOfListScrollListener implements android.widget.AbsListView
     public final UserListFragment2 fragment;
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load the next page once the last item becomes visible
-        if (i > 0 && i2 + i == i3 && !this.fragment.loading) {
+        if (firstVisibleItem > 0 && visibleItemCount + firstVisibleItem == totalItemCount && !this.fragment.loading) {
             this.fragment.loading = true;
             this.fragment.getActivity();
             this.fragment.new UserListTask().execute(new String[0]);

@@ -22,8 +22,8 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
             // For external URLs, append the user number before opening.
             String url = handler.fragment.adUrl + (handler.fragment.adUrl.contains("?") ? "&" : "?")
                     + "usno=" + ChatHelper.getMemberString(handler.fragment.activity, "user_sno");
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            handler.fragment.activity.startActivity(intent2);
+            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            handler.fragment.activity.startActivity(viewIntent);
         } else {
             try {
                 // A non-URL adUrl is treated as a fully qualified class name; a lookup failure is

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 public final class FocusOnClickListener implements DialogInterface.OnClickListener {
 	public final ImagePickerFragment fragment;
 
-	public FocusOnClickListener(ImagePickerFragment $fragment) {
-		fragment = $fragment;
+	public FocusOnClickListener(ImagePickerFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

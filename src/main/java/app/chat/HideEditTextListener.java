@@ -10,9 +10,9 @@ public final class HideEditTextListener implements View.OnClickListener {
 	public final TalkThumbFragment owner;
 	public final EditText editText;
 
-	public HideEditTextListener(TalkThumbFragment $owner, EditText $editText) {
-		owner = $owner;
-		editText = $editText;
+	public HideEditTextListener(TalkThumbFragment owner, EditText editText) {
+		this.owner = owner;
+		this.editText = editText;
 	}
 
 	@Override

@@ -12,16 +12,16 @@ import model.UserItem;
  * imageUrl is not empty.
  */
 public final class ImageViewClickListener implements View.OnClickListener {
-    public final UserItem val$item;
+    public final UserItem item;
 
     public ImageViewClickListener(UserItem item) {
-        this.val$item = item;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
         Intent i = new Intent(InquiryFragment.hostActivity, P1hoto2ViewAc.class);
-        i.putExtra("image_url", this.val$item.imageUrl);
+        i.putExtra("image_url", this.item.imageUrl);
         InquiryFragment.hostActivity.startActivity(i);
     }
 }

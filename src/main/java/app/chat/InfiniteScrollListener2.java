@@ -14,7 +14,7 @@ public final class InfiniteScrollListener2
         targetFragment =  inquiryFragment;
     }
 
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 

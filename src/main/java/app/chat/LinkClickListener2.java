@@ -16,28 +16,28 @@ public final class LinkClickListener2
 
   public LinkClickListener2(TalkListFragment.AdBannerTask adBannerTask)
   {
-    row = adBannerTask;
+    task = adBannerTask;
   }
 
     public void onClick(View v) {
-        if(row.talkList.adUrl.contains("market://") || row.talkList.adUrl.contains("http://") || row.talkList.adUrl.contains("https://")){
+        if(task.talkList.adUrl.contains("market://") || task.talkList.adUrl.contains("http://") || task.talkList.adUrl.contains("https://")){
 
             // The user number joins the link's query, or starts one; adUrl itself stays as the
             // server sent it, so each tap opens the same link.
-            String url = row.talkList.adUrl + (row.talkList.adUrl.contains("?") ? "&" : "?") + "usno=" + ChatHelper.getMemberString(row.talkList.activity,"user_sno");
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            row.talkList.activity.startActivity(marketIntent);
+            String url = task.talkList.adUrl + (task.talkList.adUrl.contains("?") ? "&" : "?") + "usno=" + ChatHelper.getMemberString(task.talkList.activity,"user_sno");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            task.talkList.activity.startActivity(intent);
         }else{
             // Anything that is not a URL is treated as an activity class name
             try{
-                Class<?> app_class = Class.forName(row.talkList.adUrl);
-                Intent marketIntent = new Intent(row.talkList.activity, app_class);
-                row.talkList.startActivity(marketIntent);
+                Class<?> activityClass = Class.forName(task.talkList.adUrl);
+                Intent intent = new Intent(task.talkList.activity, activityClass);
+                task.talkList.startActivity(intent);
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
     }
 
-  public final TalkListFragment.AdBannerTask row;
+  public final TalkListFragment.AdBannerTask task;
 }

@@ -3,20 +3,20 @@ package app.chat;
 import android.view.View;
 
 /**
- * Starts a new RefreshTask on TalkListFragment2 with the captured query.
+ * Starts a new BlockUserTask on TalkListFragment2 with the captured userSno.
  */
 public final class ListTaskClickListener implements View.OnClickListener {
     public final TalkListFragment2 owner;
-    public final String query;
+    public final String userSno;
 
-    public ListTaskClickListener(TalkListFragment2 fragment, String s) {
+    public ListTaskClickListener(TalkListFragment2 fragment, String userSno) {
         owner = fragment;
-        query = s;
+        this.userSno = userSno;
     }
 
     @Override
     public final void onClick(View v) {
         // Each click creates a new task, because a task can execute only once.
-        owner.new BlockUserTask().execute(query);
+        owner.new BlockUserTask().execute(userSno);
     }
 }

@@ -14,8 +14,8 @@ public final class LoadClickListener implements android.view.View.OnClickListene
         this.fragment.new BlockTask().execute(new String[]{this.targetId});
     }
 
-    public LoadClickListener(UserListFragment fragment, String str) {
+    public LoadClickListener(UserListFragment fragment, String targetId) {
         this.fragment = fragment;
-        this.targetId = str;
+        this.targetId = targetId;
     }
 }

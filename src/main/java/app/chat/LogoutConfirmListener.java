@@ -13,7 +13,7 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         ChatHelper.clearMemberPrefs(TalkThumbFragment.hostActivity);
         M1ainActivity.finishActivity();
     }
