@@ -28,7 +28,6 @@ public final class BangLongClickListener implements AdapterView.OnItemLongClickL
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                owner.getActivity();
                 // Only the entry's bangSno is sent to DeleteTask.
                 owner.new DeleteTask().execute(item.bangSno);
             }

@@ -107,7 +107,6 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 	public void reload()
 	{
 		this.page = 0;
-		getActivity();
 		this.reloadPending = true;
 		LoadBlockListTask task = new LoadBlockListTask();
 		

@@ -1,6 +1,5 @@
 package app.chat;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 /** Confirm delete thumbnail talk. */
@@ -17,7 +16,6 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        Context ctx = owner.adapter.fragment.getActivity();
         // Sends talkSno, which DeleteTalkTask reads as arg0[0]. The server decides ownership; this
         // code does not re-check it.
         owner.adapter.fragment.new DeleteTalkTask().execute(owner.item.talkSno);

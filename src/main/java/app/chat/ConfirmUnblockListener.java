@@ -18,7 +18,6 @@ public final class ConfirmUnblockListener implements DialogInterface.OnClickList
 	public void onClick(DialogInterface dialog, int which)
 	{
 		UnblockClickListener listener = this.clickListener;
-		listener.adapter.fragment.getActivity();
 		// The task is an inner class, so it has to be created through the fragment instance.
 		BlockListFragment.UnblockTask task = listener.adapter.fragment.new UnblockTask();
 		task.execute(new String[]{listener.user.sno});

@@ -25,9 +25,6 @@ public final class DeleteAllConfirmListener implements View.OnClickListener {
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                // The return value of getActivity() is dropped here; the call is kept just before the task
-                // starts.
-                owner.getActivity();
                 // The delete runs only from the positive button; cancel does nothing.
                 owner.new DeleteAllTask().execute();
             }

@@ -29,7 +29,6 @@ public final class DetailSubmitListener implements android.view.View.OnClickList
                 }
             }).show();
         } else if (trim.length() <= 200) {
-            this.fragment.getActivity();
             // Task arguments are ordered key, text, category.
             this.fragment.new ConsultSendTask().execute(new String[]{this.key, trim, this.category});
         } else {

@@ -10,7 +10,6 @@ public final class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TalkListFragment2 host = this.host;
         if (host.dialog != null) {
             host.dialog.dismiss();
         }

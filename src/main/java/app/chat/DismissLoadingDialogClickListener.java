@@ -10,7 +10,6 @@ public final class DismissLoadingDialogClickListener implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        TalkThumbFragment host = this.host;
         if (host.singoDialog != null) {
             host.singoDialog.dismiss();
         }

@@ -17,7 +17,6 @@ public final class EndOfListScrollListener implements android.widget.AbsListView
         // Load the next page once the last item becomes visible
         if (firstVisibleItem > 0 && visibleItemCount + firstVisibleItem == totalItemCount && !this.fragment.loading) {
             this.fragment.loading = true;
-            this.fragment.getActivity();
             this.fragment.new UserListTask().execute(new String[0]);
         }
     }

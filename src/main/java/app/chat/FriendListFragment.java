@@ -162,7 +162,6 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 	 */
 	public void loadFriends() {
 		page = 0;
-		getActivity();
 		reloadPending = true;
 		new LoadFriendsTask().execute();
 	}
@@ -520,8 +519,6 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					FriendListFragment fragment = owner.adapter.fragment();
-					fragment.getActivity();
 					// Removal is sent by user_sno only. The list is reloaded after the server
 					// replies.
 					new RemoveFriendTask().execute(owner.item.userSno);

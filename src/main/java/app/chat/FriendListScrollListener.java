@@ -22,7 +22,6 @@ public final class FriendListScrollListener implements AbsListView.OnScrollListe
 		if ((firstVisibleItem > 0) && (firstVisibleItem + visibleItemCount == totalItemCount) && (!this.fragment.loading))
 		{
 			this.fragment.loading = true;
-			this.fragment.getActivity();
 			FriendListFragment.LoadFriendsTask task = this.fragment.new LoadFriendsTask();
 			String[] arrayOfString = {};
 			task.execute(arrayOfString);

@@ -22,7 +22,6 @@ public final class InfiniteScrollListener implements android.widget.AbsListView.
                 // The flag is set before the task starts, so scroll callbacks that follow do not
                 // queue a second fetch for the same page.
                 this.fragment.loading = true;
-                this.fragment.getActivity();
                 TalkThumbFragment.LoadListTask thumbLoadTask = this.fragment.new LoadListTask();
                 thumbLoadTask.execute(new String[0]);
             }

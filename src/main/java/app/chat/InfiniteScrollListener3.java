@@ -20,7 +20,6 @@ public final class InfiniteScrollListener3 implements AbsListView.OnScrollListen
         // starting parallel loads.
         if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount && !fragment.loading) {
             fragment.loading = true;
-            fragment.getActivity();
             fragment.new ListTask().execute(new String[0]);
         }
     }

@@ -149,7 +149,6 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // A scroll listener is added again on every reset, because a finished list removes the old
         // one when pageEnd is 1.
         this.listView.setOnScrollListener(new InfiniteScrollListener2(this));
-        this.getActivity();
         this.viewMode = "";
         (new UserSearchTask()).execute(new String[0]);
     }

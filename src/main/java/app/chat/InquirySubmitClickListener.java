@@ -22,12 +22,9 @@ public final class InquirySubmitClickListener implements View.OnClickListener {
             builder = new AlertDialog.Builder(TalkWriteFragment.activity).setTitle(R.string.infor).setMessage(R.string.send_2);
             listener = new FocusListOnDismissListener(this.fragment);
         } else if (this.fragment.content.length() <= 150) {
-            TalkWriteFragment host = this.fragment;
-            // The checkbox maps to "Y" or "N" in consul before WriteTask runs.
-            host.consul = host.neverCheck.isChecked() ? "Y" : "N";
-            TalkWriteFragment host2 = this.fragment;
-            host2.getActivity();
-            host2.new WriteTalkTask().execute(new String[0]);
+            // The checkbox maps to "Y" or "N" in consul before WriteTalkTask runs.
+            this.fragment.consul = this.fragment.neverCheck.isChecked() ? "Y" : "N";
+            this.fragment.new WriteTalkTask().execute(new String[0]);
             return;
         } else {
             builder = new AlertDialog.Builder(TalkWriteFragment.activity).setTitle(R.string.infor).setMessage(this.fragment.getString(R.string.info_150) + String.format(this.fragment.getString(R.string.now_length), Integer.toString(this.fragment.contentEdit.length())));

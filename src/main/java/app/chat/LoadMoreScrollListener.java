@@ -22,9 +22,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
             // The flag is set before the task starts so repeated scroll events skip the load; the
             // task is expected to clear it.
             this.fragment.loading = true;
-            PointFragment host = this.fragment;
-            host.getActivity();
-            host.new PointLoadTask().execute(new String[0]);
+            this.fragment.new PointLoadTask().execute(new String[0]);
         }
     }
 

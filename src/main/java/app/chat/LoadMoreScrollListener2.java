@@ -19,14 +19,12 @@ public final class LoadMoreScrollListener2 implements AbsListView.OnScrollListen
         if (firstVisibleItem <= 0 || visibleItemCount + firstVisibleItem != totalItemCount) {
             return;
         }
-        UserListFragment owner = this.owner;
         // The loading flag stops repeated scroll callbacks from starting several tasks at once. It
         // is set here, before the task starts.
         if (owner.loading) {
             return;
         }
         owner.loading = true;
-        owner.getActivity();
         owner.new UserListTask().execute(new String[0]);
     }
 
