@@ -291,7 +291,7 @@ public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public long getItemId(int position) {
             // Row ids are positions, so they are not stable across refreshes.
-            return (long) position;
+            return position;
         }
 
         @Override

@@ -2,6 +2,8 @@ package app.chat;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -112,14 +114,14 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 String formatString = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(TalkThumbFragment.hostActivity));
                 txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>" + tf.getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + formatString + "</b></font> " + tf.getResources().getString(R.string.info_27)));
                 // Prefilled with the last message the server saved after a successful send.
-                edtMessage.setText(TalkThumbFragment.hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+                edtMessage.setText(TalkThumbFragment.hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
                 // Stored on the fragment so the tasks can dismiss it after success. Opening a new
                 // dialog replaces the reference to the old one.
                 tf.singoDialog = new Dialog(TalkThumbFragment.hostActivity);
                 tf.singoDialog.setCancelable(true);
                 tf.singoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A transparent window background lets the custom layout's own shape show.
-                tf.singoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                tf.singoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 tf.singoDialog.setContentView(singoLayout);
                 tf.singoDialog.show();
             } else {
@@ -181,11 +183,11 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 txtTitle2.setText(tf2.getString(R.string.consul_talk));
                 String formatString2 = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(TalkThumbFragment.hostActivity));
                 txtPoint2.setText(Html.fromHtml("쪽지 발송시 <font color='#DA6D22'><b>1코인</b></font>이 차감되며 이후부터 대화를 보낼때마다 상대방에게 <font color='#B66D92'><b>" + coinSend + "코인</b></font>이 전달되는 코인채팅 입니다.<br>" + tf2.getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + formatString2 + "</b></font> " + tf2.getResources().getString(R.string.info_27)));
-                edtMessage3.setText(TalkThumbFragment.hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+                edtMessage3.setText(TalkThumbFragment.hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
                 tf2.singoDialog = new Dialog(TalkThumbFragment.hostActivity);
                 tf2.singoDialog.setCancelable(true);
                 tf2.singoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                tf2.singoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                tf2.singoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 tf2.singoDialog.setContentView(singoLayout2);
                 tf2.singoDialog.show();
             }

@@ -14,7 +14,7 @@ public final class ClearEditListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An empty report type is what gets passed on when the free-text option is chosen.
         owner.reportType = "";
-        editText.setVisibility(0);
+        editText.setVisibility(View.VISIBLE);
         editText.requestFocus();
     }
 

@@ -593,7 +593,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 		talkDialog.setCancelable(true);
 		talkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background, so only the custom layout's own shape shows.
-		talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		talkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		talkDialog.setContentView(talkLayout);
 

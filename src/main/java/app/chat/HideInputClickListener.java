@@ -18,8 +18,7 @@ public final class HideInputClickListener
     // Choosing this option sets the report type to "C" and hides the free-text field.
     fragment.reportType = "C";
 
-    // 8 is the value of View.GONE.
-    memoInput.setVisibility(8);
+    memoInput.setVisibility(View.GONE);
   }
     public final EditText memoInput;
     public final UserListFragment2 fragment;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -182,7 +183,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         @SuppressLint({"SimpleDateFormat", "InflateParams"})
         public final View getView(int position, View view, ViewGroup parent) {
             ViewHolder holder;
-            final UserItem item = (UserItem) this.users.get(position);
+            final UserItem item = this.users.get(position);
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
                 view = inflater.inflate(R.layout.row_user, null);
@@ -263,7 +264,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // Sending a message to yourself is blocked on the client by comparing the
                     // stored user_sno with the row's userSno.
                     if (ChatHelper.getMemberString(InquiryFragment.hostActivity, "user_sno").equals(item.userSno)) {
-                        new AlertDialog.Builder(UserListAdapter.this.getFragment().getActivity()).setTitle((int) R.string.infor).setMessage("본인에게는 쪽지를 발송할 수 없습니다.").setPositiveButton((int) R.string.confirm, new AlertOkListener()).show();
+                        new AlertDialog.Builder(UserListAdapter.this.getFragment().getActivity()).setTitle(R.string.infor).setMessage("본인에게는 쪽지를 발송할 수 없습니다.").setPositiveButton(R.string.confirm, new AlertOkListener()).show();
                         return;
                     }
 
@@ -318,7 +319,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         pointText.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>"
                 + getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + pointFormat + "</b></font> " + getResources().getString(R.string.info_27)));
 
-        edtMessage.setText(hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+        edtMessage.setText(hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
 
         // The dialog is kept in a field so that SendMessageTask can dismiss it after a successful
         // send.
@@ -384,12 +385,12 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     ChatHelper.showToastMessage(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(R.string.internet_nogood));
                 } else if (InquiryFragment.this.successCode == 2) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(InquiryFragment.this.getActivity());
-                    alert.setTitle((int) R.string.infor);
+                    alert.setTitle(R.string.infor);
                     alert.setMessage(Html.fromHtml(InquiryFragment.this.message));
                     alert.setPositiveButton(R.string.confirm, new BuyCoinDialogListener2(this)).setNegativeButton(R.string.cancel, new CancelNoOpListener());
                     alert.show();
                 } else if (InquiryFragment.this.successCode == 1) {
-                    SharedPreferences.Editor prefEdit = InquiryFragment.this.getActivity().getSharedPreferences("chat_talk", 0).edit();
+                    SharedPreferences.Editor prefEdit = InquiryFragment.this.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit();
                     // What is stored is the server's save_ment, not the local text. It prefills
                     // the next dialog.
                     prefEdit.putString("last_talk", InquiryFragment.this.savedMessage);
@@ -401,7 +402,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     ChatHelper.showToast(InquiryFragment.this.getActivity(), InquiryFragment.this.message);
                 } else {
-                    new AlertDialog.Builder(InquiryFragment.hostActivity).setTitle((int) R.string.infor).setMessage(InquiryFragment.this.message).setPositiveButton((int) R.string.confirm, new NoopDialogListener()).show();
+                    new AlertDialog.Builder(InquiryFragment.hostActivity).setTitle(R.string.infor).setMessage(InquiryFragment.this.message).setPositiveButton(R.string.confirm, new NoopDialogListener()).show();
                 }
             }
         }
