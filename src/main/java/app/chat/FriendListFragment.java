@@ -68,7 +68,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 	public ArrayList friends;
 
 	public int page = 0;
-	public int pageEnd;//0: 계속 읽어오기, 1: 맨 끝따지 읽었을때 그만 읽어오기
+	public int pageEnd; // 0: more pages follow, 1: the last page has been read
 
 	public boolean loading = false;
 
@@ -497,10 +497,9 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 			public void onClick(View v) {
 
 				AlertDialog.Builder ad = new AlertDialog.Builder(adapter.fragment().getActivity());
-				ad.setTitle("확인");		 // 제목 설정
-				ad.setMessage("선택하신 회원을 친구에서 제외 할까요?"); // 내용 설정
+				ad.setTitle("확인");
+				ad.setMessage("선택하신 회원을 친구에서 제외 할까요?");
 
-				// 확인 버튼 설정
 				ad.setPositiveButton(R.string.confirm, new ConfirmRemoveListener(this))
 						.setNegativeButton(R.string.cancel, new CancelClickListener());
 
@@ -678,7 +677,6 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 						dlg.show();
 					} else if (resultCode == 1) {
 
-						/*최근 대화 메세지 저장*/
 						SharedPreferences sp = getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						// Stores the server's "save_ment", not the typed text, as the pre-fill for

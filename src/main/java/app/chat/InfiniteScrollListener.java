@@ -15,9 +15,9 @@ public final class InfiniteScrollListener implements android.widget.AbsListView.
 
     @Override
     public final void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // ListView 마지막 항목 표시하는지 확인
+        // Checks whether the list shows its last item
         if (firstVisibleItem > 0 && (firstVisibleItem + visibleItemCount) == totalItemCount) {
-            // 로딩 중이 아니면 추가 로딩 시작
+            // Starts loading more unless a load is running
             if (!this.fragment.loading) {
                 // The flag is set before the task starts, so scroll callbacks that follow do not
                 // queue a second fetch for the same page.

@@ -21,7 +21,6 @@ public final class LinkClickListener implements android.view.View.OnClickListene
             intent.setData(Uri.parse(this.task.linkUrl));
             this.task.host.startActivity(intent);
         } else {
-            // 링크 값이 클래스 이름이면 해당 화면을 실행함
             try {
                 // Any other value is treated as a fully qualified class name. If the class is
                 // unknown, Class.forName throws ClassNotFoundException, which is logged, and
