@@ -78,17 +78,15 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
     	this.infoLayout = ((LinearLayout) rootView.findViewById(R.id.lay_info));
 		this.listView = ((ListView) rootView.findViewById(R.id.list));
 
-		SwipeRefreshLayout localSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
-		this.swipeRefresh = localSwipeRefreshLayout;
-		localSwipeRefreshLayout.setOnRefreshListener(this);
-		localSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright);
+		this.swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+		this.swipeRefresh.setOnRefreshListener(this);
+		this.swipeRefresh.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_blue_bright);
 		this.page = 0;
 		
 		// The adapter and blockedUsers share this one list, so clearing or adding to blockedUsers
 		// changes what the adapter shows once notified.
-		ArrayList localArrayList = new ArrayList();
-		this.blockedUsers = localArrayList;
-		this.adapter = new BlockListAdapter(getActivity(), localArrayList);
+		this.blockedUsers = new ArrayList();
+		this.adapter = new BlockListAdapter(getActivity(), this.blockedUsers);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnScrollListener(new PagingScrollListener(this));
 		
@@ -109,9 +107,7 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 		this.page = 0;
 		this.reloadPending = true;
 		LoadBlockListTask task = new LoadBlockListTask();
-		
-		String[] arrayOfString = new String[0];
-		task.execute(arrayOfString);
+		task.execute(new String[0]);
 	}
 
 	@Override
@@ -121,9 +117,9 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		ChatHelper.isLoggedIn(getActivity()).booleanValue();
 	}
 
@@ -149,10 +145,10 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 	 * reloadPending.
 	 */
 	@Override
-	public void setUserVisibleHint(boolean paramBoolean)
+	public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		super.setUserVisibleHint(paramBoolean);
-		if ((paramBoolean) && (this.reloadPending))
+		super.setUserVisibleHint(isVisibleToUser);
+		if ((isVisibleToUser) && (this.reloadPending))
 			reload();
 	}
 
@@ -180,120 +176,119 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 		}
 
 		@Override
-		public Object getItem(int paramInt)
+		public Object getItem(int position)
 		{
-			return this.items.get(paramInt);
+			return this.items.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt)
+		public long getItemId(int position)
 		{
 			// The position is the id, so ids are not stable across reloads.
-			return paramInt;
+			return position;
 		}
 
 		@Override
 		@SuppressLint({"SimpleDateFormat", "InflateParams"})
 		@SuppressWarnings("deprecation")
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			ViewHolder localViewHolder;
+			ViewHolder holder;
 			// Recycled rows reuse their ViewHolder from the tag. Every field below is set on each
 			// call so no data from a previous user remains.
-			if (paramView == null)
+			if (convertView == null)
 			{
-				LayoutInflater localLayoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
-				paramView = localLayoutInflater.inflate(R.layout.row_friend, null);
-				localViewHolder = new ViewHolder();
-				localViewHolder.memo = ((TextView) paramView.findViewById(R.id.txtMemo));
-				localViewHolder.name = ((TextView) paramView.findViewById(R.id.txtName));
-				localViewHolder.profileImage = ((ImageView) paramView.findViewById(R.id.imgProfile));
-				localViewHolder.unblockButton = ((Button) paramView.findViewById(R.id.btnEx));
-				localViewHolder.chatButton = ((ImageView) paramView.findViewById(R.id.btnChat));
-				localViewHolder.distance = ((TextView) paramView.findViewById(R.id.txtDistance));
-				TextView mindText = (TextView) paramView.findViewById(R.id.txtMind);
-				paramView.setTag(localViewHolder);
+				LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+				convertView = inflater.inflate(R.layout.row_friend, null);
+				holder = new ViewHolder();
+				holder.memo = ((TextView) convertView.findViewById(R.id.txtMemo));
+				holder.name = ((TextView) convertView.findViewById(R.id.txtName));
+				holder.profileImage = ((ImageView) convertView.findViewById(R.id.imgProfile));
+				holder.unblockButton = ((Button) convertView.findViewById(R.id.btnEx));
+				holder.chatButton = ((ImageView) convertView.findViewById(R.id.btnChat));
+				holder.distance = ((TextView) convertView.findViewById(R.id.txtDistance));
+				convertView.setTag(holder);
 			}
 			else
 			{
-				localViewHolder = (ViewHolder)paramView.getTag();
+				holder = (ViewHolder)convertView.getTag();
 			}
 			
-			localViewHolder.chatButton.setVisibility(View.GONE);
-			localViewHolder.unblockButton.setText("차단해제");
-			final UserItem localUserItem = this.items.get(paramInt);
-			localViewHolder.memo.setText(localUserItem.subject);
+			holder.chatButton.setVisibility(View.GONE);
+			holder.unblockButton.setText("차단해제");
+			final UserItem item = this.items.get(position);
+			holder.memo.setText(item.subject);
 			
 			// Anything other than "F" gets the male name colour and label, including an empty or
 			// unknown sex.
-			if (localUserItem.sex.equals("F"))
+			if (item.sex.equals("F"))
 			{
 				// The colour int is put straight into the font tag, and the name is inserted into
 				// HTML without escaping.
-				localViewHolder.name.setText(Html.fromHtml("<font color='" + BlockListFragment.this.getResources().getColor(R.color.color_woman) + "'>" + localUserItem.name + "</font>"));
-				localViewHolder.distance.setText(BlockListFragment.this.getResources().getString(R.string.str_woman) + " " + localUserItem.age + BlockListFragment.this.getResources().getString(R.string.str_se));
+				holder.name.setText(Html.fromHtml("<font color='" + BlockListFragment.this.getResources().getColor(R.color.color_woman) + "'>" + item.name + "</font>"));
+				holder.distance.setText(BlockListFragment.this.getResources().getString(R.string.str_woman) + " " + item.age + BlockListFragment.this.getResources().getString(R.string.str_se));
 			}
 			else
 			{
-				localViewHolder.name.setText(Html.fromHtml("<font color='" + BlockListFragment.this.getResources().getColor(R.color.color_man_text) + "'>" + localUserItem.name + "</font>"));
-				localViewHolder.distance.setText(BlockListFragment.this.getResources().getString(R.string.str_man) + " " + localUserItem.age + BlockListFragment.this.getResources().getString(R.string.str_se));
+				holder.name.setText(Html.fromHtml("<font color='" + BlockListFragment.this.getResources().getColor(R.color.color_man_text) + "'>" + item.name + "</font>"));
+				holder.distance.setText(BlockListFragment.this.getResources().getString(R.string.str_man) + " " + item.age + BlockListFragment.this.getResources().getString(R.string.str_se));
 			}
 
-			RequestCreator localRequest;
+			RequestCreator request;
 			ImageBorderTransform transform;
 			// Users without a thumbnail fall back to a placeholder image chosen by sex. Unlike the
 			// label above, an unknown sex gets its own third image here.
-			if (!localUserItem.thumbUrl.equals(""))
+			if (!item.thumbUrl.equals(""))
 			{
-				if (localUserItem.sex.equals("F")) {
-					localRequest = Picasso.get().load(localUserItem.thumbUrl);
-					localRequest.resize(200, 200);
-					localRequest.centerCrop();
-					int i = Color.parseColor("#999999");
-					transform = new ImageBorderTransform(1, 14, i);
+				if (item.sex.equals("F")) {
+					request = Picasso.get().load(item.thumbUrl);
+					request.resize(200, 200);
+					request.centerCrop();
+					int borderColor = Color.parseColor("#999999");
+					transform = new ImageBorderTransform(1, 14, borderColor);
 				} else {
-					localRequest = Picasso.get().load(localUserItem.thumbUrl);
-					localRequest.resize(200, 200);
-					localRequest.centerCrop();
-					int i = Color.parseColor("#999999");
-					transform = new ImageBorderTransform(1, 14, i);
+					request = Picasso.get().load(item.thumbUrl);
+					request.resize(200, 200);
+					request.centerCrop();
+					int borderColor = Color.parseColor("#999999");
+					transform = new ImageBorderTransform(1, 14, borderColor);
 				}
 			}
-			else if (localUserItem.sex.equals("F"))
+			else if (item.sex.equals("F"))
 			{
-				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/woman6.png", Picasso.get());
-				localRequest.resize(200, 200);
-				localRequest.centerCrop();
-				int i = Color.parseColor("#999999");
-				transform = new ImageBorderTransform(1, 14, i);
+				request = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/woman6.png", Picasso.get());
+				request.resize(200, 200);
+				request.centerCrop();
+				int borderColor = Color.parseColor("#999999");
+				transform = new ImageBorderTransform(1, 14, borderColor);
 			}
-			else if (localUserItem.sex.equals("M"))
+			else if (item.sex.equals("M"))
 			{
-				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/man6.png", Picasso.get());
-				localRequest.resize(200, 200);
-				localRequest.centerCrop();
-				int i = Color.parseColor("#999999");
-				transform = new ImageBorderTransform(1, 14, i);
+				request = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/man6.png", Picasso.get());
+				request.resize(200, 200);
+				request.centerCrop();
+				int borderColor = Color.parseColor("#999999");
+				transform = new ImageBorderTransform(1, 14, borderColor);
 			}
 			else
 			{
-				localRequest = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/who6.png", Picasso.get());
-				localRequest.resize(200, 200);
-				localRequest.centerCrop();
-				int i = Color.parseColor("#999999");
-				transform = new ImageBorderTransform(1, 14, i);
+				request = ApiClient.buildImageRequest(BlockListFragment.hostActivity, "image", new StringBuilder(), "/files/who6.png", Picasso.get());
+				request.resize(200, 200);
+				request.centerCrop();
+				int borderColor = Color.parseColor("#999999");
+				transform = new ImageBorderTransform(1, 14, borderColor);
 			}
 			// The same 1/14/#999999 border is applied on every branch.
-			localRequest.transform(transform);
-			localRequest.into(localViewHolder.profileImage);
+			request.transform(transform);
+			request.into(holder.profileImage);
 
 			// New listeners are attached on each bind, so a recycled row always acts on its
 			// current item.
-			localViewHolder.profileImage.setOnClickListener(new PhotoClickListener(hostActivity, localUserItem.imageUrl));
+			holder.profileImage.setOnClickListener(new PhotoClickListener(hostActivity, item.imageUrl));
 			
-			localViewHolder.unblockButton.setOnClickListener(new UnblockClickListener(this, localUserItem));
+			holder.unblockButton.setOnClickListener(new UnblockClickListener(this, item));
 			
-			return paramView;
+			return convertView;
 		}
 		
 		public final class ViewHolder
@@ -319,15 +314,15 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 			// This overrides the 0 set by reload(), so "page" is always sent as "1".
 			BlockListFragment.this.page = 1;
 
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("page", Integer.toString(BlockListFragment.this.page));
-			localHashMap.put("user_sno", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_sno"));
-			localHashMap.put("user_uuid", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_uuid"));
-			localHashMap.put("user_device", "A");
-			StringBuilder builder = ApiClient.appendParam(localHashMap, "user_app_code", "IS5");
+			HashMap map = new HashMap();
+			map.put("page", Integer.toString(BlockListFragment.this.page));
+			map.put("user_sno", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_sno"));
+			map.put("user_uuid", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_uuid"));
+			map.put("user_device", "A");
+			StringBuilder builder = ApiClient.appendParam(map, "user_app_code", "IS5");
 			// The result is stored on the fragment for onPostExecute. A null result means the
 			// request failed and is reported as a network error there.
-			BlockListFragment.this.response = ApiClient.postRequest(BlockListFragment.hostActivity, "app1", builder, "/chat/block_list.php", localHashMap);
+			BlockListFragment.this.response = ApiClient.postRequest(BlockListFragment.hostActivity, "app1", builder, "/chat/block_list.php", map);
 
 			if (BlockListFragment.this.response != null) {
 				try {
@@ -335,8 +330,8 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 					// pageEnd stays at its previous value if this key is missing, because the
 					// exception is only logged.
 					BlockListFragment.this.pageEnd = BlockListFragment.this.response.getInt("pageEnd");
-				} catch (JSONException localJSONException) {
-					localJSONException.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -344,7 +339,7 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 		}
 
 		@Override
-		public final void onPostExecute(Object paramString)
+		public final void onPostExecute(Object result)
 		{
 			if (BlockListFragment.this.progressDialog != null)
 				BlockListFragment.this.progressDialog.dismiss();
@@ -377,11 +372,11 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 							item.age = jRow.getString("user_age");
 							item.thumbUrl = jRow.getString("user_thum");
 							item.imageUrl = jRow.getString("user_image");
-							String mtime = jRow.getString("user_udate");
+							jRow.getString("user_udate");
 							item.subject = jRow.getString("user_subject");
-							String auth = jRow.getString("user_auth");
-							String action = jRow.getString("user_action");
-							String asset = jRow.getString("user_asset");
+							jRow.getString("user_auth");
+							jRow.getString("user_action");
+							jRow.getString("user_asset");
 							BlockListFragment.this.blockedUsers.add(item);
 						}
 						BlockListFragment.this.listLayout.setVisibility(View.VISIBLE);
@@ -394,8 +389,8 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 							BlockListFragment.this.listView.setOnScrollListener(null);
 						}
 					}
-					catch (JSONException localJSONException) {
-						localJSONException.printStackTrace();
+					catch (JSONException e) {
+						e.printStackTrace();
 						BlockListFragment.this.listLayout.setVisibility(View.GONE);
 						BlockListFragment.this.infoLayout.setVisibility(View.VISIBLE);
 					}
@@ -428,22 +423,22 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 		public final Object doInBackground(Object[] params)
 		{
 			String userSno = ((String[])params)[0];
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("user_sno", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_sno"));
-			localHashMap.put("user_uuid", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_uuid"));
-			localHashMap.put("bl_user_sno", userSno);
-			StringBuilder builder = ApiClient.appendParams(localHashMap, "user_device", "A", "user_app_code", "IS5");
+			HashMap map = new HashMap();
+			map.put("user_sno", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_sno"));
+			map.put("user_uuid", ChatHelper.getMemberString(BlockListFragment.hostActivity, "user_uuid"));
+			map.put("bl_user_sno", userSno);
+			StringBuilder builder = ApiClient.appendParams(map, "user_device", "A", "user_app_code", "IS5");
 
-			JSONObject jsons = ApiClient.postRequest(BlockListFragment.hostActivity, "app1", builder, "/chat/block_ex.php", localHashMap);
+			JSONObject json = ApiClient.postRequest(BlockListFragment.hostActivity, "app1", builder, "/chat/block_ex.php", map);
 			
 			this.resultMessage = "";
-			if (jsons != null) {
+			if (json != null) {
 				try {
-					this.resultCode = jsons.getInt("success");
-					this.resultMessage = jsons.getString("message");
+					this.resultCode = json.getInt("success");
+					this.resultMessage = json.getString("message");
 				}
-				catch (JSONException localJSONException) {
-					localJSONException.printStackTrace();
+				catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 			
@@ -451,7 +446,7 @@ public class BlockListFragment extends androidx.fragment.app.Fragment implements
 		}
 
 		@Override
-		public void onPostExecute(Object paramString)
+		public void onPostExecute(Object result)
 		{
 			if (BlockListFragment.this.progressDialog != null)
 			{
