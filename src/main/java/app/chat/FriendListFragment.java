@@ -172,15 +172,15 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		ChatHelper.isLoggedIn(getActivity()).booleanValue();
 	}
 
 	public final class LoadFriendsTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		public String doInBackground(String... arg0) {
+		public String doInBackground(String... args) {
 
 			// The request always asks for page 1, whatever the page field held before.
 			page = 1;
@@ -197,7 +197,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
             response = ApiClient.postJson(context, "app1", builder, "/chat/friend_list.php", params);
 			if (response != null) {
 				try {
-					int success = response.getInt("success");
+					response.getInt("success");
 					// The "pageEnd" flag from the reply decides in onPostExecute whether scrolling
 					// may request more.
 					pageEnd = response.getInt("pageEnd");
@@ -255,7 +255,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 							user.age = obj.getString("user_age");
 							user.thumb = obj.getString("user_thum");
 							user.image = obj.getString("user_image");
-							String udate = obj.getString("user_udate");
+							obj.getString("user_udate");
 							user.subject = obj.getString("user_subject");
 							obj.getString("user_auth");
 							obj.getString("user_action");
@@ -310,18 +310,18 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return items.get(i);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@SuppressLint({ "InflateParams", "SimpleDateFormat" })
 		@Override
-		public View getView(int i, View convertView, ViewGroup viewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder;
 
@@ -341,8 +341,6 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 				holder.chatButton = (ImageView) convertView.findViewById(R.id.btnChat);
 				holder.distanceView = (TextView) convertView.findViewById(R.id.txtDistance);
 
-				TextView txtMind = (TextView) convertView.findViewById(R.id.txtMind);
-
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -354,7 +352,7 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
 			holder.removeButton.setText("친구삭제");
 
-			final UserItem item = items.get(i);
+			final UserItem item = items.get(position);
 
 			holder.memoView.setText(item.subject);
 
@@ -451,9 +449,9 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
 						// Adds the item's distance, in Km, to the colored name and age HTML before
 						// it is shown in the dialog.
-						String distance = ApiClient.formatDistance(new StringBuilder(userInfo),item.distance,"Km");
+						String userText = ApiClient.formatDistance(new StringBuilder(userInfo),item.distance,"Km");
 
-						fragment().openTalkDialog(item.userSno, distance);
+						fragment().openTalkDialog(item.userSno, userText);
 					}
 				}
 			});
@@ -496,14 +494,14 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 			@Override
 			public void onClick(View v) {
 
-				AlertDialog.Builder ad = new AlertDialog.Builder(adapter.fragment().getActivity());
-				ad.setTitle("확인");
-				ad.setMessage("선택하신 회원을 친구에서 제외 할까요?");
+				AlertDialog.Builder alert = new AlertDialog.Builder(adapter.fragment().getActivity());
+				alert.setTitle("확인");
+				alert.setMessage("선택하신 회원을 친구에서 제외 할까요?");
 
-				ad.setPositiveButton(R.string.confirm, new ConfirmRemoveListener(this))
+				alert.setPositiveButton(R.string.confirm, new ConfirmRemoveListener(this))
 						.setNegativeButton(R.string.cancel, new CancelClickListener());
 
-				ad.show();
+				alert.show();
 			}
 
 			private final class ConfirmRemoveListener implements
@@ -554,16 +552,16 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 	}
 
 	/**
-	 * The nickname argument is HTML and is rendered as such. The message box is pre-filled with
+	 * The userText argument is HTML and is rendered as such. The message box is pre-filled with
 	 * the last saved message, or empty if none was saved.
 	 */
-	private void openTalkDialog(String userSno, String nickname ){
+	private void openTalkDialog(String userSno, String userText ){
 
 		LinearLayout talkLayout = (LinearLayout)View.inflate(context, R.layout.custom_dialog_talk, null);
 
 		EditText edtMessage = (EditText)talkLayout.findViewById(R.id.edtMessage);
 
-		((TextView)talkLayout.findViewById(R.id.tv_content)).setText(Html.fromHtml(nickname));
+		((TextView)talkLayout.findViewById(R.id.tv_content)).setText(Html.fromHtml(userText));
 
 		TextView txtPoint = (TextView)talkLayout.findViewById(R.id.txtPoint);
 
@@ -577,15 +575,15 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 
 		// Groups thousands for display, e.g. 1234567 becomes "1,234,567".
 		DecimalFormat formatter = new DecimalFormat("#,###,###");
-		String userPoint = formatter.format(ChatHelper.getUserPoint(context));
+		String pointText = formatter.format(ChatHelper.getUserPoint(context));
 
 		txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>"
-				+ getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + userPoint + "</b></font> " + getResources().getString(R.string.info_27)));
+				+ getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + pointText + "</b></font> " + getResources().getString(R.string.info_27)));
 
-		SharedPreferences sp = context.getSharedPreferences("chat_talk",Context.MODE_PRIVATE);
-		String last_talk = sp.getString("last_talk","");
+		SharedPreferences prefs = context.getSharedPreferences("chat_talk",Context.MODE_PRIVATE);
+		String lastTalk = prefs.getString("last_talk","");
 
-		edtMessage.setText(last_talk);
+		edtMessage.setText(lastTalk);
 
 		talkDialog = new Dialog(context);
 
@@ -677,8 +675,8 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 						dlg.show();
 					} else if (resultCode == 1) {
 
-						SharedPreferences sp = getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
-						SharedPreferences.Editor editor = sp.edit();
+						SharedPreferences prefs = getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE);
+						SharedPreferences.Editor editor = prefs.edit();
 						// Stores the server's "save_ment", not the typed text, as the pre-fill for
 						// the next dialog.
 						editor.putString("last_talk", savedMessage);
@@ -720,12 +718,12 @@ public class FriendListFragment extends Fragment implements SwipeRefreshLayout.O
 		public String message;
 
 		@Override
-		public String doInBackground(String... arg0) {
+		public String doInBackground(String... args) {
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("user_sno", ChatHelper.getMemberString(context, "user_sno"));
 			params.put("user_uuid", ChatHelper.getMemberString(context, "user_uuid"));
-			params.put("bl_user_sno", arg0[0]);
+			params.put("bl_user_sno", args[0]);
             StringBuilder builder = ApiClient.putParams(params, "user_device", "A", "user_app_code", "IS5");
 
             JSONObject response = ApiClient.postJson(context, "app1", builder,

@@ -9,9 +9,9 @@ public final class FriendListScrollListener implements AbsListView.OnScrollListe
 {
 	public final FriendListFragment fragment;
 
-	public FriendListScrollListener(FriendListFragment f)
+	public FriendListScrollListener(FriendListFragment fragment)
 	{
-		fragment = f;
+		this.fragment = fragment;
 	}
 		
 	@Override
@@ -23,8 +23,7 @@ public final class FriendListScrollListener implements AbsListView.OnScrollListe
 		{
 			this.fragment.loading = true;
 			FriendListFragment.LoadFriendsTask task = this.fragment.new LoadFriendsTask();
-			String[] arrayOfString = {};
-			task.execute(arrayOfString);
+			task.execute(new String[0]);
 		}
 	}
 
