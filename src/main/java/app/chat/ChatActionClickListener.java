@@ -53,12 +53,12 @@ public final class ChatActionClickListener implements View.OnClickListener {
             }
             // Header shared by all three tabs, e.g. "Name (woman 25yrs)</font> 3.2Km". The
             // distance is appended after the font tag is closed.
-            String str = ApiClient.join(sb.append(" ").append(item.userAge).append(adapter.fragment.getResources().getString(R.string.str_se)).append(")</font> "), item.talkDistance, "Km");
+            String header = ApiClient.join(sb.append(" ").append(item.userAge).append(adapter.fragment.getResources().getString(R.string.str_se)).append(")</font> "), item.talkDistance, "Km");
 
             // "0" means free chat, which sends through TalkSendTask's path. Any other value is
             // treated as a coin price per message and passed through as coinSend.
             if (item.talkCoin.equals("0")) {
-                TalkThumbFragment tf = adapter.fragment;
+                TalkThumbFragment fragment = adapter.fragment;
                 String userSno = item.userSno;
                 LinearLayout singoLayout = (LinearLayout) View.inflate(TalkThumbFragment.hostActivity, R.layout.custom_dialog_singo, null);
                 final EditText edtMessage = (EditText) singoLayout.findViewById(R.id.edtMessage);
@@ -84,112 +84,112 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 Button bt_right3 = (Button) singoLayout.findViewById(R.id.bt_right3);
                 layBlock.setVisibility(View.GONE);
 
-                txtBlock.setOnClickListener(new TabSwitchListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, tf));
-                tv_content3.setText(Html.fromHtml(str + "<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
-                bt_left3.setOnClickListener(new DismissDialogListener4(tf));
-                bt_right3.setOnClickListener(new StartTaskListener(tf, userSno));
-                txtTitle.setOnClickListener(new SecondTabListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, tf));
-                txtSingo.setOnClickListener(new TabOneClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, tf));
+                txtBlock.setOnClickListener(new TabSwitchListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, fragment));
+                tv_content3.setText(Html.fromHtml(header + "<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
+                bt_left3.setOnClickListener(new DismissDialogListener4(fragment));
+                bt_right3.setOnClickListener(new StartTaskListener(fragment, userSno));
+                txtTitle.setOnClickListener(new SecondTabListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, fragment));
+                txtSingo.setOnClickListener(new TabOneClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, fragment));
                 // Reset on every open so that a previous report choice does not carry over.
-                tf.reportType = "A";
+                fragment.reportType = "A";
                 RadioButton rdo1 = (RadioButton) singoLayout.findViewById(R.id.rdo1);
                 RadioButton rdo2 = (RadioButton) singoLayout.findViewById(R.id.rdo2);
                 RadioButton rdo3 = (RadioButton) singoLayout.findViewById(R.id.rdo3);
                 RadioButton rdo4 = (RadioButton) singoLayout.findViewById(R.id.rdo4);
                 RadioButton rdo5 = (RadioButton) singoLayout.findViewById(R.id.rdo5);
                 RadioButton rdo99 = (RadioButton) singoLayout.findViewById(R.id.rdo99);
-                rdo1.setOnClickListener(new SelectModeAListener(tf, edtMessage2));
-                rdo2.setOnClickListener(new SelectModeBListener(tf, edtMessage2));
-                rdo3.setOnClickListener(new HideEditTextListener(tf, edtMessage2));
-                rdo4.setOnClickListener(new SetOptionDListener(tf, edtMessage2));
-                rdo5.setOnClickListener(new SetOptionEListener(tf, edtMessage2));
-                rdo99.setOnClickListener(new ClearInputClickListener(tf, edtMessage2));
-                bt_left2.setOnClickListener(new SecondDialogDismissListener(tf));
-                bt_right2.setOnClickListener(new ReportSubmitClickListener2(tf, rdo99, edtMessage2, rdo1, rdo2, rdo3, rdo4, rdo5, userSno));
-                tv_content2.setText(Html.fromHtml(str));
-                bt_left.setOnClickListener(new DismissDialogListener8(tf));
-                bt_right.setOnClickListener(new SearchClickListener(tf, edtMessage, userSno));
-                tv_content.setText(Html.fromHtml(str));
+                rdo1.setOnClickListener(new SelectModeAListener(fragment, edtMessage2));
+                rdo2.setOnClickListener(new SelectModeBListener(fragment, edtMessage2));
+                rdo3.setOnClickListener(new HideEditTextListener(fragment, edtMessage2));
+                rdo4.setOnClickListener(new SetOptionDListener(fragment, edtMessage2));
+                rdo5.setOnClickListener(new SetOptionEListener(fragment, edtMessage2));
+                rdo99.setOnClickListener(new ClearInputClickListener(fragment, edtMessage2));
+                bt_left2.setOnClickListener(new SecondDialogDismissListener(fragment));
+                bt_right2.setOnClickListener(new ReportSubmitClickListener2(fragment, rdo99, edtMessage2, rdo1, rdo2, rdo3, rdo4, rdo5, userSno));
+                tv_content2.setText(Html.fromHtml(header));
+                bt_left.setOnClickListener(new DismissDialogListener8(fragment));
+                bt_right.setOnClickListener(new SearchClickListener(fragment, edtMessage, userSno));
+                tv_content.setText(Html.fromHtml(header));
                 // Grouped display of the current balance, e.g. 1234567 shows as "1,234,567".
-                String formatString = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(TalkThumbFragment.hostActivity));
-                txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>" + tf.getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + formatString + "</b></font> " + tf.getResources().getString(R.string.info_27)));
+                String pointText = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(TalkThumbFragment.hostActivity));
+                txtPoint.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>" + fragment.getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + pointText + "</b></font> " + fragment.getResources().getString(R.string.info_27)));
                 // Prefilled with the last message the server saved after a successful send.
                 edtMessage.setText(TalkThumbFragment.hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
                 // Stored on the fragment so the tasks can dismiss it after success. Opening a new
                 // dialog replaces the reference to the old one.
-                tf.singoDialog = new Dialog(TalkThumbFragment.hostActivity);
-                tf.singoDialog.setCancelable(true);
-                tf.singoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                fragment.singoDialog = new Dialog(TalkThumbFragment.hostActivity);
+                fragment.singoDialog.setCancelable(true);
+                fragment.singoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A transparent window background lets the custom layout's own shape show.
-                tf.singoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                tf.singoDialog.setContentView(singoLayout);
-                tf.singoDialog.show();
+                fragment.singoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                fragment.singoDialog.setContentView(singoLayout);
+                fragment.singoDialog.show();
             } else {
-                TalkThumbFragment tf2 = adapter.fragment;
-                String userSno2 = item.userSno;
+                TalkThumbFragment fragment = adapter.fragment;
+                String userSno = item.userSno;
                 String coinSend = item.talkCoin;
-                LinearLayout singoLayout2 = (LinearLayout) View.inflate(TalkThumbFragment.hostActivity, R.layout.custom_dialog_singo, null);
-                final EditText edtMessage3 = (EditText) singoLayout2.findViewById(R.id.edtMessage);
-                TextView txtTitle2 = (TextView) singoLayout2.findViewById(R.id.txtTitle);
-                TextView txtSingo2 = (TextView) singoLayout2.findViewById(R.id.txtSingo);
-                LinearLayout layTalk2 = (LinearLayout) singoLayout2.findViewById(R.id.layTalk);
-                LinearLayout laySingo2 = (LinearLayout) singoLayout2.findViewById(R.id.laySingo);
-                TextView tv_content4 = (TextView) singoLayout2.findViewById(R.id.tv_content);
-                TextView txtPoint2 = (TextView) singoLayout2.findViewById(R.id.txtPoint);
-                Button bt_left4 = (Button) singoLayout2.findViewById(R.id.bt_left);
-                Button bt_right4 = (Button) singoLayout2.findViewById(R.id.bt_right);
-                TextView tv_content22 = (TextView) singoLayout2.findViewById(R.id.tv_content2);
-                Button bt_left22 = (Button) singoLayout2.findViewById(R.id.bt_left2);
-                Button bt_right22 = (Button) singoLayout2.findViewById(R.id.bt_right2);
-                final EditText edtMessage22 = (EditText) singoLayout2.findViewById(R.id.edtMessage2);
-                layTalk2.setVisibility(View.VISIBLE);
-                laySingo2.setVisibility(View.GONE);
-                TextView txtBlock2 = (TextView) singoLayout2.findViewById(R.id.txtBlock);
-                LinearLayout layBlock2 = (LinearLayout) singoLayout2.findViewById(R.id.layBlock);
-                TextView tv_content32 = (TextView) singoLayout2.findViewById(R.id.tv_content3);
-                Button bt_left32 = (Button) singoLayout2.findViewById(R.id.bt_left3);
-                Button bt_right32 = (Button) singoLayout2.findViewById(R.id.bt_right3);
-                layBlock2.setVisibility(View.GONE);
+                LinearLayout singoLayout = (LinearLayout) View.inflate(TalkThumbFragment.hostActivity, R.layout.custom_dialog_singo, null);
+                final EditText edtMessage = (EditText) singoLayout.findViewById(R.id.edtMessage);
+                TextView txtTitle = (TextView) singoLayout.findViewById(R.id.txtTitle);
+                TextView txtSingo = (TextView) singoLayout.findViewById(R.id.txtSingo);
+                LinearLayout layTalk = (LinearLayout) singoLayout.findViewById(R.id.layTalk);
+                LinearLayout laySingo = (LinearLayout) singoLayout.findViewById(R.id.laySingo);
+                TextView tv_content = (TextView) singoLayout.findViewById(R.id.tv_content);
+                TextView txtPoint = (TextView) singoLayout.findViewById(R.id.txtPoint);
+                Button bt_left = (Button) singoLayout.findViewById(R.id.bt_left);
+                Button bt_right = (Button) singoLayout.findViewById(R.id.bt_right);
+                TextView tv_content2 = (TextView) singoLayout.findViewById(R.id.tv_content2);
+                Button bt_left2 = (Button) singoLayout.findViewById(R.id.bt_left2);
+                Button bt_right2 = (Button) singoLayout.findViewById(R.id.bt_right2);
+                final EditText edtMessage2 = (EditText) singoLayout.findViewById(R.id.edtMessage2);
+                layTalk.setVisibility(View.VISIBLE);
+                laySingo.setVisibility(View.GONE);
+                TextView txtBlock = (TextView) singoLayout.findViewById(R.id.txtBlock);
+                LinearLayout layBlock = (LinearLayout) singoLayout.findViewById(R.id.layBlock);
+                TextView tv_content3 = (TextView) singoLayout.findViewById(R.id.tv_content3);
+                Button bt_left3 = (Button) singoLayout.findViewById(R.id.bt_left3);
+                Button bt_right3 = (Button) singoLayout.findViewById(R.id.bt_right3);
+                layBlock.setVisibility(View.GONE);
 
-                txtBlock2.setOnClickListener(new ReportTabClickListener(layTalk2, laySingo2, layBlock2, txtTitle2, txtSingo2, txtBlock2, tf2));
+                txtBlock.setOnClickListener(new ReportTabClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, fragment));
 
-                tv_content32.setText(Html.fromHtml(str + "<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
-                bt_left32.setOnClickListener(new DialogDismissClickListener(tf2));
-                bt_right32.setOnClickListener(new StartTaskListener(tf2, userSno2));
-                txtTitle2.setOnClickListener(new ShowFormTabClickListener(layTalk2, laySingo2, layBlock2, txtTitle2, txtSingo2, txtBlock2, tf2));
-                txtSingo2.setOnClickListener(new ShowListTabClickListener(layTalk2, laySingo2, layBlock2, txtTitle2, txtSingo2, txtBlock2, tf2));
-                tf2.reportType = "A";
-                RadioButton rdo12 = (RadioButton) singoLayout2.findViewById(R.id.rdo1);
-                RadioButton rdo22 = (RadioButton) singoLayout2.findViewById(R.id.rdo2);
-                RadioButton rdo32 = (RadioButton) singoLayout2.findViewById(R.id.rdo3);
-                RadioButton rdo42 = (RadioButton) singoLayout2.findViewById(R.id.rdo4);
-                RadioButton rdo52 = (RadioButton) singoLayout2.findViewById(R.id.rdo5);
-                RadioButton rdo992 = (RadioButton) singoLayout2.findViewById(R.id.rdo99);
-                rdo12.setOnClickListener(new SetTypeAClickListener(tf2, edtMessage22));
-                rdo22.setOnClickListener(new HideFieldBListener(tf2, edtMessage22));
-                rdo32.setOnClickListener(new HideEditTextListener(tf2, edtMessage22));
-                rdo42.setOnClickListener(new SetOptionDListener(tf2, edtMessage22));
-                rdo52.setOnClickListener(new SetTypeEClickListener(tf2, edtMessage22));
-                rdo992.setOnClickListener(new ShowInputClickListener(tf2, edtMessage22));
-                bt_left22.setOnClickListener(new DismissLoadingDialogClickListener(tf2));
-                bt_right22.setOnClickListener(new ReportSubmitListener(tf2, rdo992, edtMessage22, rdo12, rdo22, rdo32, rdo42, rdo52, userSno2));
-                tv_content22.setText(Html.fromHtml(str));
-                bt_left4.setOnClickListener(new DismissDialogListener8(tf2));
+                tv_content3.setText(Html.fromHtml(header + "<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
+                bt_left3.setOnClickListener(new DialogDismissClickListener(fragment));
+                bt_right3.setOnClickListener(new StartTaskListener(fragment, userSno));
+                txtTitle.setOnClickListener(new ShowFormTabClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, fragment));
+                txtSingo.setOnClickListener(new ShowListTabClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, fragment));
+                fragment.reportType = "A";
+                RadioButton rdo1 = (RadioButton) singoLayout.findViewById(R.id.rdo1);
+                RadioButton rdo2 = (RadioButton) singoLayout.findViewById(R.id.rdo2);
+                RadioButton rdo3 = (RadioButton) singoLayout.findViewById(R.id.rdo3);
+                RadioButton rdo4 = (RadioButton) singoLayout.findViewById(R.id.rdo4);
+                RadioButton rdo5 = (RadioButton) singoLayout.findViewById(R.id.rdo5);
+                RadioButton rdo99 = (RadioButton) singoLayout.findViewById(R.id.rdo99);
+                rdo1.setOnClickListener(new SetTypeAClickListener(fragment, edtMessage2));
+                rdo2.setOnClickListener(new HideFieldBListener(fragment, edtMessage2));
+                rdo3.setOnClickListener(new HideEditTextListener(fragment, edtMessage2));
+                rdo4.setOnClickListener(new SetOptionDListener(fragment, edtMessage2));
+                rdo5.setOnClickListener(new SetTypeEClickListener(fragment, edtMessage2));
+                rdo99.setOnClickListener(new ShowInputClickListener(fragment, edtMessage2));
+                bt_left2.setOnClickListener(new DismissLoadingDialogClickListener(fragment));
+                bt_right2.setOnClickListener(new ReportSubmitListener(fragment, rdo99, edtMessage2, rdo1, rdo2, rdo3, rdo4, rdo5, userSno));
+                tv_content2.setText(Html.fromHtml(header));
+                bt_left.setOnClickListener(new DismissDialogListener8(fragment));
                 // coinSend travels with the message, so the recipient receives that many coins per
                 // message.
-                bt_right4.setOnClickListener(new SubmitReportListener(tf2, edtMessage3, userSno2, coinSend));
-                tv_content4.setText(Html.fromHtml(str));
+                bt_right.setOnClickListener(new SubmitReportListener(fragment, edtMessage, userSno, coinSend));
+                tv_content.setText(Html.fromHtml(header));
                 // Only the coin variant retitles the message tab.
-                txtTitle2.setText(tf2.getString(R.string.consul_talk));
-                String formatString2 = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(TalkThumbFragment.hostActivity));
-                txtPoint2.setText(Html.fromHtml("쪽지 발송시 <font color='#DA6D22'><b>1코인</b></font>이 차감되며 이후부터 대화를 보낼때마다 상대방에게 <font color='#B66D92'><b>" + coinSend + "코인</b></font>이 전달되는 코인채팅 입니다.<br>" + tf2.getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + formatString2 + "</b></font> " + tf2.getResources().getString(R.string.info_27)));
-                edtMessage3.setText(TalkThumbFragment.hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
-                tf2.singoDialog = new Dialog(TalkThumbFragment.hostActivity);
-                tf2.singoDialog.setCancelable(true);
-                tf2.singoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                tf2.singoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                tf2.singoDialog.setContentView(singoLayout2);
-                tf2.singoDialog.show();
+                txtTitle.setText(fragment.getString(R.string.consul_talk));
+                String pointText = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(TalkThumbFragment.hostActivity));
+                txtPoint.setText(Html.fromHtml("쪽지 발송시 <font color='#DA6D22'><b>1코인</b></font>이 차감되며 이후부터 대화를 보낼때마다 상대방에게 <font color='#B66D92'><b>" + coinSend + "코인</b></font>이 전달되는 코인채팅 입니다.<br>" + fragment.getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + pointText + "</b></font> " + fragment.getResources().getString(R.string.info_27)));
+                edtMessage.setText(TalkThumbFragment.hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
+                fragment.singoDialog = new Dialog(TalkThumbFragment.hostActivity);
+                fragment.singoDialog.setCancelable(true);
+                fragment.singoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                fragment.singoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                fragment.singoDialog.setContentView(singoLayout);
+                fragment.singoDialog.show();
             }
 
         } else {
