@@ -205,17 +205,17 @@ public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        protected Object doInBackground(String... p) {
+        protected Object doInBackground(String... args) {
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("user_sno", ChatHelper.getMemberString(currentActivity, "user_sno"));
             params.put("user_uuid", ChatHelper.getMemberString(currentActivity, "user_uuid"));
             params.put("user_sex", ChatHelper.getMemberString(currentActivity, "user_sex"));
             params.put("user_device", "A");
-            StringBuilder hash = ApiClient.buildParams(params, "user_app_code", "IS5");
+            StringBuilder builder = ApiClient.buildParams(params, "user_app_code", "IS5");
 
-            String tag = "/chat/bang_notice2.php";
-            response = ApiClient.post(currentActivity, "app1", hash, tag, params);
+            String path = "/chat/bang_notice2.php";
+            response = ApiClient.post(currentActivity, "app1", builder, path, params);
 
             viewOk = false;
             if (response != null) {
@@ -275,9 +275,9 @@ public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnR
         public final List<ChatItem> items;
         public final Activity activity;
 
-        public BangAdapter(FragmentActivity ac, List list) {
-            activity = ac;
-            items = list;
+        public BangAdapter(FragmentActivity activity, List items) {
+            this.activity = activity;
+            this.items = items;
         }
 
         @Override
@@ -460,7 +460,7 @@ public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        protected Object doInBackground(String... p) {
+        protected Object doInBackground(String... args) {
             // The page is always reset to 1, so the list is a full reload and never an append.
             page = 1;
 
@@ -469,10 +469,10 @@ public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnR
             params.put("user_sno", ChatHelper.getMemberString(currentActivity, "user_sno"));
             params.put("user_uuid", ChatHelper.getMemberString(currentActivity, "user_uuid"));
             params.put("view_friend", viewFriend);
-            StringBuilder hash = ApiClient.buildParamsWithPair(params, "user_device", "A", "user_app_code", "IS5");
+            StringBuilder builder = ApiClient.buildParamsWithPair(params, "user_device", "A", "user_app_code", "IS5");
 
-            String tag = "/chat/bang_list.php";
-            response = ApiClient.post(currentActivity, "chat", hash, tag, params);
+            String path = "/chat/bang_list.php";
+            response = ApiClient.post(currentActivity, "chat", builder, path, params);
 
             userPoint = ChatHelper.getUserPoint(currentActivity);
             updateMode = "";
@@ -589,7 +589,7 @@ public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Deletes one room. p[0] must be the room's bang_sno. On success it refreshes the unread count
+     * Deletes one room. args[0] must be the room's bang_sno. On success it refreshes the unread count
      * and the list.
      */
     public final class DeleteTask extends AsyncTask<String, Integer, JSONObject> {
@@ -605,16 +605,16 @@ public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        protected JSONObject doInBackground(String... p) {
+        protected JSONObject doInBackground(String... args) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("user_sno", ChatHelper.getMemberString(currentActivity, "user_sno"));
             params.put("user_uuid", ChatHelper.getMemberString(currentActivity, "user_uuid"));
             // Calling execute() with no argument throws ArrayIndexOutOfBoundsException here.
-            params.put("bang_sno", p[0]);
-            StringBuilder hash = ApiClient.buildParamsWithPair(params, "user_device", "A", "user_app_code", "IS5");
+            params.put("bang_sno", args[0]);
+            StringBuilder builder = ApiClient.buildParamsWithPair(params, "user_device", "A", "user_app_code", "IS5");
 
-            String tag = "/chat/bang_delete.php";
-            JSONObject response = ApiClient.post(currentActivity, "chat", hash, tag, params);
+            String path = "/chat/bang_delete.php";
+            JSONObject response = ApiClient.post(currentActivity, "chat", builder, path, params);
 
             if (response != null) {
                 try {
@@ -671,16 +671,16 @@ public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        protected JSONObject doInBackground(String... p) {
+        protected JSONObject doInBackground(String... args) {
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("user_sno", ChatHelper.getMemberString(currentActivity, "user_sno"));
             params.put("user_uuid", ChatHelper.getMemberString(currentActivity, "user_uuid"));
             params.put("user_device", "A");
-            StringBuilder hash = ApiClient.buildParams(params, "user_app_code", "IS5");
+            StringBuilder builder = ApiClient.buildParams(params, "user_app_code", "IS5");
 
-            String tag = "/chat/bang_read_all.php";
-            JSONObject response = ApiClient.post(currentActivity, "chat", hash, tag, params);
+            String path = "/chat/bang_read_all.php";
+            JSONObject response = ApiClient.post(currentActivity, "chat", builder, path, params);
 
             if (response != null) {
                 try {
@@ -736,16 +736,16 @@ public class BangListFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        protected JSONObject doInBackground(String... p) {
+        protected JSONObject doInBackground(String... args) {
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("user_sno", ChatHelper.getMemberString(currentActivity, "user_sno"));
             params.put("user_uuid", ChatHelper.getMemberString(currentActivity, "user_uuid"));
             params.put("user_device", "A");
-            StringBuilder hash = ApiClient.buildParams(params, "user_app_code", "IS5");
+            StringBuilder builder = ApiClient.buildParams(params, "user_app_code", "IS5");
 
-            String tag = "/chat/bang_delete_all.php";
-            JSONObject response = ApiClient.post(currentActivity, "chat", hash, tag, params);
+            String path = "/chat/bang_delete_all.php";
+            JSONObject response = ApiClient.post(currentActivity, "chat", builder, path, params);
 
             if (response != null) {
                 try {

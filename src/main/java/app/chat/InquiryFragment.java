@@ -88,8 +88,8 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public int userPoint = 0;
 
     @Override
-    public final void onCreate(Bundle icicle) {
-        super.onCreate(icicle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ChatHelper.isLoggedIn(this.getActivity()).booleanValue();
     }
 
@@ -121,7 +121,6 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // hostActivity to the progress dialog.
         hostActivity = this.getActivity();
 
-        LinearLayout tabOne = (LinearLayout) rootView.findViewById(R.id.lay_list);
         this.infoLayout = (LinearLayout) rootView.findViewById(R.id.lay_info);
         this.listView = (ListView) rootView.findViewById(R.id.list);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
@@ -159,9 +158,9 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         public final Activity activity;
         public final List<UserItem> users;
 
-        public UserListAdapter(FragmentActivity activity, List products) {
+        public UserListAdapter(FragmentActivity activity, List users) {
             this.activity = activity;
-            this.users = products;
+            this.users = users;
         }
 
         @Override
@@ -332,7 +331,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Arguments are the recipient user_sno in arrStr[0] and the message text in arrStr[1].
+     * Arguments are the recipient user_sno in args[0] and the message text in args[1].
      */
     public final class SendMessageTask extends AsyncTask<String, Void, String> {
         public final InquiryFragment fragment = InquiryFragment.this;
@@ -344,12 +343,12 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         @Override
-        public final String doInBackground(String... arrStr) {
+        public final String doInBackground(String... args) {
             HashMap<String, String> params = new HashMap();
             params.put("from_user_sno", ChatHelper.getMemberString(InquiryFragment.hostActivity, "user_sno"));
             params.put("user_uuid", ChatHelper.getMemberString(InquiryFragment.hostActivity, "user_uuid"));
-            params.put("to_user_sno", arrStr[0]);
-            params.put("to_message", arrStr[1]);
+            params.put("to_user_sno", args[0]);
+            params.put("to_message", args[1]);
 
             StringBuilder builder = ApiClient.addCommonParams(params, "user_device", "A", "user_app_code", "IS5");
             InquiryFragment.this.response = ApiClient.post(InquiryFragment.hostActivity, "app1", builder, "/chat/talk_3send.php", params);
@@ -461,12 +460,12 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     ChatHelper.showToastMessage(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(R.string.internet_nogood));
                 } else {
                     try {
-                        JSONArray li = InquiryFragment.this.response.getJSONArray("user_list");
+                        JSONArray userList = InquiryFragment.this.response.getJSONArray("user_list");
 
                         // Several fields are read only so that parsing fails if they are missing;
                         // their values are not kept.
-                        for (int i = 0; i < li.length(); i++) {
-                            JSONObject objUser = (JSONObject) li.get(i);
+                        for (int i = 0; i < userList.length(); i++) {
+                            JSONObject objUser = (JSONObject) userList.get(i);
                             UserItem item = new UserItem();
                             item.distance = objUser.getString("user_distance");
                             item.userSno = objUser.getString("user_sno");
