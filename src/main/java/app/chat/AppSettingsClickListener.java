@@ -13,13 +13,12 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent();
-        i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        TalkListFragment host = this.fragment;
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // A "package:" URI with this app's package name selects which app's details page is shown.
-        Uri pkgUri = Uri.fromParts("package", host.activity.getPackageName(), null);
-        i.setData(pkgUri);
-        host.activity.startActivity(i);
+        Uri pkgUri = Uri.fromParts("package", this.fragment.activity.getPackageName(), null);
+        intent.setData(pkgUri);
+        this.fragment.activity.startActivity(intent);
     }
 
     public AppSettingsClickListener(TalkListFragment fragment) {

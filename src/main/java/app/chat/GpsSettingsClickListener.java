@@ -12,10 +12,9 @@ public final class GpsSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        TalkListFragment host = this.fragment;
+        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         // Started through the fragment, so it must be attached.
-        host.startActivity(i);
+        this.fragment.startActivity(intent);
     }
 
     public GpsSettingsClickListener(TalkListFragment fragment) {

@@ -93,22 +93,22 @@ public class ImagePickerFragment extends androidx.fragment.app.Fragment {
         request.into(view);
     }
 
-    public static void clearPhoto1(ImagePickerFragment f) { loadPhoto(f.photo1, null); }
-    public static void clearPhoto2(ImagePickerFragment f) { loadPhoto(f.photo2, null); }
-    public static void clearPhoto3(ImagePickerFragment f) { loadPhoto(f.photo3, null); }
-    public static void clearPhoto4(ImagePickerFragment f) { loadPhoto(f.photo4, null); }
-    public static void clearPhoto5(ImagePickerFragment f) { loadPhoto(f.photo5, null); }
+    public static void clearPhoto1(ImagePickerFragment fragment) { loadPhoto(fragment.photo1, null); }
+    public static void clearPhoto2(ImagePickerFragment fragment) { loadPhoto(fragment.photo2, null); }
+    public static void clearPhoto3(ImagePickerFragment fragment) { loadPhoto(fragment.photo3, null); }
+    public static void clearPhoto4(ImagePickerFragment fragment) { loadPhoto(fragment.photo4, null); }
+    public static void clearPhoto5(ImagePickerFragment fragment) { loadPhoto(fragment.photo5, null); }
 
     /** A slot with a photo offers the album or deleting it; an empty slot opens the album. */
-    public static void handlePhotoClick(ImagePickerFragment f, Boolean hasPhoto, int slot) {
+    public static void handlePhotoClick(ImagePickerFragment fragment, Boolean hasPhoto, int slot) {
         if (hasPhoto.booleanValue()) {
             ArrayList<String> options = new ArrayList<>();
-            options.add(f.getString(R.string.photo_album_open));
-            options.add(f.getString(R.string.del_photo));
-            new AlertDialog.Builder(f.getActivity()).setItems(options.toArray(new CharSequence[2]), new PhotoOptionListener(f, slot)).show();
+            options.add(fragment.getString(R.string.photo_album_open));
+            options.add(fragment.getString(R.string.del_photo));
+            new AlertDialog.Builder(fragment.getActivity()).setItems(options.toArray(new CharSequence[2]), new PhotoOptionListener(fragment, slot)).show();
             return;
         }
-        f.startActivityForResult(new Intent(appContext, P1hoto2Manager.class), slot);
+        fragment.startActivityForResult(new Intent(appContext, P1hoto2Manager.class), slot);
     }
 
     /** The album's pick for slot requestCode: photo_image is posted, photo_url only shown. */
@@ -173,7 +173,7 @@ public class ImagePickerFragment extends androidx.fragment.app.Fragment {
         }
 
         @Override
-        public final void onPostExecute(String str) {
+        public final void onPostExecute(String result) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }

@@ -12,10 +12,9 @@ public final class LocationSettingsClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        UserListFragment3 host = this.fragment;
+        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         // Started through the fragment, so the fragment must be attached.
-        host.startActivity(i);
+        this.fragment.startActivity(intent);
     }
 
     public LocationSettingsClickListener(UserListFragment3 fragment) {
