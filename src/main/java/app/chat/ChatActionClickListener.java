@@ -171,7 +171,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 rdo4.setOnClickListener(new SetOptionDListener(fragment, edtMessage2));
                 rdo5.setOnClickListener(new SetTypeEClickListener(fragment, edtMessage2));
                 rdo99.setOnClickListener(new ShowInputClickListener(fragment, edtMessage2));
-                bt_left2.setOnClickListener(new DismissLoadingDialogClickListener(fragment));
+                bt_left2.setOnClickListener(new DismissReportDialogClickListener(fragment));
                 bt_right2.setOnClickListener(new ReportSubmitListener(fragment, rdo99, edtMessage2, rdo1, rdo2, rdo3, rdo4, rdo5, userSno));
                 tv_content2.setText(Html.fromHtml(header));
                 bt_left.setOnClickListener(new DismissDialogListener8(fragment));

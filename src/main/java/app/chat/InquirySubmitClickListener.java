@@ -20,7 +20,7 @@ public final class InquirySubmitClickListener implements View.OnClickListener {
         // Fewer than 2 characters: a notice is shown and focus returns to the input.
         if (this.fragment.content.length() < 2) {
             builder = new AlertDialog.Builder(TalkWriteFragment.activity).setTitle(R.string.infor).setMessage(R.string.send_2);
-            listener = new FocusListOnDismissListener(this.fragment);
+            listener = new FocusContentOnDismissListener(this.fragment);
         } else if (this.fragment.content.length() <= 150) {
             // The checkbox maps to "Y" or "N" in consul before WriteTalkTask runs.
             this.fragment.consul = this.fragment.neverCheck.isChecked() ? "Y" : "N";

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Returns focus to the content editor after the dialog button is pressed.
  */
-public final class FocusListOnDismissListener implements DialogInterface.OnClickListener 
+public final class FocusContentOnDismissListener implements DialogInterface.OnClickListener 
 {
 	public final TalkWriteFragment owner;
 	
-	public FocusListOnDismissListener(TalkWriteFragment fragment)
+	public FocusContentOnDismissListener(TalkWriteFragment fragment)
 	{
 		this.owner = fragment;
 	}

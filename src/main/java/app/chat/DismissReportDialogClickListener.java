@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the host's singoDialog if one exists.
  */
-public final class DismissLoadingDialogClickListener implements View.OnClickListener {
+public final class DismissReportDialogClickListener implements View.OnClickListener {
     public final TalkThumbFragment host;
 
     @Override
@@ -15,7 +15,7 @@ public final class DismissLoadingDialogClickListener implements View.OnClickList
         }
     }
 
-    public DismissLoadingDialogClickListener(TalkThumbFragment host) {
+    public DismissReportDialogClickListener(TalkThumbFragment host) {
         this.host = host;
     }
 }
