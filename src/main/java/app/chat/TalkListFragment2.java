@@ -1450,7 +1450,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		TvContent3.setText(Html.fromHtml(info + "<br><br>" + "이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
 		
 		BtLeft3.setOnClickListener(new DialogDismissListener(TalkListFragment2.this));
-		BtRight3.setOnClickListener(new ListTaskClickListener(TalkListFragment2.this, user_sno));
+		BtRight3.setOnClickListener(new BlockUserTaskClickListener(TalkListFragment2.this, user_sno));
 				
 		txtTitle.setOnClickListener(new TabThreeSelectListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));
 		txtSingo.setOnClickListener(new TabFourSelectListener(LayTalk, LaySingo, LayBlock, txtTitle, txtSingo, txtBlock, TalkListFragment2.this));

@@ -342,7 +342,7 @@ public class UserListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         txtBlock.setOnClickListener(new TabSwitchListener4(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
                         tv_content3.setText(Html.fromHtml(str_user_asset+"<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
                         btnLeft3.setOnClickListener(new DismissDialogListener2(UserListFragment.this));
-                        btnRight3.setOnClickListener(new LoadClickListener(UserListFragment.this, item.userSno));
+                        btnRight3.setOnClickListener(new BlockTaskClickListener(UserListFragment.this, item.userSno));
 
                         txtTitle.setOnClickListener(new TabThreeClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));
                         txtSingo.setOnClickListener(new ShowSingoTabListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, UserListFragment.this));

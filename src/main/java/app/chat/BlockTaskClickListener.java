@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Starts a BlockTask for the target id bound at construction.
  */
-public final class LoadClickListener implements android.view.View.OnClickListener {
+public final class BlockTaskClickListener implements android.view.View.OnClickListener {
     public final UserListFragment fragment;
     public final String targetId;
 
@@ -14,7 +14,7 @@ public final class LoadClickListener implements android.view.View.OnClickListene
         this.fragment.new BlockTask().execute(new String[]{this.targetId});
     }
 
-    public LoadClickListener(UserListFragment fragment, String targetId) {
+    public BlockTaskClickListener(UserListFragment fragment, String targetId) {
         this.fragment = fragment;
         this.targetId = targetId;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts a new BlockUserTask on TalkListFragment2 with the captured userSno.
  */
-public final class ListTaskClickListener implements View.OnClickListener {
+public final class BlockUserTaskClickListener implements View.OnClickListener {
     public final TalkListFragment2 owner;
     public final String userSno;
 
-    public ListTaskClickListener(TalkListFragment2 fragment, String userSno) {
+    public BlockUserTaskClickListener(TalkListFragment2 fragment, String userSno) {
         owner = fragment;
         this.userSno = userSno;
     }
