@@ -9,8 +9,8 @@ public final class AutoLoadScrollListener implements AbsListView.OnScrollListene
 
     public final TalkListFragment2 fragment;
 
-    public AutoLoadScrollListener(TalkListFragment2 chatMainFragment){
-        this.fragment = chatMainFragment;
+    public AutoLoadScrollListener(TalkListFragment2 fragment){
+        this.fragment = fragment;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.chat;
 import android.view.View;
 
 /**
- * Opens the photo options for the contact fragment, passing its current hasPhoto flag.
+ * Opens the photo options for the talk writing fragment, passing its current hasPhoto flag.
  */
 public final class FragmentClickListener
   implements View.OnClickListener

@@ -20,8 +20,8 @@ public final class ImageViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent i = new Intent(InquiryFragment.hostActivity, P1hoto2ViewAc.class);
-        i.putExtra("image_url", this.item.imageUrl);
-        InquiryFragment.hostActivity.startActivity(i);
+        Intent intent = new Intent(InquiryFragment.hostActivity, P1hoto2ViewAc.class);
+        intent.putExtra("image_url", this.item.imageUrl);
+        InquiryFragment.hostActivity.startActivity(intent);
     }
 }
