@@ -9,9 +9,9 @@ public final class FriendListScrollListener implements AbsListView.OnScrollListe
 {
 	public final FriendListFragment fragment;
 
-	public FriendListScrollListener(FriendListFragment f)
+	public FriendListScrollListener(FriendListFragment fragment)
 	{
-		fragment = f;
+		this.fragment = fragment;
 	}
 		
 	@Override
@@ -22,10 +22,8 @@ public final class FriendListScrollListener implements AbsListView.OnScrollListe
 		if ((firstVisibleItem > 0) && (firstVisibleItem + visibleItemCount == totalItemCount) && (!this.fragment.loading))
 		{
 			this.fragment.loading = true;
-			this.fragment.getActivity();
 			FriendListFragment.LoadFriendsTask task = this.fragment.new LoadFriendsTask();
-			String[] arrayOfString = {};
-			task.execute(arrayOfString);
+			task.execute(new String[0]);
 		}
 	}
 

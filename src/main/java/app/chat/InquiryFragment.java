@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -87,8 +88,8 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public int userPoint = 0;
 
     @Override
-    public final void onCreate(Bundle icicle) {
-        super.onCreate(icicle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ChatHelper.isLoggedIn(this.getActivity()).booleanValue();
     }
 
@@ -120,7 +121,6 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // hostActivity to the progress dialog.
         hostActivity = this.getActivity();
 
-        LinearLayout tabOne = (LinearLayout) rootView.findViewById(R.id.lay_list);
         this.infoLayout = (LinearLayout) rootView.findViewById(R.id.lay_info);
         this.listView = (ListView) rootView.findViewById(R.id.list);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
@@ -149,7 +149,6 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // A scroll listener is added again on every reset, because a finished list removes the old
         // one when pageEnd is 1.
         this.listView.setOnScrollListener(new InfiniteScrollListener2(this));
-        this.getActivity();
         this.viewMode = "";
         (new UserSearchTask()).execute(new String[0]);
     }
@@ -159,9 +158,9 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         public final Activity activity;
         public final List<UserItem> users;
 
-        public UserListAdapter(FragmentActivity activity, List products) {
+        public UserListAdapter(FragmentActivity activity, List users) {
             this.activity = activity;
-            this.users = products;
+            this.users = users;
         }
 
         @Override
@@ -183,7 +182,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         @SuppressLint({"SimpleDateFormat", "InflateParams"})
         public final View getView(int position, View view, ViewGroup parent) {
             ViewHolder holder;
-            final UserItem item = (UserItem) this.users.get(position);
+            final UserItem item = this.users.get(position);
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
                 view = inflater.inflate(R.layout.row_user, null);
@@ -264,7 +263,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // Sending a message to yourself is blocked on the client by comparing the
                     // stored user_sno with the row's userSno.
                     if (ChatHelper.getMemberString(InquiryFragment.hostActivity, "user_sno").equals(item.userSno)) {
-                        new AlertDialog.Builder(UserListAdapter.this.getFragment().getActivity()).setTitle((int) R.string.infor).setMessage("본인에게는 쪽지를 발송할 수 없습니다.").setPositiveButton((int) R.string.confirm, new AlertOkListener()).show();
+                        new AlertDialog.Builder(UserListAdapter.this.getFragment().getActivity()).setTitle(R.string.infor).setMessage("본인에게는 쪽지를 발송할 수 없습니다.").setPositiveButton(R.string.confirm, new AlertOkListener()).show();
                         return;
                     }
 
@@ -319,7 +318,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         pointText.setText(Html.fromHtml("쪽지 발송시만 <font color='#B66D92'><b>1코인</b></font>이 차감되며 이후 대화는 코인이 차감되지 않습니다.<br>"
                 + getResources().getString(R.string.info_26) + " <font color='#B66D92'><b>" + pointFormat + "</b></font> " + getResources().getString(R.string.info_27)));
 
-        edtMessage.setText(hostActivity.getSharedPreferences("chat_talk", 0).getString("last_talk", ""));
+        edtMessage.setText(hostActivity.getSharedPreferences("chat_talk", Context.MODE_PRIVATE).getString("last_talk", ""));
 
         // The dialog is kept in a field so that SendMessageTask can dismiss it after a successful
         // send.
@@ -332,7 +331,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Arguments are the recipient user_sno in arrStr[0] and the message text in arrStr[1].
+     * Arguments are the recipient user_sno in args[0] and the message text in args[1].
      */
     public final class SendMessageTask extends AsyncTask<String, Void, String> {
         public final InquiryFragment fragment = InquiryFragment.this;
@@ -344,12 +343,12 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         @Override
-        public final String doInBackground(String... arrStr) {
+        public final String doInBackground(String... args) {
             HashMap<String, String> params = new HashMap();
             params.put("from_user_sno", ChatHelper.getMemberString(InquiryFragment.hostActivity, "user_sno"));
             params.put("user_uuid", ChatHelper.getMemberString(InquiryFragment.hostActivity, "user_uuid"));
-            params.put("to_user_sno", arrStr[0]);
-            params.put("to_message", arrStr[1]);
+            params.put("to_user_sno", args[0]);
+            params.put("to_message", args[1]);
 
             StringBuilder builder = ApiClient.addCommonParams(params, "user_device", "A", "user_app_code", "IS5");
             InquiryFragment.this.response = ApiClient.post(InquiryFragment.hostActivity, "app1", builder, "/chat/talk_3send.php", params);
@@ -385,12 +384,12 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     ChatHelper.showToastMessage(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(R.string.internet_nogood));
                 } else if (InquiryFragment.this.successCode == 2) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(InquiryFragment.this.getActivity());
-                    alert.setTitle((int) R.string.infor);
+                    alert.setTitle(R.string.infor);
                     alert.setMessage(Html.fromHtml(InquiryFragment.this.message));
                     alert.setPositiveButton(R.string.confirm, new BuyCoinDialogListener2(this)).setNegativeButton(R.string.cancel, new CancelNoOpListener());
                     alert.show();
                 } else if (InquiryFragment.this.successCode == 1) {
-                    SharedPreferences.Editor prefEdit = InquiryFragment.this.getActivity().getSharedPreferences("chat_talk", 0).edit();
+                    SharedPreferences.Editor prefEdit = InquiryFragment.this.getActivity().getSharedPreferences("chat_talk", Context.MODE_PRIVATE).edit();
                     // What is stored is the server's save_ment, not the local text. It prefills
                     // the next dialog.
                     prefEdit.putString("last_talk", InquiryFragment.this.savedMessage);
@@ -402,7 +401,7 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     ChatHelper.showToast(InquiryFragment.this.getActivity(), InquiryFragment.this.message);
                 } else {
-                    new AlertDialog.Builder(InquiryFragment.hostActivity).setTitle((int) R.string.infor).setMessage(InquiryFragment.this.message).setPositiveButton((int) R.string.confirm, new NoopDialogListener()).show();
+                    new AlertDialog.Builder(InquiryFragment.hostActivity).setTitle(R.string.infor).setMessage(InquiryFragment.this.message).setPositiveButton(R.string.confirm, new NoopDialogListener()).show();
                 }
             }
         }
@@ -461,12 +460,12 @@ public class InquiryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     ChatHelper.showToastMessage(InquiryFragment.this.getActivity(), InquiryFragment.this.getString(R.string.internet_nogood));
                 } else {
                     try {
-                        JSONArray li = InquiryFragment.this.response.getJSONArray("user_list");
+                        JSONArray userList = InquiryFragment.this.response.getJSONArray("user_list");
 
                         // Several fields are read only so that parsing fails if they are missing;
                         // their values are not kept.
-                        for (int i = 0; i < li.length(); i++) {
-                            JSONObject objUser = (JSONObject) li.get(i);
+                        for (int i = 0; i < userList.length(); i++) {
+                            JSONObject objUser = (JSONObject) userList.get(i);
                             UserItem item = new UserItem();
                             item.distance = objUser.getString("user_distance");
                             item.userSno = objUser.getString("user_sno");

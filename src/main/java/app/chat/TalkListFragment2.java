@@ -1447,7 +1447,7 @@ public class TalkListFragment2 extends Fragment implements SwipeRefreshLayout.On
 		blockContent.setText(Html.fromHtml(info + "<br><br>" + "이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
 		
 		blockCancel.setOnClickListener(new DialogDismissListener(TalkListFragment2.this));
-		blockConfirm.setOnClickListener(new ListTaskClickListener(TalkListFragment2.this, user_sno));
+		blockConfirm.setOnClickListener(new BlockUserTaskClickListener(TalkListFragment2.this, user_sno));
 				
 		talkTab.setOnClickListener(new TabThreeSelectListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));
 		reportTab.setOnClickListener(new TabFourSelectListener(talkLayout, reportLayout, blockLayout, talkTab, reportTab, blockTab, TalkListFragment2.this));

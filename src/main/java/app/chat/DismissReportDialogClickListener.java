@@ -5,18 +5,17 @@ import android.view.View;
 /**
  * Closes the host's singoDialog if one exists.
  */
-public final class DismissLoadingDialogClickListener implements View.OnClickListener {
+public final class DismissReportDialogClickListener implements View.OnClickListener {
     public final TalkThumbFragment host;
 
     @Override
     public void onClick(View v) {
-        TalkThumbFragment host = this.host;
         if (host.singoDialog != null) {
             host.singoDialog.dismiss();
         }
     }
 
-    public DismissLoadingDialogClickListener(TalkThumbFragment host) {
+    public DismissReportDialogClickListener(TalkThumbFragment host) {
         this.host = host;
     }
 }
