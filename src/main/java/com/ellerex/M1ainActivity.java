@@ -35,15 +35,15 @@ public class M1ainActivity extends BaseActivity implements View.OnClickListener 
 	static final int[] TAB_IDS = { R.id.mainTab0, R.id.mainTab1, R.id.mainTab2, R.id.mainTab3 };
 	public int currentTab = -1;
 
-	/** The unread-count badge on the chat-room tab: a() shows it, h tells whether it is shown. */
+	/** The unread-count badge on the chat-room tab: show() shows it, shown tells whether it is shown. */
 	public static final class Badge extends TextView {
-		public boolean h;
+		public boolean shown;
 
 		public Badge(Context context, AttributeSet attrs) { super(context, attrs); }
 
-		public void a() {
+		public void show() {
 			setVisibility(View.VISIBLE);
-			h = true;
+			shown = true;
 		}
 	}
 

@@ -154,7 +154,7 @@ public class TalkTabTest {
             ChatEndpoints.add(s, room, she.sno, text, "");
         }
         open(2);
-        TestStub.waitUntil(() -> M1ainActivity.badge.h);
+        TestStub.waitUntil(() -> M1ainActivity.badge.shown);
         assertEquals("3", M1ainActivity.badge.getText().toString());
         assertEquals(View.VISIBLE, M1ainActivity.badge.getVisibility());
         assertEquals("철수의 토크", ((TextView) row(0).findViewById(R.id.txtMemo)).getText().toString());

@@ -70,12 +70,12 @@ public final class NotReadCountTask extends AsyncTask<String, Void, String> {
                 // Counts above 99 are shown as "99+", so the badge text is at most three
                 // characters.
                 M1ainActivity.badge.setText(count > 99 ? "99+" : Integer.toString(count));
-                M1ainActivity.badge.a();
+                M1ainActivity.badge.show();
 
             } else {
 
                 M1ainActivity.badge.setVisibility(View.GONE);
-                 M1ainActivity.badge.h = false;
+                 M1ainActivity.badge.shown = false;
             }
         }
 

@@ -90,7 +90,7 @@ public class BangListFragmentTest {
         ChatEndpoints.add(s, withHim, him.sno, "좋아요", "");
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         confirm();
-        TestStub.waitUntil(() -> list.getAdapter().getCount() == 1 && M1ainActivity.badge.h);
+        TestStub.waitUntil(() -> list.getAdapter().getCount() == 1 && M1ainActivity.badge.shown);
         assertEquals("1", M1ainActivity.badge.getText().toString());
         assertTrue(withHer.closed);
     }

@@ -136,6 +136,6 @@ public class PushServiceTest {
         }
         herMessage("백 번째");
         assertTrue(shown().isEmpty());
-        TestStub.waitUntil(() -> M1ainActivity.badge.h && M1ainActivity.badge.getText().toString().equals("99+"));
+        TestStub.waitUntil(() -> M1ainActivity.badge.shown && M1ainActivity.badge.getText().toString().equals("99+"));
     }
 }
