@@ -2,7 +2,6 @@ package com.ellerex;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -44,14 +43,14 @@ public class S1tartActivity extends BaseActivity {
 	public ArrayList<String> events;
 	public String gcmGubun, gcmMessage, gcmSno;
 	
-	//가져오는 값
+	// Values read from the start reply
 	public String openApp = "", storeUrl = "", updateMess = "", updateMode = "";
 	public int recentVersionCode;
 	
 	public String authAge = "";
 	public String todayTalk = "";
 	
-	//버전정보를 가져오기 위한 
+	// Read for the installed version code
 	public PackageInfo packageInfo = null;	
 	
 	public int success;
@@ -64,41 +63,41 @@ public class S1tartActivity extends BaseActivity {
 	 * Routing order: permission flag first, then authAge, then login. Only the main-screen branch
 	 * passes push data, events and today_talk, and only it sets a fade transition.
 	 */
-	public static void launchNextScreen(S1tartActivity thisClass) {
+	public static void launchNextScreen(S1tartActivity activity) {
 		Intent intent;
 
-		//앱관련 필요 퍼미션다이얼로그 노출
-		SharedPreferences permit = thisClass.getSharedPreferences("chat_permit", 0);
+		// The permission screen the app needs
+		SharedPreferences permit = activity.getSharedPreferences("chat_permit", MODE_PRIVATE);
 		// Any value other than "Y", including a missing key (defaults to ""), sends the user to
 		// the permission screen.
 		if(!permit.getString("permit", "").equals("Y")) {
-			intent = new Intent(thisClass, P1ermission2Check.class);
+			intent = new Intent(activity, P1ermission2Check.class);
 		} else {
-			//본인인증을 먼저할지
-			if(thisClass.authAge.equals("Y")) {
-				//로그인 체크
+			// Whether the identity check comes first
+			if(activity.authAge.equals("Y")) {
+				// Login check
 				if(ChatHelper.isLoggedIn(instance)) {
-					intent = new Intent(thisClass, M1ainActivity.class);
-					intent.putStringArrayListExtra("event", thisClass.events);
-					intent.putExtra("gcmSno", thisClass.gcmSno);
-					intent.putExtra("gcmGubun", thisClass.gcmGubun);
-					intent.putExtra("gcmMessage", thisClass.gcmMessage);
-					intent.putExtra("today_talk", thisClass.todayTalk);
-					thisClass.startActivity(intent);
-					thisClass.finish();
-					thisClass.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+					intent = new Intent(activity, M1ainActivity.class);
+					intent.putStringArrayListExtra("event", activity.events);
+					intent.putExtra("gcmSno", activity.gcmSno);
+					intent.putExtra("gcmGubun", activity.gcmGubun);
+					intent.putExtra("gcmMessage", activity.gcmMessage);
+					intent.putExtra("today_talk", activity.todayTalk);
+					activity.startActivity(intent);
+					activity.finish();
+					activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 					return;
 				} else {
-					intent = new Intent(thisClass, P1rofile2Ac.class);
+					intent = new Intent(activity, P1rofile2Ac.class);
 				}
 			} else {
-				intent = new Intent(thisClass, A1uthSMS.class);
+				intent = new Intent(activity, A1uthSMS.class);
 			}
 		}
 		
-		//다음 액티비티로
-		thisClass.startActivity(intent);
-		thisClass.finish();
+		// On to the next screen
+		activity.startActivity(intent);
+		activity.finish();
 	}
 			
 	@SuppressLint("NewApi")	
@@ -135,7 +134,7 @@ public class S1tartActivity extends BaseActivity {
 			gcmSno = "";
 		}
 		
-		//패키지 정보
+		// Package info
 		try {
 			// On failure packageInfo stays null; the task then sends version 0 and the update
 			// check skips the version comparison.
@@ -152,26 +151,26 @@ public class S1tartActivity extends BaseActivity {
 
 		public String appStore, talkMode;
 		
-		// 다이얼로그 리스너에서 사용할 액티비티
+		// The activity the dialog listeners use
 		S1tartActivity getActivity() { return S1tartActivity.this; }
 		
 		@Override
 		public final void onPreExecute() { super.onPreExecute();	}
 
 		@Override
-		public final String doInBackground(String... arg0) {
+		public final String doInBackground(String... params) {
 			
-			//요청 파라미터
+			// Request parameters
 			HashMap<String, String>  map = new HashMap<String, String>();
 			
 			String gcmId = "";
 			{
 				// An empty id is sent when no registration id is stored yet.
-				SharedPreferences firebase = instance.getSharedPreferences("ah_firebase", 0);
+				SharedPreferences firebase = instance.getSharedPreferences("ah_firebase", MODE_PRIVATE);
 				gcmId = firebase.getString("reg2Id", "");
 			}
 			
-			//기기정보
+			// Device info
 			String userModel = "";
 			int pkVer = 0;
 			try {
@@ -184,13 +183,13 @@ public class S1tartActivity extends BaseActivity {
 						+ Build.DEVICE
 						+ "|" + Build.VERSION.RELEASE;
 				
-				//패키지 정보
+				// Package info
 				if(packageInfo != null) {
 					pkVer = packageInfo.versionCode;
 				}
 			} catch (Exception e) { e.printStackTrace(); }
 			
-			//market 정보
+			// Market (installer) info
 			String market = "";
 			// A null installer (e.g. sideloaded) is sent as an empty market string.
 			String source = instance.getPackageManager().getInstallerPackageName(getPackageName());
@@ -240,18 +239,18 @@ public class S1tartActivity extends BaseActivity {
 		@Override
 		public final void onPostExecute(String result) { 
 
-			//예외상황
+			// No reply
 			if(serverResponse == null) {
 				ChatHelper.showToastMessage(S1tartActivity.this, getString(R.string.internet_nogood));
 				return;
 			}
 			
-			//메시지로 부터 확인
-			AlertDialog.Builder build = null;
+			// Check the reply's success code
+			AlertDialog.Builder builder = null;
 			// success 0 shows the server message in a non-cancelable dialog whose only button
 			// closes the app.
 			if(success == 0) {
-				build = new AlertDialog.Builder(instance)
+				builder = new AlertDialog.Builder(instance)
 					.setTitle(R.string.infor)
 					.setMessage(message)
 					.setCancelable(false)
@@ -262,19 +261,18 @@ public class S1tartActivity extends BaseActivity {
 				// version check.
 				try {
 					
-					//본인인증 필요한지
+					// Whether the identity check is needed
 					ChatHelper.saveMemberString(instance, "user_auth_age", authAge);
 					
-					//스토어를 저장한다.
+					// Saves the app store
 					{
-						Context context = instance;
-						SharedPreferences pref = context.getSharedPreferences("chat_store", 0);
+						SharedPreferences pref = instance.getSharedPreferences("chat_store", MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 						editor.putString("store", appStore);
 						editor.commit();
 					}
 					
-					//URL 정보
+					// Server URLs
 					JSONObject serverInfo = serverResponse.getJSONObject("server");
 					ChatHelper.saveUrl(instance, "app1", serverInfo.getString("app1"));
 					ChatHelper.saveUrl(instance, "app2", serverInfo.getString("app2"));
@@ -282,7 +280,7 @@ public class S1tartActivity extends BaseActivity {
 					ChatHelper.saveUrl(instance, "image", serverInfo.getString("image"));
 					ChatHelper.saveUrl(instance, "chat", serverInfo.getString("chat"));
 					
-					//톡 사용모드
+					// Talk mode
 					ChatHelper.saveMemberString(instance, "talk_mode", talkMode);
 					
 					JSONObject user = serverResponse.getJSONObject("user");
@@ -299,15 +297,15 @@ public class S1tartActivity extends BaseActivity {
 					ChatHelper.saveMemberString(instance, "user_video", user.getString("user_video"));
 					ChatHelper.saveMemberString(instance, "user_asset_view", user.getString("user_asset_view"));
 					
-					//포인트
+					// Points
 					ChatHelper.saveUserPoint(user.getInt("user_point"), instance);
 					
-					//인증여부
+					// Whether the member is verified
 					ChatHelper.saveMemberString(instance, "user_auth", user.getString("user_auth"));
 					
 				} catch (JSONException e) { e.printStackTrace(); }
 				
-				//이벤트
+				// Events
 				try {
 					// Each reply's event snos replace those of an earlier resume.
 					events.clear();
@@ -318,7 +316,7 @@ public class S1tartActivity extends BaseActivity {
 					}
 				} catch (JSONException e) { e.printStackTrace(); }
 				
-				//버전체크
+				// Version check
 				Boolean versionCheck = false;
 				// "F" forces the update dialog whatever the installed version; otherwise it
 				// appears only when the server's code is higher.
@@ -331,7 +329,7 @@ public class S1tartActivity extends BaseActivity {
 				}				
 				if(versionCheck) {
 					
-					build = new AlertDialog.Builder(instance)
+					builder = new AlertDialog.Builder(instance)
 						.setTitle(R.string.info_update_title)
 						.setMessage(Html.fromHtml(updateMess))
 						.setPositiveButton(R.string.confirm, new UpdateClickListener(this))
@@ -342,9 +340,9 @@ public class S1tartActivity extends BaseActivity {
 				}
 			}
 			
-			// build is non-null here: every branch that leaves it null has already returned.
+			// builder is non-null here: every branch that leaves it null has already returned.
 			if (dialog != null) dialog.dismiss();
-			dialog = build.show();
+			dialog = builder.show();
 		}
 	}
 	
@@ -357,7 +355,7 @@ public class S1tartActivity extends BaseActivity {
 		// Runs on every resume, so coming back to this screen repeats the start request.
 		super.onResume();		
 
-		//실제 작업
+		// The start request
 		new StartInfoTask().execute();
 	}
 }
