@@ -73,19 +73,19 @@ public class A1p2p extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        // 오레오(API 26) 이상 : 알림채널 생성
-        int currentapiVersion = Build.VERSION.SDK_INT;
+        // Oreo (API 26) and later: create the notification channels
+        int apiVersion = Build.VERSION.SDK_INT;
         // Channels exist only from API 26 on. Below that, M1SGService2FCM sets sound, vibration
         // and light on each notification itself.
-        if (currentapiVersion >= 26) {
+        if (apiVersion >= Build.VERSION_CODES.O) {
             // This repeats the outer check and is always true here.
-            if (currentapiVersion >= 26) {
+            if (apiVersion >= Build.VERSION_CODES.O) {
                 // The ids "alarm_chat" and "alarm_event" must match the ones M1SGService2FCM
                 // passes to NotificationCompat.Builder. If an id is changed, a new channel appears
                 // and the old one keeps the user's settings.
-                NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                /* 폰 기본 알림 사운드 적용 */
+                /* The phone's default notification sound */
                 Uri defaultSystemRingtoneUri = Settings.System.DEFAULT_NOTIFICATION_URI;
                 // Once a channel is created, its sound, vibration pattern and light can no longer
                 // be changed from code. Changing them needs a new channel id.
@@ -95,43 +95,43 @@ public class A1p2p extends Application {
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
 
-                // CHAT 알림채널 : 소리 O / 진동 O / 채널명은 사용자에게 노출되는 값이다.
-                NotificationChannel androidChannel_chat = new NotificationChannel("alarm_chat", "\ucc44\ud305 \uc54c\ub9bc", NotificationManager.IMPORTANCE_HIGH);
-                // CHAT 알림채널 : 알림채널 설명 등록
-                androidChannel_chat.setDescription("\ucc44\ud305\uacfc \uad00\ub828\ub41c \uc18c\ub9ac \ubc0f \uc9c4\ub3d9, \ud31d\uc5c5 ON/OFF \uc124\uc815\uc774 \uac00\ub2a5\ud569\ub2c8\ub2e4.");
-                // CHAT 알림채널 : 잠금 화면에 알림 내용을 모두 표시한다.
-                androidChannel_chat.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                // CHAT 알림채널 : 사운드 설정.
-                androidChannel_chat.setSound(defaultSystemRingtoneUri, audioAttributes);
-                // CHAT 알림채널 : 진동설정
-                androidChannel_chat.enableVibration(true);
-                // CHAT 알림채널 : 진동설정 ( 진동 시작 전 대기 0sec, 진동 1번 0.1sec, 대기 0.05sec, 진동 2번 0.6sec ) : [ 0, 100, 50, 600 ]
-                androidChannel_chat.setVibrationPattern(new long[]{0L, 100L, 50L, 600L});
-                // CHAT 알림채널 : LED 설정
-                androidChannel_chat.enableLights(true);
-                // CHAT 알림채널 : LED 색상 : 파랑
-                androidChannel_chat.setLightColor(Color.parseColor("#00A2E8"));
-                // CHAT 알림채널 : 알림채널 생성
-                mNotificationManager.createNotificationChannel(androidChannel_chat);
+                // CHAT channel: sound on, vibration on; the channel name is shown to users.
+                NotificationChannel chatChannel = new NotificationChannel("alarm_chat", "\ucc44\ud305 \uc54c\ub9bc", NotificationManager.IMPORTANCE_HIGH);
+                // CHAT channel: its description
+                chatChannel.setDescription("\ucc44\ud305\uacfc \uad00\ub828\ub41c \uc18c\ub9ac \ubc0f \uc9c4\ub3d9, \ud31d\uc5c5 ON/OFF \uc124\uc815\uc774 \uac00\ub2a5\ud569\ub2c8\ub2e4.");
+                // CHAT channel: the lock screen shows the whole notification.
+                chatChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                // CHAT channel: sound
+                chatChannel.setSound(defaultSystemRingtoneUri, audioAttributes);
+                // CHAT channel: vibration
+                chatChannel.enableVibration(true);
+                // CHAT channel: vibration pattern (wait 0 s, vibrate 0.1 s, pause 0.05 s, vibrate 0.6 s): [ 0, 100, 50, 600 ]
+                chatChannel.setVibrationPattern(new long[]{0L, 100L, 50L, 600L});
+                // CHAT channel: LED
+                chatChannel.enableLights(true);
+                // CHAT channel: LED colour blue
+                chatChannel.setLightColor(Color.parseColor("#00A2E8"));
+                // CHAT channel: create it
+                notificationManager.createNotificationChannel(chatChannel);
 
-                // EVENT 알림채널 : 소리 O / 진동 O / 채널명은 사용자에게 노출되는 값이다.
-                NotificationChannel androidChannel_event = new NotificationChannel("alarm_event", "\uc774\ubca4\ud2b8 \uc54c\ub9bc", NotificationManager.IMPORTANCE_HIGH);
-                // EVENT 알림채널 : 알림채널 설명 등록
-                androidChannel_event.setDescription("\uc774\ubca4\ud2b8\uc640 \uc18c\uc2dd \uad00\ub828\ub41c \uc18c\ub9ac \ubc0f \uc9c4\ub3d9, \ud31d\uc5c5 ON/OFF \uc124\uc815\uc774 \uac00\ub2a5\ud569\ub2c8\ub2e4.");
-                // EVENT 알림채널 : 잠금 화면에 알림 내용을 모두 표시한다.
-                androidChannel_event.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                // EVENT 알림채널 : 사운드 설정.
-                androidChannel_event.setSound(defaultSystemRingtoneUri, audioAttributes);
-                // EVENT 알림채널 : 진동설정
-                androidChannel_event.enableVibration(true);
-                // EVENT 알림채널 : 진동설정 ( 진동길이 0.7sec) : [ 0, 700 ]
-                androidChannel_event.setVibrationPattern(new long[]{0L, 700L});
-                // EVENT 알림채널 : LED 설정
-                androidChannel_event.enableLights(true);
-                // EVENT 알림채널 : LED 색상 : 파랑
-                androidChannel_event.setLightColor(Color.parseColor("#00A2E8"));
-                // EVENT 알림채널 : 알림채널 생성
-                mNotificationManager.createNotificationChannel(androidChannel_event);
+                // EVENT channel: sound on, vibration on; the channel name is shown to users.
+                NotificationChannel eventChannel = new NotificationChannel("alarm_event", "\uc774\ubca4\ud2b8 \uc54c\ub9bc", NotificationManager.IMPORTANCE_HIGH);
+                // EVENT channel: its description
+                eventChannel.setDescription("\uc774\ubca4\ud2b8\uc640 \uc18c\uc2dd \uad00\ub828\ub41c \uc18c\ub9ac \ubc0f \uc9c4\ub3d9, \ud31d\uc5c5 ON/OFF \uc124\uc815\uc774 \uac00\ub2a5\ud569\ub2c8\ub2e4.");
+                // EVENT channel: the lock screen shows the whole notification.
+                eventChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                // EVENT channel: sound
+                eventChannel.setSound(defaultSystemRingtoneUri, audioAttributes);
+                // EVENT channel: vibration
+                eventChannel.enableVibration(true);
+                // EVENT channel: vibration pattern (vibrate 0.7 s): [ 0, 700 ]
+                eventChannel.setVibrationPattern(new long[]{0L, 700L});
+                // EVENT channel: LED
+                eventChannel.enableLights(true);
+                // EVENT channel: LED colour blue
+                eventChannel.setLightColor(Color.parseColor("#00A2E8"));
+                // EVENT channel: create it
+                notificationManager.createNotificationChannel(eventChannel);
             }
         }
     }
