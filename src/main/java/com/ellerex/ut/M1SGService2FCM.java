@@ -44,13 +44,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /*****************************************************************************************************************************************
- * 이 앱의 푸시 기능을 담당하고 있는 FirebaseMessagingService
+ * The FirebaseMessagingService that handles this app's push messages
  *****************************************************************************************************************************************/
 public class M1SGService2FCM extends FirebaseMessagingService {
     /**
      * Refilled from the "Chat" preferences at the start of each handleDataMessage call.
      */
-    public SharedPreferences chatPrefs; // 채팅 환경설정
+    public SharedPreferences chatPrefs; // chat preferences
     /**
      * Replaced on every show*Notification call, so it holds only the most recently built
      * notification.
@@ -58,42 +58,42 @@ public class M1SGService2FCM extends FirebaseMessagingService {
     public NotificationCompat.Builder notificationBuilder; // Notification
 
     /*****************************************************************************************************************************************
-     * 채팅 알림(Notification) 생성 : 채팅 알림채널로 발송함.
+     * Builds a chat notification and posts it to the chat channel.
      *****************************************************************************************************************************************/
-    public final void showChatNotification(String fuser_msg, String fuser_txt, String fuser_sno, String fuser_name, String bang_sno, String gcm_gubun) {
-        // 인텐트에 정보넣기
+    public final void showChatNotification(String title, String text, String fuser_sno, String fuser_name, String bang_sno, String gcm_gubun) {
+        // Extras for the intent
         Bundle extras = new Bundle();
-        extras.putString("gcm_fuser_sno", fuser_sno); // 회원고유번호
-        extras.putString("gcm_fuser_name", fuser_name); // 회원이름
-        extras.putString("gcm_fuser_age", ""); // 회원나이
-        extras.putString("gcm_fuser_sex", ""); // 회원성별
-        extras.putString("gcm_fuser_action", ""); // 행동
+        extras.putString("gcm_fuser_sno", fuser_sno); // member number
+        extras.putString("gcm_fuser_name", fuser_name); // member name
+        extras.putString("gcm_fuser_age", ""); // member age
+        extras.putString("gcm_fuser_sex", ""); // member sex
+        extras.putString("gcm_fuser_action", ""); // action
         extras.putString("gcm_fuser_asset", "");
-        extras.putString("gcm_fuser_distance", ""); // 거리
-        extras.putString("gcm_bang_sno", bang_sno); // 방번호
+        extras.putString("gcm_fuser_distance", ""); // distance
+        extras.putString("gcm_bang_sno", bang_sno); // room number
 
-        // 채팅화면으로 이동하기 위한 인텐트 : 알림이기때문에 채팅뷰로 반드시 이동한다 ~!
+        // Intent to the chat screen: a chat notification always opens the chat
         Intent intent = new Intent(this, C1hat2Ac.class);
-        // Activity가 이미 실행중이라면 기존 Activity로 돌아가게하는 플래그
+        // If the activity is already running, this flag goes back to it
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // 이동할 Activity 정보 넣기
-        intent.putExtra("INFO", extras); // 회원정보번들
+        // Extras for the activity to open
+        intent.putExtra("INFO", extras); // member info bundle
         intent.putExtra("gcmGubun", gcm_gubun); // Notification Gubun
         intent.putExtra("gcmSno", "0");
 
-        // Notification 설정하고 띄우기
+        // Build and show the notification
         this.notificationBuilder = new NotificationCompat.Builder(this, "alarm_chat");
-        this.notificationBuilder.setContentTitle(fuser_msg); //  콘텐츠 제목(굵은 글씨 부분)
-        this.notificationBuilder.setContentText(fuser_txt); //  콘텐츠 설명
+        this.notificationBuilder.setContentTitle(title); // content title (the bold part)
+        this.notificationBuilder.setContentText(text); // content text
         // Set again after the content intent below, so auto-cancel is applied twice.
-        this.notificationBuilder.setAutoCancel(true); // 알림을 클릭하면 자동으로 삭제
-        this.notificationBuilder.setTicker(fuser_msg); // 티커 텍스트
+        this.notificationBuilder.setAutoCancel(true); // removed when tapped
+        this.notificationBuilder.setTicker(title); // ticker text
         // On API 26 and later the channel's IMPORTANCE_HIGH decides instead.
-        this.notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX); // 우선순위
-        // 아이콘 설정 : API 21 에서만 티커 아이콘 사용
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        this.notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX); // priority
+        // Icon: the ticker icon on API 21 only
+        int apiVersion = android.os.Build.VERSION.SDK_INT;
         // Exactly API 21 gets the ticker icon. Every other level gets noti_icon.
-        if (currentapiVersion == android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (apiVersion == android.os.Build.VERSION_CODES.LOLLIPOP) {
             this.notificationBuilder.setSmallIcon(R.drawable.icon_ticker);
         } else {
             this.notificationBuilder.setSmallIcon(R.drawable.noti_icon);
@@ -101,38 +101,38 @@ public class M1SGService2FCM extends FirebaseMessagingService {
         // The large icon is always the launcher icon.
         this.notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
         this.notificationBuilder.setWhen(System.currentTimeMillis());
-        // 알림 ID : 10014 또는 10016 중 하나를 무작위로 사용
-        int uid = (new Random().nextInt(2) + 1 == 1) ? 10014 : 10016;
+        // Notification id: 10014 or 10016, picked at random
+        int notificationId = (new Random().nextInt(2) + 1 == 1) ? 10014 : 10016;
         PendingIntent contentIntent;
-        // API 31(S) 이상은 FLAG_IMMUTABLE 을 함께 지정해야 한다.
-        if (currentapiVersion >= android.os.Build.VERSION_CODES.S) {
+        // From API 31 (S) on, FLAG_IMMUTABLE must be given too.
+        if (apiVersion >= android.os.Build.VERSION_CODES.S) {
             // The request code equals the notification id. With FLAG_CANCEL_CURRENT, a new message
             // for the same id drops the previous PendingIntent and its extras.
-            contentIntent = PendingIntent.getActivity(this, uid, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            contentIntent = PendingIntent.getActivity(this, uid, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            contentIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
-        this.notificationBuilder.setContentIntent(contentIntent); // 콘텐츠 인텐트
-        this.notificationBuilder.setAutoCancel(true); // 알림을 클릭하면 자동으로 삭제
+        this.notificationBuilder.setContentIntent(contentIntent); // content intent
+        this.notificationBuilder.setAutoCancel(true); // removed when tapped
         // The ringer mode is read twice below. Normal mode allows both sound and vibration,
         // vibrate mode allows vibration only, and silent allows neither.
-        AudioManager am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        // API 26 미만 : 빌더에 사운드/진동/LED 를 직접 지정한다.
-        if (currentapiVersion < android.os.Build.VERSION_CODES.O) {
-            // 폰 전체사운드 설정 : 무음(0) 진동(1) 일반(2)
-            if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                // 사용자 벨소리 설정 적용
-                String user_bell_str = ChatHelper.getMemberString(getApplicationContext(), "user_bell");
+        AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+        // Below API 26: sound, vibration and LED are set on the builder itself.
+        if (apiVersion < android.os.Build.VERSION_CODES.O) {
+            // Phone ringer mode: silent (0), vibrate (1), normal (2)
+            if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
+                // The member's sound setting applies
+                String userBell = ChatHelper.getMemberString(getApplicationContext(), "user_bell");
                 // getMemberString's result is compared directly, so a null value would throw here.
-                if (user_bell_str.equals("Y")) {
-                    // 시스템 알림 사운드 호출
+                if (userBell.equals("Y")) {
+                    // system notification sound
                     this.notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 }
             }
-            if (am.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
-                // 진동이 있는 모드 일 경우 사용자 진동 설정 적용
-                String user_vib_str = ChatHelper.getMemberString(getApplicationContext(), "user_vib");
-                if (user_vib_str.equals("Y")) {
+            if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
+                // In a mode with vibration, the member's vibration setting applies
+                String userVib = ChatHelper.getMemberString(getApplicationContext(), "user_vib");
+                if (userVib.equals("Y")) {
                     // Pattern in ms: wait 0, vibrate 100, pause 50, vibrate 700. The channel's
                     // last pulse is 600.
                     this.notificationBuilder.setVibrate(new long[]{0L, 100L, 50L, 700L});
@@ -143,37 +143,37 @@ public class M1SGService2FCM extends FirebaseMessagingService {
             this.notificationBuilder.setLights(Color.parseColor("#00A2E8"), 3000, 2000);
         }
         /***********************************************************************************************************************************
-         * 알림메니져 설정 : NotificationManagement
+         * Notification manager
          ***********************************************************************************************************************************/
-        NotificationManagerCompat notificationManagement = NotificationManagerCompat.from(M1SGService2FCM.this);
-        // The notification is posted under uid, the same value used as the PendingIntent request
-        // code.
-        notificationManagement.notify(uid, this.notificationBuilder.build());
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(M1SGService2FCM.this);
+        // The notification is posted under notificationId, the same value used as the
+        // PendingIntent request code.
+        notificationManager.notify(notificationId, this.notificationBuilder.build());
         // Wakes the device so the arriving notification is seen.
         WakeLockHelper.acquireWakeLock(getApplicationContext());
     }
 
     /*****************************************************************************************************************************************
-     * 이벤트 알림(Notification) 생성
+     * Builds an event notification
      *****************************************************************************************************************************************/
-    public final void showEventNotification(String title, String message, String key, String sno, String gcmGubun) {
-        // ID 생성 : 1 ~ 99999999
+    public final void showEventNotification(String title, String message, String imageUrl, String sno, String gcmGubun) {
+        // Id: 1 to 99999999
         int id = (int) (Math.random() * 9.9999999E07) + 1;
 
-        // Notification 설정하고 띄우기
+        // Build and show the notification
         this.notificationBuilder = new NotificationCompat.Builder(this, "alarm_event");
-        this.notificationBuilder.setContentTitle(title); //  콘텐츠 제목(굵은 글씨 부분)
-        this.notificationBuilder.setContentText(message); //  콘텐츠 설명내용
+        this.notificationBuilder.setContentTitle(title); // content title (the bold part)
+        this.notificationBuilder.setContentText(message); // content text
 
-        // Sets a big-text style. If an image key is present, the picture style set later replaces
+        // Sets a big-text style. If an image URL is present, the picture style set later replaces
         // it.
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);
-        this.notificationBuilder.setStyle(bigTextStyle); // 확장 텍스트
-        this.notificationBuilder.setAutoCancel(true); // 알림을 클릭하면 자동으로 삭제
-        this.notificationBuilder.setTicker(title); // 티커 텍스트
-        this.notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX); // 우선순위
-        // 아이콘 설정 : API 21 에서만 티커 아이콘 사용
+        this.notificationBuilder.setStyle(bigTextStyle); // expanded text
+        this.notificationBuilder.setAutoCancel(true); // removed when tapped
+        this.notificationBuilder.setTicker(title); // ticker text
+        this.notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX); // priority
+        // Icon: the ticker icon on API 21 only
         int apiVersion = Build.VERSION.SDK_INT;
         if (apiVersion == Build.VERSION_CODES.LOLLIPOP) {
             this.notificationBuilder.setSmallIcon(R.drawable.icon_ticker);
@@ -181,15 +181,15 @@ public class M1SGService2FCM extends FirebaseMessagingService {
             this.notificationBuilder.setSmallIcon(R.drawable.noti_icon);
         }
 
-        // >>>>> 이미지가 추가되어있다면.. 첨부함 >>>>>
-        if (!key.equals("")) {
+        // >>>>> If an image is given, attach it >>>>>
+        if (!imageUrl.equals("")) {
             URL url = null;
             Bitmap imgBitmap = null;
             HttpURLConnection conn = null;
             try {
                 // This runs a blocking network download on the thread that received the message,
                 // which holds up the call until the image arrives or fails.
-                url = new URL(key);
+                url = new URL(imageUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 // Only HTTP 200 is decoded. Any other status leaves imgBitmap null.
@@ -200,16 +200,16 @@ public class M1SGService2FCM extends FirebaseMessagingService {
                     imgBitmap = BitmapFactory.decodeStream(imgStream);
                 }
             } catch (MalformedURLException e) {
-                // 잘못된 주소 : 이미지 없이 진행
+                // Bad address: go on without the image
             } catch (Exception e) {
-                // 이미지 수신 실패 : 이미지 없이 진행
+                // Download failed: go on without the image
             } finally {
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
-            // Once a key is given, the picture style is applied even if the download failed, in
-            // which case the picture is null.
+            // Once an image URL is given, the picture style is applied even if the download
+            // failed, in which case the picture is null.
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(this.notificationBuilder);
             // The same title and message are reused for the expanded view, with the big picture.
             bigPictureStyle.setBigContentTitle(title);
@@ -217,23 +217,23 @@ public class M1SGService2FCM extends FirebaseMessagingService {
             bigPictureStyle.bigPicture(imgBitmap);
             this.notificationBuilder.setStyle(bigPictureStyle);
         }
-        // <<<<< 이미지가 추가되어있다면.. 첨부함 <<<<<
+        // <<<<< If an image is given, attach it <<<<<
 
         this.notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
         this.notificationBuilder.setWhen(System.currentTimeMillis());
         Intent intent;
         PendingIntent contentIntent;
 
-        // 이벤트 수신 후 시작 화면으로 이동한다.
+        // An event opens the start screen.
         intent = new Intent(this, S1tartActivity.class);
         // CLEAR_TASK with NEW_TASK wipes the app's existing activity stack, so tapping opens a
         // fresh start screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // 이동할 Activity 정보 넣기
+        // Extras for the activity to open
         intent.putExtra("gcmGubun", gcmGubun); // Notification Gubun
         intent.putExtra("gcmMessage", message); // Notification Message
         intent.putExtra("gcmSno", sno); // Notification Sno
-        // API 31(S) 이상은 FLAG_IMMUTABLE 을 함께 지정해야 한다.
+        // From API 31 (S) on, FLAG_IMMUTABLE must be given too.
         if (apiVersion >= android.os.Build.VERSION_CODES.S) {
             // The request code is the notification id, so each event keeps its own PendingIntent
             // and extras while it is on screen.
@@ -242,34 +242,31 @@ public class M1SGService2FCM extends FirebaseMessagingService {
             contentIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         this.notificationBuilder.setContentIntent(contentIntent);
-        this.notificationBuilder.setAutoCancel(true); // 알림을 클릭하면 자동으로 삭제
-        NotificationManagerCompat notificationManagement = NotificationManagerCompat.from(M1SGService2FCM.this);
-        // API 26 미만 : 빌더에 사운드/진동/LED 를 직접 지정한다.
+        this.notificationBuilder.setAutoCancel(true); // removed when tapped
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(M1SGService2FCM.this);
+        // Below API 26: sound, vibration and LED are set on the builder itself.
         if (apiVersion < android.os.Build.VERSION_CODES.O) {
             // Below API 26 the sound and vibration are applied regardless of ringer mode or user
             // settings, unlike chat notifications.
             this.notificationBuilder.setVibrate(new long[]{0L, 700L});
-            this.notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)); // 시스템 알림 사운드 호출
+            this.notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)); // system notification sound
             // Green light, on for 3000 ms and off for 3000 ms. This differs from the blue channel
             // light.
             this.notificationBuilder.setLights(Color.GREEN, 3000, 3000);
         }
         /***********************************************************************************************************************************
-         * 알림메니져 설정 : NotificationManagement
+         * Notification manager
          ***********************************************************************************************************************************/
-        notificationManagement.notify(id, this.notificationBuilder.build());
+        notificationManager.notify(id, this.notificationBuilder.build());
         WakeLockHelper.acquireWakeLock(getApplicationContext());
 
     }
 
     @Override
-    public final void onNewToken(String s) {
-        // 갱신된 토큰
-        String refreshedToken = s;
-
+    public final void onNewToken(String refreshedToken) {
         // Only a non-empty token is stored and sent. Empty tokens are ignored.
         if(refreshedToken != null && !refreshedToken.isEmpty()) {
-            // 리소스에 저장
+            // Stored in the preferences
             SharedPreferences prefs = getSharedPreferences("ah_firebase", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("reg2Id", refreshedToken);
@@ -277,69 +274,68 @@ public class M1SGService2FCM extends FirebaseMessagingService {
             // server.
             editor.commit();
 
-            // 서버로 FCM Token 문자열 전송
+            // Send the FCM token to the server
             new FcmIdSaveTask(this).execute(refreshedToken);
         }
     }
 
     /***********************************************************************************************************************************
-     * FCM 메세지 수신내용
+     * Handles a received FCM message
      ***********************************************************************************************************************************/
     @Override
     public final void onMessageReceived(RemoteMessage message) {
         // Logged at error level even though this is normal information.
         Log.e("M1SGService2FCM", "From: " + message.getFrom());
 
-        // 알림 정보 세팅
-        RemoteMessage.Notification msg = message.getNotification();
+        // The notification part
+        RemoteMessage.Notification notification = message.getNotification();
 
-        // 알림이 있다면
-        if ( msg != null ) {
+        // If there is one
+        if ( notification != null ) {
             // The notification's title is sent as "message" in the broadcast below.
-            String uid = msg.getTitle();
+            String title = notification.getTitle();
 
             Context context = getApplicationContext();
-            ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-            // 앱이 포그라운드에 있으면 false
-            boolean isActivityRunning = true;
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+            // false while the app is in the foreground
+            boolean inBackground = true;
 
             // Above API 20 foreground detection uses process importance. The flag goes false when
             // any foreground process lists this package.
             if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ) {
-                List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
+                List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 
                 // getRunningAppProcesses() may return null, which would throw here.
-                for (ActivityManager.RunningAppProcessInfo task : tasks) {
-                    if (ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND == task.importance) {
-                        String[] activeProcess = task.pkgList;
-                        for (String process : activeProcess) {
-                            if ( process.equals(context.getPackageName()) ) {
-                                isActivityRunning = false;
+                for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
+                    if (ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND == processInfo.importance) {
+                        String[] packageList = processInfo.pkgList;
+                        for (String packageName : packageList) {
+                            if ( packageName.equals(context.getPackageName()) ) {
+                                inBackground = false;
                             }
                         }
                     }
                 }
             } else {
                 // Older API path: checks only the top task, and assumes at least one task exists.
-                ComponentName componentInfo = am.getRunningTasks(1).get(0).topActivity;
+                ComponentName componentInfo = activityManager.getRunningTasks(1).get(0).topActivity;
 
                 if ( componentInfo.getPackageName().equals(context.getPackageName()) ) {
-                    isActivityRunning = false;
+                    inBackground = false;
                 }
             }
 
-            // The name reads inversely: false means the app is in the foreground. In that case
-            // data is sent by a local broadcast and a sound plays, with no system notification.
-            if ( !isActivityRunning ) {
-                // 앱이 포그라운드에 있으면 브로드캐스트로 데이터를 보내고 알림음을 재생한다.
+            // In the foreground the data is sent by a local broadcast and a sound plays, with no
+            // system notification.
+            if ( !inBackground ) {
                 Intent pushNotification = new Intent("pushNotification");
-                pushNotification.putExtra("message", uid);
+                pushNotification.putExtra("message", title);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
                 try {
-                    Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                    r.play();
+                    Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                    Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), soundUri);
+                    ringtone.play();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -359,30 +355,30 @@ public class M1SGService2FCM extends FirebaseMessagingService {
         }
     }
 
-    public final void handleDataMessage(JSONObject jData) {
+    public final void handleDataMessage(JSONObject payload) {
         // Reloaded on every call so CURRENT_ACTIVE is up to date.
-        this.chatPrefs = getSharedPreferences("Chat", M1SGService2FCM.this.MODE_PRIVATE);
+        this.chatPrefs = getSharedPreferences("Chat", MODE_PRIVATE);
         JSONObject data;
         try {
-            data = jData.getJSONObject("data");
+            data = payload.getJSONObject("data");
 
-            // 일반 메세지를 수신하면서 필요시 알림을 발송하는 부분
+            // A chat message: posts a notification where needed
             String gcm_gubun = data.getString("gcm_gubun");
             if(gcm_gubun.equals("mess")){
-                String CURRENT_ACTIVE = chatPrefs.getString("CURRENT_ACTIVE", "");
+                String currentActive = chatPrefs.getString("CURRENT_ACTIVE", "");
                 String bang_sno = data.getString("gcm_bang_sno");
 
                 // No notification for the chat room that is currently open.
-                if (!CURRENT_ACTIVE.equals(bang_sno)) {
+                if (!currentActive.equals(bang_sno)) {
 
                     String user_push = ChatHelper.getMemberString(getApplicationContext(), "user_push");
                     if (user_push.equals("Y")) {
                         // A notification is shown only when neither the main screen nor the chat
                         // screen is resumed or about to resume.
                         if (!M1ainActivity.resumed && !C1hat2Ac.resumed && !M1ainActivity.resumePending) {
-                            String mAge = ChatHelper.getMemberString(getApplicationContext(), "user_auth_age");
+                            String authAge = ChatHelper.getMemberString(getApplicationContext(), "user_auth_age");
                             // Sender "88" is notified even if the member's age check is not "Y".
-                            if (mAge.equals("Y") || data.getString("gcm_fuser_sno").equals("88")) {
+                            if (authAge.equals("Y") || data.getString("gcm_fuser_sno").equals("88")) {
                                 String fuser_title = data.getString("gcm_title");
                                 String fuser_text = data.getString("gcm_content");
                                 String fuser_sno = data.getString("gcm_fuser_sno");
@@ -401,10 +397,10 @@ public class M1SGService2FCM extends FirebaseMessagingService {
 
                 // The "Msg" broadcast is sent for every "mess" message, whether or not a
                 // notification was shown.
-                Intent registrationComplete = new Intent("Msg");
-                registrationComplete.putExtra("gcm_fuser_sno", data.getString("gcm_fuser_sno"));
-                registrationComplete.putExtra("gcm_bang_sno", data.getString("gcm_bang_sno"));
-                LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+                Intent messageBroadcast = new Intent("Msg");
+                messageBroadcast.putExtra("gcm_fuser_sno", data.getString("gcm_fuser_sno"));
+                messageBroadcast.putExtra("gcm_bang_sno", data.getString("gcm_bang_sno"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(messageBroadcast);
 
                 // The unread count refresh and the view broadcast need a logged-in user and a main
                 // activity that has been created.
@@ -416,20 +412,20 @@ public class M1SGService2FCM extends FirebaseMessagingService {
                     this.sendBroadcast(intent);
                 }
 
-                // 완료 후(일반 채팅) return
+                // Done with the chat message
                 return;
             }else{
                 // "check" messages are received and dropped with no action.
                 if(gcm_gubun.equals("check")){
-                    // check : 동작없이 메세지만 수신
+                    // check: received, with no action
                     return;
                 }else {
-                    // 그 외 구분은 이벤트 알림을 넣는다
-                    String til = data.getString("til");
-                    String msg = data.getString("msg");
-                    String img = data.getString("img");
+                    // Any other kind posts an event notification
+                    String title = data.getString("til");
+                    String message = data.getString("msg");
+                    String imageUrl = data.getString("img");
                     String sno = data.getString("sno");
-                    showEventNotification(til, msg, img, sno, gcm_gubun);
+                    showEventNotification(title, message, imageUrl, sno, gcm_gubun);
                 }
             }
         } catch (JSONException e) {
