@@ -33,13 +33,13 @@ public class C1hat2Group extends BaseActivity {
 	public TextView pointsView, ageRangeView;
 	public String minAge,maxAge;
 
-	// 待发送的消息
+	// The message to send
 	public EditText messageInput;
 	public ProgressDialog progressDialog;
 
 	public JSONObject response;
 
-	// 发送结果状态码、用户当前积分
+	// The send's result code and the member's current points
 	public int resultCode, userPoint;
 	public String resultMessage;
 
@@ -51,14 +51,14 @@ public class C1hat2Group extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat_group);
 
-		// 初始化工具栏
-		TextView tTitle = (TextView) findViewById(R.id.txt_page_title);
-		tTitle.setText(R.string.title_group);
+		// The title bar
+		TextView titleView = (TextView) findViewById(R.id.txt_page_title);
+		titleView.setText(R.string.title_group);
 
-		RelativeLayout bExit = (RelativeLayout) findViewById(R.id.lay_back);
-		bExit.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.lay_back);
+		backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				C1hat2Group.this.finish();
 			}
 		});
@@ -68,23 +68,23 @@ public class C1hat2Group extends BaseActivity {
 		minAge = "21";
 		maxAge = "39";
 
-		// 初始化控件对象
+		// Find the views
 		messageInput = (EditText) findViewById(R.id.txt_contents);
 		pointsView = (TextView) findViewById(R.id.txtPoint);
 
-		// 设置积分
+		// Show the points
 		String point = new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(activity));
 		pointsView.setText(point);
 
-		radioMale = (RadioButton) findViewById(R.id.radioSexM); // 男性选项
-		radioFemale = (RadioButton) findViewById(R.id.radioSexF); // 女性选项
+		radioMale = (RadioButton) findViewById(R.id.radioSexM); // male option
+		radioFemale = (RadioButton) findViewById(R.id.radioSexF); // female option
 		radioAreaAll = (RadioButton) findViewById(R.id.radioArea);
 		radioLoginAll = (RadioButton) findViewById(R.id.radioLogin);
 
 		radioArea2 = (RadioButton) findViewById(R.id.radioArea2);
 		radioLogin2 = (RadioButton) findViewById(R.id.radioLogin2);
 
-		// RangeBar 的索引加 18 即为年龄
+		// A RangeBar index plus 18 is the age
 		rangeBar = (RangeBar) findViewById(R.id.rangeBar);
 		ageRangeView = (TextView) findViewById(R.id.textMin1);
 		ageRangeView.setText(minAge+" ~ "+maxAge+"세 까지");
@@ -100,13 +100,13 @@ public class C1hat2Group extends BaseActivity {
 
 				// minAge and maxAge are kept as strings because doInBackground puts them straight
 				// into the request map as to_age1 and to_age2.
-				minAge = String.valueOf(String.valueOf(leftPinIndex+18));
-				maxAge = String.valueOf(String.valueOf(rightPinIndex+18));
+				minAge = String.valueOf(leftPinIndex+18);
+				maxAge = String.valueOf(rightPinIndex+18);
 
 			}
 		});
 
-		// 设置发送事件监听器
+		// The send button's listener
 		Button sendButton = (Button) findViewById(R.id.bt_submit);
 		sendButton.setOnClickListener(new SendClickListener(this));
 
@@ -115,68 +115,68 @@ public class C1hat2Group extends BaseActivity {
 		messageInput.setText(lastTalkContent);
 	}
 
-	// 消息发送监听器
+	// Listener of the send button
 	public static final class SendClickListener implements View.OnClickListener {
 		private final C1hat2Group group;
 
-		public SendClickListener(C1hat2Group cChatGroup) {
-			group = cChatGroup;
+		public SendClickListener(C1hat2Group chatGroup) {
+			group = chatGroup;
 		}
 
 		@Override
 		public void onClick(View v) {
-			AlertDialog.Builder ad;
+			AlertDialog.Builder builder;
 
 			// Checks run in order: sex, then area or login scope, then trimmed length, then raw
 			// length; only the first failing check shows a dialog, and the send is confirmed only
 			// when all pass.
 			if (!group.radioMale.isChecked() && !group.radioFemale.isChecked()) {
-				ad = new AlertDialog.Builder(activity);
-				ad.setTitle(R.string.infor);
-				ad.setMessage(R.string.send_to);
-				ad.setPositiveButton(R.string.confirm, new FocusFemaleListener(this));
-				ad.show();
+				builder = new AlertDialog.Builder(activity);
+				builder.setTitle(R.string.infor);
+				builder.setMessage(R.string.send_to);
+				builder.setPositiveButton(R.string.confirm, new FocusFemaleListener(this));
+				builder.show();
 			} else if (!group.radioAreaAll.isChecked() && !group.radioLoginAll.isChecked() && !group.radioArea2.isChecked()
 					&& !group.radioLogin2.isChecked()) {
-				ad = new AlertDialog.Builder(activity);
-				ad.setTitle(R.string.infor);
-				ad.setMessage(R.string.send_to);
-				ad.setPositiveButton(R.string.confirm, new FocusAreaListener(this));
-				ad.show();
+				builder = new AlertDialog.Builder(activity);
+				builder.setTitle(R.string.infor);
+				builder.setMessage(R.string.send_to);
+				builder.setPositiveButton(R.string.confirm, new FocusAreaListener(this));
+				builder.show();
 			} else if (group.messageInput.getText().toString().trim().length() < 2) {
-				ad = new AlertDialog.Builder(activity);
-				ad.setTitle(R.string.infor);
-				ad.setMessage(R.string.send_2);
-				ad.setPositiveButton(R.string.confirm, new FocusMessageListener(this));
-				ad.show();
+				builder = new AlertDialog.Builder(activity);
+				builder.setTitle(R.string.infor);
+				builder.setMessage(R.string.send_2);
+				builder.setPositiveButton(R.string.confirm, new FocusMessageListener(this));
+				builder.show();
 			} else if (group.messageInput.getText().toString().length() > 200) {
-				ad = new AlertDialog.Builder(activity);
-				ad.setTitle(R.string.infor);
+				builder = new AlertDialog.Builder(activity);
+				builder.setTitle(R.string.infor);
 				// The count shown is the raw EditText length, matching the untrimmed check above.
-				ad.setMessage(group.getString(R.string.info_200) + " " + String.format(group.getString(R.string.now_length), Integer.toString(group.messageInput.length())));
-				ad.setPositiveButton(R.string.confirm, new EmptyClickListener());
-				ad.show();
+				builder.setMessage(group.getString(R.string.info_200) + " " + String.format(group.getString(R.string.now_length), Integer.toString(group.messageInput.length())));
+				builder.setPositiveButton(R.string.confirm, new EmptyClickListener());
+				builder.show();
 			} else {
 				// Built on the activity itself rather than the static field; both refer to the
 				// same instance once onCreate has run.
-				AlertDialog.Builder adConfirm = new AlertDialog.Builder(group);
-				adConfirm.setTitle(R.string.confirm);
-				adConfirm.setMessage(R.string.group_ok);
-				adConfirm.setPositiveButton(R.string.confirm, new ConfirmSendListener(this));
-				adConfirm.setNegativeButton(R.string.cancel, new CancelClickListener());
-				adConfirm.show();
+				AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(group);
+				confirmBuilder.setTitle(R.string.confirm);
+				confirmBuilder.setMessage(R.string.group_ok);
+				confirmBuilder.setPositiveButton(R.string.confirm, new ConfirmSendListener(this));
+				confirmBuilder.setNegativeButton(R.string.cancel, new CancelClickListener());
+				confirmBuilder.show();
 			}
 		}
 
 		public static final class FocusFemaleListener implements DialogInterface.OnClickListener {
 			private final SendClickListener sendClick;
 
-			public FocusFemaleListener(SendClickListener sClick) {
-				sendClick = sClick;
+			public FocusFemaleListener(SendClickListener listener) {
+				sendClick = listener;
 			}
 
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				sendClick.group.radioFemale.requestFocus();
 			}
 		}
@@ -184,11 +184,11 @@ public class C1hat2Group extends BaseActivity {
 		public static final class FocusAreaListener implements DialogInterface.OnClickListener {
 			private final SendClickListener sendClick;
 
-			public FocusAreaListener(SendClickListener sClick) {
-				sendClick = sClick;
+			public FocusAreaListener(SendClickListener listener) {
+				sendClick = listener;
 			}
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				sendClick.group.radioAreaAll.requestFocus();
 			}
 		}
@@ -196,42 +196,42 @@ public class C1hat2Group extends BaseActivity {
 		public static final class FocusMessageListener implements DialogInterface.OnClickListener {
 			private final SendClickListener sendClick;
 
-			public FocusMessageListener(SendClickListener sClick) {
-				sendClick = sClick;
+			public FocusMessageListener(SendClickListener listener) {
+				sendClick = listener;
 			}
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				sendClick.group.messageInput.requestFocus();
 			}
 		}
 
 		public static final class EmptyClickListener implements DialogInterface.OnClickListener {
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		}
 
 		public static final class CancelClickListener implements DialogInterface.OnClickListener {
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		}
 
 		public static final class ConfirmSendListener implements DialogInterface.OnClickListener {
 			private final SendClickListener sendClick;
 
-			public ConfirmSendListener(SendClickListener sClick) {
-				sendClick = sClick;
+			public ConfirmSendListener(SendClickListener listener) {
+				sendClick = listener;
 			}
 			@Override
-			public void onClick(DialogInterface dialog, int arg1) {
-				// 发送消息
+			public void onClick(DialogInterface dialog, int which) {
+				// Send the message
 				sendClick.group.new SendMessageTask().execute();
 			}
 		}
 	}
 
-	// 发送团体消息的异步任务
+	// Sends the group message in the background
 	public final class SendMessageTask extends AsyncTask<String, Integer, String> {
 		public final C1hat2Group host = C1hat2Group.this;
 		public SendMessageTask() {
@@ -241,13 +241,13 @@ public class C1hat2Group extends BaseActivity {
 		public final void onPreExecute() {
 			super.onPreExecute();
 
-			// 显示发送消息中对话框
+			// Show the sending dialog
 			progressDialog = ProgressDialog.show(C1hat2Group.this, "", getResources().getString(R.string.group_ing), false, false);
 		}
 
 		@Override
 		public final String doInBackground(String... params) {
-			// 收集性别选项信息
+			// The chosen sex
 			String sex;
 			// Only male is tested; whenever male is unchecked the request goes out as "F", which
 			// relies on the click handler having required one of the two.
@@ -256,7 +256,7 @@ public class C1hat2Group extends BaseActivity {
 			else
 				sex = "F";
 
-			// 收集地区选项信息
+			// The chosen area or login scope
 			String area;
 			// Falls through to "L2" when none of the first three is checked, again relying on the
 			// click handler's check that one of the four is selected.
@@ -282,20 +282,20 @@ public class C1hat2Group extends BaseActivity {
 			data.put("to_message", messageInput.getText().toString().trim());
 			data.put("user_device", "A");
 
-			// 查询数据
+			// The request URL
 			String apiId = "user_app_code";
 			String code = "IS5";
 			// buildQuery puts the API code into data and returns an empty builder, which then
 			// takes the host and path.
-			StringBuilder sb = ApiClient.buildQuery(data, apiId, code);
-			sb.append(ChatHelper.getUrl(activity, "app1"));
-			sb.append("/chat/chat_group.php");
+			StringBuilder urlBuilder = ApiClient.buildQuery(data, apiId, code);
+			urlBuilder.append(ChatHelper.getUrl(activity, "app1"));
+			urlBuilder.append("/chat/chat_group.php");
 
 			// On failure the response is null and resultCode keeps its previous value, so
 			// onPostExecute must test response before resultCode.
-			response = HttpUtil.postForm(sb.toString(), data);
+			response = HttpUtil.postForm(urlBuilder.toString(), data);
 
-			// 解析响应JSON对象，提取状态码及用户积分
+			// Read the result code, message and the member's points from the reply
 			if (response != null) {
 				try {
 					// If any of the three keys is missing, the fields read before it stay set and
@@ -313,29 +313,29 @@ public class C1hat2Group extends BaseActivity {
 
 		@Override
 		public final void onPostExecute(String result) {
-			// 取消进度对话框
+			// Close the progress dialog
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
 
-			// 提示用户发送结果
+			// Tell the user the result
 			if (response == null) {
 				ChatHelper.showToastMessage(C1hat2Group.this, getString(R.string.internet_nogood));
 			} else if (resultCode == 2) {
-				AlertDialog.Builder ad = new AlertDialog.Builder(C1hat2Group.this);
-				ad.setTitle(R.string.infor);
-				ad.setMessage(resultMessage);
-				ad.setPositiveButton(R.string.confirm, new GroupCoinBuyListener(this))
+				AlertDialog.Builder builder = new AlertDialog.Builder(C1hat2Group.this);
+				builder.setTitle(R.string.infor);
+				builder.setMessage(resultMessage);
+				builder.setPositiveButton(R.string.confirm, new GroupCoinBuyListener(this))
 						.setNegativeButton(R.string.cancel, new NoticeDialogClickListener());
-				ad.show();
+				builder.show();
 			} else if (resultCode == 1) {
 				SharedPreferences prefs = getSharedPreferences("chat_talk", MODE_PRIVATE);
-				SharedPreferences.Editor pEditor = prefs.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				// On success the typed input is stored under last_talk, and onCreate reloads it into
 				// the input box next time.
-				pEditor.putString("last_talk", messageInput.getText().toString());
-				pEditor.commit();
-				// 发送成功，保存用户积分
+				editor.putString("last_talk", messageInput.getText().toString());
+				editor.commit();
+				// Sent: save the member's points
 				ChatHelper.saveUserPoint(userPoint, activity);
 				new AlertDialog.Builder(activity)
 						.setTitle(R.string.info_send_ok)
@@ -343,7 +343,7 @@ public class C1hat2Group extends BaseActivity {
 						.setCancelable(false)
 						.setPositiveButton(R.string.confirm, new GroupFinishListener(this)).show();
 			} else {
-				// 其他状态，显示服务器返回的消息
+				// Any other code: show the server's message
 				new AlertDialog.Builder(activity).setTitle(R.string.infor).setMessage(resultMessage).setPositiveButton(R.string.confirm, new OkDialogClickListener()).show();
 			}
 		}
