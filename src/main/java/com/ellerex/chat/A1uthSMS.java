@@ -46,12 +46,12 @@ public class A1uthSMS extends base.BaseActivity {
     public EditText auth_input, phone_input;
     public Button call_btn, auth_btn;
     public TextView progress_time;
-    public int gcm_time;
+    public int secondsLeft;
     public ProgressDialog2 progressDialog;
     public LinearLayout lay_auth;
-    public String gcm_message;
-    public int gcm_result = 0;
-    public JSONObject jobj;
+    public String resultMessage;
+    public int resultCode = 0;
+    public JSONObject response;
     public int flag_simsa = 0;
     public String user_auth;
 
@@ -67,14 +67,14 @@ public class A1uthSMS extends base.BaseActivity {
         txt_page_title.setText("휴대폰 번호 인증");
 
         RelativeLayout lay_back = (RelativeLayout) findViewById(R.id.lay_back);
-        View.OnClickListener mOnClickListener = new View.OnClickListener() {
+        View.OnClickListener backListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         };
 
-        lay_back.setOnClickListener(mOnClickListener);
+        lay_back.setOnClickListener(backListener);
 
         instance = this;
 
@@ -88,19 +88,19 @@ public class A1uthSMS extends base.BaseActivity {
 
                 // Opens a chat with the fixed user number "88" and name "고객센터". The other profile
                 // fields are passed as empty strings.
-                Bundle mData = new Bundle();
-                mData.putString("gcm_fuser_sno", "88");
-                mData.putString("gcm_fuser_name", "고객센터");
-                mData.putString("gcm_fuser_age", "");
-                mData.putString("gcm_fuser_sex", "");
-                mData.putString("gcm_fuser_mind", "");
-                mData.putString("gcm_fuser_asset", "");
-                mData.putString("gcm_fuser_distance", "");
-                mData.putString("gcm_bang_sno", "");
+                Bundle extras = new Bundle();
+                extras.putString("gcm_fuser_sno", "88");
+                extras.putString("gcm_fuser_name", "고객센터");
+                extras.putString("gcm_fuser_age", "");
+                extras.putString("gcm_fuser_sex", "");
+                extras.putString("gcm_fuser_mind", "");
+                extras.putString("gcm_fuser_asset", "");
+                extras.putString("gcm_fuser_distance", "");
+                extras.putString("gcm_bang_sno", "");
 
                 Intent intent = new Intent(A1uthSMS.this, C1hat2Ac.class);
 
-                intent.putExtra("INFO", mData);
+                intent.putExtra("INFO", extras);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
@@ -217,8 +217,8 @@ public class A1uthSMS extends base.BaseActivity {
         sms.progress_time.setText("");
         sms.phone_input.setEnabled(true);
         sms.lay_auth.setVisibility(View.GONE);
-        sms.gcm_time = 120;
-        sms.handler.removeCallbacks(sms.task);
+        sms.secondsLeft = 120;
+        sms.handler.removeCallbacks(sms.countdown);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class A1uthSMS extends base.BaseActivity {
     public final void onDestroy() {
         // Stops the countdown so the runnable no longer reschedules itself or touches views after
         // the activity is gone.
-        handler.removeCallbacks(task);
+        handler.removeCallbacks(countdown);
         super.onDestroy();
     }
 
@@ -262,25 +262,25 @@ public class A1uthSMS extends base.BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only broadcasts carrying "sms_content" are handled; others are ignored.
-            String get_str = intent.getStringExtra("sms_content");
-            if (get_str == null) {
+            String smsContent = intent.getStringExtra("sms_content");
+            if (smsContent == null) {
                 return;
             }
             // Expects exactly two lines with the code in square brackets on the second. For
             // example, "header\nYour code [4821] thanks" fills the field with "4821". Any other
-            // line count leaves str2 null, and the resulting NullPointerException is caught, so
+            // line count leaves parts null, and the resulting NullPointerException is caught, so
             // the field is left untouched. The caught exception is the only path for that case.
             try {
-                String str2[] = null;
-                String str[] = get_str.split("\n");
-                if (str.length == 2) {
-                    str2 = str[1].split("\\[");
+                String parts[] = null;
+                String lines[] = smsContent.split("\n");
+                if (lines.length == 2) {
+                    parts = lines[1].split("\\[");
                 }
-                if (str2.length == 2) {
-                    str2 = str2[1].split("]");
+                if (parts.length == 2) {
+                    parts = parts[1].split("]");
                 }
-                if (str2.length == 2) {
-                    auth_input.setText(str2[0]);
+                if (parts.length == 2) {
+                    auth_input.setText(parts[0]);
                 }
             } catch (NullPointerException e) {
             }
@@ -310,14 +310,14 @@ public class A1uthSMS extends base.BaseActivity {
                     .append(ChatHelper.getUrl(instance, "app1")).append("/chat/auth_sms_call.php")
                     .toString();
 
-            // jobj, gcm_result and gcm_message are fields shared with AuthSubmitTask. A null jobj
+            // response, resultCode and resultMessage are fields shared with AuthSubmitTask. A null response
             // means no usable response. If a key is missing, the JSONException leaves the earlier
             // values in place.
-            jobj = HttpUtil.post(url, data);
-            if (jobj != null) {
+            response = HttpUtil.post(url, data);
+            if (response != null) {
                 try {
-                    gcm_result = jobj.getInt("success");                            // success
-                    gcm_message = jobj.getString("message");                        // message
+                    resultCode = response.getInt("success");                            // success
+                    resultMessage = response.getString("message");                        // message
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -326,25 +326,25 @@ public class A1uthSMS extends base.BaseActivity {
         }
 
         @Override
-        public final void onPostExecute(String a) {
+        public final void onPostExecute(String result) {
             if (progressDialog != null)
                 progressDialog.dismiss();
-            if (jobj == null) {
+            if (response == null) {
                 ChatHelper.showToastMessage(A1uthSMS.this, getString(R.string.internet_nogood));
                 return;
             }
-            if (gcm_result == 1) {
-                new AlertDialog.Builder(A1uthSMS.this).setTitle(R.string.infor).setMessage(gcm_message).setCancelable(false).setPositiveButton(R.string.confirm, new AuthSmsShowFieldListener(this)).show();
+            if (resultCode == 1) {
+                new AlertDialog.Builder(A1uthSMS.this).setTitle(R.string.infor).setMessage(resultMessage).setCancelable(false).setPositiveButton(R.string.confirm, new AuthSmsShowFieldListener(this)).show();
 
                 // Removing any queued tick before posting keeps exactly one countdown loop. Two
-                // loops would decrement gcm_time twice per second.
-                gcm_time = 120;
-                handler.removeCallbacks(task);
-                handler.post(task);
+                // loops would decrement secondsLeft twice per second.
+                secondsLeft = 120;
+                handler.removeCallbacks(countdown);
+                handler.post(countdown);
 
                 codeSent = true;
             } else {
-                new AlertDialog.Builder(A1uthSMS.this).setTitle(R.string.infor).setMessage(gcm_message).setPositiveButton(R.string.confirm, new SkipDialogClickListener()).show();
+                new AlertDialog.Builder(A1uthSMS.this).setTitle(R.string.infor).setMessage(resultMessage).setPositiveButton(R.string.confirm, new SkipDialogClickListener()).show();
 
             }
         }
@@ -374,33 +374,33 @@ public class A1uthSMS extends base.BaseActivity {
                     .append(ChatHelper.getUrl(instance, "app1")).append("/chat/auth_sms_auth.php")
                     .toString();
 
-            jobj = HttpUtil.post(url, data);
-            if (jobj != null) {
+            response = HttpUtil.post(url, data);
+            if (response != null) {
                 try {
-                    gcm_result = jobj.getInt("success");                            // success
-                    gcm_message = jobj.getString("message");                        // message
-                    user_auth = jobj.getString("user_auth");
-                    flag_simsa = jobj.getInt("flag_simsa");
+                    resultCode = response.getInt("success");                            // success
+                    resultMessage = response.getString("message");                        // message
+                    user_auth = response.getString("user_auth");
+                    flag_simsa = response.getInt("flag_simsa");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A reply missing a key is no usable reply, whatever the call left in gcm_result.
-                    jobj = null;
+                    // A reply missing a key is no usable reply, whatever the call left in resultCode.
+                    response = null;
                 }
             }
             return null;
         }
 
         @Override
-        public final void onPostExecute(String a) {
+        public final void onPostExecute(String result) {
             if (progressDialog != null)
                 progressDialog.dismiss();
-            if (jobj == null) {
+            if (response == null) {
                 ChatHelper.showToastMessage(A1uthSMS.this, getString(R.string.internet_nogood));
                 return;
             }
             // This runs before the success check, so the stored id and cleared member prefs apply
-            // whatever gcm_result is. For example, user_auth "abc" stores dv_id "IS5-abc". commit
+            // whatever resultCode is. For example, user_auth "abc" stores dv_id "IS5-abc". commit
             // writes synchronously.
             if (flag_simsa == 99) {
                 String dv_id = "IS5" + "-" + user_auth;
@@ -410,11 +410,11 @@ public class A1uthSMS extends base.BaseActivity {
                 ChatHelper.clearMemberPrefs(instance);
             }
             // Only on success is "user_auth_age" marked "Y".
-            if (gcm_result == 1) {                            // success
+            if (resultCode == 1) {                            // success
                 ChatHelper.saveMemberString(instance, "user_auth_age", "Y");
-                new AlertDialog.Builder(A1uthSMS.this).setTitle(R.string.infor).setMessage(gcm_message).setCancelable(false).setPositiveButton(R.string.confirm, new AuthSmsStartListener(this)).show();
+                new AlertDialog.Builder(A1uthSMS.this).setTitle(R.string.infor).setMessage(resultMessage).setCancelable(false).setPositiveButton(R.string.confirm, new AuthSmsStartListener(this)).show();
             } else {
-                new AlertDialog.Builder(A1uthSMS.this).setTitle(R.string.str_cash_fail).setMessage(gcm_message).setPositiveButton(R.string.confirm, new ConfirmDialogClickListener()).show();
+                new AlertDialog.Builder(A1uthSMS.this).setTitle(R.string.str_cash_fail).setMessage(resultMessage).setPositiveButton(R.string.confirm, new ConfirmDialogClickListener()).show();
             }
         }
     }
@@ -423,15 +423,15 @@ public class A1uthSMS extends base.BaseActivity {
 	 * Time Program
 	 */
 
-    public final Runnable task = new Runnable() {
-        // Each tick decrements gcm_time and reschedules itself one second later, so 120 gives
+    public final Runnable countdown = new Runnable() {
+        // Each tick decrements secondsLeft and reschedules itself one second later, so 120 gives
         // about two minutes. At zero it calls resetAuthState instead of rescheduling.
         public void run() {
-            if (gcm_time > 0) {
-                gcm_time--;
+            if (secondsLeft > 0) {
+                secondsLeft--;
                 // The remaining seconds are formatted as minutes and seconds. For example, 119
                 // becomes 119000 ms and shows as "1" + str_m + " 59" + str_s.
-                Date date = new Date(gcm_time * 1000L);
+                Date date = new Date(secondsLeft * 1000L);
                 SimpleDateFormat sdf = new SimpleDateFormat("m" + getResources().getString(R.string.str_m) + " ss" + getResources().getString(R.string.str_s));
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String formattedTime = sdf.format(date);
