@@ -36,14 +36,14 @@ public class B1lock2Ac extends BaseActivity implements View.OnClickListener {
 
 
         RelativeLayout lay_back = (RelativeLayout) findViewById(R.id.lay_back);
-        View.OnClickListener mOnClickListener = new View.OnClickListener() {
+        View.OnClickListener backListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         };
 
-        lay_back.setOnClickListener(mOnClickListener);
+        lay_back.setOnClickListener(backListener);
 
         tab0_btn = (Button) findViewById(R.id.tab_0);
         tab0_btn.setOnClickListener(this);
@@ -68,27 +68,27 @@ public class B1lock2Ac extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks from views other than the two tabs are ignored.
-        int idx = 0;
+        int tab = 0;
         switch (v.getId()) {
             case R.id.tab_0:
-                idx = 0;
+                tab = 0;
                 break;
             case R.id.tab_1:
-                idx = 1;
+                tab = 1;
                 break;
             default:
                 return;
         }
-        selectTab(idx);
+        selectTab(tab);
     }
 
     /**
      * Only 0 and 1 are handled; any other value changes nothing. selectTab relies on onCreate
      * having set instance and both buttons, because it reads them statically.
      */
-    public static void selectTab(int n) {
+    public static void selectTab(int index) {
         androidx.fragment.app.FragmentTransaction transaction;
-        switch (n) {
+        switch (index) {
             case 0:
                 // Both tabs are cleared first so exactly one shows as selected.
                 tab0_btn.setSelected(false);
@@ -96,21 +96,21 @@ public class B1lock2Ac extends BaseActivity implements View.OnClickListener {
                 tab0_btn.setSelected(true);
                 // A new fragment is built on every selection, so list state is not kept across tab
                 // switches.
-                FriendListFragment visilableFollowFragment = new FriendListFragment();
+                FriendListFragment friendList = new FriendListFragment();
                 transaction = B1lock2Ac.instance.getSupportFragmentManager().beginTransaction();
                 // The tab's fragment goes into ll_fragment222, tagged "tName0" or "tName1".
-                transaction.replace(R.id.ll_fragment222, visilableFollowFragment,
-                        "tName" + Integer.toString(n));
+                transaction.replace(R.id.ll_fragment222, friendList,
+                        "tName" + Integer.toString(index));
                 transaction.commit();
                 break;
             case 1:
                 tab0_btn.setSelected(false);
                 tab1_btn.setSelected(false);
                 tab1_btn.setSelected(true);
-                BlockListFragment visilableFollowFragment1 = new BlockListFragment();
+                BlockListFragment blockList = new BlockListFragment();
                 transaction = B1lock2Ac.instance.getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.ll_fragment222, visilableFollowFragment1,
-                        "tName" + Integer.toString(n));
+                transaction.replace(R.id.ll_fragment222, blockList,
+                        "tName" + Integer.toString(index));
                 transaction.commit();
                 break;
         }

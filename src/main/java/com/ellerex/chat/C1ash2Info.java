@@ -117,17 +117,17 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
 
         @Override
         public String doInBackground(String[] params) {
-            HashMap<String, String> p = new HashMap<>();
+            HashMap<String, String> requestParams = new HashMap<>();
             // Incremented off the UI thread, so the first request after loadList sends page 1.
             pageNo++;
-            p.put("page", Integer.toString(pageNo));
-            p.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
+            requestParams.put("page", Integer.toString(pageNo));
+            requestParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
             new DeviceId(instance);
             // DeviceId is built just before this read, so the static uuid is set when it is used.
-            p.put("user_uuid", DeviceId.deviceId.toString());
-            p.put("user_device", "A");
-            p.put("user_app_code", "IS5");
-            response = HttpUtil.requestJson(ChatHelper.getUrl(instance, "app2") + "/chat/cash_intro.php", p);
+            requestParams.put("user_uuid", DeviceId.deviceId.toString());
+            requestParams.put("user_device", "A");
+            requestParams.put("user_app_code", "IS5");
+            response = HttpUtil.requestJson(ChatHelper.getUrl(instance, "app2") + "/chat/cash_intro.php", requestParams);
 
             if (response != null) {
                 try {
@@ -148,7 +148,7 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String result) {
 
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
@@ -162,25 +162,25 @@ public class C1ash2Info extends BaseActivity implements SwipeRefreshLayout.OnRef
             } else if (resultCode == 1) {
                 try {
                     // The terms text is set on every page load, not only the first one.
-                    String cash_info = response.getString("cash_info");
-                    infoText.setText(Html.fromHtml(cash_info));
+                    String cashInfo = response.getString("cash_info");
+                    infoText.setText(Html.fromHtml(cashInfo));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    JSONArray jsonAry = response.getJSONArray("data_list");
-                    for (int i = 0; i < jsonAry.length(); i++) {
+                    JSONArray dataList = response.getJSONArray("data_list");
+                    for (int i = 0; i < dataList.length(); i++) {
                         // Any row missing a key aborts the rest of the loop; rows added before it
                         // stay in the list.
-                        JSONObject obj = (JSONObject) jsonAry.get(i);
+                        JSONObject row = (JSONObject) dataList.get(i);
                         CashItem item = new CashItem();
-                        item.point = obj.getInt("cash_point");
-                        item.cashOut = obj.getString("cash_out");
-                        item.cashDate = obj.getString("cash_wdate");
+                        item.point = row.getInt("cash_point");
+                        item.cashOut = row.getString("cash_out");
+                        item.cashDate = row.getString("cash_wdate");
                         // Read only so that a missing key throws and sends control to the catch
                         // block.
-                        obj.getString("cash_adate");
-                        item.userName = obj.getString("user_name");
+                        row.getString("cash_adate");
+                        item.userName = row.getString("user_name");
                         items.add(item);
                     }
                     // The info panel is hidden once data_list parses, even when it is empty.

@@ -68,15 +68,15 @@ public class C1ashForm2KoreaSms extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        final AlertDialog.Builder sendMessage = new AlertDialog.Builder(C1ashForm2KoreaSms.this);
-        sendMessage.setTitle(R.string.confirm);
-        sendMessage.setMessage(R.string.info_input_out);
-        sendMessage.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(C1ashForm2KoreaSms.this);
+        builder.setTitle(R.string.confirm);
+        builder.setMessage(R.string.info_input_out);
+        builder.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         }).setNegativeButton(R.string.gogo, new DismissDialogListener());
-        sendMessage.show();
+        builder.show();
     }
 
 
@@ -86,15 +86,15 @@ public class C1ashForm2KoreaSms extends BaseActivity
 
         @Override
         public String doInBackground(String[] params) {
-            HashMap<String, String> p = new HashMap<>();
+            HashMap<String, String> requestParams = new HashMap<>();
             // Sends the trimmed number as typed, with no format check here.
-            p.put("auth_phone", phoneEdit.getText().toString().trim());
-            p.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
+            requestParams.put("auth_phone", phoneEdit.getText().toString().trim());
+            requestParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
             new DeviceId(instance);
-            p.put("user_uuid", DeviceId.deviceId.toString());
-            p.put("user_device", "A");
-            p.put("user_app_code", "IS5");
-            C1ashForm2KoreaSms.this.response = HttpUtil.requestJson(ChatHelper.getUrl(instance, "app2") + "/chat/cash_form_korea_sms.php", p);
+            requestParams.put("user_uuid", DeviceId.deviceId.toString());
+            requestParams.put("user_device", "A");
+            requestParams.put("user_app_code", "IS5");
+            C1ashForm2KoreaSms.this.response = HttpUtil.requestJson(ChatHelper.getUrl(instance, "app2") + "/chat/cash_form_korea_sms.php", requestParams);
             if (response != null) {
                 try {
                             // A missing key leaves values from an earlier request in resultCode or
@@ -111,7 +111,7 @@ public class C1ashForm2KoreaSms extends BaseActivity
 
 
         @Override
-        public void onPostExecute(String file_url)
+        public void onPostExecute(String result)
         {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
@@ -149,17 +149,17 @@ public class C1ashForm2KoreaSms extends BaseActivity
 
         @Override
         public String doInBackground(String[] params) {
-            HashMap<String, String> p = new HashMap<>();
+            HashMap<String, String> requestParams = new HashMap<>();
             // Empty when the launching intent gave no cash_sno extra.
-            p.put("cash_sno", cashSno);
-            p.put("sms_auth", authEdit.getText().toString().trim());
-            p.put("auth_phone", phoneEdit.getText().toString().trim());
-            p.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
+            requestParams.put("cash_sno", cashSno);
+            requestParams.put("sms_auth", authEdit.getText().toString().trim());
+            requestParams.put("auth_phone", phoneEdit.getText().toString().trim());
+            requestParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
             new DeviceId(instance);
-            p.put("user_uuid", DeviceId.deviceId.toString());
-            p.put("user_device", "A");
-            p.put("user_app_code", "IS5");
-            C1ashForm2KoreaSms.this.response = HttpUtil.requestJson(ChatHelper.getUrl(instance, "app2") + "/chat/cash_form_korea_auth.php", p);
+            requestParams.put("user_uuid", DeviceId.deviceId.toString());
+            requestParams.put("user_device", "A");
+            requestParams.put("user_app_code", "IS5");
+            C1ashForm2KoreaSms.this.response = HttpUtil.requestJson(ChatHelper.getUrl(instance, "app2") + "/chat/cash_form_korea_auth.php", requestParams);
 
             if (response != null) {
                 try {
@@ -180,7 +180,7 @@ public class C1ashForm2KoreaSms extends BaseActivity
 
 
         @Override
-        public void onPostExecute(String file_url)
+        public void onPostExecute(String result)
         {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
@@ -221,10 +221,10 @@ public class C1ashForm2KoreaSms extends BaseActivity
                 countdown--;
                 // Treats the seconds as epoch time formatted in UTC; for example 95 becomes 1 minute
                 // 35 seconds.
-                Date d = new Date((long) (countdown * 1000));
-                SimpleDateFormat simpl = new SimpleDateFormat("m" + getResources().getString(R.string.str_m) + " ss" + getResources().getString(R.string.str_s));
-                simpl.setTimeZone(TimeZone.getTimeZone("UTC"));
-                callButton.setText(getResources().getString(R.string.str_period) + " : " + simpl.format(d));
+                Date date = new Date((long) (countdown * 1000));
+                SimpleDateFormat timeFormat = new SimpleDateFormat("m" + getResources().getString(R.string.str_m) + " ss" + getResources().getString(R.string.str_s));
+                timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                callButton.setText(getResources().getString(R.string.str_period) + " : " + timeFormat.format(date));
                 // Posts itself again every second until the counter reaches zero.
                 handler.postDelayed(this, 1000);
             } else {
