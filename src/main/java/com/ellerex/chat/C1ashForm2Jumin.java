@@ -81,7 +81,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 		// Cleared again in onPause, so it is true only while this screen is in the foreground.
 		M1ainActivity.resumePending = true;
 
-		// 현금 신청 정보 요청
+		// Request the cash-out info
 		CashInfoTask task = new CashInfoTask();
 		task.execute();
 
@@ -171,76 +171,76 @@ public class C1ashForm2Jumin extends BaseActivity {
 		// --------------------------------
 		// Setup moneySpinner
 		// --------------------------------
-		SpinnerAdapter m_adapter = new SpinnerAdapter(this);
+		SpinnerAdapter moneyAdapter = new SpinnerAdapter(this);
 
 		// Position 0 is the "not selected" placeholder. The submit check compares the selected
 		// text with item 0, and the fee display clears itself for pos 0.
-		m_adapter.add(getResources().getString(R.string.str_money));
-		m_adapter.add(getResources().getString(R.string.str_money3));
-		m_adapter.add(getResources().getString(R.string.str_money5));
-		m_adapter.add(getResources().getString(R.string.str_money10));
-		m_adapter.add(getResources().getString(R.string.str_money20));
-		m_adapter.add(getResources().getString(R.string.str_money30));
-		m_adapter.add(getResources().getString(R.string.str_money40));
-		m_adapter.add(getResources().getString(R.string.str_money50));
-		m_adapter.add(getResources().getString(R.string.str_money60));
-		m_adapter.add(getResources().getString(R.string.str_money70));
-		m_adapter.add(getResources().getString(R.string.str_money80));
-		m_adapter.add(getResources().getString(R.string.str_money90));
-		m_adapter.add(getResources().getString(R.string.str_money100));
-		m_adapter.add(getResources().getString(R.string.str_money200));
-		m_adapter.add(getResources().getString(R.string.str_money300));
+		moneyAdapter.add(getResources().getString(R.string.str_money));
+		moneyAdapter.add(getResources().getString(R.string.str_money3));
+		moneyAdapter.add(getResources().getString(R.string.str_money5));
+		moneyAdapter.add(getResources().getString(R.string.str_money10));
+		moneyAdapter.add(getResources().getString(R.string.str_money20));
+		moneyAdapter.add(getResources().getString(R.string.str_money30));
+		moneyAdapter.add(getResources().getString(R.string.str_money40));
+		moneyAdapter.add(getResources().getString(R.string.str_money50));
+		moneyAdapter.add(getResources().getString(R.string.str_money60));
+		moneyAdapter.add(getResources().getString(R.string.str_money70));
+		moneyAdapter.add(getResources().getString(R.string.str_money80));
+		moneyAdapter.add(getResources().getString(R.string.str_money90));
+		moneyAdapter.add(getResources().getString(R.string.str_money100));
+		moneyAdapter.add(getResources().getString(R.string.str_money200));
+		moneyAdapter.add(getResources().getString(R.string.str_money300));
 
 		moneySpinner = (Spinner) findViewById(R.id.spnMoney);
-		moneySpinner.setAdapter(m_adapter);
+		moneySpinner.setAdapter(moneyAdapter);
 		moneySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
+			public void onItemSelected(AdapterView<?> parent, View view,
 					int pos, long id) {
-				String strSpinner = String.valueOf(moneySpinner
+				String moneyText = String.valueOf(moneySpinner
 						.getSelectedItem());
-				int int_money = 0;
+				int wonAmount = 0;
 
 				// The item text is turned into a number by removing thousands commas and the "
 				// "+str_honey suffix. Any other formatting in the string resources makes
 				// Integer.valueOf throw.
 				if (pos > 0) {
-					strSpinner = strSpinner.replace(",", "");
-					strSpinner = strSpinner.replace(" "
+					moneyText = moneyText.replace(",", "");
+					moneyText = moneyText.replace(" "
 							+ getResources().getString(R.string.str_honey), "");
 
 					// The spinner number is multiplied by 10 to get the won amount used for the
 					// fee and payout display.
-					int_money = Integer.valueOf(strSpinner) * 10;
+					wonAmount = Integer.valueOf(moneyText) * 10;
 
-					// 수수료 3%에 부가세 10%를 더해 10원 단위로 반올림
-					double fee = 0.03;
+					// A 3% fee plus 10% VAT on it, rounded to 10 won
+					double feeRate = 0.03;
 					// Math.round returns a long, so the "+5 then /10" is integer division and
-					// Math.floor changes nothing. Example: int_money 30000 gives a fee of 900, VAT
+					// Math.floor changes nothing. Example: wonAmount 30000 gives a fee of 900, VAT
 					// 90 makes 990, round gives 990, +5 gives 995, /10 gives 99, and *10 gives
-					// int_tex 990.
-					int int_tex = (int) (Math.floor((Math
-							.round(fee * int_money + 0.1 * (fee * int_money)) + 5) / 10) * 10);
+					// fee 990.
+					int fee = (int) (Math.floor((Math
+							.round(feeRate * wonAmount + 0.1 * (feeRate * wonAmount)) + 5) / 10) * 10);
 
-					NumberFormat df = NumberFormat.getNumberInstance(Locale.US);
+					NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 
 					// ---------------------------
-					// 현금 주문 수수료(VAT포함) 안내
+					// Show the payout and the fee (VAT included)
 					// ---------------------------
-					feeView.setText(Html.fromHtml(df.format(int_money - int_tex
+					feeView.setText(Html.fromHtml(numberFormat.format(wonAmount - fee
 							- 500)
 							+ getResources().getString(R.string.str_won)
 							+ "<br/>"
 							+ "<small>("
 							+ String.format(getString(R.string.str_susu),
-									df.format(int_tex), "500") + ")</small>"));
+									numberFormat.format(fee), "500") + ")</small>"));
 
 				} else {
 					feeView.setText("");
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -255,7 +255,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 		bankSpinner = (Spinner) findViewById(R.id.spnBank);
 		bankSpinner.setAdapter(bankAdapter);
 
-		// 버튼 초기화
+		// Buttons
 		final Button callButton = (Button) findViewById(R.id.btnCall);
 		callButton.setOnClickListener(new SubmitClickListener(this));
 
@@ -346,7 +346,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// 다이얼로그가 떠 있으면 종료
+			// Close the dialog if it is showing
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
@@ -428,7 +428,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// 다이얼로그가 떠 있으면 종료
+			// Close the dialog if it is showing
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
@@ -440,21 +440,21 @@ public class C1ashForm2Jumin extends BaseActivity {
 				if (resultCode == 1) {
 					if (!bankId.equals("")) {
 						// --------------------------------
-						// 등록된 계좌가 있으면
-						// 해당계좌 노출하고 등록취소버튼만 이용가능
+						// With a registered account,
+						// show it and offer only the cancel button
 						// --------------------------------
-						accountLayout.setVisibility(8);
-						cancelLayout.setVisibility(0);
+						accountLayout.setVisibility(View.GONE);
+						cancelLayout.setVisibility(View.VISIBLE);
 
 						// bankId is rendered as HTML, so markup sent by the server is shown
 						// formatted.
 						bankView.setText(Html.fromHtml(bankId));
 					} else {
 						// --------------------------------
-						// 등록된 계좌가 없으면 입력폼 노출
+						// Without one, show the input form
 						// --------------------------------
-						accountLayout.setVisibility(0);
-						cancelLayout.setVisibility(8);
+						accountLayout.setVisibility(View.VISIBLE);
+						cancelLayout.setVisibility(View.GONE);
 					}
 
 					try {
@@ -463,28 +463,28 @@ public class C1ashForm2Jumin extends BaseActivity {
 						point = info.getInt("point_all");
 						int point2 = info.getInt("point_all2");
 
-						NumberFormat df = NumberFormat.getNumberInstance(Locale.US);
+						NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 
-						pointView.setText(df.format(point));
-						pointView2.setText(df.format(point2));
+						pointView.setText(numberFormat.format(point));
+						pointView2.setText(numberFormat.format(point2));
 
 						// --------------------------------
-						// 머니 정보 저장
+						// Save the points
 						// --------------------------------
 						ChatHelper.saveUserPoint(point, instance);
 
-						// 서버에서 받은 성별로 버튼 체크처리
+						// Check the button of the sex the server sent
 						sex = info.getString("user_sex");
 						checkSexRadio();
 
 						JSONArray bankList = info.getJSONArray("bank_list");
 						bankAdapter.items.subList(1, bankAdapter.items.size()).clear();
 						for (int i = 0; i < bankList.length(); i++) {
-							JSONObject bankCD = (JSONObject) bankList.get(i);
+							JSONObject bank = (JSONObject) bankList.get(i);
 							// Writes into the adapter's items list directly, so
 							// notifyDataSetChanged below is required for the spinner to show the
 							// new entries.
-							bankAdapter.items.add(bankCD.getString("bankname"));
+							bankAdapter.items.add(bank.getString("bankname"));
 						}
 						bankAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
@@ -502,7 +502,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 		}
 	}
 
-	// 저장된 성별에 따라 버튼 체크처리
+	// Checks the button of the stored sex
 	private void checkSexRadio() {
 		// sex is null until CashInfoTask has set it; until then a tap leaves the tapped button checked.
 		if (sex == null)
@@ -527,12 +527,12 @@ public class C1ashForm2Jumin extends BaseActivity {
 		public void onClick(View v) {
 
 			// --------------------------------
-			// Spinner에서 값 가져오기
+			// Read the spinner's value
 			// --------------------------------
 			selectedMoney = String.valueOf(moneySpinner.getSelectedItem());
 
 			// --------------------------------
-			// 신청금액을 선택하지 않은 경우
+			// No amount chosen
 			// --------------------------------
 			if (String.valueOf(moneySpinner.getItemAtPosition(0)).equals(
 					selectedMoney)) {
@@ -546,7 +546,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 				return;
 			}
 
-			// 신청금액이 보유 포인트보다 큰경우
+			// Amount above the points held
 			String money = selectedMoney.replace(",", "");
 			money = money.replace(" "
 					+ getResources().getString(R.string.str_honey), "");
@@ -565,7 +565,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 			}
 
 			// --------------------------------
-			// Spinner에서 값 및 입력정보 가져오기
+			// Read the spinner and the input fields
 			// --------------------------------
 			bankName = "";
 			String account = null;
@@ -585,7 +585,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 				address = addressInput.getText().toString().trim();
 
 				// ---------------------------
-				// 은행을 선택하지 않은 경우
+				// No bank chosen
 				// ---------------------------
 				if (String.valueOf(bankSpinner.getItemAtPosition(0)).equals(bankName)) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(instance);
@@ -599,7 +599,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 				}
 					
 				// ---------------------------
-				// 계좌번호를 입력하지 않은 경우
+				// No account number
 				// ---------------------------
 				if (account.length() == 0) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(instance);
@@ -613,7 +613,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 				}
 
 				// ---------------------------
-				// 예금주를 입력하지 않은 경우
+				// No account holder
 				// ---------------------------
 				if (owner.length() == 0) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(instance);
@@ -627,7 +627,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 				}
 
 				// ---------------------------
-				// 주민등록번호를 입력하지 않은 경우
+				// No resident registration number
 				// ---------------------------
 				if (birthFront.length() == 0 || birthBack.length() == 0) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(instance);
@@ -641,7 +641,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 				}
 
 				// ---------------------------
-				// 성별을 선택하지 않은 경우
+				// No sex chosen
 				// ---------------------------
 				if (sexMaleButton.isChecked() == false && sexFemaleButton.isChecked() == false) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(instance);
@@ -654,7 +654,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 				}
 
 				// ---------------------------
-				// 주소를 입력하지 않은 경우
+				// No address
 				// ---------------------------
 				if (address.length() == 0) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(instance);
@@ -669,7 +669,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 			}
 
 			// ---------------------------
-			// 성별 정보 저장
+			// Store the sex
 			// ---------------------------
 			sex = sexMaleButton.isChecked() ? "M" : "F";
 
@@ -698,7 +698,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// ---------------------------
-			// Task 생성 및 수행
+			// Create and run the task
 			// ---------------------------
 			new CashSubmitTask().execute();
 
@@ -708,7 +708,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 	private final class CancelClickListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// 취소를 선택하면 아무 처리도 하지 않는다
+			// Cancel does nothing
 		}
 	}
 	
@@ -842,7 +842,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 	private final class NoopClickListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// 취소를 선택하면 아무 처리도 하지 않는다
+			// Cancel does nothing
 		}
 	}
 	
@@ -856,7 +856,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			// ---------------------------
-			// 삭제 Task 생성 및 수행
+			// Create and run the delete task
 			// ---------------------------
 			CashDeleteTask cashDeleteTask = new CashDeleteTask();
 			cashDeleteTask.execute();
@@ -912,7 +912,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(JSONObject info) {
-			// 다이얼로그가 떠 있으면 종료
+			// Close the dialog if it is showing
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
@@ -923,7 +923,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 				// successCode stays 0 when the keys are missing, so a malformed response is shown
 				// as a failure.
 				if (successCode == 1) {
-					// 삭제 성공
+					// Deleted
 					AlertDialog.Builder alert = new AlertDialog.Builder(instance);
 					alert.setTitle(R.string.infor);
 					alert.setMessage(message);
@@ -934,7 +934,7 @@ public class C1ashForm2Jumin extends BaseActivity {
 							new JuminRetryListener(this));
 					alert.show();
 				} else {
-					// 삭제 실패
+					// Delete failed
 					AlertDialog.Builder alert = new AlertDialog.Builder(instance);
 					alert.setTitle(R.string.infor);
 					alert.setMessage(message);
