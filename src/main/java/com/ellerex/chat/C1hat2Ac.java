@@ -176,64 +176,64 @@ public class C1hat2Ac extends BaseActivity{
 
         @Override
         public View getView(final int index, View view, ViewGroup parent) {
-            ChatMessage ichat=null;
+            ChatMessage entry=null;
 
             LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if(items != null)
             {
-                ichat = (ChatMessage)items.get(index);
+                entry = items.get(index);
             }
 
-            View v=null;
+            View rowView=null;
 
-            // Header rows and message rows are told apart only by an empty date. ichat is null
+            // Header rows and message rows are told apart only by an empty date. entry is null
             // when items is null, so this line assumes items is non-null. getView inflates a new
             // view on every call and never reuses convertView.
-            if(ichat.date.equals("")){
-                v = inflater.inflate(R.layout.list_item_chat_date,null);
+            if(entry.date.equals("")){
+                rowView = inflater.inflate(R.layout.list_item_chat_date,null);
 
-                TextView text = v.findViewById(R.id.txtInfo);
+                TextView text = rowView.findViewById(R.id.txtInfo);
 
-                text.setText(ichat.text);
+                text.setText(entry.text);
 
             }else {
-                final ChatMessage item = ichat;
+                final ChatMessage item = entry;
 
-                int layId = ichat.isMe ? R.layout.list_item_chat_right : R.layout.list_item_chat_left;
+                int layoutId = entry.isMe ? R.layout.list_item_chat_right : R.layout.list_item_chat_left;
 
-                v = inflater.inflate(layId, null);
+                rowView = inflater.inflate(layoutId, null);
 
-                TextView text = v.findViewById(R.id.txtMessage);
-                TextView tinfo = v.findViewById(R.id.txtInfo);
-                TextView tname = v.findViewById(R.id.txtName);
-                ImageView img2 = v.findViewById(R.id.imgFile);
-                ImageView imgmess = v.findViewById(R.id.imgMess);
-                LinearLayout laymess = v.findViewById(R.id.layMessage);
-                LinearLayout laygift = v.findViewById(R.id.layGift);
-                TextView gift_text = v.findViewById(R.id.txtGiftMessage);
-                ImageView gift_img = v.findViewById(R.id.imgGiftMess);
-                LinearLayout lay_coin = v.findViewById(R.id.layCoin);
-                LinearLayout lay_coinbtn = v.findViewById(R.id.layCoinbutton);
-                TextView coin_text = v.findViewById(R.id.txtCoinMessage);
-                Button btnNo = v.findViewById(R.id.btnNo);
-                Button btnYes = v.findViewById(R.id.btnYes);
+                TextView text = rowView.findViewById(R.id.txtMessage);
+                TextView infoText = rowView.findViewById(R.id.txtInfo);
+                TextView nameText = rowView.findViewById(R.id.txtName);
+                ImageView thumbView = rowView.findViewById(R.id.imgFile);
+                ImageView photoView = rowView.findViewById(R.id.imgMess);
+                LinearLayout messageLayout = rowView.findViewById(R.id.layMessage);
+                LinearLayout giftLayout = rowView.findViewById(R.id.layGift);
+                TextView giftText = rowView.findViewById(R.id.txtGiftMessage);
+                ImageView giftImageView = rowView.findViewById(R.id.imgGiftMess);
+                LinearLayout coinLayout = rowView.findViewById(R.id.layCoin);
+                LinearLayout coinButtons = rowView.findViewById(R.id.layCoinbutton);
+                TextView coinText = rowView.findViewById(R.id.txtCoinMessage);
+                Button btnNo = rowView.findViewById(R.id.btnNo);
+                Button btnYes = rowView.findViewById(R.id.btnYes);
 
-                tinfo.setText(ichat.date);
-                tname.setText(ichat.userName);
+                infoText.setText(entry.date);
+                nameText.setText(entry.userName);
 
                 // A non-empty thumbnail URL wins. Otherwise a placeholder chosen by userSex ("F",
                 // "M", or anything else) is loaded from the image server's files path.
-                if (!ichat.userThumb.equals("")) {
-                    RequestCreator thumbRequest = Picasso.get().load(ichat.userThumb);
+                if (!entry.userThumb.equals("")) {
+                    RequestCreator thumbRequest = Picasso.get().load(entry.userThumb);
                     thumbRequest.resize(200, 200);
                     thumbRequest.centerCrop();
                     thumbRequest.transform(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
-                    thumbRequest.into(img2);
+                    thumbRequest.into(thumbView);
                     // The full-size viewer opens only when a full image URL exists. A thumbnail
                     // alone is not clickable.
-                    if (!ichat.userImage.equals("")) {
-                        img2.setOnClickListener(new View.OnClickListener() {
+                    if (!entry.userImage.equals("")) {
+                        thumbView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(activity, P1hoto2ViewAc.class);
@@ -243,35 +243,35 @@ public class C1hat2Ac extends BaseActivity{
                         });
                     }
                 } else {
-                    if (ichat.userSex.equals("F")) {
+                    if (entry.userSex.equals("F")) {
                         RequestCreator sexRequest = Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/woman6.png");
                         sexRequest.resize(200, 200);
                         sexRequest.centerCrop();
                         sexRequest.transform(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
-                        sexRequest.into(img2);
-                    } else if (ichat.userSex.equals("M")) {
+                        sexRequest.into(thumbView);
+                    } else if (entry.userSex.equals("M")) {
                         RequestCreator sexRequest = Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/man6.png");
                         sexRequest.resize(200, 200);
                         sexRequest.centerCrop();
                         sexRequest.transform(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
-                        sexRequest.into(img2);
+                        sexRequest.into(thumbView);
                     } else {
                         RequestCreator sexRequest = Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/who6.png");
                         sexRequest.resize(200, 200);
                         sexRequest.centerCrop();
                         sexRequest.transform(new ImageBorderTransform(1, 15, Color.parseColor("#999999")));
-                        sexRequest.into(img2);
+                        sexRequest.into(thumbView);
                     }
                 }
                 // kind "M" is a photo message. text holds the file name: the list shows the
                 // "thum_" prefixed copy under the sender's folder, and a tap opens the unprefixed
                 // original.
-                if (ichat.kind.equals("M")) {
-                    RequestCreator photoRequest = Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/chat/" + ichat.userSno + "/thum_" + ichat.text);
+                if (entry.kind.equals("M")) {
+                    RequestCreator photoRequest = Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/chat/" + entry.userSno + "/thum_" + entry.text);
                     photoRequest.transform(new ImageBorderTransform(1, 10, Color.parseColor("#444444")));
                     photoRequest.placeholder(R.drawable.loading);
-                    photoRequest.into(imgmess);
-                    imgmess.setOnClickListener(new View.OnClickListener() {
+                    photoRequest.into(photoView);
+                    photoView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, P1hoto2ViewAc.class);
@@ -280,30 +280,30 @@ public class C1hat2Ac extends BaseActivity{
                             activity.startActivity(intent);
                         }
                     });
-                    laymess.setVisibility(View.GONE);
-                    laygift.setVisibility(View.GONE);
-                    lay_coin.setVisibility(View.GONE);
-                    imgmess.setVisibility(View.VISIBLE);
-                } else if (ichat.kind.equals("G") || ichat.kind.equals("T")) {
-                    gift_text.setText(Html.fromHtml(ichat.text));
-                    Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/gift/" + ichat.extra1).into(gift_img);
+                    messageLayout.setVisibility(View.GONE);
+                    giftLayout.setVisibility(View.GONE);
+                    coinLayout.setVisibility(View.GONE);
+                    photoView.setVisibility(View.VISIBLE);
+                } else if (entry.kind.equals("G") || entry.kind.equals("T")) {
+                    giftText.setText(Html.fromHtml(entry.text));
+                    Picasso.get().load(ChatHelper.getUrl(activity,"image")+"/files/gift/" + entry.extra1).into(giftImageView);
 
-                    laygift.setVisibility(View.VISIBLE);
-                    lay_coin.setVisibility(View.GONE);
-                    laymess.setVisibility(View.GONE);
-                    imgmess.setVisibility(View.GONE);
-                } else if (ichat.kind.equals("C")) {
-                    coin_text.setText(Html.fromHtml(ichat.text));
+                    giftLayout.setVisibility(View.VISIBLE);
+                    coinLayout.setVisibility(View.GONE);
+                    messageLayout.setVisibility(View.GONE);
+                    photoView.setVisibility(View.GONE);
+                } else if (entry.kind.equals("C")) {
+                    coinText.setText(Html.fromHtml(entry.text));
 
-                    laygift.setVisibility(View.GONE);
-                    lay_coin.setVisibility(View.VISIBLE);
-                    laymess.setVisibility(View.GONE);
-                    imgmess.setVisibility(View.GONE);
+                    giftLayout.setVisibility(View.GONE);
+                    coinLayout.setVisibility(View.VISIBLE);
+                    messageLayout.setVisibility(View.GONE);
+                    photoView.setVisibility(View.GONE);
 
                     // Because getView builds a fresh view each time, visibility must be set on
                     // both branches for every kind.
-                    if (ichat.extra3.equals("") && !ichat.isMe) lay_coinbtn.setVisibility(View.VISIBLE);
-                    else lay_coinbtn.setVisibility(View.GONE);
+                    if (entry.extra3.equals("") && !entry.isMe) coinButtons.setVisibility(View.VISIBLE);
+                    else coinButtons.setVisibility(View.GONE);
 
                     btnNo.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -323,23 +323,23 @@ public class C1hat2Ac extends BaseActivity{
                     });
 
                 } else {
-                    text.setText(ichat.text);
+                    text.setText(entry.text);
                     // Links are added only when the text contains "http", so plain messages skip
                     // the Linkify scan.
-                    if (ichat.text.contains("http")) Linkify.addLinks(text, Linkify.WEB_URLS);
-                    laygift.setVisibility(View.GONE);
-                    lay_coin.setVisibility(View.GONE);
-                    laymess.setVisibility(View.VISIBLE);
-                    imgmess.setVisibility(View.GONE);
+                    if (entry.text.contains("http")) Linkify.addLinks(text, Linkify.WEB_URLS);
+                    giftLayout.setVisibility(View.GONE);
+                    coinLayout.setVisibility(View.GONE);
+                    messageLayout.setVisibility(View.VISIBLE);
+                    photoView.setVisibility(View.GONE);
                 }
                 // Only the last row animates, and only when animateLast is set. Focus and click on
                 // the input clear the flag, so scrolling to the bottom does not replay the fade.
                 if (index == getCount() - 1 && animateLast) {
-                    v.startAnimation(fadeAnim);
+                    rowView.startAnimation(fadeAnim);
                 }
             }
 
-            return v;
+            return rowView;
         }
     }
 
@@ -348,22 +348,22 @@ public class C1hat2Ac extends BaseActivity{
      * is reached (pageEnd == 1). The message passed in is the last one processed, which is the
      * oldest. On a parse failure the header text is "".
      */
-    public void addDateHeader(ChatMessage imessage) {
+    public void addDateHeader(ChatMessage oldestMessage) {
         // A room with no message yet (a new room) has no day to head.
-        if (imessage == null) return;
+        if (oldestMessage == null) return;
         String dateStr = "";
 
-    // Date 객체를 변환한다.
+    // Parse the date
         try {
-            Date date = dbDateFormat.parse(imessage.date);
+            Date date = dbDateFormat.parse(oldestMessage.date);
 
             dateStr = dayFormat.format(date);
-            String timeStr = timeFormat.format(date);
+            String timeText = timeFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-// ChatMessage 객체를 생성한다.
+// Build the header ChatMessage
         ChatMessage message = new ChatMessage();
 
         message.isMe = false;
@@ -378,7 +378,7 @@ public class C1hat2Ac extends BaseActivity{
         message.extra1="";
         message.extra3="";
 
-// 0번 지점에 추가한다.
+// Insert it at index 0
         messages.add(0, message);
         adapter.notifyDataSetChanged();
     }
@@ -416,11 +416,11 @@ public class C1hat2Ac extends BaseActivity{
         // Partner numbers decide the room type. Below 50 is an alert room, 50 to 99 is an inquiry
         // room, and both hide the setup menu. 100 and above is a member chat. The same 100
         // threshold also gates gifts, coins and the return to the main screen.
-        int  tempInt2 = Integer.valueOf(info.getString("gcm_fuser_sno"));
-        if (tempInt2 < 50) {
+        int  partnerSno = Integer.valueOf(info.getString("gcm_fuser_sno"));
+        if (partnerSno < 50) {
             chatTitle.setText(info.getString("gcm_fuser_name")+" "+getString(R.string.alert));
             setupButton.setVisibility(View.INVISIBLE);
-        }else if (tempInt2 < 100 && tempInt2 >= 50) {
+        }else if (partnerSno < 100 && partnerSno >= 50) {
             chatTitle.setText(info.getString("gcm_fuser_name")+" 문의하기");
             setupButton.setVisibility(View.INVISIBLE);
         }else{
@@ -428,8 +428,8 @@ public class C1hat2Ac extends BaseActivity{
             setupButton.setVisibility(View.VISIBLE);
         }
 
-        RelativeLayout layout_home = findViewById(R.id.lay_back);
-        layout_home.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout backLayout = findViewById(R.id.lay_back);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -444,24 +444,24 @@ public class C1hat2Ac extends BaseActivity{
         consulText = findViewById(R.id.txtConsul);
         photoLayout = findViewById(R.id.layPhoto);
         photoLayout.setOnClickListener(new DeletePhotoClickListener(this));
-        ImageButton actButton = findViewById(R.id.imgAdd);
-        actButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton addButton = findViewById(R.id.imgAdd);
+        addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 LinearLayout content = (LinearLayout) View.inflate(C1hat2Ac.sInstance, R.layout.custom_dialog_chat, null);
-                LinearLayout laygel = content.findViewById(R.id.layGallery);
-                laygel.setOnClickListener(new GalleryClick(C1hat2Ac.this));
-                LinearLayout laycam = content.findViewById(R.id.layCamera);
-                laycam.setOnClickListener(new CameraClick(C1hat2Ac.this));
-                LinearLayout laygift = content.findViewById(R.id.layGift);
-                laygift.setOnClickListener(new GiftMenuClick(C1hat2Ac.this));
-                LinearLayout laycoin = content.findViewById(R.id.layCoin);
-                laycoin.setOnClickListener(new CoinMenuClick(C1hat2Ac.this));
+                LinearLayout galleryLayout = content.findViewById(R.id.layGallery);
+                galleryLayout.setOnClickListener(new GalleryClick(C1hat2Ac.this));
+                LinearLayout cameraLayout = content.findViewById(R.id.layCamera);
+                cameraLayout.setOnClickListener(new CameraClick(C1hat2Ac.this));
+                LinearLayout giftLayout = content.findViewById(R.id.layGift);
+                giftLayout.setOnClickListener(new GiftMenuClick(C1hat2Ac.this));
+                LinearLayout coinLayout = content.findViewById(R.id.layCoin);
+                coinLayout.setOnClickListener(new CoinMenuClick(C1hat2Ac.this));
                 // Gift and coin entries are hidden for partners below 100, matching the gift
                 // button check.
-                int tempInt = Integer.valueOf(info.getString("gcm_fuser_sno"));
-                if (tempInt < 100) {
-                    laygift.setVisibility(View.GONE);
-                    laycoin.setVisibility(View.GONE);
+                int partnerSno = Integer.valueOf(info.getString("gcm_fuser_sno"));
+                if (partnerSno < 100) {
+                    giftLayout.setVisibility(View.GONE);
+                    coinLayout.setVisibility(View.GONE);
                 }
                 dialog = new Dialog(sInstance);
                 dialog.setCancelable(true);
@@ -474,20 +474,20 @@ public class C1hat2Ac extends BaseActivity{
                 // each time the attach dialog opens. If both are already granted, the method
                 // returns before the request. If either is missing, the request is issued.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean pcm = true;
+                    boolean granted = true;
                     if (ContextCompat.checkSelfPermission(C1hat2Ac.this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(C1hat2Ac.this, permissions, PERMISSION_CAPTURE_CAMERA);
-                        pcm = false;
+                        granted = false;
                     }
-                    if (pcm) {
-                        pcm = true;
+                    if (granted) {
+                        granted = true;
                         if (ContextCompat.checkSelfPermission(C1hat2Ac.this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(C1hat2Ac.this, permissions, PERMISSION_CAPTURE_CAMERA);
-                            pcm = false;
+                            granted = false;
                         }
                         // With both permissions present, the method leaves here so
                         // requestPermissions below is skipped.
-                        if (pcm) return;
+                        if (granted) return;
                     }
                     C1hat2Ac.this.requestPermissions(permissions, PERMISSION_CAPTURE_CAMERA);
                 }
@@ -545,16 +545,16 @@ public class C1hat2Ac extends BaseActivity{
                 if(isMenuShown) slideUpDown2(menuPanel);
             }
         });
-        TextView delroomText = findViewById(R.id.layDelBang);
-        delroomText.setOnClickListener(new View.OnClickListener() {
+        TextView deleteRoomText = findViewById(R.id.layDelBang);
+        deleteRoomText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog != null) dialog.dismiss();
-                AlertDialog.Builder delDialog = new AlertDialog.Builder(sInstance);
-                delDialog.setTitle(R.string.confirm_del);
-                delDialog.setMessage(R.string.str_bang_delete);
-                delDialog.setPositiveButton(R.string.confirm, new StartTaskClick(C1hat2Ac.this)).setNegativeButton(R.string.cancel, new DismissDialogClick());
-                delDialog.show();
+                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(sInstance);
+                deleteDialog.setTitle(R.string.confirm_del);
+                deleteDialog.setMessage(R.string.str_bang_delete);
+                deleteDialog.setPositiveButton(R.string.confirm, new StartTaskClick(C1hat2Ac.this)).setNegativeButton(R.string.cancel, new DismissDialogClick());
+                deleteDialog.show();
                 if (isMenuShown) slideUpDown2(menuPanel);
             }
         });
@@ -564,8 +564,8 @@ public class C1hat2Ac extends BaseActivity{
         messageInput.removeTextChangedListener(inputWatcher);
         messageInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean onFocus) {
-                if (onFocus){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     animateLast=false;
                     // Scrolling is delayed by 300 ms to give the soft keyboard time to resize the
                     // list before jumping to the last row.
@@ -585,8 +585,8 @@ public class C1hat2Ac extends BaseActivity{
         giftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int tempInt = Integer.valueOf(info.getString("gcm_fuser_sno"));
-                if (tempInt >= 100 ) {
+                int partnerSno = Integer.valueOf(info.getString("gcm_fuser_sno"));
+                if (partnerSno >= 100 ) {
                     showGiftDialog();
                 }
             }
@@ -630,7 +630,7 @@ public class C1hat2Ac extends BaseActivity{
                 if(!isPanelShown) slideUpDown(panel);
 
                 hideHandler=new Handler();
-                hideHandler.postDelayed(hidePanelTask,  6000); // 6초 후
+                hideHandler.postDelayed(hidePanelTask,  6000); // after 6 seconds
             }
         };
 
@@ -643,7 +643,7 @@ public class C1hat2Ac extends BaseActivity{
         if (enterToSend) messageInput.requestFocus();
         else container.requestFocus();
 
-        // 알림바 메시지 모두 제거
+        // Remove every notification from the status bar
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Opening a chat clears every notification from this app, not just the ones for this room.
         notificationManager.cancelAll();
@@ -778,28 +778,28 @@ public class C1hat2Ac extends BaseActivity{
             // Page 1 is loaded and page is reset here, so LoadPreviousTask starts counting again
             // from 2.
             page=1;
-            HashMap<String, String> param = new HashMap<>();
-            param.put("page", Integer.toString(page));//Page
-            param.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
-            param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
-            param.put("user_sno2", info.getString("gcm_fuser_sno"));
-            param.put("bang_sno", bangSno);
-            param.put("new_user", newUser);
-            param.put("user_device", "A");
-            param.put("user_app_code","IS5");
-            param.put("chat_server", chatServer);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("page", Integer.toString(page));//Page
+            params.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
+            params.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
+            params.put("user_sno2", info.getString("gcm_fuser_sno"));
+            params.put("bang_sno", bangSno);
+            params.put("new_user", newUser);
+            params.put("user_device", "A");
+            params.put("user_app_code","IS5");
+            params.put("chat_server", chatServer);
             StringBuilder url = new StringBuilder();
 
             url.append(chatServer).append("/chat/bang_2message_page.php");
 
-            response = HttpUtil.postJson(url.toString(), param);
+            response = HttpUtil.postJson(url.toString(), params);
             if (response!=null) {
                 try {
                     resultCode = response.getInt("success");
                     pageEnd = response.getInt("pageEnd");
-                    int countby = response.getInt("bang_ispay");
-                    String userno = response.getString("bang_user_sno");
-                    String council = response.getString("bang_status");
+                    int roomPayFlag = response.getInt("bang_ispay");
+                    String roomUserSno = response.getString("bang_user_sno");
+                    String roomStatus = response.getString("bang_status");
                     bang_sno = response.getString("bang_sno");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -835,44 +835,44 @@ public class C1hat2Ac extends BaseActivity{
                         // Any earlier list is cleared so a reload from initView does not duplicate
                         // messages.
                         messages.clear();
-                        JSONArray jArray = response.getJSONArray("data_list");
-                        for (int i = 0; i < jArray.length(); i++) {
-                            JSONObject ent = (JSONObject) jArray.get(i);
+                        JSONArray dataList = response.getJSONArray("data_list");
+                        for (int i = 0; i < dataList.length(); i++) {
+                            JSONObject row = (JSONObject) dataList.get(i);
                             ChatMessage chatMessage = new ChatMessage();
-                            ent.getString("mess_sno");
-                            chatMessage.isMe = ent.getBoolean("mess_isme");
-                            chatMessage.text = ent.getString("mess_mess");
-                            chatMessage.kind = ent.getString("mess_gubun");
-                            chatMessage.date = ent.getString("mess_wdate");
-                            chatMessage.userThumb = ent.getString("user_thum");
-                            chatMessage.userImage = ent.getString("user_image");
-                            chatMessage.userName = ent.getString("user_name");
-                            chatMessage.userSex = ent.getString("user_sex");
-                            chatMessage.userSno = ent.getString("user_sno");
-                            chatMessage.extra1 = ent.getString("mess_add1");
-                            ent.getString("mess_add2");
-                            chatMessage.extra3 = ent.getString("mess_add3");
-                            ent.getString("user_auth");
+                            row.getString("mess_sno");
+                            chatMessage.isMe = row.getBoolean("mess_isme");
+                            chatMessage.text = row.getString("mess_mess");
+                            chatMessage.kind = row.getString("mess_gubun");
+                            chatMessage.date = row.getString("mess_wdate");
+                            chatMessage.userThumb = row.getString("user_thum");
+                            chatMessage.userImage = row.getString("user_image");
+                            chatMessage.userName = row.getString("user_name");
+                            chatMessage.userSex = row.getString("user_sex");
+                            chatMessage.userSno = row.getString("user_sno");
+                            chatMessage.extra1 = row.getString("mess_add1");
+                            row.getString("mess_add2");
+                            chatMessage.extra3 = row.getString("mess_add3");
+                            row.getString("user_auth");
 
                             // The second copy is kept in pendingMessage because addOlderMessage
                             // overwrites date with the time only. addDateHeader needs the full
                             // timestamp of the oldest message to parse.
-                            ChatMessage chatMessage2 = new ChatMessage();
-                            ent.getString("mess_sno");
-                            chatMessage2.isMe = ent.getBoolean("mess_isme");
-                            chatMessage2.text = ent.getString("mess_mess");
-                            chatMessage2.kind = ent.getString("mess_gubun");
-                            chatMessage2.date = ent.getString("mess_wdate");
-                            chatMessage2.userThumb = ent.getString("user_thum");
-                            chatMessage2.userImage = ent.getString("user_image");
-                            chatMessage2.userName = ent.getString("user_name");
-                            chatMessage2.userSex = ent.getString("user_sex");
-                            chatMessage2.userSno = ent.getString("user_sno");
-                            chatMessage2.extra1 = ent.getString("mess_add1");
-                            ent.getString("mess_add2");
-                            chatMessage2.extra3 = ent.getString("mess_add3");
-                            ent.getString("user_auth");
-                            pendingMessage = chatMessage2;
+                            ChatMessage fullDateCopy = new ChatMessage();
+                            row.getString("mess_sno");
+                            fullDateCopy.isMe = row.getBoolean("mess_isme");
+                            fullDateCopy.text = row.getString("mess_mess");
+                            fullDateCopy.kind = row.getString("mess_gubun");
+                            fullDateCopy.date = row.getString("mess_wdate");
+                            fullDateCopy.userThumb = row.getString("user_thum");
+                            fullDateCopy.userImage = row.getString("user_image");
+                            fullDateCopy.userName = row.getString("user_name");
+                            fullDateCopy.userSex = row.getString("user_sex");
+                            fullDateCopy.userSno = row.getString("user_sno");
+                            fullDateCopy.extra1 = row.getString("mess_add1");
+                            row.getString("mess_add2");
+                            fullDateCopy.extra3 = row.getString("mess_add3");
+                            row.getString("user_auth");
+                            pendingMessage = fullDateCopy;
 
                             addOlderMessage(chatMessage);
 
@@ -962,22 +962,22 @@ public class C1hat2Ac extends BaseActivity{
             // page is incremented in the background thread before the request. If the request
             // fails, the page number is still consumed.
             page=page+1;
-            HashMap<String, String> param = new HashMap<>();
-            param.put("page", Integer.toString(page));//Page
-            param.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
-            param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
-            param.put("user_sno2", info.getString("gcm_fuser_sno"));
-            param.put("bang_sno", bangSno);
-            param.put("new_user", newUser);
-            param.put("user_device", "A");
-            param.put("user_app_code","IS5");
-            param.put("chat_server", chatServer);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("page", Integer.toString(page));//Page
+            params.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
+            params.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
+            params.put("user_sno2", info.getString("gcm_fuser_sno"));
+            params.put("bang_sno", bangSno);
+            params.put("new_user", newUser);
+            params.put("user_device", "A");
+            params.put("user_app_code","IS5");
+            params.put("chat_server", chatServer);
 
             StringBuilder url = new StringBuilder();
 
             url.append(chatServer).append("/chat/bang_2message_page.php");
 
-            response = HttpUtil.postJson(url.toString(), param);
+            response = HttpUtil.postJson(url.toString(), params);
 
             if (response!=null) {
                 try {
@@ -1002,41 +1002,41 @@ public class C1hat2Ac extends BaseActivity{
             }else{
                 if (resultCode == 1) {
                     try {
-                        JSONArray jArray = response.getJSONArray("data_list");
-                        for (int i = 0; i < jArray.length(); i++) {
-                            JSONObject ent = (JSONObject) jArray.get(i);
+                        JSONArray dataList = response.getJSONArray("data_list");
+                        for (int i = 0; i < dataList.length(); i++) {
+                            JSONObject row = (JSONObject) dataList.get(i);
                             ChatMessage chatMessage = new ChatMessage();
-                            ent.getString("mess_sno");
-                            chatMessage.isMe = ent.getBoolean("mess_isme");
-                            chatMessage.text = ent.getString("mess_mess");
-                            chatMessage.kind = ent.getString("mess_gubun");
-                            chatMessage.date = ent.getString("mess_wdate");
-                            chatMessage.userThumb = ent.getString("user_thum");
-                            chatMessage.userImage = ent.getString("user_image");
-                            chatMessage.userName = ent.getString("user_name");
-                            chatMessage.userSex = ent.getString("user_sex");
-                            chatMessage.userSno = ent.getString("user_sno");
-                            chatMessage.extra1 = ent.getString("mess_add1");
-                            ent.getString("mess_add2");
-                            chatMessage.extra3 = ent.getString("mess_add3");
-                            ent.getString("user_auth");
+                            row.getString("mess_sno");
+                            chatMessage.isMe = row.getBoolean("mess_isme");
+                            chatMessage.text = row.getString("mess_mess");
+                            chatMessage.kind = row.getString("mess_gubun");
+                            chatMessage.date = row.getString("mess_wdate");
+                            chatMessage.userThumb = row.getString("user_thum");
+                            chatMessage.userImage = row.getString("user_image");
+                            chatMessage.userName = row.getString("user_name");
+                            chatMessage.userSex = row.getString("user_sex");
+                            chatMessage.userSno = row.getString("user_sno");
+                            chatMessage.extra1 = row.getString("mess_add1");
+                            row.getString("mess_add2");
+                            chatMessage.extra3 = row.getString("mess_add3");
+                            row.getString("user_auth");
 
-                            ChatMessage chatMessage2 = new ChatMessage();
-                            ent.getString("mess_sno");
-                            chatMessage2.isMe = ent.getBoolean("mess_isme");
-                            chatMessage2.text = ent.getString("mess_mess");
-                            chatMessage2.kind = ent.getString("mess_gubun");
-                            chatMessage2.date = ent.getString("mess_wdate");
-                            chatMessage2.userThumb = ent.getString("user_thum");
-                            chatMessage2.userImage = ent.getString("user_image");
-                            chatMessage2.userName = ent.getString("user_name");
-                            chatMessage2.userSex = ent.getString("user_sex");
-                            chatMessage2.userSno = ent.getString("user_sno");
-                            chatMessage2.extra1 = ent.getString("mess_add1");
-                            ent.getString("mess_add2");
-                            chatMessage2.extra3 = ent.getString("mess_add3");
-                            ent.getString("user_auth");
-                            pendingMessage = chatMessage2;
+                            ChatMessage fullDateCopy = new ChatMessage();
+                            row.getString("mess_sno");
+                            fullDateCopy.isMe = row.getBoolean("mess_isme");
+                            fullDateCopy.text = row.getString("mess_mess");
+                            fullDateCopy.kind = row.getString("mess_gubun");
+                            fullDateCopy.date = row.getString("mess_wdate");
+                            fullDateCopy.userThumb = row.getString("user_thum");
+                            fullDateCopy.userImage = row.getString("user_image");
+                            fullDateCopy.userName = row.getString("user_name");
+                            fullDateCopy.userSex = row.getString("user_sex");
+                            fullDateCopy.userSno = row.getString("user_sno");
+                            fullDateCopy.extra1 = row.getString("mess_add1");
+                            row.getString("mess_add2");
+                            fullDateCopy.extra3 = row.getString("mess_add3");
+                            row.getString("user_auth");
+                            pendingMessage = fullDateCopy;
                             addOlderMessage(chatMessage);
                         }
                         adapter.notifyDataSetChanged();
@@ -1075,34 +1075,34 @@ public class C1hat2Ac extends BaseActivity{
         }
         @Override
         protected Object doInBackground(Object[] objects) {
-            Charset UTF_CHARSET = Charset.forName("UTF-8");
+            Charset utf8 = Charset.forName("UTF-8");
             StringBuilder url = new StringBuilder();
             url.append(chatServer).append("/chat/mess_3send.php");
-            MultipartEntityBuilder multipartUtil = MultipartEntityBuilder.create();
+            MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
 
             try {
-                StringBody userno = new StringBody(ChatHelper.getMemberString(C1hat2Ac.this,"user_uuid"), UTF_CHARSET);
-                StringBody userno2 = new StringBody(ChatHelper.getMemberString(C1hat2Ac.this,"user_sno"), UTF_CHARSET);
-                StringBody fuserno2 = new StringBody(info.getString("gcm_fuser_sno"), UTF_CHARSET);
-                StringBody bangno = new StringBody(bangSno, UTF_CHARSET);
-                StringBody message = new StringBody((String)objects[0], UTF_CHARSET);
-                StringBody gift_code = new StringBody((String)objects[1], UTF_CHARSET);
-                StringBody gift_image = new StringBody((String)objects[2], UTF_CHARSET);
-                StringBody device = new StringBody("A", UTF_CHARSET);
-                StringBody version = new StringBody("IS5", UTF_CHARSET);
-                StringBody chats = new StringBody(chatServer, UTF_CHARSET);
-                StringBody newus = new StringBody(newUser, UTF_CHARSET);
-                multipartUtil.addPart("user_uuid", userno);
-                multipartUtil.addPart("from_user_sno", userno2);
-                multipartUtil.addPart("to_user_sno", fuserno2);
-                multipartUtil.addPart("bang_sno", bangno);
-                multipartUtil.addPart("to_message", message);
-                multipartUtil.addPart("gift_code", gift_code);
-                multipartUtil.addPart("gift_image", gift_image);
-                multipartUtil.addPart("user_device", device);
-                multipartUtil.addPart("user_app_code", version);
-                multipartUtil.addPart("chat_server", chats);
-                multipartUtil.addPart("new_user", newus);
+                StringBody uuidPart = new StringBody(ChatHelper.getMemberString(C1hat2Ac.this,"user_uuid"), utf8);
+                StringBody fromPart = new StringBody(ChatHelper.getMemberString(C1hat2Ac.this,"user_sno"), utf8);
+                StringBody toPart = new StringBody(info.getString("gcm_fuser_sno"), utf8);
+                StringBody bangPart = new StringBody(bangSno, utf8);
+                StringBody messagePart = new StringBody((String)objects[0], utf8);
+                StringBody giftCodePart = new StringBody((String)objects[1], utf8);
+                StringBody giftImagePart = new StringBody((String)objects[2], utf8);
+                StringBody devicePart = new StringBody("A", utf8);
+                StringBody appCodePart = new StringBody("IS5", utf8);
+                StringBody chatServerPart = new StringBody(chatServer, utf8);
+                StringBody newUserPart = new StringBody(newUser, utf8);
+                entityBuilder.addPart("user_uuid", uuidPart);
+                entityBuilder.addPart("from_user_sno", fromPart);
+                entityBuilder.addPart("to_user_sno", toPart);
+                entityBuilder.addPart("bang_sno", bangPart);
+                entityBuilder.addPart("to_message", messagePart);
+                entityBuilder.addPart("gift_code", giftCodePart);
+                entityBuilder.addPart("gift_image", giftImagePart);
+                entityBuilder.addPart("user_device", devicePart);
+                entityBuilder.addPart("user_app_code", appCodePart);
+                entityBuilder.addPart("chat_server", chatServerPart);
+                entityBuilder.addPart("new_user", newUserPart);
 
                 // The photo is compressed as JPEG, lowering quality by 10 from 100 until it fits
                 // 350 KB. For example, 900 KB at 100 and 340 KB at 70 stops at 70. It stops at 0
@@ -1110,23 +1110,23 @@ public class C1hat2Ac extends BaseActivity{
                 if(pendingImage!=null) {
                     // The upload file name is the user's number plus ".jpg", sent as a bf_file[]
                     // part.
-                    String pum = ChatHelper.getMemberString(C1hat2Ac.sInstance,"user_sno")+".jpg";
+                    String fileName = ChatHelper.getMemberString(C1hat2Ac.sInstance,"user_sno")+".jpg";
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     int quality = 100;
                     pendingImage.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
-                    long imagesize = stream.toByteArray().length;
-                    while(imagesize/1024>350 && quality>0){    // 350Kb이하로 압축되었는지 확인
+                    long imageSize = stream.toByteArray().length;
+                    while(imageSize/1024>350 && quality>0){    // still above 350 KB?
                         quality = quality-10;
                         stream.reset();
                         pendingImage.compress(Bitmap.CompressFormat.JPEG, quality , stream);
-                        imagesize = stream.toByteArray().length;
+                        imageSize = stream.toByteArray().length;
                     }
-                    ByteArrayBody filePart = new ByteArrayBody(stream.toByteArray(), pum);
-                    multipartUtil.addPart("bf_file[]", filePart);
+                    ByteArrayBody filePart = new ByteArrayBody(stream.toByteArray(), fileName);
+                    entityBuilder.addPart("bf_file[]", filePart);
                 }
-                result = ChatHelper.postMultipart(url.toString(),multipartUtil);
+                result = ChatHelper.postMultipart(url.toString(),entityBuilder);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -1137,7 +1137,7 @@ public class C1hat2Ac extends BaseActivity{
         protected void onPostExecute(Object object) {
             if(progressDialog!=null) progressDialog.dismiss();
 
-            String szTemp = (String)object;
+            String replyText = (String)object;
             // A null result covers both network failure and an encoding exception. The send button
             // stays visible so the user can try again.
             if (object == null) {
@@ -1147,56 +1147,56 @@ public class C1hat2Ac extends BaseActivity{
             } else {
 
                 try {
-                    JSONObject jsonObj = new JSONObject(szTemp);
+                    JSONObject reply = new JSONObject(replyText);
 
-                    int rese = jsonObj.getInt("success");
-                    String msg = jsonObj.getString("message");
-                    int point = jsonObj.getInt("user_point");
-                    String alarm = jsonObj.getString("chatAlarm");
-                    String bang_sno = jsonObj.getString("bang_sno");
+                    int success = reply.getInt("success");
+                    String message = reply.getString("message");
+                    int point = reply.getInt("user_point");
+                    String alarm = reply.getString("chatAlarm");
+                    String newBangSno = reply.getString("bang_sno");
                     if (bangSno.equals("")) {
-                        bangSno=bang_sno;
+                        bangSno=newBangSno;
                         saveCurrentChat(bangSno);
                     }
 
                     // success 2 means not enough coins, and the dialog offers a route to buy more.
                     // success 0 is a plain failure. Any other value is treated as sent.
-                    if(rese==2) {
+                    if(success==2) {
                         AlertDialog.Builder coinDialog = new AlertDialog.Builder(C1hat2Ac.this);
                         coinDialog.setTitle(R.string.infor);
-                        coinDialog.setMessage(Html.fromHtml(msg));
+                        coinDialog.setMessage(Html.fromHtml(message));
                         coinDialog.setPositiveButton(R.string.confirm, new CoinBuyRouteListener(this)).setNegativeButton(R.string.cancel, new RetryDialogClickListener());
                         coinDialog.show();
                         sendButton.setVisibility(View.VISIBLE);
                         giftButton.setVisibility(View.GONE);
-                    }else if(rese==0) {
-                        AlertDialog.Builder delDialog4 = new AlertDialog.Builder(sInstance);
-                        delDialog4.setTitle(R.string.fail);
-                        delDialog4.setMessage(msg);
-                        delDialog4.setPositiveButton(R.string.confirm, new LaterDialogClickListener());
-                        delDialog4.show();
+                    }else if(success==0) {
+                        AlertDialog.Builder failDialog = new AlertDialog.Builder(sInstance);
+                        failDialog.setTitle(R.string.fail);
+                        failDialog.setMessage(message);
+                        failDialog.setPositiveButton(R.string.confirm, new LaterDialogClickListener());
+                        failDialog.show();
                         sendButton.setVisibility(View.VISIBLE);
                         giftButton.setVisibility(View.GONE);
                     }else {
                         // The server returns the just-sent messages, which are appended like newly
                         // received ones.
-                        JSONArray jArray = jsonObj.getJSONArray("data_list");
-                        for (int i = 0; i < jArray.length(); i++) {
-                            JSONObject ent = (JSONObject) jArray.get(i);
-                            ChatMessage chatMessage2 = new ChatMessage();
-                            ent.getString("mess_sno");
-                            chatMessage2.isMe = ent.getBoolean("mess_isme");
-                            chatMessage2.text = ent.getString("mess_mess");
-                            chatMessage2.kind = ent.getString("mess_gubun");
-                            chatMessage2.date = ent.getString("mess_wdate");
-                            chatMessage2.userThumb = ent.getString("user_thum");
-                            chatMessage2.userSex = ent.getString("user_sex");
-                            chatMessage2.userSno = ent.getString("user_sno");
-                            chatMessage2.extra1 = ent.getString("mess_add1");
-                            ent.getString("mess_add2");
-                            chatMessage2.extra3 = ent.getString("mess_add3");
-                            ent.getString("user_auth");
-                            appendMessage(chatMessage2);
+                        JSONArray dataList = reply.getJSONArray("data_list");
+                        for (int i = 0; i < dataList.length(); i++) {
+                            JSONObject row = (JSONObject) dataList.get(i);
+                            ChatMessage chatMessage = new ChatMessage();
+                            row.getString("mess_sno");
+                            chatMessage.isMe = row.getBoolean("mess_isme");
+                            chatMessage.text = row.getString("mess_mess");
+                            chatMessage.kind = row.getString("mess_gubun");
+                            chatMessage.date = row.getString("mess_wdate");
+                            chatMessage.userThumb = row.getString("user_thum");
+                            chatMessage.userSex = row.getString("user_sex");
+                            chatMessage.userSno = row.getString("user_sno");
+                            chatMessage.extra1 = row.getString("mess_add1");
+                            row.getString("mess_add2");
+                            chatMessage.extra3 = row.getString("mess_add3");
+                            row.getString("user_auth");
+                            appendMessage(chatMessage);
                         }
                         messageList.setSelection(messageList.getCount() - 1);
                         showPoint(point);
@@ -1220,8 +1220,8 @@ public class C1hat2Ac extends BaseActivity{
     }
 
     public final class DeleteRoomTask extends AsyncTask{
-        public String msgtxt;
-        public int rese;
+        public String message;
+        public int success;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1229,22 +1229,22 @@ public class C1hat2Ac extends BaseActivity{
         }
         @Override
         protected Object doInBackground(Object[] objects) {
-            HashMap<String, String> param = new HashMap<>();
-            param.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
-            param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
-            param.put("bang_sno", bangSno);
-            param.put("user_device", "A");
-            param.put("user_app_code","IS5");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
+            params.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
+            params.put("bang_sno", bangSno);
+            params.put("user_device", "A");
+            params.put("user_app_code","IS5");
             StringBuilder url = new StringBuilder();
 
             url.append(chatServer).append("/chat/bang_delete.php");
 
-            JSONObject response = HttpUtil.postJson(url.toString(), param);
+            JSONObject response = HttpUtil.postJson(url.toString(), params);
 
             if (response != null) {
                 try {
-                    rese = response.getInt("success");
-                    msgtxt = response.getString("message");
+                    success = response.getInt("success");
+                    message = response.getString("message");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -1257,17 +1257,17 @@ public class C1hat2Ac extends BaseActivity{
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
-            // rese defaults to 0, so a null response reaches the failure dialog with a null
+            // success defaults to 0, so a null response reaches the failure dialog with a null
             // message.
-            if(rese==1) {
+            if(success==1) {
                 ChatHelper.showToast(C1hat2Ac.this, getResources().getString(R.string.str_del_ok));
                 leaveChat();
             }else{
-                AlertDialog.Builder delDialog2 = new AlertDialog.Builder(sInstance);
-                delDialog2.setTitle(R.string.infor);
-                delDialog2.setMessage(msgtxt);
-                delDialog2.setPositiveButton(R.string.confirm, new DeleteFailClick());
-                delDialog2.show();
+                AlertDialog.Builder failDialog = new AlertDialog.Builder(sInstance);
+                failDialog.setTitle(R.string.infor);
+                failDialog.setMessage(message);
+                failDialog.setPositiveButton(R.string.confirm, new DeleteFailClick());
+                failDialog.show();
             }
         }
     }
@@ -1281,20 +1281,20 @@ public class C1hat2Ac extends BaseActivity{
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            HashMap<String, String> param = new HashMap<>();
-            param.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
-            param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
-            param.put("to_user_sno", (String) objects[0]);
-            param.put("talk_coin", (String) objects[1]);
-            param.put("bang_sno", bangSno);
-            param.put("user_device", "A");
-            param.put("user_app_code","IS5");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
+            params.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
+            params.put("to_user_sno", (String) objects[0]);
+            params.put("talk_coin", (String) objects[1]);
+            params.put("bang_sno", bangSno);
+            params.put("user_device", "A");
+            params.put("user_app_code","IS5");
 
             StringBuilder url = new StringBuilder();
 
             url.append(chatServer).append("/chat/bang_coin.php");
 
-            response = HttpUtil.postJson(url.toString(), param);
+            response = HttpUtil.postJson(url.toString(), params);
 
             if(response!=null) {
                 try {
@@ -1324,19 +1324,19 @@ public class C1hat2Ac extends BaseActivity{
                     // "COIN", with ch_sno in the image slot.
                     new SendMessageTask().execute(new String[]{resultMessage,"COIN",chSno});
                 }else{
-                    AlertDialog.Builder delDialog3 = new AlertDialog.Builder(sInstance);
-                    delDialog3.setTitle(R.string.infor);
-                    delDialog3.setMessage(resultMessage);
-                    delDialog3.setPositiveButton(R.string.confirm, new CoinRequestFailClick());
-                    delDialog3.show();
+                    AlertDialog.Builder failDialog = new AlertDialog.Builder(sInstance);
+                    failDialog.setTitle(R.string.infor);
+                    failDialog.setMessage(resultMessage);
+                    failDialog.setPositiveButton(R.string.confirm, new CoinRequestFailClick());
+                    failDialog.show();
                 }
             }
         }
     }
 
     public final class CoinOkTask extends AsyncTask{
-        public int rese;
-        public String msgtxt,ch_ok;
+        public int success;
+        public String message,ch_ok;
         public JSONObject response = null;
         @Override
         protected void onPreExecute() {
@@ -1346,24 +1346,24 @@ public class C1hat2Ac extends BaseActivity{
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            HashMap<String, String> param = new HashMap<>();
-            param.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
-            param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
-            param.put("ch_ok", (String) objects[0]);
-            param.put("ch_sno", (String) objects[1]);
-            param.put("user_device", "A");
-            param.put("user_app_code","IS5");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
+            params.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
+            params.put("ch_ok", (String) objects[0]);
+            params.put("ch_sno", (String) objects[1]);
+            params.put("user_device", "A");
+            params.put("user_app_code","IS5");
 
             StringBuilder url = new StringBuilder();
 
             url.append(chatServer).append("/chat/bang_coin_ok.php");
 
-            response = HttpUtil.postJson(url.toString(), param);
+            response = HttpUtil.postJson(url.toString(), params);
 
             if(response!=null) {
                 try {
-                    rese = response.getInt("success");
-                    msgtxt = response.getString("message");
+                    success = response.getInt("success");
+                    message = response.getString("message");
                     ch_ok = response.getString("ch_ok");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -1382,14 +1382,14 @@ public class C1hat2Ac extends BaseActivity{
             }else{
                 // After an answer is accepted, "COIN_OK" is sent and the screen is rebuilt by
                 // initView, which reloads page 1.
-                if(rese==1) {
-                    new SendMessageTask().execute(new String[]{msgtxt,"COIN_OK",""});
+                if(success==1) {
+                    new SendMessageTask().execute(new String[]{message,"COIN_OK",""});
                     ch_ok.equals("Y");
                     initView();
                 }else{
                     AlertDialog.Builder coinDialog = new AlertDialog.Builder(sInstance);
                     coinDialog.setTitle(R.string.infor);
-                    coinDialog.setMessage(msgtxt);
+                    coinDialog.setMessage(message);
                     coinDialog.setPositiveButton(R.string.confirm, new CoinConfirmFailClick());
                     coinDialog.show();
                 }
@@ -1398,8 +1398,8 @@ public class C1hat2Ac extends BaseActivity{
     }
 
     public final class BlockUserTask extends AsyncTask{
-        public int rese;
-        public String msgtxt;
+        public int success;
+        public String message;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1407,29 +1407,29 @@ public class C1hat2Ac extends BaseActivity{
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            HashMap<String, String> param = new HashMap<>();
-            param.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
-            param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
-            param.put("bl_user_sno", info.getString("gcm_fuser_sno"));
-            param.put("bang_sno", bangSno);
-            param.put("user_device", "A");
-            param.put("user_app_code","IS5");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
+            params.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
+            params.put("bl_user_sno", info.getString("gcm_fuser_sno"));
+            params.put("bang_sno", bangSno);
+            params.put("user_device", "A");
+            params.put("user_app_code","IS5");
             StringBuilder url = new StringBuilder();
             // The request asks for the opposite of the current state. The local flag flips only
             // when success is 1.
             if (isBlocked) {
-                param.put("flag_block","N");
+                params.put("flag_block","N");
             } else {
-                param.put("flag_block","Y");
+                params.put("flag_block","Y");
             }
             url.append(chatServer).append("/chat/bang_block.php");
 
-            JSONObject response = HttpUtil.postJson(url.toString(), param);
+            JSONObject response = HttpUtil.postJson(url.toString(), params);
 
             if (response != null) {
                 try {
-                    rese = response.getInt("success");
-                    msgtxt = response.getString("message");
+                    success = response.getInt("success");
+                    message = response.getString("message");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -1444,7 +1444,7 @@ public class C1hat2Ac extends BaseActivity{
             }
             // The block flag changes only after the server confirms, so the icon and the next
             // request stay consistent with the server.
-            if(rese==1) {
+            if(success==1) {
                 if (isBlocked) {
                     isBlocked = false;
                     ChatHelper.showToast(C1hat2Ac.this, getResources().getString(R.string.str_block_free));
@@ -1456,7 +1456,7 @@ public class C1hat2Ac extends BaseActivity{
             }else{
                 AlertDialog.Builder blockDialog = new AlertDialog.Builder(sInstance);
                 blockDialog.setTitle(R.string.infor);
-                blockDialog.setMessage(msgtxt);
+                blockDialog.setMessage(message);
                 blockDialog.setPositiveButton(R.string.confirm, new BlockFailClick());
                 blockDialog.show();
             }
@@ -1464,8 +1464,8 @@ public class C1hat2Ac extends BaseActivity{
     }
 
     public final class FriendToggleTask extends AsyncTask{
-        public int rese;
-        public String msgtxt;
+        public int success;
+        public String message;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1473,28 +1473,28 @@ public class C1hat2Ac extends BaseActivity{
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            HashMap<String, String> param = new HashMap<>();
-            param.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
-            param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
-            param.put("fr_user_sno", info.getString("gcm_fuser_sno"));
-            param.put("user_device", "A");
-            param.put("user_app_code","IS5");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
+            params.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
+            params.put("fr_user_sno", info.getString("gcm_fuser_sno"));
+            params.put("user_device", "A");
+            params.put("user_app_code","IS5");
             StringBuilder url = new StringBuilder();
             // This works like the block toggle: the opposite state is requested, and isFriend
             // flips only when success is 1.
             if (isFriend) {
-                param.put("flag_friend","N");
+                params.put("flag_friend","N");
             } else {
-                param.put("flag_friend","Y");
+                params.put("flag_friend","Y");
             }
             url.append(chatServer).append("/chat/bang_friend.php");
 
-            JSONObject response = HttpUtil.postJson(url.toString(), param);
+            JSONObject response = HttpUtil.postJson(url.toString(), params);
 
             if (response != null) {
                 try {
-                    rese = response.getInt("success");
-                    msgtxt = response.getString("message");
+                    success = response.getInt("success");
+                    message = response.getString("message");
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -1507,7 +1507,7 @@ public class C1hat2Ac extends BaseActivity{
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
-            if(rese==1) {
+            if(success==1) {
                 if (isFriend) {
                     isFriend = false;
                     ChatHelper.showToast(C1hat2Ac.this, getResources().getString(R.string.str_friend_free));
@@ -1519,7 +1519,7 @@ public class C1hat2Ac extends BaseActivity{
             }else{
                 AlertDialog.Builder friendDialog = new AlertDialog.Builder(sInstance);
                 friendDialog.setTitle(R.string.infor);
-                friendDialog.setMessage(msgtxt);
+                friendDialog.setMessage(message);
                 friendDialog.setPositiveButton(R.string.confirm, new FriendFailClick());
                 friendDialog.show();
             }
@@ -1536,22 +1536,22 @@ public class C1hat2Ac extends BaseActivity{
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            HashMap<String, String> param = new HashMap<>();
-            param.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
-            param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
-            param.put("to_user_sno", (String) objects[0]);
-            param.put("gift_code", "");
-            param.put("gift_name", "");
-            param.put("gift_point", (String)objects[1]);
-            param.put("bang_sno", bangSno);
-            param.put("gift_image", "");
-            param.put("user_device", "A");
-            param.put("user_app_code","IS5");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
+            params.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
+            params.put("to_user_sno", (String) objects[0]);
+            params.put("gift_code", "");
+            params.put("gift_name", "");
+            params.put("gift_point", (String)objects[1]);
+            params.put("bang_sno", bangSno);
+            params.put("gift_image", "");
+            params.put("user_device", "A");
+            params.put("user_app_code","IS5");
             StringBuilder url = new StringBuilder();
 
             url.append(chatServer).append("/chat/gift_3send.php");
 
-            response = HttpUtil.postJson(url.toString(), param);
+            response = HttpUtil.postJson(url.toString(), params);
 
             if(response!=null) {
                 try {
@@ -1577,22 +1577,22 @@ public class C1hat2Ac extends BaseActivity{
                 // success 2 means not enough points. success 1 posts the gift into the chat using
                 // the gift code and image the server returned.
                 if(coinResult==2) {
-                    AlertDialog.Builder coinDialog2 = new AlertDialog.Builder(C1hat2Ac.this);
-                    coinDialog2.setTitle(R.string.infor);
-                    coinDialog2.setMessage(Html.fromHtml(resultMessage));
-                    coinDialog2.setPositiveButton(R.string.confirm, new StoreSelectClick(this)).setNegativeButton(R.string.cancel, new RetryDialogClickListener());
-                    coinDialog2.show();
+                    AlertDialog.Builder coinDialog = new AlertDialog.Builder(C1hat2Ac.this);
+                    coinDialog.setTitle(R.string.infor);
+                    coinDialog.setMessage(Html.fromHtml(resultMessage));
+                    coinDialog.setPositiveButton(R.string.confirm, new StoreSelectClick(this)).setNegativeButton(R.string.cancel, new RetryDialogClickListener());
+                    coinDialog.show();
                 }else if(coinResult==1) {
                     if (dialog != null) dialog.dismiss();
                     ChatHelper.showToast(C1hat2Ac.this, getResources().getString(R.string.gift_success));
                     animateLast = true;
                     new SendMessageTask().execute(new String[]{resultMessage, giftCode, giftImage});
                 }else{
-                    AlertDialog.Builder coinDialog3 = new AlertDialog.Builder(sInstance);
-                    coinDialog3.setTitle(R.string.infor);
-                    coinDialog3.setMessage(resultMessage);
-                    coinDialog3.setPositiveButton(R.string.confirm, new GiftFailClick());
-                    coinDialog3.show();
+                    AlertDialog.Builder failDialog = new AlertDialog.Builder(sInstance);
+                    failDialog.setTitle(R.string.infor);
+                    failDialog.setMessage(resultMessage);
+                    failDialog.setPositiveButton(R.string.confirm, new GiftFailClick());
+                    failDialog.show();
                 }
             }
         }
@@ -1601,7 +1601,7 @@ public class C1hat2Ac extends BaseActivity{
     public void showGiftDialog() {
         if (dialog != null) dialog.dismiss();
         LinearLayout content = (LinearLayout)View.inflate(sInstance, R.layout.custom_dialog_gift, null);
-        final EditText edtPrince = content.findViewById(R.id.edtMessage);
+        final EditText pointInput = content.findViewById(R.id.edtMessage);
         final TextView txtPoint = content.findViewById(R.id.txtPoint);
         Button btnCancel  = content.findViewById(R.id.bt_left);
         Button btnOk = content.findViewById(R.id.bt_right);
@@ -1609,18 +1609,18 @@ public class C1hat2Ac extends BaseActivity{
         Button btnBaek = content.findViewById(R.id.btnBaek);
         Button btnChon = content.findViewById(R.id.btnChon);
         Button btnReset = content.findViewById(R.id.btnReset2);
-        edtPrince.setOnClickListener(new GiftFieldClick(this));
-        btnMan.setOnClickListener(new ManPresetClick(edtPrince));
-        btnBaek.setOnClickListener(new BaekPresetClick(edtPrince));
-        btnChon.setOnClickListener(new ChonPresetClick(edtPrince));
-        btnReset.setOnClickListener(new ResetPresetClick(edtPrince));
+        pointInput.setOnClickListener(new GiftFieldClick(this));
+        btnMan.setOnClickListener(new ManPresetClick(pointInput));
+        btnBaek.setOnClickListener(new BaekPresetClick(pointInput));
+        btnChon.setOnClickListener(new ChonPresetClick(pointInput));
+        btnReset.setOnClickListener(new ResetPresetClick(pointInput));
         btnCancel.setOnClickListener(new CancelGiftClick(this));
-        btnOk.setOnClickListener(new PointInputClick(this,edtPrince));
+        btnOk.setOnClickListener(new PointInputClick(this,pointInput));
 
         // The current points are shown with thousands separators. For example, 1234567 becomes
         // "1,234,567".
-        String szPoint= new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(sInstance));
-        txtPoint.setText(Html.fromHtml("* " + getResources().getString(R.string.point_1000)+"<br>"+"* " + getResources().getString(R.string.info_26) + " <font color='#12988D'><b>" + szPoint + "</b></font> " + getResources().getString(R.string.info_27)+"<br>"+getString(R.string.info_coin)));
+        String points= new DecimalFormat("#,###,###").format(ChatHelper.getUserPoint(sInstance));
+        txtPoint.setText(Html.fromHtml("* " + getResources().getString(R.string.point_1000)+"<br>"+"* " + getResources().getString(R.string.info_26) + " <font color='#12988D'><b>" + points + "</b></font> " + getResources().getString(R.string.info_27)+"<br>"+getString(R.string.info_coin)));
         dialog = new Dialog(sInstance);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1675,8 +1675,8 @@ public class C1hat2Ac extends BaseActivity{
             slidedown.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation anim) {
                     Context context = C1hat2Ac.this;
-                    Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.fade_in3);
-                    blackOverlay.startAnimation(anim2);
+                    Animation fade = AnimationUtils.loadAnimation(context, R.anim.fade_in3);
+                    blackOverlay.startAnimation(fade);
                     blackOverlay.setBackgroundColor(Color.parseColor("#80000000"));
                     blackOverlay.setVisibility(View.VISIBLE);
                 }
@@ -1704,8 +1704,8 @@ public class C1hat2Ac extends BaseActivity{
 
                 public void onAnimationEnd(Animation anim) {
                     Context context = C1hat2Ac.this;
-                    Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.fade_out3);
-                    blackOverlay.startAnimation(anim2);
+                    Animation fade = AnimationUtils.loadAnimation(context, R.anim.fade_out3);
+                    blackOverlay.startAnimation(fade);
                     blackOverlay.setBackgroundColor(Color.parseColor("#00000000"));
                     blackOverlay.setVisibility(View.GONE);
                 }
@@ -1733,11 +1733,11 @@ public class C1hat2Ac extends BaseActivity{
                 animateLast = true;
                 new SendMessageTask().execute(new String[]{msg, "", ""});
             }else{
-                AlertDialog.Builder delDialog = new AlertDialog.Builder(sInstance);
-                delDialog.setTitle(R.string.infor);
-                delDialog.setMessage(R.string.word_long);
-                delDialog.setPositiveButton(R.string.confirm, new AlertOkClick());
-                delDialog.show();
+                AlertDialog.Builder longDialog = new AlertDialog.Builder(sInstance);
+                longDialog.setTitle(R.string.infor);
+                longDialog.setMessage(R.string.word_long);
+                longDialog.setPositiveButton(R.string.confirm, new AlertOkClick());
+                longDialog.show();
             }
         }else{
             messageInput.setText("");
@@ -1771,11 +1771,11 @@ public class C1hat2Ac extends BaseActivity{
      * block after the block has been fully prepended. The header for the oldest day shown is added
      * by addDateHeader only when pageEnd is 1.
      */
-    public void addOlderMessage(ChatMessage ichat) {
+    public void addOlderMessage(ChatMessage olderMessage) {
         String dateString = "";
         String timeStr = "";
         try {
-            Date date = dbDateFormat.parse(ichat.date);
+            Date date = dbDateFormat.parse(olderMessage.date);
 
             dateString = dayFormat.format(date);
             timeStr = timeFormat.format(date);
@@ -1808,8 +1808,8 @@ public class C1hat2Ac extends BaseActivity{
         // The full timestamp is replaced by the display time only after the day has been
         // extracted. The adapter treats an empty date as a header row, so this field must stay
         // non-empty for real messages.
-        ichat.date=timeStr;
-        messages.add(0, ichat);
+        olderMessage.date=timeStr;
+        messages.add(0, olderMessage);
         adapter.notifyDataSetChanged();
         // lastDate records the day of the first message prepended, which is the newest one on page
         // 1. appendMessage compares new messages against it, so a new message on the same day gets
@@ -1821,17 +1821,17 @@ public class C1hat2Ac extends BaseActivity{
     }
 
     /**
-     * 메시지를 추가합니다.
+     * Appends a message.
      *
-     * @param imessage ChatMessage 객체
+     * @param newMessage the ChatMessage
      */
-    public void appendMessage(ChatMessage imessage) {
+    public void appendMessage(ChatMessage newMessage) {
         String dateStr = "";
         String timeStr = "";
 
-// Date 객체를 변환한다.
+// Parse the date
         try {
-            Date date = dbDateFormat.parse(imessage.date);
+            Date date = dbDateFormat.parse(newMessage.date);
 
             dateStr = dayFormat.format(date);
             timeStr = timeFormat.format(date);
@@ -1839,7 +1839,7 @@ public class C1hat2Ac extends BaseActivity{
             e.printStackTrace();
         }
 
-// Dat header를 추가한다.
+// Add the date header
         if (!dateStr.equals(lastDate)) {
             ChatMessage message = new ChatMessage();
 
@@ -1858,16 +1858,16 @@ public class C1hat2Ac extends BaseActivity{
             adapter.notifyDataSetChanged();
             lastDate = dateStr;
         }
-// 시간만 표시한다.
-        imessage.date = timeStr;
-        messages.add(imessage);
+// Show the time only
+        newMessage.date = timeStr;
+        messages.add(newMessage);
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * 현재 진행 중인 채팅을 저장합니다.
+     * Saves the chat currently open.
      *
-     * @param bangSno 채팅의 일련번호
+     * @param bangSno the chat room's number
      */
     public void saveCurrentChat(String bangSno) {
         final SharedPreferences pref = getSharedPreferences("Chat", MODE_PRIVATE);
@@ -1876,7 +1876,7 @@ public class C1hat2Ac extends BaseActivity{
         editor.commit();
     }
     /**
-     * 이벤트를 통보받기 위한 Broadcast 수신기(Receiver)
+     * Broadcast receiver for new-message events
      */
     public final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
@@ -1885,14 +1885,14 @@ public class C1hat2Ac extends BaseActivity{
             // Broadcasts for this room trigger a poll unless one is already running. Broadcasts
             // for other rooms show the alert panel instead.
             if (intent.getStringExtra("gcm_bang_sno").equals(bangSno)) {
-                // GCM 메시지 번호가 같으면, 새 메시지를 불러온다.
+                // Same room as the push message: load the new messages.
                 if(!isLoading) {
                     animateLast = true;
                     new PollMessagesTask().execute(new String[0]);
                 }
             }
             else {
-                // 현재 보고 있는 채팅창의 번호와 다르면 알림바에 표시한다.
+                // Another room than the one on screen: show it in the alert panel.
 
                 alarmText.setText(Html.fromHtml(getResources().getString(R.string.str_chat_another)));
                 if(!isPanelShown) slideUpDown(panel);
@@ -1938,8 +1938,8 @@ public class C1hat2Ac extends BaseActivity{
 
     public final class PollMessagesTask extends AsyncTask{
         public final C1hat2Ac host = C1hat2Ac.this;
-        public int rese,pointd;
-        public String msg;
+        public int success,points;
+        public String message;
         protected void onPreExecute() {
             super.onPreExecute();
             isLoading=true;
@@ -1947,22 +1947,22 @@ public class C1hat2Ac extends BaseActivity{
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            HashMap<String, String> param = new HashMap<>();
-            param.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
-            param.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
-            param.put("bang_sno", bangSno);
-            param.put("chat_server", chatServer);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("user_sno", ChatHelper.getMemberString(sInstance,"user_sno"));//user_sno
+            params.put("user_uuid", ChatHelper.getMemberString(sInstance,"user_uuid"));//user_uuid
+            params.put("bang_sno", bangSno);
+            params.put("chat_server", chatServer);
 
             StringBuilder url = new StringBuilder();
 
             url.append(chatServer).append("/chat/bang_message_2notread.php");
 
-            JSONObject response = HttpUtil.postJson(url.toString(), param);
+            JSONObject response = HttpUtil.postJson(url.toString(), params);
             if (response!=null) {
             try {
-                rese = response.getInt("success");
-                msg = response.getString("message");
-                pointd = response.getInt("user_point");
+                success = response.getInt("success");
+                message = response.getString("message");
+                points = response.getInt("user_point");
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -1976,46 +1976,46 @@ public class C1hat2Ac extends BaseActivity{
             if (response != null) {
                 // success 99 means the room was closed. The timer stops and a dialog that cannot
                 // be cancelled takes over.
-                if (rese == 99) {
-                    AlertDialog.Builder delDialog3 = new AlertDialog.Builder(sInstance);
-                    delDialog3.setTitle(R.string.str_bang_alert);
-                    delDialog3.setMessage(msg);
-                    delDialog3.setCancelable(false);
-                    delDialog3.setPositiveButton(R.string.confirm, new ChatRefreshClickListener(this));
-                    delDialog3.show();
+                if (success == 99) {
+                    AlertDialog.Builder closedDialog = new AlertDialog.Builder(sInstance);
+                    closedDialog.setTitle(R.string.str_bang_alert);
+                    closedDialog.setMessage(message);
+                    closedDialog.setCancelable(false);
+                    closedDialog.setPositiveButton(R.string.confirm, new ChatRefreshClickListener(this));
+                    closedDialog.show();
                     if (pollTimer != null) {
                         pollTimer.cancel();
                         pollTimer = null;
                     }
-                } else if (rese == 1) {
-                    showPoint(pointd);
-                    boolean clo = false;
+                } else if (success == 1) {
+                    showPoint(points);
+                    boolean reload = false;
                     try {
-                        JSONArray jArray = response.getJSONArray("data_list");
-                        for (int i = 0; i < jArray.length(); i++) {
-                            JSONObject ent = (JSONObject) jArray.get(i);
+                        JSONArray dataList = response.getJSONArray("data_list");
+                        for (int i = 0; i < dataList.length(); i++) {
+                            JSONObject row = (JSONObject) dataList.get(i);
                             ChatMessage chatMessage = new ChatMessage();
-                            ent.getString("mess_sno");
-                            chatMessage.isMe = ent.getBoolean("mess_isme");
-                            chatMessage.text = ent.getString("mess_mess");
-                            chatMessage.kind = ent.getString("mess_gubun");
-                            chatMessage.date = ent.getString("mess_wdate");
-                            chatMessage.userThumb = ent.getString("user_thum");
-                            chatMessage.userImage = ent.getString("user_image");
-                            chatMessage.userName = ent.getString("user_name");
-                            chatMessage.userSex = ent.getString("user_sex");
-                            chatMessage.userSno = ent.getString("user_sno");
-                            chatMessage.extra1 = ent.getString("mess_add1");
-                            ent.getString("mess_add2");
-                            chatMessage.extra3 = ent.getString("mess_add3");
-                            ent.getString("user_auth");
-                            // clo keeps only the last message's kind. If it is "K", the screen is
+                            row.getString("mess_sno");
+                            chatMessage.isMe = row.getBoolean("mess_isme");
+                            chatMessage.text = row.getString("mess_mess");
+                            chatMessage.kind = row.getString("mess_gubun");
+                            chatMessage.date = row.getString("mess_wdate");
+                            chatMessage.userThumb = row.getString("user_thum");
+                            chatMessage.userImage = row.getString("user_image");
+                            chatMessage.userName = row.getString("user_name");
+                            chatMessage.userSex = row.getString("user_sex");
+                            chatMessage.userSno = row.getString("user_sno");
+                            chatMessage.extra1 = row.getString("mess_add1");
+                            row.getString("mess_add2");
+                            chatMessage.extra3 = row.getString("mess_add3");
+                            row.getString("user_auth");
+                            // reload keeps only the last message's kind. If it is "K", the screen is
                             // rebuilt after appending.
-                            clo = ent.getString("mess_gubun").equals("K");
+                            reload = row.getString("mess_gubun").equals("K");
                             appendMessage(chatMessage);
                         }
                         messageList.setSelection(messageList.getCount() - 1);
-                        if (clo) initView();
+                        if (reload) initView();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
