@@ -98,22 +98,22 @@ public class ConfigActivity extends base.BaseActivity implements View.OnClickLis
             } catch (PackageManager.NameNotFoundException e) {
 
             }
-            HashMap<String, String> params2 = new HashMap<String, String>();
-            params2.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
-            params2.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));
-            params2.put("user_device", "A");
-            params2.put("user_app_code", "IS5");
-            params2.put("user_push", pushFlag);
-            params2.put("user_bell", bellFlag);
-            params2.put("user_vib", vibFlag);
-            params2.put("user_video", videoFlag);
-            params2.put("user_asset_view", assetViewFlag);
-            params2.put("hash_key", key);
+            HashMap<String, String> requestParams = new HashMap<String, String>();
+            requestParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
+            requestParams.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));
+            requestParams.put("user_device", "A");
+            requestParams.put("user_app_code", "IS5");
+            requestParams.put("user_push", pushFlag);
+            requestParams.put("user_bell", bellFlag);
+            requestParams.put("user_vib", vibFlag);
+            requestParams.put("user_video", videoFlag);
+            requestParams.put("user_asset_view", assetViewFlag);
+            requestParams.put("hash_key", key);
             // The base URL comes from the stored "app2" entry; this path is appended to it.
             String requestURL = new StringBuilder().append(ChatHelper.getUrl(instance, "app2")).append("/chat/config_save.php").toString();
             // A null result means no usable response and is reported as a network problem in
             // onPostExecute.
-            configResult = HttpUtil.postForJson(requestURL, params2);
+            configResult = HttpUtil.postForJson(requestURL, requestParams);
             if (configResult != null) {
                 try {
                     // The value is read but not used; a missing "success" field only prints a
@@ -140,17 +140,17 @@ public class ConfigActivity extends base.BaseActivity implements View.OnClickLis
                 try {
                     // Any missing field aborts the rest of this block, leaving earlier flags
                     // updated and later ones unchanged, and skips the toast.
-                    JSONObject jsonData2 = configResult.getJSONObject("user");
-                    pushFlag = jsonData2.getString("user_push");
-                    bellFlag = jsonData2.getString("user_bell");
-                    vibFlag = jsonData2.getString("user_vib");
-                    videoFlag = jsonData2.getString("user_video");
-                    assetViewFlag = jsonData2.getString("user_asset_view");
-                    ChatHelper.saveMemberString(instance, "user_push", jsonData2.getString("user_push"));
-                    ChatHelper.saveMemberString(instance, "user_bell", jsonData2.getString("user_bell"));
-                    ChatHelper.saveMemberString(instance, "user_vib", jsonData2.getString("user_vib"));
-                    ChatHelper.saveMemberString(instance, "user_video", jsonData2.getString("user_video"));
-                    ChatHelper.saveMemberString(instance, "user_asset_view", jsonData2.getString("user_asset_view"));
+                    JSONObject user = configResult.getJSONObject("user");
+                    pushFlag = user.getString("user_push");
+                    bellFlag = user.getString("user_bell");
+                    vibFlag = user.getString("user_vib");
+                    videoFlag = user.getString("user_video");
+                    assetViewFlag = user.getString("user_asset_view");
+                    ChatHelper.saveMemberString(instance, "user_push", user.getString("user_push"));
+                    ChatHelper.saveMemberString(instance, "user_bell", user.getString("user_bell"));
+                    ChatHelper.saveMemberString(instance, "user_vib", user.getString("user_vib"));
+                    ChatHelper.saveMemberString(instance, "user_video", user.getString("user_video"));
+                    ChatHelper.saveMemberString(instance, "user_asset_view", user.getString("user_asset_view"));
                     ChatHelper.showToast(ConfigActivity.this, getResources().getString(R.string.config_ok));
                 } catch (JSONException je) {
                     je.printStackTrace();
@@ -240,8 +240,8 @@ public class ConfigActivity extends base.BaseActivity implements View.OnClickLis
         instance = this;
         TextView title = findViewById(R.id.txt_page_title);
         title.setText(R.string.str_alarm1);
-        RelativeLayout exit = (RelativeLayout) findViewById(R.id.lay_back);
-        exit.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.lay_back);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -411,13 +411,13 @@ public class ConfigActivity extends base.BaseActivity implements View.OnClickLis
 
         @Override
         public final JSONObject doInBackground(String... params) {
-            HashMap<String, String> params2 = new HashMap<String, String>();
-            params2.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
-            params2.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));
-            params2.put("user_device", "A");
-            params2.put("user_app_code", "IS5");
+            HashMap<String, String> requestParams = new HashMap<String, String>();
+            requestParams.put("user_sno", ChatHelper.getMemberString(instance, "user_sno"));
+            requestParams.put("user_uuid", ChatHelper.getMemberString(instance, "user_uuid"));
+            requestParams.put("user_device", "A");
+            requestParams.put("user_app_code", "IS5");
             String requestURL = new StringBuilder().append(ChatHelper.getUrl(instance, "app2")).append("/chat/profile_out.php").toString();
-            JSONObject jsonData = HttpUtil.postForJson(requestURL, params2);
+            JSONObject jsonData = HttpUtil.postForJson(requestURL, requestParams);
             if (jsonData != null) {
                 try {
                     // success stays 0 if parsing fails, so a malformed reply takes the failure
