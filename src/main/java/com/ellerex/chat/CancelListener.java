@@ -3,13 +3,13 @@ package com.ellerex.chat;
 import android.content.DialogInterface;
 
 /**
- * 취소 클릭리스너
+ * Cancel click listener
  */
 public final class CancelListener implements DialogInterface.OnClickListener {
     /**
      * Does nothing beyond the dialog closing itself.
      */
     @Override
-    public void onClick(DialogInterface dlg, int index) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

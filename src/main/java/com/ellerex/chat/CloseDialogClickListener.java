@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class CloseDialogClickListener implements DialogInterface.OnClickListener {
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 }

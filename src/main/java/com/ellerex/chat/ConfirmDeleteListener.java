@@ -11,7 +11,7 @@ final public class ConfirmDeleteListener implements DialogInterface.OnClickListe
 	public ConfirmDeleteListener(DeleteClickListener owner) {
 		this.owner = owner;
 	}
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Uses the adapter's own activity, not the static instance, so the task belongs to the
 		// screen that showed the row.
 		owner.adapter.outerManager().new DeletePhotoTask().execute(owner.item.photoSno);

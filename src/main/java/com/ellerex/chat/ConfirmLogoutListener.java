@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Starts the sign-out task on the activity held by the originating logout listener.
  */
 public final class ConfirmLogoutListener implements DialogInterface.OnClickListener {
-    public final LogoutClickListener logoutlistener;
+    public final LogoutClickListener logoutListener;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // An inner task needs its enclosing activity, hence the qualified new.
-        this.logoutlistener.config.new ProfileOutTask().execute();
+        this.logoutListener.config.new ProfileOutTask().execute();
     }
 
-    public ConfirmLogoutListener(LogoutClickListener logoutlistener) {
-        this.logoutlistener = logoutlistener;
+    public ConfirmLogoutListener(LogoutClickListener logoutListener) {
+        this.logoutListener = logoutListener;
     }
 }

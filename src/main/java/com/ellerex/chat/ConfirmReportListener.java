@@ -3,7 +3,7 @@ package com.ellerex.chat;
 import android.content.DialogInterface;
 
 /**
- * 신고확인 버튼 리스너
+ * Listener of the report's confirm button
  */
 public final class ConfirmReportListener implements DialogInterface.OnClickListener {
     public final SubmitClickListener submitListener;
@@ -13,7 +13,7 @@ public final class ConfirmReportListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface dlg, int index) {
+    public void onClick(DialogInterface dialog, int which) {
         // The array order must match doInBackground: target sno, reason, code.
         submitListener.activity.new SubmitReportTask().execute(new String[]{
                 submitListener.activity.targetUserSno,
