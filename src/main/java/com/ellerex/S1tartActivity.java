@@ -118,7 +118,6 @@ public class S1tartActivity extends BaseActivity {
 		events = new ArrayList<String>();
 		
 		Intent intent = getIntent();
-		intent.getBundleExtra("INFO");
 		gcmGubun      = intent.getStringExtra("gcmGubun");
 		gcmMessage    = intent.getStringExtra("gcmMessage");
 		gcmSno        = intent.getStringExtra("gcmSno");

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -129,7 +128,6 @@ public class C1ashForm2Jumin extends BaseActivity {
 		// --------------------------------
 		accountLayout = (LinearLayout) findViewById(R.id.layId);
 		cancelLayout = (LinearLayout) findViewById(R.id.layCancel);
-		ScrollView infoScrollView = (ScrollView) findViewById(R.id.layScroll);
 		pointView = (TextView) findViewById(R.id.txtPoint);
 		pointView2 = (TextView) findViewById(R.id.txtPoint2);
 		accountInput = (EditText) findViewById(R.id.edtAccount);

@@ -358,7 +358,6 @@ public class C1hat2Ac extends BaseActivity{
             Date date = dbDateFormat.parse(oldestMessage.date);
 
             dateStr = dayFormat.format(date);
-            String timeText = timeFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -671,7 +670,6 @@ public class C1hat2Ac extends BaseActivity{
             // With enter-to-send on, any newline inside the inserted range sends the message.
             // Pasted text with several newlines calls sendMessage once per newline.
             if (enterToSend) {
-                String msg = messageInput.getText().toString().trim();
                 int length = start + count;
 
                 for (int i = start; i < length; i++)
