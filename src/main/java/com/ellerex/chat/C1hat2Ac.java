@@ -1979,7 +1979,7 @@ public class C1hat2Ac extends BaseActivity{
                     closedDialog.setTitle(R.string.str_bang_alert);
                     closedDialog.setMessage(message);
                     closedDialog.setCancelable(false);
-                    closedDialog.setPositiveButton(R.string.confirm, new ChatRefreshClickListener(this));
+                    closedDialog.setPositiveButton(R.string.confirm, new LeaveChatClickListener(this));
                     closedDialog.show();
                     if (pollTimer != null) {
                         pollTimer.cancel();
