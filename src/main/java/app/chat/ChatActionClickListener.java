@@ -88,7 +88,7 @@ public final class ChatActionClickListener implements View.OnClickListener {
                 tv_content3.setText(Html.fromHtml(header + "<br><br>이 회원이 표시되지 않도록 차단 합니다.<br>진행 하시겠습니까?"));
                 bt_left3.setOnClickListener(new DismissDialogListener4(fragment));
                 bt_right3.setOnClickListener(new StartTaskListener(fragment, userSno));
-                txtTitle.setOnClickListener(new SecondTabListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, fragment));
+                txtTitle.setOnClickListener(new FirstTabClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, fragment));
                 txtSingo.setOnClickListener(new TabOneClickListener(layTalk, laySingo, layBlock, txtTitle, txtSingo, txtBlock, fragment));
                 // Reset on every open so that a previous report choice does not carry over.
                 fragment.reportType = "A";

@@ -38,7 +38,7 @@ public final class TabSwitchListener4 implements View.OnClickListener {
         this.secondPanel.setVisibility(View.GONE);
         this.resultPanel.setVisibility(View.VISIBLE);
         // The custom_color_singo color marks a tab as unselected and custom_color marks it as
-        // selected; SecondTabListener uses the same pair.
+        // selected; FirstTabClickListener uses the same pair.
         this.tabOne.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
         this.tabTwo.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color_singo));
         this.tabThree.setBackgroundColor(this.fragment.getResources().getColor(R.color.custom_color));

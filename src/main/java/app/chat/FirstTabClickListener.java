@@ -10,7 +10,7 @@ import com.ellerex.R;
  * Click handler that shows only the first panel and marks the first tab as selected. The other
  * panels are GONE so the visible one takes their space.
  */
-public final class SecondTabListener implements View.OnClickListener {
+public final class FirstTabClickListener implements View.OnClickListener {
     public final TalkThumbFragment fragment;
     public final LinearLayout panelOne;
     public final LinearLayout panelTwo;
@@ -19,7 +19,7 @@ public final class SecondTabListener implements View.OnClickListener {
     public final LinearLayout panelThree;
     public final TextView tabThree;
 
-    public SecondTabListener(LinearLayout panelOne, LinearLayout panelTwo,
+    public FirstTabClickListener(LinearLayout panelOne, LinearLayout panelTwo,
                              LinearLayout panelThree, TextView tabOne, TextView tabTwo,
                              TextView tabThree, TalkThumbFragment fragment) {
         this.fragment = fragment;
